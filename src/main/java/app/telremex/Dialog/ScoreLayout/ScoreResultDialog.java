@@ -1,0 +1,67 @@
+package app.telremex.Dialog.ScoreLayout;
+
+import android.view.View;
+
+import java.util.List;
+
+import vn.com.hanhphuc.karremote.R;
+
+public final class ScoreResultDialog extends BaseDialog {
+	private boolean useFlowerLayout;
+
+	int total;
+
+	int score;
+
+	private ScoreKaraokeView scoreView;
+
+	private List<Integer> scores;
+
+	protected ScoreResultDialog() {
+		super(null, null);
+	}
+
+	@Override
+	protected final int getAutoDismissDelay() {
+		// The auto-dismiss delay comes straight from total, which is 0 until it is assigned.
+		return total;
+	}
+
+	@Override
+	protected final int getLayoutId() {
+		return useFlowerLayout ? R.layout.dialog_score_222 : R.layout.dialog_score;
+	}
+
+	@Override
+	protected final View setupView(View view) {
+		scoreView = (ScoreKaraokeView) view.findViewById(R.id.ScoreView);
+		// Item texts are filled only for the flower layout with exactly five scores. The items are
+		// numbered 1 to 5 in list order.
+		if(useFlowerLayout && scores != null && scores.size() == 5) {
+			ScoreItem item0 = (ScoreItem) view.findViewById(R.id.item00);
+			ScoreItem item1 = (ScoreItem) view.findViewById(R.id.item01);
+			ScoreItem item2 = (ScoreItem) view.findViewById(R.id.item02);
+			ScoreItem item3 = (ScoreItem) view.findViewById(R.id.item03);
+			ScoreItem item4 = (ScoreItem) view.findViewById(R.id.item04);
+			item0.setScoreTexts(1, (int) scores.get(0));
+			item1.setScoreTexts(2, (int) scores.get(1));
+			item2.setScoreTexts(3, (int) scores.get(2));
+			item3.setScoreTexts(4, (int) scores.get(3));
+			item4.setScoreTexts(5, (int) scores.get(4));
+		}
+		return view;
+	}
+
+	@Override
+	protected final void onShown() {
+		// Uses scoreView as set by setupView, after the show animation has finished.
+		scoreView.showScore(score, scores);
+	}
+
+	@Override
+	protected final void onHide() {
+		// Releases the score view reference once the dialog hides.
+		scoreView = null;
+	}
+
+}

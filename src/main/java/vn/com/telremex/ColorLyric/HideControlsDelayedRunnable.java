@@ -1,0 +1,16 @@
+package vn.com.telremex.ColorLyric;
+
+final class HideControlsDelayedRunnable implements Runnable {
+    final LyricPlayer this$0;
+
+    HideControlsDelayedRunnable(LyricPlayer player) {
+        this$0 = player;
+    }
+
+    @Override
+    public final void run() {
+        // Same call as HideControlsRunnable, but a separate instance, so removeCallbacks can
+        // target it alone.
+        LyricPlayer.access$7000(this$0, false);
+    }
+}

@@ -1,0 +1,7 @@
+package vn.com.telremex.ColorLyric;
+
+/**
+ * Empty final class that declares no fields or methods.
+ */
+public final class LyricConstants {
+}

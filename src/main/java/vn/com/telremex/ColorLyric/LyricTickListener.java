@@ -1,0 +1,8 @@
+package vn.com.telremex.ColorLyric;
+
+/**
+ * Single-method callback for each lyric tick.
+ */
+public interface LyricTickListener {
+    void onTick();
+}

@@ -1,0 +1,28 @@
+package vn.com.telremex.ColorLyric;
+
+import vn.com.telremex.Touch.CustomView.SignerButtonCallback;
+import vn.com.telremex.application.MyApplication;
+
+final class SignerButtonListener implements SignerButtonCallback {
+	final VideoPlayerActivity owner;
+
+	SignerButtonListener(VideoPlayerActivity instance) {
+		owner = instance;
+	}
+
+	@Override
+	public final void onClick() {
+	}
+
+	@Override
+	public final void onToggle(boolean status) {
+		// Only connection type 0 carries the toggle state, as 1 or 0. Other types send a fixed
+		// command.
+		if (MyApplication.connectionType == 0) {
+			((MyApplication) owner.appContext).sendCommand((byte) 21, status ? 1 : 0);
+		} else {
+			String str = "btnSigner : " + status;
+			((MyApplication) owner.appContext).sendCommand((byte) 20);
+		}
+	}
+}

@@ -1,0 +1,8 @@
+package vn.com.telremex.Dialog.BlockMelody;
+
+/**
+ * Single-int callback; MelodyCallbackForwarder relays it to DialogListener.
+ */
+public interface ValueListener {
+	void onValue(int value);
+}

@@ -1,0 +1,7 @@
+package vn.com.telremex.SetttingApp;
+
+public interface ActionListener
+{
+
+    public abstract void onAction();
+}

@@ -1,0 +1,7 @@
+package vn.com.telremex.SetttingApp;
+
+public interface PopupToggleListener
+{
+
+    public abstract void onToggle(boolean flag);
+}

@@ -1,0 +1,7 @@
+package vn.com.telremex.SetttingApp;
+
+public interface PositionListener
+{
+
+    public abstract void onPosition(int i);
+}

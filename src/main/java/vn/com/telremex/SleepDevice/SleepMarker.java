@@ -1,0 +1,7 @@
+package vn.com.telremex.SleepDevice;
+
+/**
+ * Declares no members. Implementing types only carry this type.
+ */
+public interface SleepMarker {
+}

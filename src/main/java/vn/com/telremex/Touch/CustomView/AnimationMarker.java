@@ -1,0 +1,5 @@
+package vn.com.telremex.Touch.CustomView;
+
+public abstract interface AnimationMarker
+{
+}

@@ -1,0 +1,33 @@
+package vn.com.telremex.Touch.CustomView;
+
+import android.view.View;
+
+/**
+ * Focus listener for firstEditText; gaining focus recolours the field and marks it in helloView.
+ */
+final class HelloFocusListener implements View.OnFocusChangeListener
+{
+  final TouchGroupHello owner;
+
+  HelloFocusListener(TouchGroupHello o)
+  {
+    this.owner = o;
+  }
+
+  @Override
+  public final void onFocusChange(View v, boolean hasFocus)
+  {
+    if (hasFocus)
+    {
+      this.owner.firstEditText.setTextColor(this.owner.focusColor);
+      this.owner.helloView.setDongFocus(TouchHelloView.FOCUS_FIRST);
+      // readyCallback may be null. onReady fires only on gaining focus, never on losing it.
+      if (this.owner.readyCallback != null)
+        this.owner.readyCallback.onReady();
+    }
+    else
+    {
+      this.owner.firstEditText.setTextColor(this.owner.normalColor);
+    }
+  }
+}

@@ -1,0 +1,28 @@
+package vn.com.telremex.Touch.CustomView;
+
+import android.graphics.Rect;
+
+/**
+ * One on-screen key: its character, edge coordinates and bounds rectangle. new_tone starts false.
+ */
+final class KeyButton {
+    Rect bounds;
+    int bottom;
+    char keyChar;
+    int left;
+    boolean new_tone;
+    int right;
+    int top;
+    final TouchDeviceView view;
+
+    public KeyButton(TouchDeviceView touchDeviceView, char keyChar, int left, int top, int right, int bottom, Rect bounds) {
+        this.view = touchDeviceView;
+        this.new_tone = false;
+        this.left = left;
+        this.top = top;
+        this.right = right;
+        this.bottom = bottom;
+        this.bounds = bounds;
+        this.keyChar = keyChar;
+    }
+}

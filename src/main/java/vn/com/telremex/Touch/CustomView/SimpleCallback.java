@@ -1,0 +1,8 @@
+package vn.com.telremex.Touch.CustomView;
+
+/**
+ * Single callback with no arguments and no result.
+ */
+public interface SimpleCallback {
+    void onAction();
+}

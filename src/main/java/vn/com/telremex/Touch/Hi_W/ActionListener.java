@@ -1,0 +1,9 @@
+package vn.com.telremex.Touch.Hi_W;
+
+/**
+ * ActionListenerAdapter maps onPrimary to showing the panel and onSecondary to access$1000.
+ */
+public interface ActionListener {
+    void onPrimary();
+    void onSecondary();
+}

@@ -1,0 +1,26 @@
+package vn.com.telremex.Touch.Hi_W;
+
+/**
+ * onPrimary shows the panel if a callback is set. onSecondary hands presenter.target to
+ * access$1000.
+ */
+final class ActionListenerAdapter implements ActionListener {
+    final HiWPresenter presenter;
+
+    ActionListenerAdapter(HiWPresenter presenter) {
+        super();
+        this.presenter = presenter;
+    }
+
+    @Override
+    public final void onPrimary() {
+        if (this.presenter.panelCallback != null) {
+            this.presenter.panelCallback.onShow();
+        }
+    }
+
+    @Override
+    public final void onSecondary() {
+        HiWPresenter.access$1000(this.presenter, this.presenter.target);
+    }
+}

@@ -1,0 +1,30 @@
+package vn.com.telremex.Touch.Hi_W;
+
+import android.view.animation.Animation;
+
+/** Notifies the presenter when the animation ends */
+final class ShowAnimationListener implements Animation.AnimationListener {
+    final HiWPresenter presenter;
+
+    ShowAnimationListener(HiWPresenter presenter) {
+        super();
+        this.presenter = presenter;
+    }
+
+    @Override
+    public final void onAnimationEnd(Animation animation) {
+        // Only the end event is forwarded. Start and repeat are ignored, so the presenter step
+        // runs after the animation finishes.
+        HiWPresenter.access$3700(this.presenter);
+    }
+
+    @Override
+    public final void onAnimationRepeat(Animation animation) {
+        // No-op
+    }
+
+    @Override
+    public final void onAnimationStart(Animation animation) {
+        // No-op
+    }
+}

@@ -1,0 +1,24 @@
+package vn.com.telremex.Touch.singer;
+
+import vn.com.telremex.Touch.CustomView.TouchEventListener;
+
+final class MusicEventListener implements
+    TouchEventListener
+{
+
+    MusicEventListener(SingerPanel singerpanel)
+    {
+        owner = singerpanel;
+    }
+
+    /**
+     * Refreshes the music panel each time the custom view fires its event.
+     */
+    @Override
+    public final void onEvent()
+    {
+        owner.musicPanel.update();
+    }
+
+    final SingerPanel owner;
+}

@@ -1,0 +1,41 @@
+package vn.com.telremex.Touch.song;
+
+import vn.com.telremex.Lyric.LyricListener2;
+import vn.com.telremex.model.SongItem;
+
+// Forwards lyric screen events to the fragment's event listener.
+final class LyricEventForwarder implements LyricListener2 {
+
+    final SongEventCallback owner;
+
+    LyricEventForwarder(SongEventCallback callback) {
+        this.owner = callback;
+    }
+
+    /**
+     * Every event is dropped while the fragment has no event listener.
+     */
+    @Override
+    public final void onLyricShown(SongItem song) {
+        if (owner.loader.task.owner.eventListener != null) {
+            owner.loader.task.owner.eventListener.showLyric(song);
+        }
+    }
+
+    /**
+     * Hiding the lyric is reported as onSongAction, not as a separate event.
+     */
+    @Override
+    public final void onLyricHidden(SongItem song) {
+        if (owner.loader.task.owner.eventListener != null) {
+            owner.loader.task.owner.eventListener.onSongAction(song);
+        }
+    }
+
+    @Override
+    public final void onLyricChanged(SongItem song) {
+        if (owner.loader.task.owner.eventListener != null) {
+            owner.loader.task.owner.eventListener.onLyricChanged(song);
+        }
+    }
+}

@@ -1,0 +1,41 @@
+package vn.com.telremex.Touch.touchcontrol;
+
+import java.util.ArrayList;
+
+import vn.com.telremex.model.CodeLabel;
+import vn.com.telremex.model.SongInfo;
+import vn.com.telremex.model.SongItem;
+
+/**
+ * Forwards song-list events from AddDataSong to the activity through its access$ helpers.
+ */
+final class AddDataSongCallback implements vn.com.telremex.AddDataSong.SongListCallback {
+    final TouchMainActivity activity;
+
+    AddDataSongCallback(TouchMainActivity activity) {
+        this.activity = activity;
+    }
+
+    @Override
+    public final void onCleared() {
+        TouchMainActivity.access$20600(activity);
+    }
+
+    @Override
+    public final void onSongsLoaded(ArrayList<SongInfo> result) {
+        TouchMainActivity.access$18600(activity, result);
+    }
+
+    @Override
+    public final void onUsbSet(CodeLabel code) {
+        // A null code is ignored. Otherwise the numeric code is passed on as its decimal string.
+        if (code != null) {
+            TouchMainActivity.access$24500(activity, "" + code.code);
+        }
+    }
+
+    @Override
+    public final void onSongsChanged(ArrayList<SongItem> songList) {
+        TouchMainActivity.access$12800(activity, songList);
+    }
+}

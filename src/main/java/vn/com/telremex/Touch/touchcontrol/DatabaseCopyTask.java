@@ -1,0 +1,88 @@
+package vn.com.telremex.Touch.touchcontrol;
+
+import android.os.Handler;
+
+import java.io.FileInputStream;
+import java.io.FileOutputStream;
+
+import vn.com.telremex.application.MyApplication;
+import vn.com.telremex.util.SettingsHelper;
+import vn.com.telremex.Touch.song.ScreenFragment;
+
+final class DatabaseCopyTask implements Runnable {
+private final String folder;
+final CheckUpdateXmlTask outer;
+private final int type;
+
+    DatabaseCopyTask(CheckUpdateXmlTask outer, String folder, int type) {
+      this.outer = outer;
+      this.folder = folder;
+      this.type = type;
+    }
+
+    @Override
+    public final void run() {
+      try {
+        android.support.v4.app.an transaction = outer.activity.fragmentManager.a();
+        if (outer.activity.currentFragment != null) {
+        	if(TouchMainActivity.currentTab == "SONG")
+        	{
+              ((ScreenFragment)outer.activity.currentFragment).releaseDatabase();
+        	}
+        }
+
+        transaction.c();
+        String fileName = (String)outer.activity.filesToDelete.get(0);
+        outer.activity.unzipFile(new StringBuilder(String.valueOf(folder)).append("/").toString(), fileName);
+
+        Handler handler = new DatabaseCopyHandler(this, type);
+
+        if (type == 0)
+        {
+            String tempDir = outer.activity.getDatabasePath("database.db").getAbsolutePath();
+
+            FileInputStream input = new FileInputStream(folder.concat("/database.db"));
+            FileOutputStream buffer = new FileOutputStream(tempDir);
+            TouchMainActivity.copyStream(input, buffer);
+          input.close();
+          buffer.flush();
+          buffer.close();
+
+          SettingsHelper.init(outer.activity.getApplicationContext());
+          SettingsHelper.putInt(outer.activity.volumeValue, 1);
+          SettingsHelper.putInt(outer.activity.hddVolumeValue, 3);
+          SettingsHelper.putInt(0, 2);
+          SettingsHelper.putInt(0, 4);
+
+          // Cập nhật lại dữ liệu bài hát
+          outer.activity.syncDatabase();
+
+        } else
+      {
+            String path = outer.activity.getDatabasePath("database_star.db").getAbsolutePath();
+
+        FileInputStream inputStream = new FileInputStream(folder.concat("/database_star.db"));
+        FileOutputStream outputStream = new FileOutputStream(path);
+            TouchMainActivity.copyStream(inputStream, outputStream);
+          inputStream.close();
+          outputStream.flush();
+          outputStream.close();
+
+          SettingsHelper.init(outer.activity.getApplicationContext());
+          SettingsHelper.putDate(outer.activity.dateValue);
+          SettingsHelper.putHddVolume(outer.activity.hddVolumeValue);
+          SettingsHelper.putVolume(outer.activity.volumeValue);
+
+        }
+
+        Handler delayHandler = new Handler();
+          delayHandler.postDelayed(new DelayedMessageTask(this, handler), 1000);
+        }
+        catch (Exception e)
+      {
+    	  outer.activity.downloadPaused = false;
+          MyApplication.lastUpdateTime = System.currentTimeMillis();
+          outer.activity.deleteCachedFiles();
+        }
+    }
+}

@@ -1,0 +1,18 @@
+package vn.com.telremex.Touch.touchcontrol;
+
+import vn.com.telremex.application.MyApplication;
+
+/**
+ * Sends command 33 with value 0, posted 1000 ms after onRepeatReset.
+ */
+final class DelayedRepeat33Task implements Runnable {
+    final ControlCommandListener owner;
+
+    DelayedRepeat33Task(ControlCommandListener el) {
+        owner = el;
+    }
+
+    public void run() {
+        ((MyApplication) owner.owner.activity.getApplication()).sendCommand((byte) 33, 0);
+    }
+}

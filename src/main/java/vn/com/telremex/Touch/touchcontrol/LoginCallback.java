@@ -1,0 +1,68 @@
+package vn.com.telremex.Touch.touchcontrol;
+
+import vn.com.telremex.model.DeviceInfo;
+import vn.com.telremex.application.MyApplication;
+import vn.com.telremex.application.StatusCallback;
+
+/**
+ * Both callbacks end the same way: refresh the connection list, stop searching, finalize loading
+ * and clear the waiting flag.
+ */
+final class LoginCallback
+    implements StatusCallback
+{
+    final TouchMainActivity activity;
+
+    LoginCallback(TouchMainActivity touchmainactivity)
+    {
+        activity = touchmainactivity;
+    }
+
+    public final void onReady()
+    {
+        String s = activity.logTag;
+        if(activity.connectionManager != null)
+        {
+            activity.connectionManager.refreshContent();
+            activity.connectionManager.setSearching(false);
+        }
+        activity.finalizeLoad();
+        activity.isWaitingResponse = false;
+    }
+
+    public final void onResult(boolean flag, String s, String s1, String s2)
+    {
+        // A device is adopted only when none is current and auto-connect is on. s is the address,
+        // s1 the password, s2 the name.
+        if(TouchMainActivity.currentDevice == null && activity.autoConnect)
+        {
+            String s3 = activity.logTag;
+            String s4 = activity.logTag;
+            String s7 = "ip auto : " + s;
+            String s5 = activity.logTag;
+            String s8 = "pass auto : " + s1;
+            String s6 = activity.logTag;
+            // On failure an empty DeviceInfo replaces the device and no credentials are stored.
+            if(flag)
+            {
+                DeviceInfo deviceinfo = new DeviceInfo();
+                deviceinfo.ipAddress = s;
+                deviceinfo.name = s2;
+                deviceinfo.password = s1;
+                ((MyApplication)activity.getApplication()).setDevice(deviceinfo);
+                ((MyApplication)activity.getApplication()).saveSession();
+                ((MyApplication)activity.getApplication()).storeCredentials(s, s1);
+            } else
+            {
+                ((MyApplication)activity.getApplication()).setDevice(new DeviceInfo());
+            }
+        }
+        if(activity.connectionManager != null)
+        {
+            activity.connectionManager.refreshContent();
+            activity.connectionManager.setSearching(false);
+        }
+        activity.finalizeLoad();
+        activity.isWaitingResponse = false;
+    }
+}

@@ -1,0 +1,17 @@
+package vn.com.telremex.Touch.touchcontrol;
+
+/**
+ * Posted by MidiDownloadTimerTask so that onSearchCleared runs on the UI thread.
+ */
+final class MidiRefreshRunnable implements Runnable {
+    final MidiDownloadTimerTask outer;
+
+    MidiRefreshRunnable(MidiDownloadTimerTask outer) {
+        this.outer = outer;
+    }
+
+    @Override
+    public final void run() {
+        outer.activity.onSearchCleared();
+    }
+}

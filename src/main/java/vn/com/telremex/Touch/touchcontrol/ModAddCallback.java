@@ -1,0 +1,22 @@
+package vn.com.telremex.Touch.touchcontrol;
+
+import vn.com.hanhphuc.karremote.R;
+
+final class ModAddCallback implements vn.com.telremex.application.NameListener {
+    final TouchMainActivity activity;
+
+    ModAddCallback(TouchMainActivity activity) {
+        this.activity = activity;
+    }
+
+    @Override
+    public final void onName(String result) {
+        // Only an "OK" reply pauses, hides the drawer and confirms the add. Anything else,
+        // including null, is ignored.
+        if (result != null && result.equals("OK")) {
+            activity.onPause2();
+            activity.drawerLayout.hide();
+            activity.showMessage(activity.getResources().getString(R.string.toc_mod_add));
+        }
+    }
+}

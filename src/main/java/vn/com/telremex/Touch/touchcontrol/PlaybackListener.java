@@ -1,0 +1,35 @@
+package vn.com.telremex.Touch.touchcontrol;
+
+import java.util.ArrayList;
+
+import vn.com.telremex.Lyric.DisconnectListener;
+import vn.com.telremex.application.MyApplication;
+
+ final class PlaybackListener implements DisconnectListener {
+    final TouchMainActivity activity;
+
+    PlaybackListener(TouchMainActivity el) {
+        activity = el;
+    }
+
+    /**
+     * On disconnect the drawer is opened and the app's song list and state are reset. The
+     * connection refresh is skipped when no connection manager exists.
+     */
+    public void onDisconnected() {
+        String str = activity.logTag;
+        TouchMainActivity.access$22300(activity, "");
+        TouchMainActivity.access$17900(activity);
+        activity.drawerLayout.openDrawer(activity.drawerContentLayout);
+        ((MyApplication) activity.getApplication()).setSongList((ArrayList) null);
+        ((MyApplication) activity.getApplication()).resetState();
+        if (activity.connectionManager != null) {
+            activity.connectionManager.refresh(true);
+        }
+    }
+
+    public void onCancelled() {
+        String str = activity.logTag;
+        TouchMainActivity.access$18000(activity);
+    }
+}

@@ -1,0 +1,37 @@
+package vn.com.telremex.Touch.touchcontrol;
+
+import vn.com.telremex.model.DeviceInfo;
+import vn.com.telremex.application.MyApplication;
+
+/**
+ * The first constructor string becomes the device address, the second its password and the third
+ * its name. The first two are also stored as credentials.
+ */
+final class SaveSongRunnable
+    implements java.lang.Runnable
+{
+    final TouchMainActivity activity;
+    private final String songName;
+    private final String ipAddress;
+    private final String password;
+
+    SaveSongRunnable(TouchMainActivity touchmainactivity, String s, String s1, String s2)
+    {
+        activity = touchmainactivity;
+        songName = s;
+        ipAddress = s1;
+        password = s2;
+    }
+
+    public final void run()
+    {
+        DeviceInfo deviceinfo = new DeviceInfo();
+        deviceinfo.ipAddress = songName;
+        deviceinfo.password = ipAddress;
+        deviceinfo.name = password;
+        ((MyApplication)activity.getApplication()).setDevice(deviceinfo);
+        ((MyApplication)activity.getApplication()).saveSession();
+        ((MyApplication)activity.getApplication()).storeCredentials(songName, ipAddress);
+        activity.isConnectedOnce = true;
+    }
+}

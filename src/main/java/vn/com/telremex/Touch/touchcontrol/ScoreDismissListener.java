@@ -1,0 +1,18 @@
+package vn.com.telremex.Touch.touchcontrol;
+
+import app.telremex.Dialog.ScoreLayout;
+
+final class ScoreDismissListener implements ScoreLayout.ActionCallback {
+    final TouchMainActivity activity;
+
+    ScoreDismissListener(TouchMainActivity activity) {
+        this.activity = activity;
+    }
+
+    /**
+     * Forwards the score layout's completion to the activity.
+     */
+    @Override public final void onComplete() {
+        TouchMainActivity.access$20000(activity);
+    }
+}

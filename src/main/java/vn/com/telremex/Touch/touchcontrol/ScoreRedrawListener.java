@@ -1,0 +1,21 @@
+package vn.com.telremex.Touch.touchcontrol;
+
+import app.telremex.Dialog.ScoreLayout;
+
+final class ScoreRedrawListener implements ScoreLayout.ActionCallback {
+    final TouchMainActivity activity;
+
+    ScoreRedrawListener(TouchMainActivity activity) {
+        this.activity = activity;
+    }
+
+    /**
+     * After access$20500, the search view, if present, is invalidated so it is redrawn.
+     */
+    @Override public final void onComplete() {
+        TouchMainActivity.access$20500(this.activity);
+        if (this.activity.searchView != null) {
+            this.activity.searchView.invalidate();
+        }
+    }
+}

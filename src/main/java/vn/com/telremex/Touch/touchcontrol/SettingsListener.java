@@ -1,0 +1,76 @@
+package vn.com.telremex.Touch.touchcontrol;
+
+import vn.com.hanhphuc.karremote.R;
+import vn.com.telremex.SetttingApp.SettingsCallbacks;
+import vn.com.telremex.util.SettingsHelper;
+
+/**
+ * Routes settings-screen callbacks into the activity.
+ */
+final class SettingsListener implements SettingsCallbacks
+{
+    final TouchMainActivity activity;
+    
+    SettingsListener(final TouchMainActivity mainActivity) {
+        this.activity = mainActivity;
+    }
+    
+    @Override
+    public final void onResetSettings() {
+        this.activity.resetAllState();
+    }
+    
+    @Override
+    public final void onScreenChanged(final int screenMode) {
+        // The new mode is stored first. Dialog 5 appears only when it differs from the saved
+        // screen mode.
+        this.activity.screenMode = screenMode;
+        SettingsHelper.getInstance(this.activity.getApplicationContext());
+        if (SettingsHelper.getScreenMode() != this.activity.screenMode) {
+            this.activity.showConfirmDialog(5, null, this.activity.getResources().getString(R.string.switchscreen_1b), this.activity.getResources().getString(R.string.switchscreen_2));
+        }
+    }
+    
+    @Override
+    public final void onSync() {
+        this.activity.syncDatabase();
+    }
+    
+    @Override
+    public final void onOpenMenu() {
+        this.activity.resetPlayback();
+    }
+    
+    @Override
+    public final void onRestoreRequested() {
+        this.activity.showConfirmDialog(4, null, this.activity.getResources().getString(R.string.khoiphuc_1), this.activity.getResources().getString(R.string.khoiphuc_2));
+    }
+    
+    @Override
+    public final void onRefreshView() {
+        if (this.activity.videoView != null) {
+            this.activity.videoView.invalidate();
+        }
+    }
+    
+    @Override
+    public final void onYoutubeSelected() {
+        if (this.activity.youTubeTypeView != null) {
+            this.activity.youTubeTypeView.invalidate();
+        }
+        // == compares references, so this matches only when currentTab holds this same "YOUTUBE"
+        // instance.
+        if (TouchMainActivity.currentTab == "YOUTUBE") {
+            this.activity.refreshSongTypeViews();
+            this.activity.showTab("SONG", this.activity.songTypeView);
+        }
+    }
+    
+    @Override
+    public final void onNowPlaying() {
+        // Callbacks are reset only while a device is current.
+        if (TouchMainActivity.currentDevice != null) {
+            this.activity.resetAppCallbacks();
+        }
+    }
+}

@@ -1,0 +1,66 @@
+package vn.com.telremex.Touch.touchcontrol;
+
+import java.util.List;
+
+import vn.com.telremex.Touch.CustomView.SongTypeCallback;
+import vn.com.telremex.common.SongType;
+import vn.com.telremex.application.MyApplication;
+
+/**
+ * Switches the current MIDI song to its next available type.
+ */
+final class SongTypeSwitchListener implements SongTypeCallback {
+    final TouchMainActivity activity;
+    SongTypeSwitchListener(TouchMainActivity activity) { this.activity = activity; }
+    @Override
+    public void onSwitch() {
+        activity.closeSearchInput();
+        // A song list of exactly 99 entries blocks switching.
+        if (((MyApplication) activity.getApplication()).getSongList().size() == 99) return;
+        // Debounce: taps within 3000 ms of the last accepted tap are ignored, and ignored taps do
+        // not reset the timer.
+        if (System.currentTimeMillis() - activity.lastTapTime <= 3 * 1000) return;
+        activity.lastTapTime = System.currentTimeMillis();
+        // Any exception, such as a null currentDevice or a songTypeIndex outside SongType, is
+        // swallowed, and no command is sent.
+        try {
+            if (SongType.values()[TouchMainActivity.currentDevice.songTypeIndex] == SongType.MIDI) {
+                String curName = TouchMainActivity.currentDevice.songName;
+                int curIdSong = TouchMainActivity.currentDevice.songId;
+                int curTypeABC = TouchMainActivity.currentDevice.typeAbc;
+                String nameInfo = "curName = " + curName;
+                String idInfo = "curIdSong = " + curIdSong;
+                String typeInfo = "curTypeABC = " + curTypeABC;
+                List<Integer> listIntType = ((MyApplication) activity.getApplication()).getSongTypes(curIdSong, curName);
+                String sizeInfo = "listIntType = " + listIntType.size();
+                int newTypeABC = 0;
+                // With fewer than two types there is nothing to switch to.
+                if (listIntType.size() < 2) return;
+                int maxType = 0;
+                // minType starts at 5 and maxType at 0, so the loop lowers min and raises max to
+                // the real bounds of the list.
+                int minType = 5;
+                for (int intType : listIntType) {
+                    String intTypeInfo = "intType = " + intType;
+                    if (intType > maxType) maxType = intType;
+                    if (intType < minType) minType = intType;
+                }
+
+                // cycle to the next available type, wrapping around to the lowest one
+                if (curTypeABC >= minType && curTypeABC <= maxType) {
+                    if (curTypeABC + 1 <= maxType) newTypeABC = curTypeABC + 1;
+                    else newTypeABC = minType;
+                    String changeInfo = "curTypeABC = " + curTypeABC + " -- newTypeABC = " + newTypeABC;
+                    ((MyApplication) activity.getApplication()).changeSongType(curIdSong, newTypeABC, -1);
+                    ((MyApplication) activity.getApplication()).sendCommand((byte) 2, 0);
+                }
+            }
+        } catch (Exception ignore) {}
+    }
+
+    @Override
+    public void onCancel() {
+        activity.closeSearchInput();
+        activity.initLyricView();
+    }
+}

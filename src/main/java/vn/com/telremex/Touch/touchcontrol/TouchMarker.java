@@ -1,0 +1,4 @@
+package vn.com.telremex.Touch.touchcontrol;
+
+public interface TouchMarker {
+}

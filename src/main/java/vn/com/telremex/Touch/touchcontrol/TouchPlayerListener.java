@@ -1,0 +1,11 @@
+package vn.com.telremex.Touch.touchcontrol;
+
+import vn.com.telremex.model.PlayerState;
+
+public interface TouchPlayerListener {
+	public void onResume();
+	public void onSuspend();
+	public void onItemChanged(int sourceType, int mediaTypeId, String message);
+	public void onItemLoaded(PlayerState playerState);
+	public void onErrorCode(int errorCode);
+}

@@ -1,0 +1,5 @@
+package vn.com.telremex.Touch.touchcontrol;
+
+public interface TouchTickListener {
+	public void onTick();
+	}

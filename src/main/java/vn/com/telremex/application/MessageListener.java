@@ -1,0 +1,8 @@
+package vn.com.telremex.application;
+
+/**
+ * Receives one text message from the connection layer.
+ */
+public interface MessageListener {
+    void onMessage(String message);
+}

@@ -1,0 +1,9 @@
+package vn.com.telremex.application;
+
+/**
+ * Receives a name string delivered by the application layer.
+ */
+public interface NameListener {
+
+    void onName(String name);
+}

@@ -1,0 +1,8 @@
+package vn.com.telremex.mac;
+
+/**
+ * Declares no methods, so it can only serve as a type.
+ */
+public abstract interface MacEventListener
+{
+}

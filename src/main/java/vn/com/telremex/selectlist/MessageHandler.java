@@ -1,0 +1,19 @@
+package vn.com.telremex.selectlist;
+
+import android.os.Handler;
+import android.os.Message;
+
+final class MessageHandler extends Handler {
+    final SelectListScreen owner;
+
+    MessageHandler(SelectListScreen screen){
+        super();
+        owner = screen;
+    }
+
+    @Override
+    public final void handleMessage(Message message){
+        // Every message calls onHandleMessage on the owner's listener, whatever the message holds.
+        owner.listener.onHandleMessage();
+    }
+}

@@ -1,0 +1,30 @@
+package vn.com.telremex.sk90xxHidden;
+
+import android.view.View;
+
+import vn.com.hanhphuc.karremote.R;
+
+final class DownloadClickListener
+    implements View.OnClickListener
+{
+
+    final SongScreen screen;
+
+    DownloadClickListener(SongScreen paramSongScreen) {
+      screen = paramSongScreen;
+    }
+
+    @Override
+    public final void onClick(View paramView) {
+      // Needs both the song list and the callback. An empty list shows a message instead of
+      // calling onAddAll.
+      if ((screen.onlineSongs != null) && (screen.onlinePanelCallback != null)) {
+          if (screen.onlineSongs.size() == 0) {
+              String str = screen.context.getResources().getString(R.string.dialog_90xx_online_11);
+              screen.onlinePanelCallback.showMessage(str);
+          } else {
+              screen.onlinePanelCallback.onAddAll(screen.onlineSongs);
+          }
+      }
+    }
+}

@@ -1,0 +1,33 @@
+package vn.com.telremex.sk90xxOnline;
+
+import android.view.View;
+
+import vn.com.hanhphuc.karremote.R;
+
+final class SendClickListener implements View.OnClickListener {
+    final OnlineSongDialog owner;
+
+    SendClickListener(OnlineSongDialog dialog) {
+        super();
+        this.owner = dialog;
+    }
+
+    @Override
+    public final void onClick(View view) {
+        // Does nothing while selectedSongs or listener is null.
+        if(this.owner.selectedSongs != null && this.owner.listener != null) {
+            // The first press outside select mode only toggles the mode. An empty selection yields
+            // a message instead of onSend.
+            if (this.owner.selectMode) {
+                if (this.owner.selectedSongs.size() == 0) {
+                    this.owner.listener.onMessage(this.owner.context.getResources().getString(R.string.dialog_90xx_online_11));
+                } else {
+                    this.owner.listener.onSend(this.owner.selectedSongs);
+                }
+            } else {
+                this.owner.toggleMode();
+            }
+        }
+    }
+
+}

@@ -1,0 +1,24 @@
+package vn.com.telremex.zktv.FragData;
+
+final class SongItemClickListener implements OnSongSelectListener {
+
+    final MyGlowView glowView;
+
+    SongItemClickListener(MyGlowView myGlowView) {
+        this.glowView = myGlowView;
+    }
+
+    @Override
+    public final void onItemClick(int x, int y) {
+        // Ignored when no song is bound. A short tap ends any long-press state before forwarding
+        // the song and touch point.
+        if (this.glowView.songView.getDataSong() != null) {
+            this.glowView.songView.setLongClick(false);
+            this.glowView.longPressed = false;
+
+            if (this.glowView.listener != null) {
+                this.glowView.listener.onSongClick(this.glowView.songView.getDataSong(), x, y);
+            }
+        }
+    }
+}

@@ -1,0 +1,7 @@
+package vn.com.telremex.zktv.FragPlaylist;
+
+/**
+ * Interface để đánh dấu phần Playlist.
+ */
+public interface PlaylistMarker {
+}

@@ -1,0 +1,25 @@
+package vn.com.telremex.zktv.main;
+
+import vn.com.telremex.Touch.CustomView.ZoomCallback;
+
+final class DialogCloseListener implements ZoomCallback {
+    final KTVMainActivity activity;
+
+    DialogCloseListener(KTVMainActivity activity) {
+        this.activity = activity;
+    }
+
+    /**
+     * Both zoom events dismiss updateDialog; only zoom-in then calls access$1100.
+     */
+    @Override
+    public final void onZoomIn() {
+        activity.updateDialog.dismiss();
+        KTVMainActivity.access$1100(activity);
+    }
+
+    @Override
+    public final void onZoomOut() {
+        activity.updateDialog.dismiss();
+    }
+}

@@ -1,0 +1,45 @@
+package vn.com.telremex.zktv.main;
+
+import android.os.Handler;
+
+import vn.com.telremex.smartkaraoke.SmartKaraoke;
+
+/**
+ * Background thread giải nén (extract) dữ liệu.
+ * Sau khi giải nén xong, gửi message tới doneHandler.
+ */
+final class ExtractDataTask implements Runnable {
+    final KTVMainActivity activity;
+    private final boolean extractEnabled;
+    private final String dataDir;
+    private final String extractKey;
+    private final Handler doneHandler;
+
+    ExtractDataTask(KTVMainActivity activity, boolean extractEnabled, String dataDir,
+                    String extractKey, Handler doneHandler) {
+        this.activity = activity;
+        this.extractEnabled = extractEnabled;
+        this.dataDir = dataDir;
+        this.extractKey = extractKey;
+        this.doneHandler = doneHandler;
+    }
+
+    @Override
+    public final void run() {
+        // getFiles fills firmwareFiles before the loop reads it. The done message is sent whether
+        // or not extraction is enabled.
+        if (this.extractEnabled) {
+            SmartKaraoke karaoke = new SmartKaraoke();
+            this.activity.getFiles();
+            for (int i = 0; i < this.activity.firmwareFiles.size(); i++) {
+                // Each entry must contain "-". The part after the first "-" is the file name:
+                // "x-song.dat" gives dataDir + "/song.dat". Without a "-" the thread throws and
+                // the done message is never sent.
+                String[] parts = ((String) this.activity.firmwareFiles.get(i)).split("-");
+                String targetPath = this.dataDir + "/" + parts[1];
+                karaoke.extractdata(targetPath, this.extractKey);
+            }
+        }
+        this.doneHandler.sendEmptyMessage(0);
+    }
+}

@@ -1,0 +1,19 @@
+package vn.com.telremex.zktv.main;
+
+import vn.com.telremex.application.MyApplication;
+
+/**
+ * Sends opcode 33 with value 0, posted 1000 ms after a volume change.
+ */
+final class FirstDelayedCommand33 implements Runnable {
+    final BlockCommandListener parent;
+
+    FirstDelayedCommand33(BlockCommandListener parent) {
+        this.parent = parent;
+    }
+
+    @Override
+    public final void run() {
+        ((MyApplication) parent.parent.activity.getApplication()).sendCommand((byte) 33, 0);
+    }
+}

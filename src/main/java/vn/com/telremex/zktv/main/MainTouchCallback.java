@@ -1,0 +1,28 @@
+package vn.com.telremex.zktv.main;
+
+import vn.com.telremex.Touch.Hi_W.ProgressListener;
+
+final class MainTouchCallback implements ProgressListener {
+    // Reference back to outer activity
+    final KTVMainActivity activity;
+
+    /**
+     * Constructs the callback
+     * @param activity KTVMainActivity instance
+     */
+    MainTouchCallback(KTVMainActivity activity) {
+        this.activity = activity;
+    }
+
+    @Override
+    public final void onStart() {
+        KTVMainActivity.access$14300(this.activity);
+        this.activity.loadLyrics();
+    }
+
+    @Override
+    public final void onStop() {
+        KTVMainActivity.access$14300(this.activity);
+        this.activity.startVideoInfoUpdate(1);
+    }
+}

@@ -1,0 +1,46 @@
+package vn.com.telremex.zktv.main;
+
+import android.content.Intent;
+
+import vn.com.telremex.Lyric.ConfirmCallback;
+import vn.com.telremex.Touch.touchcontrol.TouchMainActivity;
+import vn.com.telremex.application.MyApplication;
+import vn.com.telremex.settings.SettingsHelper;
+
+final class ModeSwitchCallback implements ConfirmCallback {
+    final KTVMainActivity activity;
+
+    ModeSwitchCallback(KTVMainActivity activity) {
+        this.activity = activity;
+    }
+
+    @Override
+    public final void onConfirm() {
+        KTVMainActivity.onCallbackDone(activity);
+        SettingsHelper.init(activity.getApplicationContext());
+        int type = SettingsHelper.getMode();
+        // MyApplication.mode takes modeSelection before the comparison, so it changes even when
+        // the stored mode already matches.
+        MyApplication.mode = activity.modeSelection;
+        // The stored mode, the session reset and the activity restart happen only when the
+        // selection differs from the mode in SettingsHelper.
+        if (type != MyApplication.mode) {
+            Intent intent = null;
+            SettingsHelper.setMode(MyApplication.mode);
+            activity.resetSession();
+            if (MyApplication.mode == 0)
+                intent = new Intent(activity,
+                        TouchMainActivity.class);
+            activity.startActivity(intent);
+            activity.finish();
+        }
+    }
+
+    @Override
+    public final void onCancel() {
+        KTVMainActivity.onCallbackDone(activity);
+        // Cancel keeps the current mode and only saves settingsManager when it exists.
+        if (activity.settingsManager != null)
+            activity.settingsManager.save();
+    }
+}

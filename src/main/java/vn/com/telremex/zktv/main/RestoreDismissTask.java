@@ -1,0 +1,25 @@
+package vn.com.telremex.zktv.main;
+
+import vn.com.hanhphuc.karremote.R;
+
+/**
+ * Dismisses the update dialog, shows the restore message
+ * and resets the config.
+ */
+final class RestoreDismissTask implements Runnable {
+	final KTVMainActivity activity;
+
+	RestoreDismissTask(KTVMainActivity activity) {
+		this.activity = activity;
+	}
+
+	@Override
+	public final void run() {
+		if (this.activity.updateDialog != null) {
+			this.activity.updateDialog.dismiss();
+		}
+		KTVMainActivity.access$16300(this.activity, this.activity
+				.getResources().getString(R.string.msg_khoiphuc_2));
+		this.activity.resetSmartKConfig();
+	}
+}

@@ -1,0 +1,30 @@
+package vn.com.telremex.zktv.main;
+
+import android.os.Handler;
+
+import vn.com.telremex.Lyric.ConfirmCallback;
+
+final class ScreenRefreshCallback implements ConfirmCallback {
+    final KTVMainActivity activity;
+
+    ScreenRefreshCallback(KTVMainActivity ktvMainActivity) {
+        activity = ktvMainActivity;
+    }
+
+    @Override
+    public final void onConfirm() {
+        // Any lyric load is cancelled first. The restart runs 200 ms later through
+        // DelayedRefreshRunnable.
+        if (activity.lyricLoader != null)
+            activity.lyricLoader.cancel();
+        KTVMainActivity.onCallbackDone(activity);
+        // new Handler() binds to the calling thread's looper, so onConfirm must run on a looper
+        // thread.
+        new Handler().postDelayed(new DelayedRefreshRunnable(this), 200);
+    }
+
+    @Override
+    public final void onCancel() {
+        KTVMainActivity.onCallbackDone(activity);
+    }
+}
