@@ -19,14 +19,14 @@ final class ItemEventForwarder implements ItemListener {
 			SongItem songItem = new SongItem();
 			// Only the video id is carried into the SongItem.
 			songItem.url = item.videoId;
-			this.fragment.host.notifySelected(songItem);
+			this.fragment.host.onPlayYouTube(songItem);
 		}
 	}
 
 	@Override
-	public final void onItemUpdate(MediaItem item, int first, int second, float x, float y) {
+	public final void onItemDrag(MediaItem item, int first, int second, float x, float y) {
 		if (item != null && this.fragment.host != null) {
-			this.fragment.host.notifyUpdate(item, first, second, x, y);
+			this.fragment.host.onYoutubeItemClicked(item, first, second, x, y);
 		}
 	}
 }

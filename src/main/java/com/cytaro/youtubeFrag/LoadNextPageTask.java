@@ -37,7 +37,7 @@ final class LoadNextPageTask extends TimerTask {
 	@Override
 	public final void run() {
 		// Marks a page load in progress; it is cleared at the end of run.
-		this.fragment.progressHandler = true;
+		this.fragment.searching = true;
 		String searchText = this.query;
 		switch (this.fragment.pageSize) {
 			case 1:
@@ -52,17 +52,17 @@ final class LoadNextPageTask extends TimerTask {
 				SoundCloudSearchFragment target = this.fragment;
 				// The counter starts at 0 after a search, so this first call makes it 1 and
 				// requests page 2.
-				target.uiHandler = target.uiHandler + 1;
+				target.searchState = target.searchState + 1;
 				String currentSearchURL = this.fragment.tag2;
 				String pageUrl = "currentSearchURL = " + this.fragment.lastSearchState;
 				currentSearchURL = this.fragment.tag2;
-				pageUrl = "curPage = " + this.fragment.uiHandler;
-				pageUrl = this.fragment.lastSearchState + "&page=" + (this.fragment.uiHandler + 1);
+				pageUrl = "curPage = " + this.fragment.searchState;
+				pageUrl = this.fragment.lastSearchState + "&page=" + (this.fragment.searchState + 1);
 				String tag = this.fragment.tag2;
 				String logText = "pageURL = " + pageUrl;
 				// A new extractor is built and its first page fetched before the page URL is
 				// requested.
-				this.fragment.searchExtractor = (YoutubeSearchExtractor) ServiceList.YouTube.getSearchExtractor(searchText, this.fragment.contentFilters, null, new Localization("VN", "vi"));
+				this.fragment.searchExtractor = (YoutubeSearchExtractor) ServiceList.YouTube.getSearchExtractor(searchText, this.fragment.categories, null, new Localization("VN", "vi"));
 				this.fragment.searchExtractor.fetchPage();
 				List<InfoItem> resultsList = this.fragment.searchExtractor.getPage(pageUrl).getItems();
 				for (int i = 0; i < resultsList.size(); i++) {
@@ -111,8 +111,8 @@ final class LoadNextPageTask extends TimerTask {
 						item.durationText = durationText;
 						item.durationMillis = durationMillis;
 						// New results are appended after those already shown.
-						this.fragment.searchState.add(item);
-						this.fragment.searchTimer.add(item);
+						this.fragment.items.add(item);
+						this.fragment.pendingItems.add(item);
 					} catch (Exception ex) {
 					}
 				}
@@ -140,7 +140,7 @@ final class LoadNextPageTask extends TimerTask {
 			}
 
 			// pageToken comes from the previous response.
-			String content = "https://www.googleapis.com/youtube/v3/search?key=" + YoutubeKeyPool.getApiKey() + "&part=snippet&q=" + (String) encoded + "&safeSearch=" + YoutubeKeyPool.getSafeSearch() + "&type=video&maxResults=" + this.fragment.items + "&pageToken=" + this.fragment.pageToken;
+			String content = System.getProperty("youtube.base.url", "https://www.googleapis.com") + "/youtube/v3/search?key=" + YoutubeKeyPool.getApiKey() + "&part=snippet&q=" + (String) encoded + "&safeSearch=" + YoutubeKeyPool.getSafeSearch() + "&type=video&maxResults=" + this.fragment.pageSize + "&pageToken=" + this.fragment.pageToken;
 			String tag2 = this.fragment.tag2;
 			String urlLog = "url loadNext = " + content;
 
@@ -178,13 +178,13 @@ final class LoadNextPageTask extends TimerTask {
 					long totalResults = pageInfo.optLong("totalResults");
 					int resultsPerPage = pageInfo.optInt("resultsPerPage");
 					this.fragment.pageToken = nextPageToken;
-					this.fragment.adapter = prevPageToken;
+					this.fragment.prevPageToken = prevPageToken;
 				}
 
 				// The same counter also counts pages loaded on the API path.
 				if (items.length() > 0) {
 					SoundCloudSearchFragment target = this.fragment;
-					target.uiHandler = target.uiHandler + 1;
+					target.searchState = target.searchState + 1;
 				}
 
 				for (int i = 0; i < items.length(); ++i) {
@@ -197,16 +197,16 @@ final class LoadNextPageTask extends TimerTask {
 					if (idObject != null) {
 						videoId = idObject.optString("videoId");
 					}
-					this.fragment.searchState.add(new MediaItem(videoId, title, "", channelTitle));
-					this.fragment.searchTimer.add(new MediaItem(videoId, title, "", channelTitle));
+					this.fragment.items.add(new MediaItem(videoId, title, "", channelTitle));
+					this.fragment.pendingItems.add(new MediaItem(videoId, title, "", channelTitle));
 				}
 			} catch (Exception e) {
 				e.printStackTrace();
 			}
 		}
 
-		this.fragment.progressHandler = false;
-		this.fragment.lastLoadTime.sendEmptyMessage(0);
+		this.fragment.searching = false;
+		this.fragment.uiHandler.sendEmptyMessage(0);
 		this.fragment.processPendingItems();
 	}
 }

@@ -39,7 +39,7 @@ final class ResultsScrollListener
                             // Shares autoCompleteTimer with the search, so scheduling one cancels
                             // a pending other.
                             fragment.autoCompleteTimer = new Timer();
-                            fragment.autoCompleteTimer.schedule(new LoadMoreTask(fragment, query), 500L);
+                            fragment.autoCompleteTimer.schedule(new LoadNextPageTask(fragment, query), 500L);
                         }
                     } else {
                         // With no query, this resets to the empty state and shows the guide.

@@ -44,9 +44,9 @@ final class SearchTask extends TimerTask {
 		// Both lists are replaced, not cleared, so results from an earlier search never mix into
 		// this one; LoadNextPageTask later appends to these same lists.
 		this.fragment.lastSearchState = "";
-		this.fragment.searchStartTime = System.currentTimeMillis();
-		this.fragment.searchState = new ArrayList<>();
-		this.fragment.searchTimer = new ArrayList<>();
+		this.fragment.lastLoadTime = System.currentTimeMillis();
+		this.fragment.items = new ArrayList<>();
+		this.fragment.pendingItems = new ArrayList<>();
 		String searchText = this.query;
 		// With pageSize 1 the query is prefixed with a resource string and a space.
 		switch (this.fragment.pageSize) {
@@ -66,7 +66,7 @@ final class SearchTask extends TimerTask {
 		logText = "flagTryNewSearchCount = " + MyApplication.newSearchCount;
 		if (MyApplication.useNewSearch) {
 			try {
-				this.fragment.searchExtractor = (YoutubeSearchExtractor) ServiceList.YouTube.getSearchExtractor(searchText, this.fragment.contentFilters, null, new Localization("VN", "vi"));
+				this.fragment.searchExtractor = (YoutubeSearchExtractor) ServiceList.YouTube.getSearchExtractor(searchText, this.fragment.categories, null, new Localization("VN", "vi"));
 				this.fragment.searchExtractor.fetchPage();
 				List<InfoItem> resultsList = this.fragment.searchExtractor.getInitialPage().getItems();
 				// LoadNextPageTask builds its page URL from this value by appending "&page=".
@@ -121,46 +121,47 @@ final class SearchTask extends TimerTask {
 						item.durationText = durationText;
 						item.durationMillis = durationMillis;
 						// The same instance goes into both lists.
-						this.fragment.searchState.add(item);
-						this.fragment.searchTimer.add(item);
+						this.fragment.items.add(item);
+						this.fragment.pendingItems.add(item);
 					} catch (Exception ex) {
 					}
 				}
 				// Page counter reset; LoadNextPageTask increments it and requests page counter +
 				// 1, so the first load asks for page 2.
-				this.fragment.uiHandler = 0;
+				this.fragment.searchState = 0;
 				Message message = new Message();
 				Bundle bundle0 = new Bundle();
 				bundle0.putLong("total", 0L);
 				message.setData(bundle0);
-				this.fragment.resultHandler.sendMessage(message);
+				this.fragment.progressHandler.sendMessage(message);
 			} catch (Exception e) {
 				// Extractor failure: once the static count exceeds 3, the next failure turns the
 				// extractor path off for the whole process. The count is never reset here.
 				logText = this.fragment.tag2;
 				e.printStackTrace();
-				this.fragment.currentItem.sendEmptyMessage(0);
+				this.fragment.thumbnailHandler.sendEmptyMessage(0);
 				if (MyApplication.newSearchCount > 3) {
 					MyApplication.useNewSearch = false;
 				} else {
 					++MyApplication.newSearchCount;
 				}
 
-				// These sizes follow the path now in use; items becomes maxResults in the API URL.
+				// These sizes follow the path now in use; pageSize becomes maxResults in the API URL.
 				if (MyApplication.useNewSearch) {
-					this.fragment.items = 20;
-					this.fragment.pendingItems = 12;
+					this.fragment.pageSize = 20;
+					this.fragment.thresholdLoadMore = 12;
 				} else {
-					this.fragment.items = 30;
-					this.fragment.pendingItems = 20;
+					this.fragment.pageSize = 30;
+					this.fragment.thresholdLoadMore = 20;
 				}
 
 				// The return skips the completion signals below; the retry delivers them instead.
-				SoundCloudSearchFragment.retrySearch(this.fragment, this.fragment.scrollThreshold);
+				SoundCloudSearchFragment.retrySearch(this.fragment, this.fragment.pageIndex);
 				return;
 			}
 
-			this.fragment.lastLoadTime.sendEmptyMessage(0);
+			this.fragment.searching = false;
+			this.fragment.uiHandler.sendEmptyMessage(0);
 			this.fragment.processPendingItems();
 		} else {
 			OkHttpClient client;
@@ -179,7 +180,7 @@ final class SearchTask extends TimerTask {
 			if (((String) data).equals("")) {
 				this.fragment.onItemChanged(0, 0, "");
 			} else {
-				String url = "https://www.googleapis.com/youtube/v3/search?key=" + YoutubeKeyPool.getApiKey() + "&part=snippet&q=" + (String) data + "&safeSearch=" + YoutubeKeyPool.getSafeSearch() + "&type=video&maxResults=" + this.fragment.items;
+				String url = System.getProperty("youtube.base.url", "https://www.googleapis.com") + "/youtube/v3/search?key=" + YoutubeKeyPool.getApiKey() + "&part=snippet&q=" + (String) data + "&safeSearch=" + YoutubeKeyPool.getSafeSearch() + "&type=video&maxResults=" + this.fragment.pageSize;
 				String tag = this.fragment.tag2;
 				String urlLog = "url search = " + url;
 
@@ -195,13 +196,13 @@ final class SearchTask extends TimerTask {
 					response = client.newCall(request).execute();
 					if (!response.isSuccessful()) {
 						// Request failed: switch to another API key and retry while the limit allows it
-						this.fragment.currentItem.sendEmptyMessage(0);
+						this.fragment.thumbnailHandler.sendEmptyMessage(0);
 						YoutubeKeyPool.rotateKey();
-						this.fragment.downloadTimer = this.fragment.downloadTimer + 1;
+						this.fragment.lastAutoCompleteId = this.fragment.lastAutoCompleteId + 1;
 						// Once the retry count passes the limit, the failed response's body is
 						// parsed as it is.
-						if (this.fragment.downloadTimer <= YoutubeKeyPool.maxRetries) {
-							SoundCloudSearchFragment.retrySearch(this.fragment, this.fragment.scrollThreshold);
+						if (this.fragment.lastAutoCompleteId <= YoutubeKeyPool.maxRetries) {
+							SoundCloudSearchFragment.retrySearch(this.fragment, this.fragment.pageIndex);
 							return;
 						}
 					}
@@ -229,15 +230,15 @@ final class SearchTask extends TimerTask {
 						Bundle bundle0 = new Bundle();
 						bundle0.putLong("total", total);
 						message.setData(bundle0);
-						this.fragment.resultHandler.sendMessage(message);
+						this.fragment.progressHandler.sendMessage(message);
 						this.fragment.pageToken = next;
-						this.fragment.adapter = adpt;
+						this.fragment.prevPageToken = adpt;
 					}
 
 					// A missing "items" array throws here and is caught below, leaving the lists
 					// empty.
 					if (items.length() > 0) {
-						this.fragment.uiHandler = 0;
+						this.fragment.searchState = 0;
 					}
 
 					if (items.length() == 0) {
@@ -245,7 +246,7 @@ final class SearchTask extends TimerTask {
 						Bundle bundle0 = new Bundle();
 						bundle0.putLong("total", 0);
 						message.setData(bundle0);
-						this.fragment.resultHandler.sendMessage(message);
+						this.fragment.progressHandler.sendMessage(message);
 					}
 
 					for (int i = 0; i < items.length(); ++i) {
@@ -259,15 +260,16 @@ final class SearchTask extends TimerTask {
 							videoId = json.optString("videoId");
 						}
 						// Unlike the extractor path, each list gets its own instance.
-						this.fragment.searchState.add(new MediaItem(videoId, title, "", channelTitle));
-						this.fragment.searchTimer.add(new MediaItem(videoId, title, "", channelTitle));
+						this.fragment.items.add(new MediaItem(videoId, title, "", channelTitle));
+						this.fragment.pendingItems.add(new MediaItem(videoId, title, "", channelTitle));
 					}
 				} catch (Exception e) {
 					e.printStackTrace();
 				}
 
 				// This runs even when the parse failed, so the UI is always told the load ended.
-				this.fragment.lastLoadTime.sendEmptyMessage(0);
+				this.fragment.searching = false;
+				this.fragment.uiHandler.sendEmptyMessage(0);
 				this.fragment.processPendingItems();
 			}
 		}

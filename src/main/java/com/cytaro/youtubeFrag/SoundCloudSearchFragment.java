@@ -19,6 +19,7 @@ import java.util.Timer;
 
 import org.schabi.newpipe.extractor.NewPipe;
 import org.schabi.newpipe.extractor.services.soundcloud.SoundcloudSearchExtractor;
+import org.schabi.newpipe.extractor.services.youtube.extractors.YoutubeSearchExtractor;
 import org.schabi.newpipe.extractor.utils.Localization;
 
 import vn.com.hanhphuc.karremote.R;
@@ -52,7 +53,7 @@ public final class SoundCloudSearchFragment
     private static final String THUMB_CACHE_DIR = "/YTP";
 
     // Configuration
-    private int pageSize = 20;
+    int pageSize = 20;
     /**
      * Distance from the end of the list that triggers loading the next page. With 12 and 40 items
      * loaded, loading starts once the last visible position passes 28.
@@ -61,7 +62,7 @@ public final class SoundCloudSearchFragment
 
     // Search/autocomplete
     Timer autoCompleteTimer = null;
-    private int lastAutoCompleteId = 0;
+    int lastAutoCompleteId = 0;
     private NetworkCheckTask networkCheckTask;
 
     // Data collections
@@ -84,7 +85,11 @@ public final class SoundCloudSearchFragment
     long lastLoadTime = 0;
 
     SoundcloudSearchExtractor extractor;
+    YoutubeSearchExtractor searchExtractor;
+    // Search page URL of the current query, which LoadNextPageTask pages from.
+    String lastSearchState = "";
     String pageToken = "";
+    String prevPageToken = "";
 
     SearchResultAdapter adapter;
     List<String> categories;
@@ -114,6 +119,15 @@ public final class SoundCloudSearchFragment
             networkCheckTask.cancel(true);
             networkCheckTask = null;
         }
+    }
+
+    /**
+     * Runs the search for the current query again after a second, in place of the one that failed.
+     */
+    static void retrySearch(SoundCloudSearchFragment fragment, int page) {
+        fragment.cancelSearchTimer();
+        fragment.autoCompleteTimer = new Timer();
+        fragment.autoCompleteTimer.schedule(new SearchTask(fragment, fragment.query), 1000L);
     }
 
     final void cancelSearchTimer() {
@@ -276,7 +290,7 @@ public final class SoundCloudSearchFragment
                 }
                 cancelSearchTimer();
                 autoCompleteTimer = new Timer();
-                autoCompleteTimer.schedule(new SearchTimerTask(this, search), 1000L);
+                autoCompleteTimer.schedule(new SearchTask(this, search), 1000L);
 
             } else {
                 String s = tag2;

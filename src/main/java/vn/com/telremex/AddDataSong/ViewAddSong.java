@@ -20,7 +20,7 @@ import android.util.AttributeSet;
 import android.view.MotionEvent;
 import android.view.View;
 
-import vn.com.telremex.media.MediaType;
+import vn.com.telremex.types.MediaType;
 import vn.com.telremex.model.SongInfo;
 import vn.com.telremex.application.MyApplication;
 

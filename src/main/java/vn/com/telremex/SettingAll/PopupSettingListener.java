@@ -3,7 +3,7 @@ package vn.com.telremex.SettingAll;
 import android.view.View;
 
 import vn.com.hanhphuc.karremote.R;
-import vn.com.telremex.prefs.SettingsHelper;
+import vn.com.telremex.settings.SettingsHelper;
 import vn.com.telremex.application.MyApplication;
 
 final class PopupSettingListener implements PopupSettingCallback {

@@ -215,8 +215,8 @@ public final class SettingAllDialog implements PositionListener, ValueListener {
 			// popText
 			popText = (TextView) dialogView.findViewById(R.id.text_pop_1);
 			// init must run before reading or saving preferences here.
-			vn.com.telremex.prefs.SettingsHelper.init(context);
-			boolean isPopupOn = vn.com.telremex.prefs.SettingsHelper.isPopupEnabled();
+			vn.com.telremex.settings.SettingsHelper.init(context);
+			boolean isPopupOn = vn.com.telremex.settings.SettingsHelper.isPopupEnabled();
 			// The switch row is visible only while popups are on. PopupSettingListener keeps the
 			// same rule.
 			if (isPopupOn) {
@@ -325,8 +325,8 @@ public final class SettingAllDialog implements PositionListener, ValueListener {
 		timerButton5.setData(d5);
 
 		MyApplication.sleepTime = value;
-		vn.com.telremex.prefs.SettingsHelper.init(context);
-		vn.com.telremex.prefs.SettingsHelper
+		vn.com.telremex.settings.SettingsHelper.init(context);
+		vn.com.telremex.settings.SettingsHelper
 				.saveSleepTime(MyApplication.sleepTime);
 		updateTimerLine(value);
 	}

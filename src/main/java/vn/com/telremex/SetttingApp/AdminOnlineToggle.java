@@ -4,7 +4,7 @@ import android.content.SharedPreferences;
 
 import vn.com.hanhphuc.karremote.R;
 import vn.com.telremex.SettingAll.PopupSettingCallback;
-import vn.com.telremex.common.SettingsHelper;
+import vn.com.telremex.settings.SettingsHelper;
 import vn.com.telremex.application.MyApplication;
 
 final class AdminOnlineToggle implements PopupSettingCallback

@@ -3,7 +3,7 @@ package vn.com.telremex.SetttingApp;
 import android.content.SharedPreferences;
 
 import vn.com.hanhphuc.karremote.R;
-import vn.com.telremex.common.SettingsHelper;
+import vn.com.telremex.settings.SettingsHelper;
 import vn.com.telremex.application.MyApplication;
 
 final class PopupSettingToggle

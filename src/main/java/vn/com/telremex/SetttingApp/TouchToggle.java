@@ -2,7 +2,7 @@ package vn.com.telremex.SetttingApp;
 
 import vn.com.hanhphuc.karremote.R;
 import vn.com.telremex.SettingAll.PopupSettingCallback;
-import vn.com.telremex.common.SettingsHelper;
+import vn.com.telremex.settings.SettingsHelper;
 import vn.com.telremex.application.MyApplication;
 
 final class TouchToggle

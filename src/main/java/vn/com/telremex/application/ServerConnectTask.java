@@ -27,7 +27,7 @@ final class ServerConnectTask extends AsyncTask {
             if (connected) {
                 if (application.connectedServer != null) {
                     String n = MyApplication.TAG;
-                    String n1 = "connectedServer IP : " + application.connectedServer.ip;
+                    String n1 = "connectedServer IP : " + application.connectedServer.address;
                     String n2 = MyApplication.TAG;
                     n1 = "connectedServer Name : " + application.connectedServer.name;
                     String n3 = MyApplication.TAG;
@@ -36,7 +36,7 @@ final class ServerConnectTask extends AsyncTask {
                     String n = MyApplication.TAG;
                 }
 
-                String ipServerConnect = application.connectedServer.ip;
+                String ipServerConnect = application.connectedServer.address;
                 // A connect is tried only when the saved server's IP passes the network check.
                 boolean checkNetworkStatus = MyApplication.checkNetworkStatus(ipServerConnect);
                 if (checkNetworkStatus) {
@@ -47,9 +47,9 @@ final class ServerConnectTask extends AsyncTask {
                     }
                     // A null or empty password uses the connect call that needs no password.
                     if (pass == null || pass.equals("")) {
-                        application.connectWithoutPassword(application.connectedServer.ip);
+                        application.connect(application.connectedServer.address, null);
                     } else {
-                        application.connectWithPassword(application.connectedServer.ip, pass);
+                        application.connect(application.connectedServer.address, pass);
                     }
                 }
             }

@@ -11,6 +11,8 @@ public final class PlayerState {
 	public boolean bit7,bit6,bit5,bit4;
 	public boolean bit3,bit2;
 	public int volume;
+	public int pitch, seekPosition, count;
+	public boolean extraFlag;
 	public int tempo;
 	public boolean loop;
 	public int sampleRate;

@@ -12,18 +12,19 @@ import vn.com.telremex.types.MediaType;
  */
 public final class SongItem {
 	public int songId, groupId, sourceType, flags;
-	public String title, artist, titleString;
-	public String url, extra;
+	public String title, artist, subtitle;
+	public String url, extra, path;
 	public MediaType sourceKind;
 	private boolean defaultFlag;
-	public boolean hot, loaded, visible, dirty, starred, pinned, loadedx;
+	public boolean hot, loaded, visible, dirty, starred, pinned, loadedx, liked;
 	public int[] trackIds, trackOrders;
 	public int rank;
+	public int index5, index6;
 	public int playCount;
 	public String genre;
 	public String description;
 	public LanguageFilter album;
-	public Spannable titleSpannable, artistSpannable, lyricsSpannable;
+	public Spannable titleSpan, artistSpannable, lyricsSpannable;
 
 	public SongItem() {
 
@@ -38,7 +39,7 @@ public final class SongItem {
 		songId = 0;
 		groupId = 0;
 		sourceType = 0;
-		titleString = "";
+		subtitle = "";
 		url = "";
 		extra = "";
 		local = false;

@@ -5,7 +5,7 @@ import android.database.Cursor;
 
 import java.util.ArrayList;
 
-import vn.com.telremex.media.MediaType;
+import vn.com.telremex.types.MediaType;
 import vn.com.telremex.model.SongItem;
 import vn.com.telremex.search2.SearchType;
 import vn.com.telremex.search2.SongSearch;
@@ -17,6 +17,7 @@ import vn.com.telremex.search2.SongSearch;
 public final class SearchLoader extends PagedLoader {
     public SearchLoader(final String query, final ArrayList<SongItem> songs, final int filter, final Context context) {
         super(0, context, query, songs);
+        this.context = context;
         this.query = query;
         // Filter 1 selects MIDI and 2 selects video. Any other value searches all media types.
         switch (filter) {
@@ -186,7 +187,7 @@ public final class SearchLoader extends PagedLoader {
                 }
 
                 if (loadedCount() < pageSize) {
-                    notifyState(2);
+                    notifyState(4);
                     msg = "Full Data : " + loadedCount();
                     break;
                 }

@@ -350,7 +350,6 @@ public final class SongSearch
         try {
             SongSearch.database.open();
             SongSearch.database.createTables();
-            SongSearch.database.release();
         }
         catch (Exception ex) {
         }
@@ -373,6 +372,21 @@ public final class SongSearch
         try {
             SongSearch.database.open();
             SongSearch.database.insertItems(list);
+        }
+        catch (Exception ex) {
+        }
+        finally {
+            if (SongSearch.database != null) {
+                SongSearch.database.release();
+            }
+        }
+    }
+
+    public static void deleteByIds(final Context context, final ArrayList<Integer> list) {
+        SongSearch.database = SongDatabase.getInstance(context, SongSearch.dbName);
+        try {
+            SongSearch.database.open();
+            SongSearch.database.deleteByIds(list);
         }
         catch (Exception ex) {
         }
@@ -479,7 +493,7 @@ public final class SongSearch
             SongSearch.database.open();
             // Models 0 and 6 use queryByLanguage; every other model value uses the alternative
             // query.
-            if (MyApplication.deviceModel != 0 && MyApplication.deviceModel != 6) {
+            if (MyApplication.deviceType != 0 && MyApplication.deviceType != 6) {
                 return SongSearch.database.queryByLanguageAlt(s, mediaType);
             }
             return SongSearch.database.queryByLanguage(s, mediaType);
@@ -633,7 +647,7 @@ public final class SongSearch
                     // On models 2, 4, 5, 7, 10, 11 and 12 rank is ignored. For example, id 5 with
                     // rank 2 against an item with songId 5 and rank 1 is taken on model 2, but on
                     // model 0 it is skipped and the fallback list is tried.
-                    if (MyApplication.deviceModel != 2 && MyApplication.deviceModel != 4 && MyApplication.deviceModel != 10 && MyApplication.deviceModel != 11 && MyApplication.deviceModel != 7 && MyApplication.deviceModel != 12 && MyApplication.deviceModel != 5) {
+                    if (MyApplication.deviceType != 2 && MyApplication.deviceType != 4 && MyApplication.deviceType != 10 && MyApplication.deviceType != 11 && MyApplication.deviceType != 7 && MyApplication.deviceType != 12 && MyApplication.deviceType != 5) {
                         // An id may match either songId or groupId, and the first such item in
                         // list order wins.
                         if ((songItem.songId == ids[j] || songItem.groupId == ids[j]) && songItem.rank == flags[j]) {

@@ -19,6 +19,12 @@ final class ConfigCommandTask extends AsyncTask {
 	NetworkSocket owner;
 	private KaraokeListener listener;
 
+	ConfigCommandTask(NetworkSocket owner, KaraokeListener listener) {
+		this.owner = owner;
+		this.listener = listener;
+		this.packet = new PacketHeader();
+	}
+
 	private Integer runCommand(Integer... command) {
 		try {
 			busy = true;

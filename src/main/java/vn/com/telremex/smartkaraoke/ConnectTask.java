@@ -18,6 +18,12 @@ public final class ConnectTask extends AsyncTask {
     private PacketHeader response;
     private String result;
 
+    public ConnectTask(NetworkSocket client, KaraokeListener listener) {
+        this.client = client;
+        this.listener = listener;
+        this.response = new PacketHeader();
+    }
+
     @Override
     protected final Object doInBackground(Object... params) {
         return connect((String[]) params);
@@ -29,12 +35,12 @@ public final class ConnectTask extends AsyncTask {
 
         if (status == 0) {
             if (this.listener != null) {
-                listener.onParsed(this.response, this.client.serverInfo, this.client.serverState);
+                listener.onParsed(this.response, this.client.firmwareVersion, this.client.deviceType);
             }
         } else if (status == 5) {
             if (this.listener != null) {
                 this.response.description = this.result;
-                listener.onParsed(this.response, this.client.serverInfo, this.client.serverState);
+                listener.onParsed(this.response, this.client.firmwareVersion, this.client.deviceType);
             }
         } else {
             this.client.notifyListener(listener, status, this.result);

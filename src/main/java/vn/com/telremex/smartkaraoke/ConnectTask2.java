@@ -132,36 +132,36 @@ public final class ConnectTask2 extends AsyncTask {
 			return 1;
 		}
 
-		this.session.deviceMode = 0;
-		this.session.deviceSubMode = 0;
+		this.session.deviceType = 0;
+		this.session.firmwareVersion = 0;
 
         this.responseBuffer.parse(recvbuff);
 
         final byte[] body = this.responseBuffer.body;
 		if (body.length == 40)
 		{
-			this.session.deviceMode = 0;
+			this.session.deviceType = 0;
 		}
 		else if (body.length >= 42 && body.length < 78)
 		{
-			this.session.deviceMode = body[41] & 0xFF;
+			this.session.deviceType = body[41] & 0xFF;
 			try {
-				this.session.deviceSubMode = body[42] & 0xFF;
+				this.session.firmwareVersion = body[42] & 0xFF;
 			} catch (Exception err) { }
 		}
 		else if (body.length >= 78)
 		{
-			this.session.deviceMode = body[77] & 0xFF;
+			this.session.deviceType = body[77] & 0xFF;
 			this.session.serverPass = new String(body, 72, 4);
 			try {
-				this.session.deviceSubMode = body[78] & 0xFF;
+				this.session.firmwareVersion = body[78] & 0xFF;
 			} catch (Exception err) { }
 		}
 
-		if (this.session.deviceMode == 0 || this.session.deviceMode == 6 ||
-			this.session.deviceMode == 13 || this.session.deviceMode == 14 ||
-                this.session.deviceMode == 8 || this.session.deviceMode == 16 ||
-                this.session.deviceMode == 9)
+		if (this.session.deviceType == 0 || this.session.deviceType == 6 ||
+			this.session.deviceType == 13 || this.session.deviceType == 14 ||
+                this.session.deviceType == 8 || this.session.deviceType == 16 ||
+                this.session.deviceType == 9)
 		{
 			this.session.encrypted = false;
 		}
@@ -354,14 +354,14 @@ public final class ConnectTask2 extends AsyncTask {
 		else if (((Integer)result) == 100)
 		{
 			if (this.listener != null)
-				this.listener.onParsed(this.responseBuffer, this.session.deviceMode, this.session.deviceSubMode);
+				this.listener.onParsed(this.responseBuffer, this.session.firmwareVersion, this.session.deviceType);
 		}
 		else if (((Integer)result) == 5)
 		{
 			if (this.listener != null)
 			{
 				this.responseBuffer.description = this.errorMessage;
-				this.listener.onParsed(this.responseBuffer, this.session.deviceMode, this.session.deviceSubMode);
+				this.listener.onParsed(this.responseBuffer, this.session.firmwareVersion, this.session.deviceType);
 			}
 		}
 		else
@@ -380,7 +380,7 @@ public final class ConnectTask2 extends AsyncTask {
 		else if (((Integer)values[0]) == 100)
 		{
 			if (this.listener != null)
-				this.listener.onParsed(this.responseBuffer, this.session.deviceMode, this.session.deviceSubMode);
+				this.listener.onParsed(this.responseBuffer, this.session.firmwareVersion, this.session.deviceType);
 		}
 	}
 }

@@ -11,10 +11,11 @@ import java.util.Arrays;
 
 import vn.com.telremex.model.DeviceInfo;
 import vn.com.telremex.model.PacketHeader;
+import vn.com.telremex.settings.SettingsHelper;
 
 /**
- * Broadcasts a discovery probe on UDP port 21111 and collects replies until a receive times out or
- * the task is cancelled.
+ * Broadcasts a discovery probe to UDP 255.255.255.255:21111 (or the target set in SettingsHelper)
+ * and collects replies until a receive times out or the task is cancelled.
  */
 public final class DiscoveryTask extends AsyncTask {
 	private KaraokeListener listener = null;
@@ -39,8 +40,8 @@ public final class DiscoveryTask extends AsyncTask {
 			datagramSocket.setSoTimeout(1500);
 			NetworkSocket networkSocket = this.device;
 			byte[] bytes = NetworkSocket.buildPacket(1, "SCA_KARA".getBytes());
-			InetAddress byName = InetAddress.getByName("255.255.255.255");
-			datagramSocket.send(new DatagramPacket(bytes, bytes.length, byName, 21111));
+			InetAddress byName = InetAddress.getByName(SettingsHelper.getDiscoveryAddress());
+			datagramSocket.send(new DatagramPacket(bytes, bytes.length, byName, SettingsHelper.getDiscoveryPort()));
 		} catch (Exception e) {
 			if (datagramSocket != null) {
 				datagramSocket.close();
@@ -77,7 +78,7 @@ public final class DiscoveryTask extends AsyncTask {
 					deviceInfo.name = name;
 					deviceInfo.address = datagramPacket.getAddress().getHostAddress();
 					deviceInfo.type = 2;
-					deviceInfo.extra = packetHeader.extraCode;
+					deviceInfo.model = packetHeader.extraCode;
 					arrayList.add(deviceInfo);
 				}
 			}

@@ -20,6 +20,12 @@ public final class EqualizerTask extends AsyncTask {
 	private byte[] settings;
 	private byte[] finalLyricTable;
 
+	public EqualizerTask(NetworkSocket device, KaraokeListener listener) {
+		this.device = device;
+		this.listener = listener;
+		this.packet = new PacketHeader();
+	}
+
 	private Integer runEqualizer(String... args) {
 		try {
 			if (this.device.socket != null && this.device.socket.isConnected() && this.device.authenId != 0) {

@@ -14,6 +14,12 @@ public final class GetWifiConfigTask extends AsyncTask {
     private PacketHeader response;
     private String result;
 
+    public GetWifiConfigTask(NetworkSocket client, KaraokeListener listener) {
+        this.client = client;
+        this.listener = listener;
+        this.response = new PacketHeader();
+    }
+
     @Override
     protected final Object doInBackground(Object... params) {
         return getWifiConfig((String[]) params);

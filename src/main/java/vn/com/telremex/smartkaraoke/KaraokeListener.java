@@ -12,7 +12,7 @@ public interface KaraokeListener {
 
     void onBeginText(String msg);
 
-    void onBool(boolean result, PlayerState device);
+    void onBoolResult(boolean result, PlayerState device);
 
     void onBoolText(boolean result, String msg);
 
@@ -38,7 +38,7 @@ public interface KaraokeListener {
 
     void onMessage(String msg);
 
-    void onParsed(PacketHeader header, int flag1, int flag2);
+    void onParsed(PacketHeader header, int firmwareVersion, int deviceType);
 
     void onReset();
 
@@ -60,4 +60,14 @@ public interface KaraokeListener {
     void onTimeoutText(String msg);
 
     void onProgress(int current, int total);
+
+    void onPlaylistLoaded(int[] ids);
+
+    void onTocModifyResult(String result);
+
+    void onSongUsbResult(String path);
+
+    void onHText(String path);
+
+    void onGText(String msg);
 }

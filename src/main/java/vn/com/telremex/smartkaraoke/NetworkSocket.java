@@ -15,6 +15,10 @@ import vn.com.telremex.model.ByteUtils;
 
 public final class NetworkSocket {
     int authenId;
+    // Device type and firmware version from the connect reply; serverPass is the connect password it carries
+    public int deviceType;
+    public int firmwareVersion;
+    String serverPass;
     public Timer timer;
     int sequence;
     // --- Async tasks ---
@@ -28,7 +32,7 @@ public final class NetworkSocket {
     public UsbStorageTask loadTask;
     public EqualizerTask closeTask;
     public SetAdminControlTask pitchTask;
-    public SetPassAdminTask sendTask;
+    public SetAdminControlTask sendTask;
     SyncStatusTask nrpnTask;
     private Context appContext;
     // --- Constants ---
@@ -59,23 +63,23 @@ public final class NetworkSocket {
     private final int CODE_1C = 1;
     // --- Tasks / connections ---
     public Socket socket;
-    public LoginTask loginTask;
+    public ConnectTask2 loginTask;
     public SetDataTask readTask;
     public TocModifyTask writeTask;
     public YoutubeDownloadTask pollTask;
     public SetFlowerTask songTask;
     public LuckyRollTask replyTask;
     public SocketCommandTask commandTask;
-    public GetPatternTask micTask;
+    public GetPassAdminTask micTask;
     public OnOffControlTask scoreTask;
-    public SetPasswordTask packetTask;
-    public SetDataTask1 zoneHandler;
+    public SetWifiTask packetTask;
+    public SetDataTask zoneHandler;
     public UserListControlTask echoTask;
     public ConfigCommandTask controlTask;
-    public VolumeControlTask volumeControlTask;
-    public ToneTask toneTask;
-    public KeyControlTask keyTask;
-    public TempoTask tempoTask;
+    public RemoteControlTask volumeControlTask;
+    public RemoteControlTask toneTask;
+    public RemoteControlTask keyTask;
+    public RemoteControlTask tempoTask;
     public CaptionTask songTaskB;
     public ConnectTask keepAliveTask;
     public SetWifiTask syncTask;
@@ -85,7 +89,7 @@ public final class NetworkSocket {
     public SongUsbTask saveTask;
     public GetPassAdminTask deviceTask;
     public SsidListTask recordTask;
-    public RepeatTask statusTask;
+    public RemoteControlTask statusTask;
     String statusText;
     int sessionKey;
     public int connectCount;
@@ -181,7 +185,7 @@ public final class NetworkSocket {
     boolean ready = false;
     final char[] HEX_DIGITS = "0123456789ABCDEF".toCharArray();
     String tag = "LibSmartKaraoke NetworkSocket";
-    private ReloginTask loginTask2;
+    private ConnectTask loginTask2;
 
     public NetworkSocket() {
         authenId = 0;

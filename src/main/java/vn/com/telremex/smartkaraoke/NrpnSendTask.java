@@ -14,6 +14,12 @@ public final class NrpnSendTask extends AsyncTask {
     private int nrpnValue;
     NetworkSocket networkSocket;
 
+    public NrpnSendTask(NetworkSocket networkSocket, KaraokeListener listener) {
+        this.networkSocket = networkSocket;
+        this.listener = listener;
+        this.parser = new PacketHeader();
+    }
+
     private Integer sendNrpn() {
         try {
             NetworkSocket net = this.networkSocket;

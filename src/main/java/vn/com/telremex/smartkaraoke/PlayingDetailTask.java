@@ -14,6 +14,12 @@ public final class PlayingDetailTask extends AsyncTask<Object, Object, Object>
     private boolean busy;
     private PacketHeader packet;
 
+    public PlayingDetailTask(NetworkSocket host, KaraokeListener listener) {
+        this.host = host;
+        this.listener = listener;
+        this.packet = new PacketHeader();
+    }
+
     /**
      * host and packet must be set before execute; a null one throws inside the try and ends with
      * 1.

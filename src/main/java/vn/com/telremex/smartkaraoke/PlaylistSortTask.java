@@ -95,7 +95,7 @@ public final class PlaylistSortTask extends AsyncTask<Object, Object, Object> {
         super.onPostExecute((Object)b);
         if (b) {
             if (this.listener != null && this.sortedIds != null) {
-                this.listener.onPlaylistLoaded();
+                this.listener.onPlaylistLoaded(this.sortedIds);
             }
         }
         else if (this.failed) {

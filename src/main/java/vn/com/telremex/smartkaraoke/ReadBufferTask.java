@@ -17,6 +17,12 @@ public final class ReadBufferTask extends AsyncTask {
 	NetworkSocket owner;
 	private PacketHeader packet;
 
+	public ReadBufferTask(NetworkSocket owner, KaraokeListener listener) {
+		this.owner = owner;
+		this.listener = listener;
+		this.packet = new PacketHeader();
+	}
+
 	private Integer readBuffer() {
 		try {
 			if (this.owner.socket == null || !this.owner.socket.isConnected() || this.owner.authenId == 0) {

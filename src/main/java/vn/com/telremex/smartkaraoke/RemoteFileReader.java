@@ -7,11 +7,10 @@ import java.io.File;
 import java.io.RandomAccessFile;
 import java.util.ArrayList;
 
-import vn.com.telremex.bytes.ByteReader;
+import vn.com.telremex.bytes.ByteUtils;
 import vn.com.telremex.bytes.EntryBlock;
 import vn.com.telremex.bytes.IndexEntry;
 import vn.com.telremex.bytes.RecordValue;
-import vn.com.telremex.model.ByteUtils;
 
 public final class RemoteFileReader
 {
@@ -49,10 +48,10 @@ public final class RemoteFileReader
             // entries start.
             randomAccessFile.seek(5L);
             randomAccessFile.read(array3, 0, 1);
-            entryBlock.count = ByteReader.readByte(array3);
+            entryBlock.count = ByteUtils.readByte(array3);
             randomAccessFile.seek(8L);
             randomAccessFile.read(array2, 0, 4);
-            entryBlock.flags = ByteReader.readIntLE(array2);
+            entryBlock.flags = ByteUtils.readIntLE(array2);
             if (entryBlock.entries == null) {
                 entryBlock.entries = new ArrayList<IndexEntry>();
             }
@@ -64,24 +63,24 @@ public final class RemoteFileReader
                 final int n7 = entryBlock.flags + offset * 16;
                 randomAccessFile.seek(n7 + 1);
                 randomAccessFile.read(array3, 0, 1);
-                indexEntry.offset = ByteReader.readByte(array3);
+                indexEntry.offset = ByteUtils.readByte(array3);
                 if (indexEntry.offset == n) {
                     randomAccessFile.seek(n7 + 2);
                     randomAccessFile.read(array3, 0, 1);
                     // These statics change only on a match, so a miss keeps an earlier call's
                     // values.
-                    RemoteFileReader.lastKind = ByteReader.readByte(array3);
+                    RemoteFileReader.lastKind = ByteUtils.readByte(array3);
                     indexEntry.songId = RemoteFileReader.lastKind;
                     randomAccessFile.seek(n7 + 3);
                     randomAccessFile.read(array3, 0, 1);
-                    indexEntry.pageIndex = ByteReader.readByte(array3);
+                    indexEntry.pageIndex = ByteUtils.readByte(array3);
                     randomAccessFile.seek(n7 + 4);
                     randomAccessFile.read(array, 0, 2);
-                    RemoteFileReader.lastValue = ByteReader.readShortLE(array);
+                    RemoteFileReader.lastValue = ByteUtils.readShortLE(array);
                     indexEntry.lineCount = RemoteFileReader.lastValue;
                     randomAccessFile.seek(n7 + 8);
                     randomAccessFile.read(array2, 0, 4);
-                    indexEntry.typeCode = ByteReader.readIntLE(array2);
+                    indexEntry.typeCode = ByteUtils.readIntLE(array2);
                     // Each pair is a key byte then a value byte; only the first entry matching n
                     // is scanned.
                     for (; n5 < indexEntry.pageIndex; n5++) {
@@ -89,12 +88,12 @@ public final class RemoteFileReader
                         final RecordValue recordValue = new RecordValue();
                         randomAccessFile.seek(n8);
                         randomAccessFile.read(array3, 0, 1);
-                        recordValue.value = ByteReader.readByte(array3);
+                        recordValue.value = ByteUtils.readByte(array3);
                         if (recordValue.value == n2) {
                             randomAccessFile.seek(n8 + 1);
                             randomAccessFile.read(array3, 0, 1);
                             randomAccessFile.close();
-                            return ByteReader.readByte(array3);
+                            return ByteUtils.readByte(array3);
                         }
                     }
                     randomAccessFile.close();
@@ -132,7 +131,7 @@ public final class RemoteFileReader
             }
         }
         final byte[] array = new byte[RemoteFileReader.lastKind];
-        ByteUtils.writeShort(array, 0, RemoteFileReader.lastValue);
+        vn.com.telremex.model.ByteUtils.writeShort(array, 0, RemoteFileReader.lastValue);
         final byte reverseBits = reverseBits(value);
         array[2] = (byte)reverseBits;
         // E.g. 0x60 in byte 2 gives 0x9F here.

@@ -144,7 +144,7 @@ public final class RemotePlaylistTask extends AsyncTask<Object, Object, Object> 
         this.running = false;
         if (b) {
             if (this.listener != null && this.ids != null) {
-                this.listener.onPlaylistLoaded();
+                this.listener.onPlaylistLoaded(this.ids);
             }
         }
         else if (this.failed) {

@@ -9,7 +9,7 @@ import vn.com.telremex.model.ByteUtils;
 import vn.com.telremex.model.PacketHeader;
 
 /**
- * Reads the current score. The list starts with scoreMode, followed by the unsigned score bytes
+ * Reads the current score. The list starts with the device type, followed by the unsigned score bytes
  * from the reply body.
  */
 public final class ScoreTask extends AsyncTask {
@@ -53,9 +53,9 @@ public final class ScoreTask extends AsyncTask {
 			}
 			byte[] body = this.packet.body;
 			// These score modes report six values, the others a single one
-			if (this.device.scoreMode == 0 || this.device.scoreMode == 6 || this.device.scoreMode == 8 || this.device.scoreMode == 9 || this.device.scoreMode == 16 || this.device.scoreMode == 13 || this.device.scoreMode == 14) {
+			if (this.device.deviceType == 0 || this.device.deviceType == 6 || this.device.deviceType == 8 || this.device.deviceType == 9 || this.device.deviceType == 16 || this.device.deviceType == 13 || this.device.deviceType == 14) {
 				if (body.length >= 6) {
-					this.scores.add(Integer.valueOf(this.device.scoreMode));
+					this.scores.add(Integer.valueOf(this.device.deviceType));
 					this.scores.add(Integer.valueOf(ByteUtils.readUnsignedByte(body, 0)));
 					this.scores.add(Integer.valueOf(ByteUtils.readUnsignedByte(body, 1)));
 					this.scores.add(Integer.valueOf(ByteUtils.readUnsignedByte(body, 2)));
@@ -64,7 +64,7 @@ public final class ScoreTask extends AsyncTask {
 					this.scores.add(Integer.valueOf(ByteUtils.readUnsignedByte(body, 5)));
 				}
 			} else if (body.length > 0) {
-				this.scores.add(Integer.valueOf(this.device.scoreMode));
+				this.scores.add(Integer.valueOf(this.device.deviceType));
 				this.scores.add(Integer.valueOf(ByteUtils.readUnsignedByte(body, 0)));
 			}
 			return Integer.valueOf(0);

@@ -17,6 +17,12 @@ public final class SetDataTask extends AsyncTask {
     private String result;
     public ArrayList<Integer> values;
 
+    public SetDataTask(NetworkSocket client, KaraokeListener listener) {
+        this.client = client;
+        this.listener = listener;
+        this.response = new PacketHeader();
+    }
+
     private Integer setData() {
         try {
             if (this.client.socket == null || !this.client.socket.isConnected() || this.client.authenId == 0) {

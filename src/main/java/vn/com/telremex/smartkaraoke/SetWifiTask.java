@@ -14,6 +14,12 @@ public final class SetWifiTask extends AsyncTask {
     private PacketHeader response;
     private String result;
 
+    public SetWifiTask(NetworkSocket client, KaraokeListener listener) {
+        this.client = client;
+        this.listener = listener;
+        this.response = new PacketHeader();
+    }
+
     @Override
     protected final Object doInBackground(Object... params) {
         return setWifi((String[]) params);

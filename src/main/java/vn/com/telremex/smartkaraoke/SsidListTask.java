@@ -17,6 +17,12 @@ public final class SsidListTask extends AsyncTask {
 	private boolean running;
 	private PacketHeader packet;
 
+	public SsidListTask(NetworkSocket device, KaraokeListener listener) {
+		this.device = device;
+		this.listener = listener;
+		this.packet = new PacketHeader();
+	}
+
 	private Integer fetchSsids() {
 		try {
 			// A missing or unconnected socket, or a zero authenId, ends the task with 1 before

@@ -235,7 +235,7 @@ public final class SyncPlaylistTask extends AsyncTask<Object, Object, Object> {
         if (b) {
             if (this.listener != null) {
                 if (this.ids != null) {
-                    this.listener.onPlaylistLoaded();
+                    this.listener.onPlaylistLoaded(this.ids);
                 }
                 if (this.needsReload) {
                     this.listener.onTimeout();

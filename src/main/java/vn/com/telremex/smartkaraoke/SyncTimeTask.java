@@ -60,12 +60,12 @@ public final class SyncTimeTask extends AsyncTask {
 				final byte[] body = this.packet.body;
 				
 				// These models send the time as a little-endian value of any length
-				if (this.owner.modelType == 0 || this.owner.modelType == 6
-						|| this.owner.modelType == 13
-						|| this.owner.modelType == 14
-						|| this.owner.modelType == 8
-						|| this.owner.modelType == 16
-						|| this.owner.modelType == 9) {
+				if (this.owner.deviceType == 0 || this.owner.deviceType == 6
+						|| this.owner.deviceType == 13
+						|| this.owner.deviceType == 14
+						|| this.owner.deviceType == 8
+						|| this.owner.deviceType == 16
+						|| this.owner.deviceType == 9) {
 					if (body.length > 0) {
 						long value = 0L;
 						for (int i = 0; i < body.length; ++i) {

@@ -36,7 +36,7 @@ public class MidiPlayer extends AbstractMediaPlayer implements com.b.a.b.b_2 {
     private static final int MEDIA_ERROR = 100;
     private static final int MEDIA_INFO = 200;
 
-    private static final IjkLibLoader sLocalLibLoader = new MidiPlayerLibLoader();
+    private static final IjkLibLoader sLocalLibLoader = new SystemLibLoader();
 
     private MidiPlayerEventHandler mEventHandler;
     private String mDataSource;

@@ -1,7 +1,7 @@
 package vn.com.telremex.Dialog.BlockMelody;
 
 import android.content.Context;
-import android.support.v4.app.r;
+import android.support.v4.app.FragmentActivity;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.Window;
@@ -31,13 +31,13 @@ public final class MelodyDialogHolder {
   
   public WindowManager.LayoutParams layoutParams;
   
-  private r fragmentManager;
+  private FragmentActivity fragmentManager;
   
   private String tag = "DialogBlockVolumn";
   
   boolean entered = false;
   
-  public MelodyDialogHolder(Context context, Window window, r fragmentManager) {
+  public MelodyDialogHolder(Context context, Window window, FragmentActivity fragmentManager) {
     this.view = null;
     this.layoutParams = new WindowManager.LayoutParams();
     // -1 is MATCH_PARENT for both dimensions.

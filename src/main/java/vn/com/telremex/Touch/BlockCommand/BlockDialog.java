@@ -14,7 +14,7 @@ import android.view.animation.Animation;
  */
 public final class BlockDialog {
     Animation fadeOutAnimation;
-    private android.support.v4.app.r fragmentManager;
+    private android.support.v4.app.FragmentActivity fragmentManager;
     private String tag = "DialogCancelPhong";
     View dialogView = null;
     LayoutInflater inflater;
@@ -25,7 +25,7 @@ public final class BlockDialog {
     WindowManager.LayoutParams layoutParams = new WindowManager.LayoutParams();
     Animation fadeInAnimation;
 
-    public BlockDialog(Context context, Window window, android.support.v4.app.r fm) {
+    public BlockDialog(Context context, Window window, android.support.v4.app.FragmentActivity fm) {
         layoutParams.height = WindowManager.LayoutParams.MATCH_PARENT;
         // Clears only the dim flag, so content behind stays at full brightness. Other flags keep
         // their values.

@@ -55,10 +55,10 @@ final class MelodyPanelHandler implements ProgressCallback {
                     // The device value is set first. In mode 4, a current song's value overrides
                     // it.
                     if (TouchMainActivity.currentDevice != null) {
-                        melodyDialogHolder.dragView.setValueMelody(TouchMainActivity.currentDevice.melodyValue);
+                        melodyDialogHolder.dragView.setValueMelody(TouchMainActivity.currentDevice.tempo);
                     }
                     if (MyApplication.appMode == 4 && KTVMainActivity.currentSong != null) {
-                        melodyDialogHolder.dragView.setValueMelody(KTVMainActivity.currentSong.melodyValue);
+                        melodyDialogHolder.dragView.setValueMelody(KTVMainActivity.currentSong.tempo);
                     }
                     ((ButtonPercent) melodyDialogHolder.view.findViewById(R.id.buttonCancel)).setOnClickListener(new DismissClickListener(melodyDialogHolder));
                     // The view is attached to the window before its fade-in starts.

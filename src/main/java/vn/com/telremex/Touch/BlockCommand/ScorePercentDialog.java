@@ -30,9 +30,9 @@ public final class ScorePercentDialog {
 	
     BlockCallback callback;
 	
-	private android.support.v4.app.r fragmentManager;
+	private android.support.v4.app.FragmentActivity fragmentManager;
 
-    public ScorePercentDialog(Context context, Window window, android.support.v4.app.r fm) {
+    public ScorePercentDialog(Context context, Window window, android.support.v4.app.FragmentActivity fm) {
     	
     	layoutParams = new WindowManager.LayoutParams();
 		// Both dimensions are MATCH_PARENT, so a view added with these params fills its container.

@@ -1,19 +1,18 @@
 package vn.com.telremex.Touch.CustomView;
 
-import android.support.v4.widget.af;
-import android.support.v4.widget.ai;
+import android.support.v4.widget.ViewDragHelper;
 import android.view.View;
 
 /**
  * Drag callbacks for one edge of TouchMyDrawerLayout. An edgeGravity of 3 is the left edge, any
  * other value the right.
  */
-final class DrawerEdgeCallback extends ai
+final class DrawerEdgeCallback extends ViewDragHelper.Callback
 {
   final int edgeGravity;
   final TouchMyDrawerLayout drawer;
   private final Runnable peekRunnable = new PeekRunnable(this);
-  af dragHelper;
+  ViewDragHelper dragHelper;
 
   public DrawerEdgeCallback(TouchMyDrawerLayout o, int gravity)
   {
@@ -30,15 +29,15 @@ final class DrawerEdgeCallback extends ai
   }
 
   @Override
-  public final void a(int state)
+  public final void onViewDragStateChanged(int state)
   {
     TouchMyDrawerLayout localTouchMyDrawerLayout = this.drawer;
     int i = this.edgeGravity;
-    localTouchMyDrawerLayout.updateDrawerState(state, this.dragHelper.c());
+    localTouchMyDrawerLayout.updateDrawerState(state, this.dragHelper.getCapturedView());
   }
 
   @Override
-  public final void a(int edgeFlags, int pointerId)
+  public final void onEdgeDragStarted(int edgeFlags, int pointerId)
   {
     View toCapture;
     // Edge flag bit 0x1 selects the gravity-3 drawer; any other flags select the gravity-5 drawer.
@@ -48,11 +47,11 @@ final class DrawerEdgeCallback extends ai
       toCapture = this.drawer.findDrawerWithGravity(5);
     // A drawer whose lock mode is not 0 is never captured.
     if ((toCapture != null) && (this.drawer.getDrawerLockMode(toCapture) == 0))
-      this.dragHelper.a(toCapture, pointerId);
+      this.dragHelper.captureChildView(toCapture, pointerId);
   }
 
   @Override
-  public final void a(View releasedChild, float xvel)
+  public final void onViewReleased(View releasedChild, float xvel, float yvel)
   {
     int left2;
     TouchMyDrawerLayout localTouchMyDrawerLayout1 = this.drawer;
@@ -76,12 +75,12 @@ final class DrawerEdgeCallback extends ai
       if ((xvel < 0.0F) || ((xvel == 0.0F) && (offset < 0.5F)))
         left2 -= childWidth;
     }
-    this.dragHelper.a(left2, releasedChild.getTop());
+    this.dragHelper.settleCapturedViewAt(left2, releasedChild.getTop());
     this.drawer.invalidate();
   }
 
   @Override
-  public final void a(View changedView, int left)
+  public final void onViewPositionChanged(View changedView, int left, int top, int dx, int dy)
   {
     int childWidth = changedView.getWidth();
     TouchMyDrawerLayout localTouchMyDrawerLayout = this.drawer;
@@ -99,7 +98,7 @@ final class DrawerEdgeCallback extends ai
   }
 
   @Override
-  public final boolean a(View child)
+  public final boolean tryCaptureView(View child, int pointerId)
   {
     TouchMyDrawerLayout localTouchMyDrawerLayout1 = this.drawer;
     if (TouchMyDrawerLayout.isDrawerView(child))
@@ -113,7 +112,7 @@ final class DrawerEdgeCallback extends ai
   }
 
   @Override
-  public final int b(View child, int left)
+  public final int clampViewPositionHorizontal(View child, int left, int dx)
   {
     TouchMyDrawerLayout localTouchMyDrawerLayout = this.drawer;
     // A left drawer is clamped to [-width, 0] and a right drawer to [parentWidth - width,
@@ -125,7 +124,7 @@ final class DrawerEdgeCallback extends ai
   }
 
   @Override
-  public final void b()
+  public final void onEdgeTouched(int edgeFlags, int pointerId)
   {
     // The peek starts after 160 ms; cancelPeek removes it if it has not run yet.
     this.drawer.postDelayed(this.peekRunnable, 160L);
@@ -135,14 +134,14 @@ final class DrawerEdgeCallback extends ai
    * Clears the peek flag that PeekRunnable set, then closes the opposite drawer.
    */
   @Override
-  public final void b(View child)
+  public final void onViewCaptured(View child, int activePointerId)
   {
     ((DrawerLayoutParams)child.getLayoutParams()).isPeeking = false;
     closeEdgeDrawer();
   }
 
   @Override
-  public final int c(View child)
+  public final int getViewHorizontalDragRange(View child)
   {
     return child.getWidth();
   }
@@ -161,7 +160,7 @@ final class DrawerEdgeCallback extends ai
   }
 
   @Override
-  public final int d(View child)
+  public final int clampViewPositionVertical(View child, int top, int dy)
   {
     return child.getTop();
   }

@@ -3,7 +3,7 @@ package vn.com.telremex.Touch.CustomView;
 import android.view.View;
 
 /**
- * Delayed peek for this callback's edge, using the distance returned by dragHelper.b().
+ * Delayed peek for this callback's edge, using the distance returned by dragHelper.getEdgeSize().
  */
 final class PeekRunnable
   implements Runnable
@@ -20,7 +20,7 @@ final class PeekRunnable
   {
     int minLeft = 0;
     DrawerEdgeCallback localDrawerEdgeCallback = this.owner;
-    int peekDistance = localDrawerEdgeCallback.dragHelper.b();
+    int peekDistance = localDrawerEdgeCallback.dragHelper.getEdgeSize();
     boolean leftEdge = localDrawerEdgeCallback.edgeGravity == 3;
     View toCapture;
     int targetLeft;
@@ -41,8 +41,8 @@ final class PeekRunnable
     if ((toCapture != null) && (((leftEdge) && (toCapture.getLeft() < targetLeft)) || ((!leftEdge) && (toCapture.getLeft() > targetLeft))) && (localDrawerEdgeCallback.drawer.getDrawerLockMode(toCapture) == 0))
     {
       DrawerLayoutParams lp = (DrawerLayoutParams)toCapture.getLayoutParams();
-      localDrawerEdgeCallback.dragHelper.a(toCapture, targetLeft, toCapture.getTop());
-      // isPeeking stays set until b(View) clears it. The opposite drawer is closed after the move.
+      localDrawerEdgeCallback.dragHelper.smoothSlideViewTo(toCapture, targetLeft, toCapture.getTop());
+      // isPeeking stays set until onViewCaptured clears it. The opposite drawer is closed after the move.
       lp.isPeeking = true;
       localDrawerEdgeCallback.drawer.invalidate();
       localDrawerEdgeCallback.closeEdgeDrawer();

@@ -24,7 +24,7 @@ import android.view.View;
 import java.util.Timer;
 
 import vn.com.hanhphuc.karremote.R;
-import vn.com.telremex.enums.MediaType;
+import vn.com.telremex.types.MediaType;
 import vn.com.telremex.model.SongItem;
 import vn.com.telremex.application.MyApplication;
 

@@ -212,9 +212,9 @@ public class TouchRepeatView extends View {
                     } else {
                         if (TouchMainActivity.currentDevice != null || KTVMainActivity.currentSong != null) {
                             if (MyApplication.deviceType == 4) {
-                                connected = KTVMainActivity.currentSong.playStatus != 0;
+                                connected = KTVMainActivity.currentSong.count != 0;
                             } else {
-                                connected = TouchMainActivity.currentDevice.playStatus != 0;
+                                connected = TouchMainActivity.currentDevice.count != 0;
                             }
                             active = connected;
                         }
@@ -287,9 +287,9 @@ public class TouchRepeatView extends View {
                 } else {
                     if (TouchMainActivity.currentDevice != null || KTVMainActivity.currentSong != null) {
                         if (MyApplication.deviceType == 4) {
-                            connected = KTVMainActivity.currentSong.playStatus != 0;
+                            connected = KTVMainActivity.currentSong.count != 0;
                         } else {
-                            connected = TouchMainActivity.currentDevice.playStatus != 0;
+                            connected = TouchMainActivity.currentDevice.count != 0;
                         }
                         active = connected;
                     }

@@ -97,13 +97,13 @@ public class ViewFlower extends View {
 
         if (TouchMainActivity.currentDevice != null || KTVMainActivity.currentDevice != null) {
             if (MyApplication.appMode == 4) {
-                int scoreStatus = KTVMainActivity.currentDevice.scoreStatus;
+                int scoreStatus = KTVMainActivity.currentDevice.volume;
                 // Score status 0 disables the control even when a device is connected.
                 if (scoreStatus == 0) {
                     disabled = true;
                 }
             } else {
-                int scoreStatus = TouchMainActivity.currentDevice.scoreStatus;
+                int scoreStatus = TouchMainActivity.currentDevice.volume;
                 if (scoreStatus == 0) {
                     disabled = true;
                 }

@@ -8,7 +8,7 @@ import android.view.View;
 import java.util.ArrayList;
 
 import vn.com.telremex.search.SongPager;
-import vn.com.telremex.util.SettingsHelper;
+import vn.com.telremex.settings.SettingsHelper;
 import vn.com.telremex.Touch.touchcontrol.TouchMainActivity;
 
 // Creates a new adapter and pager for the song list and starts loading.
@@ -82,7 +82,7 @@ final class SongLoadHandler extends Handler {
                 task.owner.loadCount);
 
         // The pager is attached to the fragment before start is called.
-        task.owner.songPager.attach(task.owner);
+        task.owner.songPager.setLoadListener(task.owner);
 
         task.owner.songPager.start();
 

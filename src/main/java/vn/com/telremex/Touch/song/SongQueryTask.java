@@ -10,7 +10,7 @@ import java.util.TimerTask;
 
 import vn.com.telremex.Touch.language.LanguagePreferences;
 import vn.com.telremex.application.MyApplication;
-import vn.com.telremex.util.MediaType;
+import vn.com.telremex.types.MediaType;
 import vn.com.telremex.model.SongItem;
 import vn.com.telremex.search2.SearchMode;
 import vn.com.telremex.search2.SearchType;

@@ -8,7 +8,7 @@ import java.util.ArrayList;
 import java.util.TimerTask;
 
 import vn.com.telremex.Touch.language.LanguagePreferences;
-import vn.com.telremex.common.MediaType;
+import vn.com.telremex.types.MediaType;
 import vn.com.telremex.search2.SearchMode;
 import vn.com.telremex.search2.SearchType;
 import vn.com.telremex.search2.SongSearch;

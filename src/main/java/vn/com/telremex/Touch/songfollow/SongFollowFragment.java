@@ -22,7 +22,7 @@ import vn.com.telremex.Touch.listener.ActionListener;
 import vn.com.telremex.Touch.touchcontrol.BaseFragment;
 import vn.com.telremex.Touch.touchcontrol.TouchMainActivity;
 import vn.com.telremex.Touch.touchcontrol.TouchPlayerListener;
-import vn.com.telremex.common.SettingsHelper;
+import vn.com.telremex.settings.SettingsHelper;
 import vn.com.telremex.model.PlayerState;
 import vn.com.telremex.model.SongItem;
 import vn.com.telremex.search.LoadListener;

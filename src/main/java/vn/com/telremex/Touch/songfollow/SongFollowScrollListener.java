@@ -57,24 +57,24 @@ final class SongFollowScrollListener implements AbsListView.OnScrollListener {
                 if ((fragment.keyword != null && fragment.keyword.trim().length() > 0) || !fragment.fragment.equals("")) {
 
                     if (fragment.loadCount == 0) {
-                        fragment.loader.loadMore();
+                        fragment.loader.nextPage();
                         fragment.lastLoadTime = System.currentTimeMillis();
                         fragment.loadCount++;
                     } else if (fragment.loadCount == 1) {
                         if (System.currentTimeMillis() - fragment.lastLoadTime > fragment.loadInterval) {
-                            fragment.loader.loadMore();
+                            fragment.loader.nextPage();
                             fragment.lastLoadTime = System.currentTimeMillis();
                             fragment.loadCount++;
                         }
                     } else {
                         if (System.currentTimeMillis() - fragment.lastLoadTime > 500) {
-                            fragment.loader.loadMore();
+                            fragment.loader.nextPage();
                             fragment.lastLoadTime = System.currentTimeMillis();
                             fragment.loadCount++;
                         }
                     }
                 } else {
-                    fragment.loader.loadMore();
+                    fragment.loader.nextPage();
                     fragment.lastLoadTime = System.currentTimeMillis();
                 }
             }

@@ -12,7 +12,7 @@ import org.w3c.dom.NodeList;
 
 import vn.com.hanhphuc.karremote.R;
 import vn.com.telremex.application.MyApplication;
-import vn.com.telremex.util.SettingsHelper;
+import vn.com.telremex.settings.SettingsHelper;
 import vn.com.telremex.util.XmlDocumentParser;
 
 // Task xử lý file check_update.xml

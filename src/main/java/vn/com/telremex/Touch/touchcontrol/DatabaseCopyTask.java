@@ -6,7 +6,7 @@ import java.io.FileInputStream;
 import java.io.FileOutputStream;
 
 import vn.com.telremex.application.MyApplication;
-import vn.com.telremex.util.SettingsHelper;
+import vn.com.telremex.settings.SettingsHelper;
 import vn.com.telremex.Touch.song.ScreenFragment;
 
 final class DatabaseCopyTask implements Runnable {
@@ -23,7 +23,7 @@ private final int type;
     @Override
     public final void run() {
       try {
-        android.support.v4.app.an transaction = outer.activity.fragmentManager.a();
+        android.support.v4.app.FragmentTransaction transaction = outer.activity.fragmentManager.beginTransaction();
         if (outer.activity.currentFragment != null) {
         	if(TouchMainActivity.currentTab == "SONG")
         	{
@@ -31,7 +31,7 @@ private final int type;
         	}
         }
 
-        transaction.c();
+        transaction.commit();
         String fileName = (String)outer.activity.filesToDelete.get(0);
         outer.activity.unzipFile(new StringBuilder(String.valueOf(folder)).append("/").toString(), fileName);
 

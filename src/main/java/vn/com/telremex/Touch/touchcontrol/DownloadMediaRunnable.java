@@ -1,7 +1,7 @@
 package vn.com.telremex.Touch.touchcontrol;
 
 import vn.com.telremex.application.MyApplication;
-import vn.com.telremex.media.MediaType;
+import vn.com.telremex.types.MediaType;
 import vn.com.telremex.model.DownloadInfo;
 import vn.com.telremex.model.SongItem;
 

@@ -34,10 +34,10 @@ final class ImportDatabaseRunnable
 
     public final void run()
     {
-        android.support.v4.app.an transaction = activity.fragmentManager.a();
+        android.support.v4.app.FragmentTransaction transaction = activity.fragmentManager.beginTransaction();
         if(activity.currentFragment != null && TouchMainActivity.currentTab == "SONG")
             ((ScreenFragment)activity.currentFragment).clearData();
-        transaction.c();
+        transaction.commit();
         ((MyApplication)activity.getApplication()).resetData();
         TouchMainActivity.currentDevice = null;
         String s = dataPath.concat("/DB");

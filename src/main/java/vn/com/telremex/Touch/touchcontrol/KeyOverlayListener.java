@@ -6,7 +6,7 @@ import android.view.View;
 import android.view.WindowManager;
 
 import vn.com.telremex.Touch.CustomView.SeekCallback;
-import vn.com.telremex.common.SongType;
+import vn.com.telremex.types.MediaType;
 import vn.com.telremex.application.MyApplication;
 
 /**
@@ -24,10 +24,10 @@ final class KeyOverlayListener implements SeekCallback {
     @Override
     public void onSeek(int pStatus) {
         // The 7 and -1 checks come first so the short-circuit stops values()[-1] from throwing.
-        // Other indexes must be valid SongType ordinals.
-        if (TouchMainActivity.currentDevice.songTypeIndex == 7
-                || TouchMainActivity.currentDevice.songTypeIndex == -1
-                || SongType.values()[TouchMainActivity.currentDevice.songTypeIndex] == SongType.MIDI) {
+        // Other indexes must be valid MediaType ordinals.
+        if (TouchMainActivity.currentDevice.index == 7
+                || TouchMainActivity.currentDevice.index == -1
+                || MediaType.values()[TouchMainActivity.currentDevice.index] == MediaType.MIDI) {
             activity.sliderMuteView.setVisibility(View.GONE);
             activity.melodyView.setVisibility(View.VISIBLE);
             activity.tempoView.setVisibility(View.INVISIBLE);

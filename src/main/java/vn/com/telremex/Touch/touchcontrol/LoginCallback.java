@@ -46,7 +46,7 @@ final class LoginCallback
             if(flag)
             {
                 DeviceInfo deviceinfo = new DeviceInfo();
-                deviceinfo.ipAddress = s;
+                deviceinfo.address = s;
                 deviceinfo.name = s2;
                 deviceinfo.password = s1;
                 ((MyApplication)activity.getApplication()).setDevice(deviceinfo);

@@ -3,7 +3,7 @@ package vn.com.telremex.Touch.touchcontrol;
 import android.content.Intent;
 
 import vn.com.telremex.application.MyApplication;
-import vn.com.telremex.utils.SettingsHelper;
+import vn.com.telremex.settings.SettingsHelper;
 import vn.com.telremex.zktv.main.KTVMainActivity;
 import vn.com.telremex.Lyric.LyricActionCallback;
 

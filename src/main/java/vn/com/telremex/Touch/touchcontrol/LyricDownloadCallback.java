@@ -5,7 +5,7 @@ import android.os.Environment;
 import java.io.File;
 
 import vn.com.telremex.Lyric.LyricActionCallback;
-import vn.com.telremex.utils.SettingsHelper;
+import vn.com.telremex.settings.SettingsHelper;
 
 final class LyricDownloadCallback implements LyricActionCallback {
     final TouchMainActivity activity;

@@ -3,7 +3,7 @@ package vn.com.telremex.Touch.touchcontrol;
 import java.util.ArrayList;
 
 import vn.com.hanhphuc.karremote.R;
-import vn.com.telremex.media.MediaType;
+import vn.com.telremex.types.MediaType;
 import vn.com.telremex.model.SongItem;
 
 /**

@@ -9,7 +9,7 @@ import vn.com.telremex.model.DownloadInfo;
 import vn.com.telremex.model.SongItem;
 import vn.com.telremex.sk90xxOnline.OnlineListController;
 import vn.com.telremex.sk90xxOnline.OnlineSongPage;
-import vn.com.telremex.utils.MediaType;
+import vn.com.telremex.types.MediaType;
 
 /**
  * download = true sends every online song as a file list. download = false clears the delete list

@@ -4,7 +4,7 @@ import java.util.TimerTask;
 
 import vn.com.telremex.application.MyApplication;
 import vn.com.telremex.model.DeviceInfo;
-import vn.com.telremex.util.SettingsHelper;
+import vn.com.telremex.settings.SettingsHelper;
 
 /**
  * Timer tick that shows the ad UI unless busy2 and isSearching are both set. While searching with

@@ -49,7 +49,7 @@ final class ResultCallback
             if(deviceinfo != null)
             {
                 String s2 = deviceinfo.name;
-                String s3 = deviceinfo.ipAddress;
+                String s3 = deviceinfo.address;
                 activity.onConnectIpPass(s2, s3, TouchDeviceAdmin.connectType);
                 activity.drawerLayout.d(activity.drawerContentLayout);
             }

@@ -26,7 +26,7 @@ final class SaveSongRunnable
     public final void run()
     {
         DeviceInfo deviceinfo = new DeviceInfo();
-        deviceinfo.ipAddress = songName;
+        deviceinfo.address = songName;
         deviceinfo.password = ipAddress;
         deviceinfo.name = password;
         ((MyApplication)activity.getApplication()).setDevice(deviceinfo);

@@ -13,7 +13,7 @@ import java.net.URL;
 import org.w3c.dom.Element;
 
 import vn.com.telremex.application.MyApplication;
-import vn.com.telremex.xml.XmlDocumentParser;
+import vn.com.telremex.util.XmlDocumentParser;
 
 final class SearchNewYTAllowTask extends AsyncTask<Object, Integer, Integer> {
 	final TouchMainActivity activity;

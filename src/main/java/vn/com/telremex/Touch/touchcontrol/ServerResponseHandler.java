@@ -25,8 +25,8 @@ import vn.com.telremex.model.DeviceInfo;
         } else if (str.equals("DIS")) {
             this.activity.resetSession();
         } else if (this.info != null) {
-            String host = this.info.host;
-            String pass = this.info.password;
+            String host = this.info.name;
+            String pass = this.info.address;
             this.activity.openAdminFragment(host, pass, TouchDeviceAdmin.TYPE_LOGIN);
         }
         ((MyApplication) this.activity.getApplication()).setMessageListener((MessageListener) null);

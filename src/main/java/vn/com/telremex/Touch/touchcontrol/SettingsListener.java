@@ -2,7 +2,7 @@ package vn.com.telremex.Touch.touchcontrol;
 
 import vn.com.hanhphuc.karremote.R;
 import vn.com.telremex.SetttingApp.SettingsCallbacks;
-import vn.com.telremex.util.SettingsHelper;
+import vn.com.telremex.settings.SettingsHelper;
 
 /**
  * Routes settings-screen callbacks into the activity.

@@ -23,10 +23,10 @@ final class SongRefreshTimerTask extends TimerTask
 
     public final void run()
     {
-        if(TouchMainActivity.isConnectedPC(song.ipAddress) && activity.isResumed)
+        if(TouchMainActivity.isConnectedPC(song.address) && activity.isResumed)
         {
             ((MyApplication)activity.getApplication()).saveSession();
-            ((MyApplication)activity.getApplication()).storeCredentials(song.ipAddress, song.password);
+            ((MyApplication)activity.getApplication()).storeCredentials(song.address, song.password);
             ((MyApplication)activity.getApplication()).setDevice(song);
         }
     }

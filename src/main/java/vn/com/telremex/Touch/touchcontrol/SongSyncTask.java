@@ -26,14 +26,14 @@ final class SongSyncTask extends AsyncTask
                 // karaoke fragment. The fragment must exist, busy must be set and a device must be
                 // current.
                 if (this.mode == 99 && this.activity.karaokeFragment != null && TouchMainActivity.busy && TouchMainActivity.currentDevice != null) {
-                    this.activity.mediaTypeId = TouchMainActivity.currentDevice.mediaType;
-                    // Only some device types take the channel value
+                    this.activity.mediaTypeId = TouchMainActivity.currentDevice.count;
+                    // Only some device types take the position value
                     if (MyApplication.deviceType == 0 || MyApplication.deviceType == 6) {
-                        this.activity.karaokeFragment.updateDeviceState(TouchMainActivity.currentDevice.mediaType, TouchMainActivity.currentDevice.primaryMode, TouchMainActivity.currentDevice.secondaryMode, TouchMainActivity.currentDevice.channel);
+                        this.activity.karaokeFragment.updateDeviceState(TouchMainActivity.currentDevice.count, TouchMainActivity.currentDevice.index, TouchMainActivity.currentDevice.queueCount, TouchMainActivity.currentDevice.position);
                     }
                     else {
-                        // Device types other than 0 and 6 get -1 in place of the channel.
-                        this.activity.karaokeFragment.updateDeviceState(TouchMainActivity.currentDevice.mediaType, TouchMainActivity.currentDevice.primaryMode, TouchMainActivity.currentDevice.secondaryMode, -1);
+                        // Device types other than 0 and 6 get -1 in place of the position.
+                        this.activity.karaokeFragment.updateDeviceState(TouchMainActivity.currentDevice.count, TouchMainActivity.currentDevice.index, TouchMainActivity.currentDevice.queueCount, -1);
                     }
                 }
             }

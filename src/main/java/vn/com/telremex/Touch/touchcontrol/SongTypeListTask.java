@@ -10,7 +10,7 @@ import vn.com.telremex.model.SongResult;
 import vn.com.telremex.search2.SearchMode;
 import vn.com.telremex.search2.SearchType;
 import vn.com.telremex.search2.SongSearch;
-import vn.com.telremex.util.MediaType;
+import vn.com.telremex.types.MediaType;
 
 /**
  * Builds MyApplication.songTypeList from the loaded types plus special negative types, each with a

@@ -3,7 +3,7 @@ package vn.com.telremex.Touch.touchcontrol;
 import java.util.List;
 
 import vn.com.telremex.Touch.CustomView.SongTypeCallback;
-import vn.com.telremex.common.SongType;
+import vn.com.telremex.types.MediaType;
 import vn.com.telremex.application.MyApplication;
 
 /**
@@ -21,13 +21,13 @@ final class SongTypeSwitchListener implements SongTypeCallback {
         // not reset the timer.
         if (System.currentTimeMillis() - activity.lastTapTime <= 3 * 1000) return;
         activity.lastTapTime = System.currentTimeMillis();
-        // Any exception, such as a null currentDevice or a songTypeIndex outside SongType, is
+        // Any exception, such as a null currentDevice or an index outside MediaType, is
         // swallowed, and no command is sent.
         try {
-            if (SongType.values()[TouchMainActivity.currentDevice.songTypeIndex] == SongType.MIDI) {
-                String curName = TouchMainActivity.currentDevice.songName;
-                int curIdSong = TouchMainActivity.currentDevice.songId;
-                int curTypeABC = TouchMainActivity.currentDevice.typeAbc;
+            if (MediaType.values()[TouchMainActivity.currentDevice.index] == MediaType.MIDI) {
+                String curName = TouchMainActivity.currentDevice.label;
+                int curIdSong = TouchMainActivity.currentDevice.count;
+                int curTypeABC = TouchMainActivity.currentDevice.position;
                 String nameInfo = "curName = " + curName;
                 String idInfo = "curIdSong = " + curIdSong;
                 String typeInfo = "curTypeABC = " + curTypeABC;

@@ -38,7 +38,7 @@ public class SplashActivity extends Activity {
                 if (permissionValue == defaultValue)
                 {
                     // asks for the first missing permission; the result arrives with request code 101
-                    android.support.v4.app.a_2.a(this, new String[]{permission});
+                    android.support.v4.app.ActivityCompat.requestPermissions(this, new String[]{permission}, 101);
                     return;
                 }
             }

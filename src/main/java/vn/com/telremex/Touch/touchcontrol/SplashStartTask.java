@@ -3,7 +3,7 @@ package vn.com.telremex.Touch.touchcontrol;
 import android.content.Context;
 import android.content.Intent;
 
-import vn.com.telremex.common.SettingsHelper;
+import vn.com.telremex.settings.SettingsHelper;
 import vn.com.telremex.zktv.main.KTVMainActivity;
 
 /**

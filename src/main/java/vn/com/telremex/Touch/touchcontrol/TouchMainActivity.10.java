@@ -376,7 +376,7 @@ DrawerListener, HiWListener, KeyboardListener, SearchListener, PlaylistListener,
 				deviceInfo.deviceType = MyApplication.deviceType;
 				((MyApplication) getApplication()).saveDeviceInfo(deviceInfo);
 				SettingsHelper.setDeviceName(deviceInfo.name);
-				SettingsHelper.setIpAddress(deviceInfo.ipAddress);
+				SettingsHelper.setIpAddress(deviceInfo.address);
 				SettingsHelper.setPassword(deviceInfo.password);
 				settingsHelper.setDeviceType(deviceInfo.deviceType);
 				settingsHelper.setSerial(deviceInfo.serial);
@@ -401,7 +401,7 @@ DrawerListener, HiWListener, KeyboardListener, SearchListener, PlaylistListener,
 
 			if (deviceInfo != null) {
 				String strDevice = deviceInfo.name;
-				String strDevice2 = deviceInfo.ipAddress;
+				String strDevice2 = deviceInfo.address;
 				String strDevice3 = deviceInfo.password;
 				String strDataSupport = "flagSupportOffUser = " + MyApplication.supportOffUser;
 
@@ -1242,7 +1242,7 @@ DrawerListener, HiWListener, KeyboardListener, SearchListener, PlaylistListener,
 			animationView.showTitle(TouchAnimationView.DEFAULT_TITLE);
 			DeviceInfo deviceInfo = ((MyApplication) getApplication()).getDeviceInfo();
 			if (deviceInfo != null) {
-				showDisconnected(deviceInfo.name, deviceInfo.ipAddress);
+				showDisconnected(deviceInfo.name, deviceInfo.address);
 			}
 			((MyApplication) getApplication()).setDeviceInfo(new DeviceInfo());
 		}

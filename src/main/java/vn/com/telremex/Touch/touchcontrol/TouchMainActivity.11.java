@@ -131,7 +131,7 @@ public class TouchMainActivity extends FragmentActivity
             // which may be null.
             DeviceInfo deviceInfo = ((MyApplication) getApplication()).getDeviceInfo();
             if (deviceInfo != null)
-                serverIp = deviceInfo.ipAddress;
+                serverIp = deviceInfo.address;
 
             Bundle args=new Bundle();
             args.putString("IP", serverIp);

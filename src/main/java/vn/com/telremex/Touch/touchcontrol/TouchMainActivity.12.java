@@ -42,7 +42,7 @@ import vn.com.telremex.model.SongInfo;
 import vn.com.telremex.selectlist.SelectListListener;
 import vn.com.telremex.sk90xxHidden.SongScreen;
 import vn.com.telremex.sk90xxOnline.OnlineScreen;
-import vn.com.telremex.util.SettingsHelper;
+import vn.com.telremex.settings.SettingsHelper;
 import vn.com.telremex.util.XmlDocumentParser;
 
 /**

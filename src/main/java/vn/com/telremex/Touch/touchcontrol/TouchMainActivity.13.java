@@ -341,13 +341,13 @@ public class TouchMainActivity extends FragmentActivity implements LyricTickList
                 }
 
 
-                updatePlayState(ds.playState);
+                updatePlayState(ds.index);
                 danceView.setEnableView(true);
                 khieuVuView.setEnableView(true);
                 pauseView.setConnect(true);
                 nextView.setConnect(true);
                 // Repeat is usable only when a song is loaded; song number 0 means none.
-                if (ds.songNumber != 0) {
+                if (ds.count != 0) {
                     repeatView.setConnect(true);
                 } else {
                     repeatView.setConnect(false);
@@ -356,24 +356,24 @@ public class TouchMainActivity extends FragmentActivity implements LyricTickList
                 changePerfectView.invalidate();
                 defaultControlView.setConnect(true);
 
-                melodyView.setMelody(ds.melody);
-                tempoView.setTempo(ds.tempo);
-                keyView.setKey(ds.key);
-                volumeView.setVolumn(ds.volume);
-                volumeView.setMute(!ds.audioOn);
+                melodyView.setMelody(ds.tempo);
+                tempoView.setTempo(ds.tone);
+                keyView.setKey(ds.treble);
+                volumeView.setVolumn(ds.bass);
+                volumeView.setMute(ds.repeat);
                 // sliderMuteView takes audioOn directly while volumeView takes its negation; every
                 // later update keeps this pairing.
-                sliderMuteView.setMute(ds.audioOn);
-                singerView.setSingerView(ds.singer);
-                toneView.setToneView(ds.tone);
-                scoreView.setScoreView(ds.score);
-                myGroupView.setPlayPause(ds.isPlaying());
+                sliderMuteView.setMute(!ds.repeat);
+                singerView.setSingerView(ds.shuffle);
+                toneView.setToneView(ds.pitch);
+                scoreView.setScoreView(ds.volume);
+                myGroupView.setPlayPause(ds.isTypeOne());
                 // pauseView takes the negated pause state; the update path below relies on the
                 // same inversion.
-                pauseView.setPaused(!ds.isPaused());
-                myGroupView.setSumSong(ds.songCount);
+                pauseView.setPaused(!ds.isTypeTwo());
+                myGroupView.setSumSong(ds.queueCount);
                 if (karaokeFragment != null) {
-                    karaokeFragment.setVolume(ds.songCount);
+                    karaokeFragment.setVolume(ds.queueCount);
                 }
 
                 // danceScreenType 0 and 1 select the two header images; other values leave the
@@ -402,7 +402,7 @@ public class TouchMainActivity extends FragmentActivity implements LyricTickList
                 if (MyApplication.deviceModel == 6) {
 
                     ArrayList<SongItem> songItemArrayList = new ArrayList<SongItem>();
-                    ArrayList<StorageItem> storageItemArrayList = ds.storageSongs;
+                    ArrayList<StorageItem> storageItemArrayList = ds.playlist;
                     for (int pos = 0; pos < storageItemArrayList.size(); pos++) {
                         SongItem songItem = new SongItem();
                         songItem.id = storageItemArrayList.get(pos).id;
@@ -419,30 +419,30 @@ public class TouchMainActivity extends FragmentActivity implements LyricTickList
                 }
 
                 // For models 2, 4, 5, 7, 10, 11 and 12, the catalogue name for the number with
-                // type "0" overrides ds.songName. A name that is null, empty or a single space is
+                // type "0" overrides ds.label. A name that is null, empty or a single space is
                 // then looked up with the reported type. On model 6 it is next looked up in the
                 // extra songs and in songList; otherwise it becomes "". For song 1234 the first
                 // lookup is findSongs("1234", "0", appContext).
-                var songName = ds.songName;
+                var songName = ds.label;
                 if (MyApplication.deviceModel == 2 || MyApplication.deviceModel == 4 || MyApplication.deviceModel == 10 || MyApplication.deviceModel == 11 || MyApplication.deviceModel == 7 || MyApplication.deviceModel == 12 || MyApplication.deviceModel == 5) {
-                    ArrayList<SongItem> list = SongSearch.findSongs(ds.songNumber + "", "0", appContext);
+                    ArrayList<SongItem> list = SongSearch.findSongs(ds.count + "", "0", appContext);
                     if (!list.isEmpty()) {
                         songName = list.get(0).name;
                     }
                 }
                 if (songName == null || songName.equals(" ") || songName.equals("")) {
 
-                    ArrayList<SongItem> songs = SongSearch.findSongs(ds.songNumber + "", ds.songType + "", appContext);
+                    ArrayList<SongItem> songs = SongSearch.findSongs(ds.count + "", ds.position + "", appContext);
                     if (!songs.isEmpty()) {
                         songName = songs.get(0).name;
                     } else {
                         if (MyApplication.deviceModel == 6){
-                            ArrayList<SongItem> list = SongSearch.findExtraSongs(ds.songNumber + "", "0", appContext);
+                            ArrayList<SongItem> list = SongSearch.findExtraSongs(ds.count + "", "0", appContext);
 
                             if (!list.isEmpty()) {
                                 songName = list.get(0).name;
                             }else {
-                                SongItem songItem = findSongById(ds.songNumber);
+                                SongItem songItem = findSongById(ds.count);
                                 if (songItem != null) {
                                     songName =  songItem.name;
                                 } else {
@@ -476,7 +476,7 @@ public class TouchMainActivity extends FragmentActivity implements LyricTickList
 
                 // Marks the application's device info as connected before myGroupView shows it.
                 if (info != null) {
-                    info.status = 1;
+                    info.state = 1;
                     myGroupView.updateDevice(0, info.count, info);
                 }
                 if (connectionManager != null) {
@@ -629,7 +629,7 @@ public class TouchMainActivity extends FragmentActivity implements LyricTickList
                 // different, so a key appearing or disappearing also triggers a download. The old
                 // file is deleted before downloadFile writes to the same path.
                 if (MyApplication.deviceModel == 0 && MyApplication.firmwareVersion >= MyApplication.keyListMinVersion && !flagReset) {
-                    byte[] newKeyData = ds.youtubeListKey;
+                    byte[] newKeyData = ds.key;
                     if (!Arrays.equals(newKeyData, MyApplication.youtubeListKey)) {
                         keyData = newKeyData;
                         flagReset = true;
@@ -730,7 +730,7 @@ public class TouchMainActivity extends FragmentActivity implements LyricTickList
                 if (MyApplication.deviceModel == 6) {
                     if (currentDevice.storageVersion != ds.storageVersion) {
                         ArrayList<SongItem> songItemArrayList = new ArrayList<SongItem>();
-                        ArrayList<StorageItem> storageItemArrayList = ds.storageSongs;
+                        ArrayList<StorageItem> storageItemArrayList = ds.playlist;
                         for (int pos = 0; pos < storageItemArrayList.size(); pos++) {
                             SongItem songItem = new SongItem();
                             songItem.id = storageItemArrayList.get(pos).id;
@@ -932,13 +932,13 @@ public class TouchMainActivity extends FragmentActivity implements LyricTickList
                     MyApplication.linkState = ds.linkState;
                     refreshDanceLink();
                 }
-                // currentDevice.playState is updated here, before the snapshot is replaced. With
+                // currentDevice.index is updated here, before the snapshot is replaced. With
                 // no song (number 0), the controls are disabled with state 4 and pause, next and
                 // repeat are disconnected.
-                if (ds.playState != currentDevice.playState) {
-                    currentDevice.playState = ds.playState;
-                    if (ds.songNumber != 0) {
-                        updatePlayState(currentDevice.playState);
+                if (ds.index != currentDevice.index) {
+                    currentDevice.index = ds.index;
+                    if (ds.count != 0) {
+                        updatePlayState(currentDevice.index);
                         volumeView.setEnableView(0);
                         pauseView.setConnect(true);
                         nextView.setConnect(true);
@@ -956,12 +956,12 @@ public class TouchMainActivity extends FragmentActivity implements LyricTickList
                         repeatView.setConnect(false);
                     }
                 }
-                if (ds.melody != melodyView.getMelody()) {
-                    melodyView.setMelody(ds.melody);
+                if (ds.tempo != melodyView.getMelody()) {
+                    melodyView.setMelody(ds.tempo);
                 }
                 // While busy, the song refresh task also runs 1000 ms after a tempo change.
-                if (ds.tempo != tempoView.getTempo()) {
-                    tempoView.setTempo(ds.tempo);
+                if (ds.tone != tempoView.getTempo()) {
+                    tempoView.setTempo(ds.tone);
                     if (busy)
                         new android.os.Handler().postDelayed(new SongRefreshTimerTask(this), 1000);
                     resetPlaybackViews();
@@ -970,49 +970,49 @@ public class TouchMainActivity extends FragmentActivity implements LyricTickList
                 // Together with the next check, videoView is redrawn whenever getBlockStatus()
                 // matches whether tempo is zero: tempo 0 with status true, or a nonzero tempo with
                 // status false.
-                if (ds.tempo == 0 && videoView.getBlockStatus()) {
+                if (ds.tone == 0 && videoView.getBlockStatus()) {
                     videoView.invalidate();
                 }
 
-                if (ds.tempo != 0 && !videoView.getBlockStatus()) {
+                if (ds.tone != 0 && !videoView.getBlockStatus()) {
                     videoView.invalidate();
                 }
-                if (ds.key != keyView.getKey())
-                    keyView.setKey(ds.key);
-                if (ds.volume != volumeView.getVolumn()) {
-                    volumeView.setVolumn(ds.volume);
-                    volumeView.setMute(!ds.audioOn);
-                    sliderMuteView.setMute(ds.audioOn);
+                if (ds.treble != keyView.getKey())
+                    keyView.setKey(ds.treble);
+                if (ds.bass != volumeView.getVolumn()) {
+                    volumeView.setVolumn(ds.bass);
+                    volumeView.setMute(ds.repeat);
+                    sliderMuteView.setMute(!ds.repeat);
                 }
-                if (ds.audioOn == volumeView.isSoundOn()) {
-                    volumeView.setVolumn(ds.volume);
-                    volumeView.setMute(!ds.audioOn);
-                    sliderMuteView.setMute(ds.audioOn);
+                if (!ds.repeat == volumeView.isSoundOn()) {
+                    volumeView.setVolumn(ds.bass);
+                    volumeView.setMute(ds.repeat);
+                    sliderMuteView.setMute(!ds.repeat);
                 }
 
-                if (sliderMuteView.getMute() != ds.audioOn)
-                    sliderMuteView.setMute(ds.audioOn);
+                if (sliderMuteView.getMute() != !ds.repeat)
+                    sliderMuteView.setMute(!ds.repeat);
                 // The device's singer value is applied only while singerView is in state 0;
                 // otherwise the local value is kept.
-                if (ds.singer != singerView.getSinger() && singerView.getStateView() == 0) {
-                    singerView.setSingerView(ds.singer);
+                if (ds.shuffle != singerView.getSinger() && singerView.getStateView() == 0) {
+                    singerView.setSingerView(ds.shuffle);
                     if (karaokeFragment != null)
-                        karaokeFragment.setShuffle(ds.singer);
+                        karaokeFragment.setShuffle(ds.shuffle);
                 }
-                if (ds.tone != toneView.getToneView())
-                    toneView.setToneView(ds.tone);
-                if (ds.score != scoreView.getScoreView())
-                    scoreView.setScoreView(ds.score);
-                // pauseView stores the negation of ds.isPaused(), so equal values here mean the
+                if (ds.pitch != toneView.getToneView())
+                    toneView.setToneView(ds.pitch);
+                if (ds.volume != scoreView.getScoreView())
+                    scoreView.setScoreView(ds.volume);
+                // pauseView stores the negation of ds.isTypeTwo(), so equal values here mean the
                 // view is out of date.
-                if (ds.isPaused() == pauseView.getPauseView())
-                    pauseView.setPaused(!ds.isPaused());
+                if (ds.isTypeTwo() == pauseView.getPauseView())
+                    pauseView.setPaused(!ds.isTypeTwo());
                 // A play/pause change refreshes the controls and the current list and closes any
                 // slider dialog, whose value may no longer apply.
-                if (ds.isPlaying() != myGroupView.getPlayPause()) {
+                if (ds.isTypeOne() != myGroupView.getPlayPause()) {
                     if (karaokeFragment != null)
-                        karaokeFragment.setLoading(ds.isPlaying());
-                    myGroupView.setPlayPause(ds.isPlaying());
+                        karaokeFragment.setLoading(ds.isTypeOne());
+                    myGroupView.setPlayPause(ds.isTypeOne());
                     changePerfectView.invalidate();
                     defaultControlView.invalidate();
                     melodyView.invalidate();
@@ -1051,7 +1051,7 @@ public class TouchMainActivity extends FragmentActivity implements LyricTickList
                 }
                 // updatePlaylist reports whether the playlist changed; the list view is rebuilt
                 // only then, and only while a fragment callback is registered.
-                ArrayList<Range> list = ds.playlist;
+                ArrayList<Range> list = ds.entries;
                 if (list != null) {
                     boolean insertPlaylist = ((MyApplication) getApplication()).updatePlaylist(list);
                     ArrayList<SongItem> songItemArrayList = new ArrayList<SongItem>();
@@ -1064,12 +1064,12 @@ public class TouchMainActivity extends FragmentActivity implements LyricTickList
                     // end, the change is seen again on a later status and reported once playState
                     // has left 7.
                     if (MyApplication.deviceModel == 6 && (ds.requestFlag != currentDevice.requestFlag) && ds.requestFlag == 1) {
-                        if (ds.playState == 7) {
+                        if (ds.index == 7) {
                             ds.requestFlag = currentDevice.requestFlag;
                         } else {
-                            mediaTypeId = ds.songNumber;
+                            mediaTypeId = ds.count;
                             if (karaokeFragment != null) {
-                                karaokeFragment.displayProgress(ds.songNumber, ds.playState, ds.songExtra, ds.songType);
+                                karaokeFragment.displayProgress(ds.count, ds.index, ds.queueCount, ds.position);
                             }
                         }
                     }
@@ -1101,55 +1101,55 @@ public class TouchMainActivity extends FragmentActivity implements LyricTickList
 
                 // A change of song number or type updates progress, artwork and the song name,
                 // resolved with the same rules as on the first status.
-                if (ds.songNumber != currentDevice.songNumber || ds.songType != currentDevice.songType) {
+                if (ds.count != currentDevice.count || ds.position != currentDevice.position) {
                     if (karaokeFragment != null) {
-                        String message = "CALL 2 CALL 2 " + ds.songNumber + " -- " + ds.playState;
+                        String message = "CALL 2 CALL 2 " + ds.count + " -- " + ds.index;
 
-                        mediaTypeId = ds.songNumber;
+                        mediaTypeId = ds.count;
 
                         if (MyApplication.deviceModel == 0 || MyApplication.deviceModel == 6) {
                             if (ds.isOnlineSong) {
-                                karaokeFragment.displayProgress(ds.songNumber, ds.playState, ds.songExtra, ds.songType);
+                                karaokeFragment.displayProgress(ds.count, ds.index, ds.queueCount, ds.position);
                             } else {
-                                // mediaTypeId was just set to ds.songNumber, so with playState 7
+                                // mediaTypeId was just set to ds.count, so with playState 7
                                 // an offline song is reported only when its number is 0.
-                                if (ds.playState != 7) {
-                                    karaokeFragment.displayProgress(ds.songNumber, ds.playState, ds.songExtra, ds.songType);
+                                if (ds.index != 7) {
+                                    karaokeFragment.displayProgress(ds.count, ds.index, ds.queueCount, ds.position);
                                 } else {
                                     if (mediaTypeId == 0) {
-                                        karaokeFragment.displayProgress(ds.songNumber, ds.playState, ds.songExtra, ds.songType);
+                                        karaokeFragment.displayProgress(ds.count, ds.index, ds.queueCount, ds.position);
                                     }
                                 }
                             }
                         } else {
                             // Models other than 0 and 6 always report progress with type -1.
-                            karaokeFragment.displayProgress(ds.songNumber, ds.playState, ds.songExtra, -1);
+                            karaokeFragment.displayProgress(ds.count, ds.index, ds.queueCount, -1);
                         }
                     }
                     flowerView.invalidate();
                     videoView.invalidate();
-                    String songName = ds.songName;
+                    String songName = ds.label;
                     if (MyApplication.deviceModel == 2 || MyApplication.deviceModel == 4 || MyApplication.deviceModel == 10 || MyApplication.deviceModel == 11 || MyApplication.deviceModel == 7 || MyApplication.deviceModel == 12 || MyApplication.deviceModel == 5) {
-                        ArrayList<SongItem> list1 = SongSearch.findSongs(ds.songNumber + "", "0", appContext);
+                        ArrayList<SongItem> list1 = SongSearch.findSongs(ds.count + "", "0", appContext);
                         if (!list1.isEmpty()) {
                             songName = list1.get(0).name;
                         }
                     }
                     if (songName == null || songName.equals(" ") || songName.equals("")) {
 
-                        ArrayList<SongItem> songs = SongSearch.findSongs(ds.songNumber + "", ds.songType + "", appContext);
+                        ArrayList<SongItem> songs = SongSearch.findSongs(ds.count + "", ds.position + "", appContext);
                         if (!songs.isEmpty()) {
                             songName = songs.get(0).name;
                         } else {
                             if (MyApplication.deviceModel == 6){
-                                ArrayList<SongItem> list1 = SongSearch.findExtraSongs(ds.songNumber + "", "0", appContext);
+                                ArrayList<SongItem> list1 = SongSearch.findExtraSongs(ds.count + "", "0", appContext);
 
                                 if (!list1.isEmpty()) {
                                     songName = list1.get(0).name;
                                 }
 
                                 else {
-                                    SongItem songItem = findSongById(ds.songNumber);
+                                    SongItem songItem = findSongById(ds.count);
 
                                     if (songItem != null) {
                                         songName =  songItem.name;
@@ -1174,35 +1174,35 @@ public class TouchMainActivity extends FragmentActivity implements LyricTickList
 
                 if (MyApplication.deviceModel == 6 && (MyApplication.hasDanceFeature || MyApplication.hasOfflineFeature)) {
 
-                    if (ds.playState != currentDevice.playState) {
-                        String message = "CALL 3 CALL 3 -- " + ds.playState;
+                    if (ds.index != currentDevice.index) {
+                        String message = "CALL 3 CALL 3 -- " + ds.index;
 
-                        currentDevice.playState = ds.playState;
-                        if (ds.playState != 7) {
+                        currentDevice.index = ds.index;
+                        if (ds.index != 7) {
                             if (karaokeFragment != null) {
-                                karaokeFragment.displayProgress(ds.songNumber, ds.playState, ds.songExtra, ds.songType);
+                                karaokeFragment.displayProgress(ds.count, ds.index, ds.queueCount, ds.position);
                             }
                         } else {
-                            if (ds.songNumber == 0) {
+                            if (ds.count == 0) {
                                 if (karaokeFragment != null) {
-                                    karaokeFragment.displayProgress(ds.songNumber, ds.playState, ds.getExtraCode(), ds.getExtraType());
+                                    karaokeFragment.displayProgress(ds.count, ds.index, ds.getExtraCode(), ds.getExtraType());
                                 }
                             }
                         }
                     }
                 }
 
-                // Java reads this as (ds.getDanceLinkState() == 1) != danceLinkView.getLayout(),
+                // Java reads this as (ds.getSongId() == 1) != danceLinkView.getLayout(),
                 // so the layout value is a boolean. It fires when the device's dance-link state
                 // and the layout shown disagree, and switchDanceMode brings them back in line.
-                if (ds.getDanceLinkState() == 1 != danceLinkView.getLayout() ) {
+                if (ds.getSongId() == 1 != danceLinkView.getLayout() ) {
                     if (karaokeFragment != null)
-                        karaokeFragment.setMuted(ds.getDanceLinkState() == 1);
+                        karaokeFragment.setMuted(ds.getSongId() == 1);
                     if (MyApplication.deviceModel == 6 && MyApplication.firmwareVersion >= MyApplication.khieuVuMinVersion && MyApplication.hasDanceFeature) {
                         MyApplication.danceScreenType = ds.sortOrder;
 
                     }
-                    switchDanceMode(ds.getDanceLinkState() == 1);
+                    switchDanceMode(ds.getSongId() == 1);
                 }
                 if (MyApplication.playPauseState != myGroupView.getPlayPause()) {
                     MyApplication.playPauseState = myGroupView.getPlayPause();
@@ -1260,7 +1260,7 @@ public class TouchMainActivity extends FragmentActivity implements LyricTickList
                 }
                 // Entering flower mode starts it in the flower dialog, and closes the menu and
                 // add-data dialog with a warning. In either direction, dance mode then follows
-                // ds.isDanceMode().
+                // (ds.getSongId() == 1).
                 if (MyApplication.flowerMode != ds.isFlowerMode()) {
                     MyApplication.flowerMode = ds.isFlowerMode();
 
@@ -1278,7 +1278,7 @@ public class TouchMainActivity extends FragmentActivity implements LyricTickList
                     flowerView.invalidate();
                     videoView.invalidate();
                     myGroupView.invalidate();
-                    switchDanceMode(ds.isDanceMode());
+                    switchDanceMode((ds.getSongId() == 1));
 
                 }
 

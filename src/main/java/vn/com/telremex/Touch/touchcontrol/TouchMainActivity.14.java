@@ -416,7 +416,7 @@ public class TouchMainActivity extends FragmentActivity implements LyricTickList
 			temp = new ArrayList<DeviceInfo>();
 			if (devices.size() > 0) {
 				for (DeviceInfo device : devices) {
-					log = "IP : " + device.ipAddress + " -- model = " + device.model;
+					log = "IP : " + device.address + " -- model = " + device.model;
 
 					// Duplicates are removed with contains, so two entries count as the same
 					// device only if DeviceInfo.equals says so.

@@ -59,7 +59,7 @@ import vn.com.telremex.model.PlayerState;
 import vn.com.telremex.model.SongItem;
 import vn.com.telremex.selectlist.SelectListListener;
 import vn.com.telremex.selectlist.SelectListScreen;
-import vn.com.telremex.util.SettingsHelper;
+import vn.com.telremex.settings.SettingsHelper;
 
 public class TouchMainActivity extends android.support.v4.app.r implements LyricTickListener, vn.com.telremex.ColorLyric.VisibilityListener,
         RemoteControlCallback, PopupListener, DrawerListener,

@@ -86,7 +86,7 @@ import vn.com.telremex.samba.StreamService;
 import vn.com.telremex.selectlist.ColumeListener;
 import vn.com.telremex.settings.SettingsHelper;
 import vn.com.telremex.application.DeviceFinder;
-import vn.com.telremex.application.LoadTask;
+import vn.com.telremex.Touch.touchcontrol.LoadTask;
 import vn.com.telremex.application.MyApplication;
 import vn.com.telremex.application.PlaybackListener;
 

@@ -67,7 +67,7 @@ import vn.com.telremex.model.PlayerState;
 import vn.com.telremex.model.SongInfo;
 import vn.com.telremex.model.SongItem;
 import vn.com.telremex.selectlist.SelectListListener;
-import vn.com.telremex.setting.SettingsHelper;
+import vn.com.telremex.settings.SettingsHelper;
 
 public class TouchMainActivity extends android.support.v4.app.r implements LyricTickListener,
         VisibilityListener, RemoteControlCallback, PopupListener, DrawerListener, HiWListener, KeyboardListener,
@@ -850,7 +850,7 @@ public class TouchMainActivity extends android.support.v4.app.r implements Lyric
 			}
 			ArrayList<SongItem> matchingSongs = new ArrayList<SongItem>();
 			Cursor cursor = vn.com.telremex.search2.SongSearch.queryByIds(this.appContext, tmpLang, "",
-					vn.com.telremex.search2.SearchMode.MODE_MIXED, vn.com.telremex.setting.MediaType.ALL, 0, 0);
+					vn.com.telremex.search2.SearchMode.MODE_MIXED, vn.com.telremex.types.MediaType.ALL, 0, 0);
 
 			if (cursor.moveToFirst()) {
 				// The loop is bounded by both getCount and moveToNext, so it stops at whichever

@@ -80,9 +80,9 @@ import vn.com.telremex.Touch.remix.RemixFragment;
 import vn.com.telremex.Touch.singer.SingerFragment;
 import vn.com.telremex.Touch.song.ScreenFragment;
 import vn.com.telremex.common.AppSettings;
-import vn.com.telremex.common.LanguageFilter;
-import vn.com.telremex.common.MediaType;
-import vn.com.telremex.common.TextNormalizer;
+import vn.com.telremex.types.LanguageFilter;
+import vn.com.telremex.types.MediaType;
+import vn.com.telremex.utils.TextConverter;
 import vn.com.telremex.search2.SearchMode;
 import vn.com.telremex.search2.SongSearch;
 import vn.com.telremex.model.DeviceInfo;
@@ -219,8 +219,8 @@ public class TouchMainActivity extends FragmentActivity implements LyricTickList
                                         text = text.substring(0, text.length() - 2);
                                     }
                                     song.name = text;
-                                    song.searchKey = TextNormalizer.searchKey(text, LanguageFilter.ALL_LANGUAGE);
-                                    song.shortKey = TextNormalizer.shortKey(text, LanguageFilter.ALL_LANGUAGE);
+                                    song.searchKey = TextConverter.toSearchText(text, LanguageFilter.ALL_LANGUAGE);
+                                    song.shortKey = TextConverter.toShortText(text, LanguageFilter.ALL_LANGUAGE);
                                     break;
                                 case 3:
                                     String text2 = cell.toString();
@@ -494,7 +494,7 @@ public class TouchMainActivity extends FragmentActivity implements LyricTickList
             DeviceInfo info = ((MyApplication) activity.getApplication()).getDeviceInfo();
             // Both listeners are attached before show() so they are in place when the dialog
             // appears.
-            activity.flowerManager = new FlowerDialog(activity, activity.appContext, activity.getWindow(), info.id);
+            activity.flowerManager = new FlowerDialog(activity, activity.appContext, activity.getWindow(), info.name);
             activity.flowerManager.sendListener = new FlowerSendListener(activity);
             activity.flowerManager.closeListener = new FlowerCloseListener(activity);
             activity.flowerManager.show();

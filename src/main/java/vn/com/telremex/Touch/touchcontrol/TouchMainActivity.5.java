@@ -82,9 +82,9 @@ import vn.com.telremex.search2.SongSearch;
 import vn.com.telremex.model.DeviceInfo;
 import vn.com.telremex.model.SongItem;
 import vn.com.telremex.selectlist.SelectListListener;
-import vn.com.telremex.utils.LanguageFilter;
-import vn.com.telremex.utils.LanguageUtils;
-import vn.com.telremex.utils.MediaType;
+import vn.com.telremex.types.LanguageFilter;
+import vn.com.telremex.utils.TextConverter;
+import vn.com.telremex.types.MediaType;
 import vn.com.telremex.application.MyApplication;
 import vn.com.telremex.application.PlaybackListener;
 
@@ -416,8 +416,8 @@ public class TouchMainActivity extends android.support.v4.app.r implements Lyric
                                         cellValue = cellValue.substring(0, cellValue.length()-2);
                                     }
                                     song.subtitle = cellValue;
-                                    song.artist = LanguageUtils.extractArtist(cellValue, LanguageFilter.ALL_LANGUAGE);
-                                    song.title = LanguageUtils.extractTitle(cellValue, LanguageFilter.ALL_LANGUAGE);
+                                    song.artist = TextConverter.toSearchText(cellValue, LanguageFilter.ALL_LANGUAGE);
+                                    song.title = TextConverter.toShortText(cellValue, LanguageFilter.ALL_LANGUAGE);
                                     break;
                                 case 11: cellValue = thisCell.toString();
                                     if(cellValue.endsWith(".0")) {

@@ -70,7 +70,7 @@ import vn.com.telremex.Touch.connect.SearchListener;
 import vn.com.telremex.Touch.connect.TouchUpdateListener;
 import vn.com.telremex.Touch.control.ControlListener;
 import vn.com.telremex.Touch.language.LanguageCallbacks;
-import vn.com.telremex.media.MediaType;
+import vn.com.telremex.types.MediaType;
 import vn.com.telremex.model.PlayerState;
 import vn.com.telremex.model.SongItem;
 import vn.com.telremex.selectlist.SelectListListener;

@@ -367,8 +367,8 @@ public class TouchMainActivity extends android.support.v4.app.FragmentActivity i
   static boolean hasStoredKey(TouchMainActivity activity)
   {
     // The settings helper must be initialised before the key is read.
-    vn.com.telremex.utils.SettingsHelper.init(activity.getApplicationContext());
-    return vn.com.telremex.utils.SettingsHelper.getStoredKey().length() != 0;
+    vn.com.telremex.settings.SettingsHelper.init(activity.getApplicationContext());
+    return vn.com.telremex.settings.SettingsHelper.getStoredKey().length() != 0;
   }
 
   private void showBlockCommand(int value)
@@ -539,8 +539,8 @@ public class TouchMainActivity extends android.support.v4.app.FragmentActivity i
                   }
 
                   song.subtitle = text;
-                  song.artist = vn.com.telremex.utils.TextConverter.toSearchText(text, vn.com.telremex.utils.LanguageFilter.ALL_LANGUAGE);
-                  song.title = vn.com.telremex.utils.TextConverter.toShortText(text, vn.com.telremex.utils.LanguageFilter.ALL_LANGUAGE);
+                  song.artist = vn.com.telremex.utils.TextConverter.toSearchText(text, vn.com.telremex.types.LanguageFilter.ALL_LANGUAGE);
+                  song.title = vn.com.telremex.utils.TextConverter.toShortText(text, vn.com.telremex.types.LanguageFilter.ALL_LANGUAGE);
                   break;
                 }
                 case 11:
@@ -581,7 +581,7 @@ public class TouchMainActivity extends android.support.v4.app.FragmentActivity i
                 case 29:
                   // The number is used as an ordinal of MediaType; a value outside the enum throws
                   // and goes to the catch below.
-                  song.sourceKind = vn.com.telremex.utils.MediaType.values()[Integer.parseInt(cell.toString().replace(".0", ""))];
+                  song.sourceKind = vn.com.telremex.types.MediaType.values()[Integer.parseInt(cell.toString().replace(".0", ""))];
                   break;
                 default:
                   break;
@@ -603,8 +603,8 @@ public class TouchMainActivity extends android.support.v4.app.FragmentActivity i
           file.delete();
         }
 
-        vn.com.telremex.utils.SettingsHelper.init(this.getApplicationContext());
-        vn.com.telremex.utils.SettingsHelper.setSongListVersion(0);
+        vn.com.telremex.settings.SettingsHelper.init(this.getApplicationContext());
+        vn.com.telremex.settings.SettingsHelper.setSongListVersion(0);
       }
     }
   }
@@ -618,7 +618,7 @@ public class TouchMainActivity extends android.support.v4.app.FragmentActivity i
     {
       try
       {
-        NodeList tables = vn.com.telremex.utils.XmlDocumentParser.parse(new FileInputStream(filePath)).getElementsByTagName("Table1");
+        NodeList tables = vn.com.telremex.util.XmlDocumentParser.parse(new FileInputStream(filePath)).getElementsByTagName("Table1");
         new vn.com.telremex.model.SongItem();
 
         // Each Table1 element is one song. A missing required tag makes item(0) null, and the
@@ -636,8 +636,8 @@ public class TouchMainActivity extends android.support.v4.app.FragmentActivity i
           String title = element.getElementsByTagName("Title").item(0).getTextContent().trim().replace("  ", " ")
               .replaceAll("'", "");
           song.subtitle = title;
-          song.artist = vn.com.telremex.utils.TextConverter.toSearchText(title, vn.com.telremex.utils.LanguageFilter.ALL_LANGUAGE);
-          song.title = vn.com.telremex.utils.TextConverter.toShortText(title, vn.com.telremex.utils.LanguageFilter.ALL_LANGUAGE);
+          song.artist = vn.com.telremex.utils.TextConverter.toSearchText(title, vn.com.telremex.types.LanguageFilter.ALL_LANGUAGE);
+          song.title = vn.com.telremex.utils.TextConverter.toShortText(title, vn.com.telremex.types.LanguageFilter.ALL_LANGUAGE);
           song.note = element.getElementsByTagName("Singer").item(0).getTextContent().replaceAll("'", "");
           song.tagLine = element.getElementsByTagName("SongType").item(0).getTextContent();
           song.lyrics = element.getElementsByTagName("Lyrics").item(0).getTextContent().replaceAll("'", "");
@@ -659,15 +659,15 @@ public class TouchMainActivity extends android.support.v4.app.FragmentActivity i
           // 1 is MIDI, 2 is MP3, and any other number is VIDEO.
           if (mediaType == 1)
           {
-            song.sourceKind = vn.com.telremex.utils.MediaType.MIDI;
+            song.sourceKind = vn.com.telremex.types.MediaType.MIDI;
           }
           else if (mediaType == 2)
           {
-            song.sourceKind = vn.com.telremex.utils.MediaType.MP3;
+            song.sourceKind = vn.com.telremex.types.MediaType.MP3;
           }
           else
           {
-            song.sourceKind = vn.com.telremex.utils.MediaType.VIDEO;
+            song.sourceKind = vn.com.telremex.types.MediaType.VIDEO;
           }
 
           song.rank = 0;
@@ -682,16 +682,16 @@ public class TouchMainActivity extends android.support.v4.app.FragmentActivity i
           file.delete();
         }
 
-        vn.com.telremex.utils.SettingsHelper.init(this.getApplicationContext());
+        vn.com.telremex.settings.SettingsHelper.init(this.getApplicationContext());
         // Model type 0 keeps its version under the default key; every other model uses the song
         // list key.
         if (MyApplication.modelType == 0)
         {
-          vn.com.telremex.utils.SettingsHelper.setDefaultSongListVersion(0);
+          vn.com.telremex.settings.SettingsHelper.setDefaultSongListVersion(0);
         }
         else
         {
-          vn.com.telremex.utils.SettingsHelper.setSongListVersion(0);
+          vn.com.telremex.settings.SettingsHelper.setSongListVersion(0);
         }
       }
     }
@@ -707,10 +707,10 @@ public class TouchMainActivity extends android.support.v4.app.FragmentActivity i
     }
 
     // The three config values are read now, before the delayed start runs.
-    vn.com.telremex.utils.SettingsHelper.init(this.getApplicationContext());
-    this.configValueY = vn.com.telremex.utils.SettingsHelper.getConfigValueY();
-    this.configValueZ = vn.com.telremex.utils.SettingsHelper.getConfigValueZ();
-    this.configValueA = vn.com.telremex.utils.SettingsHelper.getConfigValueA();
+    vn.com.telremex.settings.SettingsHelper.init(this.getApplicationContext());
+    this.configValueY = vn.com.telremex.settings.SettingsHelper.getConfigValueY();
+    this.configValueZ = vn.com.telremex.settings.SettingsHelper.getConfigValueZ();
+    this.configValueA = vn.com.telremex.settings.SettingsHelper.getConfigValueA();
     // new Handler() binds to the calling thread's looper, so this must be called on a thread that
     // has one. The start runs 2000 ms later.
     new Handler().postDelayed(new StartDownloadRunnable(this, value), 2000L);
@@ -731,16 +731,16 @@ public class TouchMainActivity extends android.support.v4.app.FragmentActivity i
         transaction.c(activity.currentFragment2);
       }
       activity.currentFragment2 = new vn.com.telremex.ColorLyric.KaraokeFragment();
-      vn.com.telremex.model.ServerInfo serverInfo = ((MyApplication)activity.getApplication()).getServerInfo();
+      vn.com.telremex.model.DeviceInfo serverInfo = ((MyApplication)activity.getApplication()).getServerInfo();
       if (serverInfo != null)
       {
         // When no server info is available, the last known serverIp is sent.
-        activity.serverIp = serverInfo.ip;
+        activity.serverIp = serverInfo.address;
       }
       Bundle bundle = new Bundle();
       bundle.putString("IP", activity.serverIp);
       bundle.putInt("id", songId);
-      bundle.putInt("intMediaType", currentDevice.mediaType);
+      bundle.putInt("intMediaType", currentDevice.index);
       bundle.putInt("midiShifTime", currentDevice.midiShiftTime);
       bundle.putBoolean("Pause", activity.pauseView.getPauseView());
       bundle.putInt("cntPlaylist", currentDevice.playlist.size());
@@ -751,7 +751,7 @@ public class TouchMainActivity extends android.support.v4.app.FragmentActivity i
       }
       else
       {
-        bundle.putInt("mainTypeABC", currentDevice.mainType);
+        bundle.putInt("mainTypeABC", currentDevice.position);
       }
       bundle.putBoolean("VocalSinger", activity.singerView.isVocalSinger());
       bundle.putString("ServerName", ((MyApplication)activity.getApplication()).getServerInfo().name);

@@ -703,7 +703,7 @@ public class TouchMainActivity extends FragmentActivity implements LyricTickList
 		// A null item is ignored. A connection starts only when both the name and the IP are
 		// present.
 		if (item != null) {
-			iPadress = item.ip;
+			iPadress = item.address;
 			plateId = item.plateId;
 			deviceName = item.name;
 		} else {

@@ -2,7 +2,7 @@ package vn.com.telremex.Touch.touchcontrol;
 
 import android.os.AsyncTask;
 
-import vn.com.telremex.util.SettingsHelper;
+import vn.com.telremex.settings.SettingsHelper;
 
 /**
  * Checks that the saved device answers a ping. Every outcome still ends in

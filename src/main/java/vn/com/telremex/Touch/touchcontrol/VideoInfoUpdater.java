@@ -16,8 +16,8 @@ import org.w3c.dom.Node;
 import org.w3c.dom.NodeList;
 
 import vn.com.hanhphuc.karremote.R;
-import vn.com.telremex.utils.SettingsHelper;
-import vn.com.telremex.utils.XmlDocumentParser;
+import vn.com.telremex.settings.SettingsHelper;
+import vn.com.telremex.util.XmlDocumentParser;
 import vn.com.telremex.application.MyApplication;
 
 /**
@@ -55,7 +55,7 @@ final class VideoInfoUpdater implements Runnable {
 			
 			if(this.mode == 1) {
 				FileInputStream fis = new FileInputStream(baseDir);
-				Document videoInfoDocument = XmlDocumentParser.parse(fis);
+				Document videoInfoDocument = XmlDocumentParser.parse(fis).getOwnerDocument();
 				NodeList videos = videoInfoDocument.getElementsByTagName("video");
 				// The download list and the byte total start empty on every mode 1 run, so
 				// repeated runs do not pile up entries.

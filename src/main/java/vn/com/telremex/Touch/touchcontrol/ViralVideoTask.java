@@ -15,7 +15,7 @@ import org.w3c.dom.Node;
 import org.w3c.dom.NodeList;
 
 import vn.com.telremex.application.MyApplication;
-import vn.com.telremex.xml.XmlDocumentParser;
+import vn.com.telremex.util.XmlDocumentParser;
 
 final class ViralVideoTask extends AsyncTask<Object, Integer, Integer> {
 	final TouchMainActivity activity;

@@ -17,7 +17,7 @@ import org.w3c.dom.NodeList;
 
 import com.cytaro.youtube.YoutubeKeyPool;
 import vn.com.telremex.application.MyApplication;
-import vn.com.telremex.xml.XmlDocumentParser;
+import vn.com.telremex.util.XmlDocumentParser;
 
 final class YoutubeApiKeyTask extends AsyncTask<Object, Integer, Integer> {
 	final TouchMainActivity activity;

@@ -3,7 +3,7 @@ package vn.com.telremex.zktv.FragData;
 import android.content.Context;
 import android.database.Cursor;
 
-import vn.com.telremex.media.MediaType;
+import vn.com.telremex.types.MediaType;
 import vn.com.telremex.search2.SearchType;
 import vn.com.telremex.search2.SongSearch;
 

@@ -23,7 +23,7 @@ import android.view.animation.AnimationUtils;
 import java.util.Timer;
 
 import vn.com.hanhphuc.karremote.R;
-import vn.com.telremex.media.MediaType;
+import vn.com.telremex.types.MediaType;
 import vn.com.telremex.model.SongItem;
 import vn.com.telremex.application.MyApplication;
 

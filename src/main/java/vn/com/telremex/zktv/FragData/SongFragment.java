@@ -7,7 +7,7 @@ import android.os.Bundle;
 import java.util.ArrayList;
 
 import vn.com.telremex.Touch.language.LanguagePreferences;
-import vn.com.telremex.media.MediaType;
+import vn.com.telremex.types.MediaType;
 import vn.com.telremex.search2.SearchMode;
 import vn.com.telremex.search2.SearchType;
 import vn.com.telremex.search2.SongSearch;

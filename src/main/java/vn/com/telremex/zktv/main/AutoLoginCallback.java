@@ -1,14 +1,14 @@
 package vn.com.telremex.zktv.main;
 
 import vn.com.telremex.model.DeviceInfo;
-import vn.com.telremex.application.AutoLoginListener;
+import vn.com.telremex.application.StatusCallback;
 import vn.com.telremex.application.MyApplication;
 
 /**
  * Callback xử lý kết quả auto login.
  * Lưu DeviceInfo và đăng nhập khi thành công.
  */
-final class AutoLoginCallback implements AutoLoginListener {
+final class AutoLoginCallback implements StatusCallback {
     final KTVMainActivity activity;
 
     AutoLoginCallback(KTVMainActivity activity) {
@@ -44,12 +44,12 @@ final class AutoLoginCallback implements AutoLoginListener {
                 // The device info is stored before disconnecting and logging in again with the
                 // found address.
                 DeviceInfo loginInfo = new DeviceInfo();
-                loginInfo.ip = ip;
+                loginInfo.address = ip;
                 loginInfo.name = name;
                 loginInfo.password = pass;
                 ((MyApplication) this.activity.getApplication()).setDeviceInfo(loginInfo);
                 ((MyApplication) this.activity.getApplication()).disconnect();
-                ((MyApplication) this.activity.getApplication()).login(ip, pass);
+                ((MyApplication) this.activity.getApplication()).connect(ip, pass);
             } else {
                 ((MyApplication) this.activity.getApplication()).setDeviceInfo(new DeviceInfo());
             }

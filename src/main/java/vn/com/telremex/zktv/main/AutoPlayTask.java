@@ -48,7 +48,7 @@ final class AutoPlayTask extends TimerTask {
                         try {
                             DeviceInfo device = new DeviceInfo();
                             device.deviceId = deviceID;
-                            device.deviceName = SettingsHelper
+                            device.name = SettingsHelper
                                     .getName();
                             device.address = SettingsHelper
                                     .getAddress();

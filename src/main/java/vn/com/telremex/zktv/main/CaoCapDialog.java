@@ -9,7 +9,7 @@ import android.widget.RelativeLayout;
 import app.telremex.Dialog.ScoreLayout.BaseDialog;
 import vn.com.hanhphuc.karremote.R;
 import vn.com.telremex.model.PlayerState;
-import vn.com.telremex.util.MediaType;
+import vn.com.telremex.types.MediaType;
 import vn.com.telremex.application.MyApplication;
 
 /**

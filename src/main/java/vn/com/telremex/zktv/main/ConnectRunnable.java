@@ -22,12 +22,12 @@ final class ConnectRunnable implements Runnable {
     @Override
     public final void run() {
         DeviceInfo server = new DeviceInfo();
-        server.ip = ip;
+        server.address = ip;
         server.password = password;
         server.name = name;
         ((MyApplication) activity.getApplication()).setConnectedServer(server);
         ((MyApplication) activity.getApplication()).saveConnectedServer();
-        ((MyApplication) activity.getApplication()).connectWithPassword(ip, password);
+        ((MyApplication) activity.getApplication()).connect(ip, password);
         // This flag is set only after the connect call returns.
         activity.firstRunDone = true;
     }

@@ -30,7 +30,7 @@ final class ConnectionStateListener implements MessageListener {
             // The autoPlayStarted flag limits this block to one run per activity.
             if (activity.touchController != null && !activity.autoPlayStarted) {
                 String tag = activity.logTag;
-                ((MyApplication) activity.getApplication()).setServerList((ArrayList) null);
+                ((MyApplication) activity.getApplication()).setDeviceList((ArrayList) null);
                 ((MyApplication) activity.getApplication()).resetConnection();
                 activity.touchController.setActive(true);
                 activity.autoPlayStarted = true;
@@ -42,7 +42,7 @@ final class ConnectionStateListener implements MessageListener {
             DeviceInfo serverInfo = ((MyApplication) activity.getApplication()).getSavedServer();
             if (serverInfo != null) {
                 String deviceName = serverInfo.name;
-                String deviceIp = serverInfo.ip;
+                String deviceIp = serverInfo.address;
                 // This reconnects with the admin password from TouchDeviceAdmin, not the password
                 // stored with the saved server.
                 activity.handleConnectIpPass(deviceName, deviceIp, TouchDeviceAdmin.password);

@@ -3,7 +3,7 @@ package vn.com.telremex.zktv.main;
 import java.util.List;
 
 import vn.com.hanhphuc.karremote.R;
-import vn.com.telremex.util.MediaType;
+import vn.com.telremex.types.MediaType;
 import vn.com.telremex.application.MyApplication;
 
 /**

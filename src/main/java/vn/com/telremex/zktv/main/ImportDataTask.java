@@ -6,7 +6,7 @@ import java.io.File;
 
 import vn.com.telremex.search2.SongSearch;
 import vn.com.telremex.smartkaraoke.SmartKaraoke;
-import vn.com.telremex.util.SettingsHelper;
+import vn.com.telremex.settings.SettingsHelper;
 import vn.com.telremex.application.MyApplication;
 
 /**

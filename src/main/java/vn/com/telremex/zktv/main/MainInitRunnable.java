@@ -9,7 +9,7 @@ import java.util.ArrayList;
 import vn.com.telremex.model.DeviceInfo;
 import vn.com.telremex.model.PlayerState;
 import vn.com.telremex.model.SongItem;
-import vn.com.telremex.util.SettingsHelper;
+import vn.com.telremex.settings.SettingsHelper;
 import vn.com.telremex.application.MyApplication;
 import vn.com.telremex.application.PlaybackListener;
 

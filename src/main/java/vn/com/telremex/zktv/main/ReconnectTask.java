@@ -22,9 +22,9 @@ final class ReconnectTask extends TimerTask {
         KTVMainActivity ktvActivity = this.activity;
         // Reconnects only if the host answers and karaoke is ready. The order is disconnect, then
         // login, then storing the device info.
-        if (KTVMainActivity.isHostReachable(this.loginInfo.ip) && this.activity.flagKaraokeReady) {
+        if (KTVMainActivity.isHostReachable(this.loginInfo.address) && this.activity.flagKaraokeReady) {
             ((MyApplication) this.activity.getApplication()).disconnect();
-            ((MyApplication) this.activity.getApplication()).login(this.loginInfo.ip, this.loginInfo.password);
+            ((MyApplication) this.activity.getApplication()).connect(this.loginInfo.address, this.loginInfo.password);
             ((MyApplication) this.activity.getApplication()).setDeviceInfo(this.loginInfo);
         }
     }

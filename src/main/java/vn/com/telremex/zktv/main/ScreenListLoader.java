@@ -9,7 +9,7 @@ import vn.com.telremex.model.SongResult;
 import vn.com.telremex.search2.SearchMode;
 import vn.com.telremex.search2.SearchType;
 import vn.com.telremex.search2.SongSearch;
-import vn.com.telremex.utils.MediaType;
+import vn.com.telremex.types.MediaType;
 import vn.com.telremex.application.MyApplication;
 
 /**
@@ -50,7 +50,7 @@ final class ScreenListLoader extends TimerTask {
 
 		// Remove the entry with id 0 from the type list
 		for (int k = 0; k < tempList.size(); k++) {
-			if (((SongResult) tempList.get(k)).typeId == 0) {
+			if (((SongResult) tempList.get(k)).type == 0) {
 				// Remove it
 				tempList.remove(k);
 				// Stop iterating
@@ -103,11 +103,11 @@ final class ScreenListLoader extends TimerTask {
 		// Now count how many songs belong to each category
 		for (int m = 0; m < tempList.size(); m++) {
 			int p;
-			if (((SongResult) tempList.get(m)).typeId == -2) {
+			if (((SongResult) tempList.get(m)).type == -2) {
 				// Count remix songs specifically
 				p = SongSearch.countRemixSongs(this.activity.appContext, "",
 						MediaType.ALL);
-			} else if (((SongResult) tempList.get(m)).typeId == -4) {
+			} else if (((SongResult) tempList.get(m)).type == -4) {
 				// Certain device types count the "New Vol" category separately
 				if (MyApplication.deviceType == 1
 						|| MyApplication.deviceType == 4
@@ -122,16 +122,16 @@ final class ScreenListLoader extends TimerTask {
 				} else {
 					p = SongSearch.countFiltered(this.activity.appContext, "",
 							SearchType.SEARCH_TYPE, MediaType.ALL,
-							((SongResult) tempList.get(m)).typeId);
+							((SongResult) tempList.get(m)).type);
 				}
 			} else {
 				// Standard count for normal category types
 				p = SongSearch.countFiltered(this.activity.appContext, "",
 						SearchType.SEARCH_TYPE, MediaType.ALL,
-						((SongResult) tempList.get(m)).typeId);
+						((SongResult) tempList.get(m)).type);
 			}
 			// Save the count on the result object
-			((SongResult) tempList.get(m)).songCount = p;
+			((SongResult) tempList.get(m)).count = p;
 		}
 
 		// Store the built list in a static field for the main menu to use

@@ -2,7 +2,7 @@ package vn.com.telremex.zktv.main;
 
 import vn.com.hanhphuc.karremote.R;
 import vn.com.telremex.SetttingApp.SettingCallback;
-import vn.com.telremex.utils.SettingsHelper;
+import vn.com.telremex.settings.SettingsHelper;
 
 /**
  * Handles the settings menu events.

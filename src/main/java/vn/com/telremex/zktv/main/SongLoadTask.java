@@ -21,26 +21,26 @@ final class SongLoadTask extends AsyncTask<Void, Void, Void> {
         try {
             KTVMainActivity ktv = activity;
             // With the server unavailable, only mode 99 acts. It needs a listener, busy and a
-            // current song, then sets counter to the song's query.
+            // current song, then sets counter to the song's count.
             if (!ktv.isUpdateServerAvailable()) {
                 if (mode == 99 && activity.downloadListener != null
                         && KTVMainActivity.busy
                         && KTVMainActivity.currentSong != null) {
-                    activity.counter = KTVMainActivity.currentSong.query;
-                    // Device types 0 and 6 pass the song rank; others pass -1. This is the same
+                    activity.counter = KTVMainActivity.currentSong.count;
+                    // Device types 0 and 6 pass the song position; others pass -1. This is the same
                     // report as WaitAndSaveTask.
                     if (MyApplication.deviceType == 0
                             || MyApplication.deviceType == 6)
                         activity.downloadListener.onSongStatus(
-                                KTVMainActivity.currentSong.query,
-                                KTVMainActivity.currentSong.sourceKind,
-                                KTVMainActivity.currentSong.locked,
-                                KTVMainActivity.currentSong.rank);
+                                KTVMainActivity.currentSong.count,
+                                KTVMainActivity.currentSong.index,
+                                KTVMainActivity.currentSong.queueCount,
+                                KTVMainActivity.currentSong.position);
                     else
                         activity.downloadListener.onSongStatus(
-                                KTVMainActivity.currentSong.query,
-                                KTVMainActivity.currentSong.sourceKind,
-                                KTVMainActivity.currentSong.locked, -1);
+                                KTVMainActivity.currentSong.count,
+                                KTVMainActivity.currentSong.index,
+                                KTVMainActivity.currentSong.queueCount, -1);
                 }
             } else if (mode == 99) {
                 // With the server available, pending state is reset first in both branches. Mode

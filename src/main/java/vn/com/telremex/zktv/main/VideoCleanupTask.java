@@ -4,7 +4,7 @@ import android.os.Handler;
 
 import java.io.File;
 
-import vn.com.telremex.utils.SettingsHelper;
+import vn.com.telremex.settings.SettingsHelper;
 import vn.com.telremex.application.MyApplication;
 
 /**

@@ -13,8 +13,8 @@ import org.w3c.dom.Node;
 import org.w3c.dom.NodeList;
 
 import vn.com.hanhphuc.karremote.R;
-import vn.com.telremex.utils.SettingsHelper;
-import vn.com.telremex.utils.XmlDocumentParser;
+import vn.com.telremex.settings.SettingsHelper;
+import vn.com.telremex.util.XmlDocumentParser;
 import vn.com.telremex.application.MyApplication;
 
 /**

@@ -25,21 +25,21 @@ final class WaitAndSaveTask extends AsyncTask<Void, Void, Void> {
                     if (ready && activity.downloadListener != null
                             && KTVMainActivity.busy
                             && KTVMainActivity.currentSong != null) {
-                        activity.counter = KTVMainActivity.currentSong.query;
-                        // Device types 0 and 6 get the song rank; all other types get -1 in its
+                        activity.counter = KTVMainActivity.currentSong.count;
+                        // Device types 0 and 6 get the song position; all other types get -1 in its
                         // place. SongLoadTask sends the same report, so keep the two in step.
                         if (MyApplication.deviceType == 0
                                 || MyApplication.deviceType == 6)
                             activity.downloadListener.onSongStatus(
-                                    KTVMainActivity.currentSong.query,
-                                    KTVMainActivity.currentSong.sourceKind,
-                                    KTVMainActivity.currentSong.locked,
-                                    KTVMainActivity.currentSong.rank);
+                                    KTVMainActivity.currentSong.count,
+                                    KTVMainActivity.currentSong.index,
+                                    KTVMainActivity.currentSong.queueCount,
+                                    KTVMainActivity.currentSong.position);
                         else
                             activity.downloadListener.onSongStatus(
-                                    KTVMainActivity.currentSong.query,
-                                    KTVMainActivity.currentSong.sourceKind,
-                                    KTVMainActivity.currentSong.locked, -1);
+                                    KTVMainActivity.currentSong.count,
+                                    KTVMainActivity.currentSong.index,
+                                    KTVMainActivity.currentSong.queueCount, -1);
                     }
                     activity.cancelTocTask();
                     activity.cancelPicTask();

@@ -1,0 +1,712 @@
+package vn.com.telremex.application;
+
+import android.app.Application;
+import android.content.Context;
+import android.net.ConnectivityManager;
+import android.net.NetworkInfo;
+import android.os.AsyncTask;
+
+import java.net.InetAddress;
+import java.net.Socket;
+import java.util.ArrayList;
+import java.util.List;
+import java.util.Timer;
+
+import vn.com.telremex.model.DeviceInfo;
+import vn.com.telremex.model.DownloadInfo;
+import vn.com.telremex.model.PacketHeader;
+import vn.com.telremex.model.PlayerState;
+import vn.com.telremex.model.Range;
+import vn.com.telremex.settings.SettingsHelper;
+import vn.com.telremex.smartkaraoke.CaptionTask;
+import vn.com.telremex.smartkaraoke.ConnectTask2;
+import vn.com.telremex.smartkaraoke.DeviceInfoTask;
+import vn.com.telremex.smartkaraoke.DeviceUserTask;
+import vn.com.telremex.smartkaraoke.DiscoveryTask;
+import vn.com.telremex.smartkaraoke.FileDownloadTask;
+import vn.com.telremex.smartkaraoke.FirmwareUpdateTask;
+import vn.com.telremex.smartkaraoke.GetPassAdminTask;
+import vn.com.telremex.smartkaraoke.KaraokeListener;
+import vn.com.telremex.smartkaraoke.LuckyRollTask;
+import vn.com.telremex.smartkaraoke.NetworkSocket;
+import vn.com.telremex.smartkaraoke.OnOffControlTask;
+import vn.com.telremex.smartkaraoke.PlaylistSortTask;
+import vn.com.telremex.smartkaraoke.PollTimerTask;
+import vn.com.telremex.smartkaraoke.RemoteCommandTask;
+import vn.com.telremex.smartkaraoke.RemoteControlTask;
+import vn.com.telremex.smartkaraoke.ScoreTask;
+import vn.com.telremex.smartkaraoke.SendHiddenSongsTask;
+import vn.com.telremex.smartkaraoke.SetAdminControlTask;
+import vn.com.telremex.smartkaraoke.SetFlowerTask;
+import vn.com.telremex.smartkaraoke.SocketCommandTask;
+import vn.com.telremex.smartkaraoke.SongUsbTask;
+import vn.com.telremex.smartkaraoke.SsidListTask;
+import vn.com.telremex.smartkaraoke.SyncPlaylistTask;
+import vn.com.telremex.smartkaraoke.SyncTimeTask;
+import vn.com.telremex.smartkaraoke.TocModifyTask;
+import vn.com.telremex.smartkaraoke.UsbStorageTask;
+import vn.com.telremex.smartkaraoke.UserListControlTask;
+import vn.com.telremex.smartkaraoke.VideoLinkTask;
+import vn.com.telremex.smartkaraoke.WifiConfigTask;
+import vn.com.telremex.smartkaraoke.YoutubeDownloadTask;
+
+/**
+ * The application: owns the one device connection (NetworkSocket), starts the device tasks and turns
+ * their KaraokeListener callbacks into the app's listener interfaces.
+ */
+public class MyApplication extends Application implements KaraokeListener {
+	public static final String TAG = "MyApplication";
+	// Download command codes (the same table as the stand-in machine's)
+	static final int DOWNLOAD_MIDI = 41;
+	static final int DOWNLOAD_NAMED = 69;
+	static final int DOWNLOAD_DATABASE = 70;
+	static final int DOWNLOAD_SAMBA_LIST = 71;
+	static final int DOWNLOAD_HIDDEN_LIST = 72;
+	static final int DOWNLOAD_WHEEL_DATA = 73;
+	static final int DOWNLOAD_WHEEL_IMAGE = 74;
+	static final int DOWNLOAD_YOUTUBE_LIST = 75;
+	static final int DOWNLOAD_OFFLINE_LIST = 76;
+	static final int DOWNLOAD_LYRICS = 79;
+	static final int DOWNLOAD_UPDATE_INFO = 80;
+	// Status poll period while connected
+	static final long POLL_PERIOD_MS = 1000;
+	private static final int TEXT_ADMIN = 1;
+	private static final int TEXT_SSIDS = 2;
+
+	private static MyApplication instance;
+	public static ToggleListener networkStateListener;
+	public static int deviceType;
+	public static boolean useFlaggedQuery;
+
+	public PlaybackListener playbackListener;
+	public DeviceInfo connectedServer;
+	private NetworkSocket networkSocket;
+	private Timer networkTimer;
+	private ArrayList<DeviceInfo> deviceList;
+	private MessageListener messageListener;
+	private ValueListener valueListener;
+	private ServerInfoCallback serverInfoCallback;
+	private RoomInfoCallback roomInfoCallback;
+	private TokenListener tokenListener;
+	private CodeListener codeListener;
+	private IntegerListCallback integerListCallback;
+	private NameListener nameListener;
+	private InputListener inputListener;
+	private ResultListener resultListener;
+	private int pendingText;
+
+	@Override
+	public void onCreate() {
+		super.onCreate();
+		instance = this;
+		SettingsHelper.init(this);
+		this.networkSocket = new NetworkSocket(this);
+		this.networkTimer = new Timer(true);
+		this.networkTimer.schedule(new NetworkCheckTask(this), 0, 5000);
+		loadConnectedServer();
+	}
+
+	// --- network state ---
+
+	public static boolean isNetworkAvailable() {
+		if (instance == null) {
+			return false;
+		}
+		ConnectivityManager cm = (ConnectivityManager) instance.getSystemService(Context.CONNECTIVITY_SERVICE);
+		NetworkInfo info = cm == null ? null : cm.getActiveNetworkInfo();
+		return info != null && info.isConnected();
+	}
+
+	public static boolean checkNetworkStatus(String ip) {
+		if (ip == null || ip.length() == 0 || !isNetworkAvailable()) {
+			return false;
+		}
+		try {
+			return InetAddress.getByName(ip).isReachable(2000);
+		} catch (Exception e) {
+			return false;
+		}
+	}
+
+	static void refreshConnection(MyApplication application) {
+		new ServerConnectTask(application).execute();
+	}
+
+	static void handleServerMessage(MyApplication application, String message) {
+		if (application.messageListener != null) {
+			application.messageListener.onMessage(message);
+		}
+	}
+
+	// --- connection ---
+
+	public void startDiscovery() {
+		new DiscoveryTask(this.networkSocket, this).execute();
+	}
+
+	public ArrayList<DeviceInfo> getDeviceList() {
+		return this.deviceList;
+	}
+
+	public void setDeviceList(ArrayList<DeviceInfo> list) {
+		this.deviceList = list;
+	}
+
+	public boolean isDeviceFound() {
+		return this.deviceList != null && !this.deviceList.isEmpty();
+	}
+
+	public DeviceInfo getDeviceInfo() {
+		return this.connectedServer;
+	}
+
+	public void setDeviceInfo(DeviceInfo device) {
+		this.connectedServer = device;
+	}
+
+	// Connects to the current device record with its password (none: only the device name is asked)
+	public void connect() {
+		if (this.connectedServer == null || this.connectedServer.address == null) {
+			return;
+		}
+		disconnect();
+		this.networkSocket.heartbeatTask = new ConnectTask2(this.networkSocket, this);
+		String pass = this.connectedServer.password;
+		if (pass == null || pass.length() == 0) {
+			this.networkSocket.heartbeatTask.execute(new String[]{this.connectedServer.address});
+		} else {
+			this.networkSocket.heartbeatTask.execute(new String[]{this.connectedServer.address, pass});
+		}
+	}
+
+	public void connect(String address, String password) {
+		DeviceInfo device = new DeviceInfo();
+		device.address = address;
+		device.password = password;
+		if (this.connectedServer != null && address != null && address.equals(this.connectedServer.address)) {
+			device.name = this.connectedServer.name;
+		}
+		this.connectedServer = device;
+		connect();
+	}
+
+	public void disconnect() {
+		this.networkSocket.stopTimers();
+		if (this.networkSocket.heartbeatTask != null) {
+			this.networkSocket.heartbeatTask.cancel(true);
+			this.networkSocket.heartbeatTask = null;
+		}
+		Socket socket = this.networkSocket.socket;
+		this.networkSocket.socket = null;
+		this.networkSocket.busy = false;
+		if (socket != null) {
+			try {
+				socket.close();
+			} catch (Exception e) {
+				e.printStackTrace();
+			}
+		}
+	}
+
+	// The open device link, or null when not connected
+	public Socket getConnection() {
+		Socket socket = this.networkSocket.socket;
+		return socket != null && socket.isConnected() ? socket : null;
+	}
+
+	public boolean loadConnectedServer() {
+		String address = SettingsHelper.getAddress();
+		if (address == null || address.length() == 0) {
+			return false;
+		}
+		DeviceInfo device = new DeviceInfo();
+		device.address = address;
+		device.name = SettingsHelper.getName();
+		device.password = SettingsHelper.getPassword();
+		this.connectedServer = device;
+		return true;
+	}
+
+	public void saveConnectedServer() {
+		if (this.connectedServer == null) {
+			return;
+		}
+		SettingsHelper.setDeviceName(this.connectedServer.name);
+		SettingsHelper.setIpAddress(this.connectedServer.address);
+		SettingsHelper.setPassword(this.connectedServer.password);
+	}
+
+	private void startPolling() {
+		this.networkSocket.stopTimers();
+		this.networkSocket.timer = new Timer(true);
+		this.networkSocket.timer.schedule(new PollTimerTask(this.networkSocket, this), 0, POLL_PERIOD_MS);
+	}
+
+	// --- listeners ---
+
+	public void setPlaybackListener(PlaybackListener listener) {
+		this.playbackListener = listener;
+	}
+
+	public void setMessageListener(MessageListener listener) {
+		this.messageListener = listener;
+	}
+
+	public void setValueListener(ValueListener listener) {
+		this.valueListener = listener;
+	}
+
+	public void setListener(ServerInfoCallback listener) {
+		this.serverInfoCallback = listener;
+	}
+
+	public void setListener(RoomInfoCallback listener) {
+		this.roomInfoCallback = listener;
+	}
+
+	public void setListener(NameListener listener) {
+		this.nameListener = listener;
+	}
+
+	public void setListener(InputListener listener) {
+		this.inputListener = listener;
+	}
+
+	public void setListener(ResultListener listener) {
+		this.resultListener = listener;
+	}
+
+	public void setResultStringCallback(TokenListener listener) {
+		this.tokenListener = listener;
+	}
+
+	public void setCodeListener(CodeListener listener) {
+		this.codeListener = listener;
+	}
+
+	public void setIntegerListCallback(IntegerListCallback listener) {
+		this.integerListCallback = listener;
+	}
+
+	// --- remote control ---
+
+	public void sendCommand(byte command, int value) {
+		new RemoteControlTask(this.networkSocket, this, command, value).execute();
+	}
+
+	// An IR key of the device's remote
+	public void sendCommand(byte key) {
+		new RemoteCommandTask(this.networkSocket, this, false, key, 0).execute();
+	}
+
+	// Starts the device's firmware update ("2")
+	public void sendCommand(String value) {
+		this.networkSocket.lyricTask = new FirmwareUpdateTask(this.networkSocket, this);
+		this.networkSocket.lyricTask.execute(new String[]{value});
+	}
+
+	// --- playlist, TOC and hidden list ---
+
+	public void addSong(int songId, int type, int position) {
+		new SyncPlaylistTask(this.networkSocket, this).execute(new Integer[]{0, type, songId, position});
+	}
+
+	public void playSong(int songId, int type) {
+		new SyncPlaylistTask(this.networkSocket, this).execute(new Integer[]{2, type, songId, 0});
+	}
+
+	public void addYoutubeSong(String videoId, String title) {
+		new SyncPlaylistTask(this.networkSocket, this, videoId, title, 0).execute(new Integer[]{11, 0});
+	}
+
+	public void sendQueue(ArrayList<Range> ranges) {
+		new PlaylistSortTask(this.networkSocket, this, ranges).execute();
+	}
+
+	public void addSongs(int location, int[] songIds) {
+		this.networkSocket.writeTask = new TocModifyTask(this.networkSocket, this, location, songIds);
+		this.networkSocket.writeTask.execute();
+	}
+
+	public void addManySongs(int location, int[] songIds) {
+		this.networkSocket.writeTask = new TocModifyTask(this.networkSocket, this, location, songIds);
+		this.networkSocket.writeTask.useNewFormat();
+		this.networkSocket.writeTask.execute();
+	}
+
+	public void setHiddenList(ArrayList<Integer> songIds, int expand) {
+		this.networkSocket.pauseTask = new SendHiddenSongsTask(this.networkSocket, this);
+		this.networkSocket.pauseTask.setSongIds(songIds);
+		this.networkSocket.pauseTask.execute(new String[]{"0", String.valueOf(expand)});
+	}
+
+	// --- downloads from the device ---
+
+	private void download(String path, int code, String body) {
+		FileDownloadTask task = new FileDownloadTask(this.networkSocket, this);
+		if (body == null) {
+			task.execute(new String[]{path, String.valueOf(code)});
+		} else {
+			task.execute(new String[]{path, String.valueOf(code), body});
+		}
+	}
+
+	public void downloadMidi(String path) {
+		download(path, DOWNLOAD_MIDI, null);
+	}
+
+	public void downloadFile(String path, String name) {
+		download(path, DOWNLOAD_NAMED, name);
+	}
+
+	public void downloadDatabase(String path) {
+		download(path, DOWNLOAD_DATABASE, null);
+	}
+
+	public void downloadSambaList(String path) {
+		download(path, DOWNLOAD_SAMBA_LIST, null);
+	}
+
+	public void downloadHiddenList(String path) {
+		download(path, DOWNLOAD_HIDDEN_LIST, null);
+	}
+
+	public void downloadWheelData(String path) {
+		download(path, DOWNLOAD_WHEEL_DATA, null);
+	}
+
+	public void downloadWheelImage(String path) {
+		download(path, DOWNLOAD_WHEEL_IMAGE, null);
+	}
+
+	public void downloadYoutubeList(String path) {
+		download(path, DOWNLOAD_YOUTUBE_LIST, null);
+	}
+
+	public void downloadOfflineList(String path) {
+		download(path, DOWNLOAD_OFFLINE_LIST, null);
+	}
+
+	public void downloadLyrics(String path) {
+		download(path, DOWNLOAD_LYRICS, null);
+	}
+
+	public void downloadUpdateInfo(String path) {
+		download(path, DOWNLOAD_UPDATE_INFO, null);
+	}
+
+	// Asks the device to download a song itself (YouTube / online)
+	public void addDownload(DownloadInfo info, int type) {
+		this.networkSocket.pollTask = new YoutubeDownloadTask(this.networkSocket, this, info, type);
+		this.networkSocket.pollTask.execute(new String[]{"0"});
+	}
+
+	public void sendDownloadList(DownloadInfo info, ArrayList<String> files) {
+		this.networkSocket.pollTask = new YoutubeDownloadTask(this.networkSocket, this, info, files);
+		this.networkSocket.pollTask.execute(new String[]{"0"});
+	}
+
+	// --- one-shot queries and settings ---
+
+	public void requestDeviceInfo() {
+		new DeviceInfoTask(this.networkSocket, this).execute();
+	}
+
+	public void requestRoomInfo() {
+		this.networkSocket.playTask = new WifiConfigTask(this.networkSocket, this);
+		this.networkSocket.playTask.execute(new String[]{"0"});
+	}
+
+	public void requestResultString() {
+		this.pendingText = TEXT_SSIDS;
+		this.networkSocket.recordTask = new SsidListTask(this.networkSocket, this);
+		this.networkSocket.recordTask.execute();
+	}
+
+	public void requestAdmin() {
+		this.pendingText = TEXT_ADMIN;
+		this.networkSocket.deviceTask = new GetPassAdminTask(this.networkSocket, this);
+		this.networkSocket.deviceTask.execute();
+	}
+
+	public void sendControlMask(String code, String value) {
+		this.networkSocket.pitchTask = new SetAdminControlTask(this.networkSocket, this);
+		this.networkSocket.pitchTask.execute(new String[]{code, value});
+	}
+
+	public void sendControlData(String code, String value) {
+		this.networkSocket.scoreTask = new OnOffControlTask(this.networkSocket, this);
+		this.networkSocket.scoreTask.execute(new String[]{code, value});
+	}
+
+	public void sendOffUserList(String code, boolean off) {
+		this.networkSocket.echoTask = new UserListControlTask(this.networkSocket, this);
+		this.networkSocket.echoTask.execute(new String[]{off ? "1" : "0", code});
+	}
+
+	public void requestDeviceUser() {
+		new DeviceUserTask(this.networkSocket, this).execute();
+	}
+
+	// The two caption lines shown on the device, read back from it (blocks until the reply)
+	public String getHello() {
+		return this.networkSocket.sendAndWait(this);
+	}
+
+	public String[] getGreeting() {
+		String caption = getHello();
+		return caption == null ? new String[0] : caption.split("\n");
+	}
+
+	public void sendHello(String line1, String line2) {
+		new CaptionTask(this.networkSocket, this).execute(new String[]{"1", line1 + "\n" + line2});
+	}
+
+	public void requestIntegerList() {
+		this.networkSocket.resumeTask = new ScoreTask(this.networkSocket, this);
+		this.networkSocket.resumeTask.execute();
+	}
+
+	public void requestSyncTime() {
+		new SyncTimeTask(this.networkSocket, this).execute();
+	}
+
+	public void requestVideoLink(String songId, String type) {
+		this.networkSocket.seekTask = new VideoLinkTask(this.networkSocket, this, songId, type);
+		this.networkSocket.seekTask.execute();
+	}
+
+	public void requestUsbStorage(int type) {
+		this.networkSocket.loadTask = new UsbStorageTask(this.networkSocket, this);
+		this.networkSocket.loadTask.execute(new String[]{"0", String.valueOf(type)});
+	}
+
+	public void requestSongUsb(String songIndex) {
+		this.networkSocket.saveTask = new SongUsbTask(this.networkSocket, this, songIndex);
+		this.networkSocket.saveTask.execute();
+	}
+
+	public void sendFlowerInfo(String name, int type, int level) {
+		this.networkSocket.songTask = new SetFlowerTask(this.networkSocket, this, name, type, level);
+		this.networkSocket.songTask.execute();
+	}
+
+	public void sendFlowerRoll() {
+		this.networkSocket.replyTask = new LuckyRollTask(this.networkSocket, this);
+		this.networkSocket.replyTask.execute(new String[]{"0"});
+	}
+
+	public void rollDice() {
+		this.networkSocket.commandTask = new SocketCommandTask(this.networkSocket, this);
+		this.networkSocket.commandTask.execute(new String[]{"0"});
+	}
+
+	// --- KaraokeListener: device task results to the app's listeners ---
+
+	@Override
+	public void onBegin() {
+	}
+
+	@Override
+	public void onBeginText(String msg) {
+		if (this.pendingText == TEXT_SSIDS) {
+			if (this.tokenListener != null) {
+				this.tokenListener.onToken(msg);
+			}
+		} else if (this.messageListener != null) {
+			this.messageListener.onMessage(msg);
+		}
+	}
+
+	@Override
+	public void onBoolResult(boolean result, PlayerState state) {
+		if (this.playbackListener != null) {
+			this.playbackListener.onStatusInfo(result, state);
+		}
+	}
+
+	@Override
+	public void onBoolText(boolean result, String msg) {
+		if (this.playbackListener != null) {
+			this.playbackListener.onStatus(result, msg);
+		}
+	}
+
+	// The device link is lost
+	@Override
+	public void onCancel() {
+		if (this.playbackListener != null) {
+			this.playbackListener.onPause2();
+		}
+	}
+
+	@Override
+	public void onCancelText(String msg) {
+		if (this.valueListener != null) {
+			this.valueListener.onValue(msg);
+		}
+	}
+
+	@Override
+	public void onErrorCode(int errorCode) {
+		if (this.playbackListener != null) {
+			this.playbackListener.onVolume(errorCode);
+		}
+	}
+
+	// The device did not answer in time
+	@Override
+	public void onFinish() {
+		if (this.playbackListener != null) {
+			this.playbackListener.onStop2();
+		}
+	}
+
+	@Override
+	public void onFinishText(String msg) {
+		if (this.codeListener != null) {
+			this.codeListener.onCode(msg);
+		}
+	}
+
+	@Override
+	public void onFlagResult(Boolean result, boolean flag1, String flag2) {
+		if (this.connectedServer != null) {
+			this.connectedServer.name = flag2;
+		}
+		if (this.playbackListener != null) {
+			this.playbackListener.onNotify(result, flag1, flag2);
+		}
+	}
+
+	@Override
+	public void onStatusText(String msg) {
+	}
+
+	@Override
+	public void onInfoText(String msg) {
+	}
+
+	@Override
+	public void onNoticeText(String msg) {
+	}
+
+	@Override
+	public void onUpdateText(String msg) {
+	}
+
+	@Override
+	public void onMessage(String msg) {
+		if (this.playbackListener != null) {
+			this.playbackListener.onQueueAdd(msg);
+		}
+	}
+
+	// Login finished: header.status 0 means logged in
+	@Override
+	public void onParsed(PacketHeader header, int firmwareVersion, int deviceType) {
+		if (header != null && header.status == 0) {
+			saveConnectedServer();
+			startPolling();
+		}
+		if (this.playbackListener != null) {
+			this.playbackListener.onTrackChanged(header, firmwareVersion, deviceType);
+		}
+	}
+
+	@Override
+	public void onReset() {
+	}
+
+	@Override
+	public void onResetText(String msg) {
+		if (this.playbackListener != null) {
+			this.playbackListener.onError(msg);
+		}
+	}
+
+	@Override
+	public void onSessionStart() {
+	}
+
+	@Override
+	public void onSongData(String song, int songType, String filePath, String fileName, String acFilePath,
+			String acFileName, String lrcFilePath, String lrcFileName) {
+		if (this.roomInfoCallback != null) {
+			this.roomInfoCallback.onRoomInfo(song, songType, filePath, fileName, acFilePath, acFileName,
+					lrcFilePath, lrcFileName);
+		}
+	}
+
+	@Override
+	public void onSongDetail(String name, String artistId, String albumId, String fileId, int replyId) {
+		if (this.serverInfoCallback != null) {
+			this.serverInfoCallback.onServerInfo(name, artistId, albumId, fileId, replyId);
+		}
+	}
+
+	@Override
+	public void onSongList(ArrayList<DeviceInfo> songList) {
+		this.deviceList = songList;
+		if (this.playbackListener != null) {
+			this.playbackListener.onListLoaded(songList);
+		}
+	}
+
+	@Override
+	public void onIdList(List<Integer> idList) {
+		if (this.integerListCallback != null) {
+			this.integerListCallback.onIdsChanged(idList);
+		}
+	}
+
+	@Override
+	public void onTimeout() {
+	}
+
+	@Override
+	public void onTimeoutText(String msg) {
+		if (this.tokenListener != null) {
+			this.tokenListener.onToken(msg);
+		}
+	}
+
+	@Override
+	public void onProgress(int current, int total) {
+		if (this.playbackListener != null) {
+			this.playbackListener.onProgress(current, total);
+		}
+	}
+
+	@Override
+	public void onPlaylistLoaded(int[] ids) {
+	}
+
+	@Override
+	public void onTocModifyResult(String result) {
+		if (this.nameListener != null) {
+			this.nameListener.onName(result);
+		}
+	}
+
+	@Override
+	public void onSongUsbResult(String path) {
+		if (this.resultListener != null) {
+			this.resultListener.onResultText(path);
+		}
+	}
+
+	@Override
+	public void onHText(String path) {
+		if (this.inputListener != null) {
+			this.inputListener.onInput(path);
+		}
+	}
+
+	@Override
+	public void onGText(String msg) {
+		if (this.playbackListener != null) {
+			this.playbackListener.onNotice(msg);
+		}
+	}
+}
