@@ -53,8 +53,8 @@ public final class SongPager extends PagedLoader {
 		}
 		if (kind.equals("SONGTYPE")) {
 			int type = Integer.parseInt(subKind);
-			if (type == -4 && (MyApplication.appMode == 1 || MyApplication.appMode == 10 || MyApplication.appMode == 11
-					|| MyApplication.appMode == 12 || MyApplication.appMode == 4 || MyApplication.appMode == 7)) {
+			if (type == -4 && (MyApplication.deviceType == 1 || MyApplication.deviceType == 10 || MyApplication.deviceType == 11
+					|| MyApplication.deviceType == 12 || MyApplication.deviceType == 4 || MyApplication.deviceType == 7)) {
 				return SongSearch.queryResults(context, query, SearchType.SEARCH_TYPE, mediaType, type, offset, count);
 			}
 			if (type == -8) {

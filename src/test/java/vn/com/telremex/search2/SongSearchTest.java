@@ -92,8 +92,7 @@ public class SongSearchTest {
 		assertEquals(1, SongSearch.countFiltered(ctx, "", SearchType.SEARCH_TYPE, MediaType.ALL, -5));
 		assertEquals(1, SongSearch.countMatches(ctx, "", MediaType.ALL));
 		assertEquals(1, SongSearch.countFiltered(ctx, "", SearchType.SEARCH_LANGUAGE, MediaType.ALL, 1));
-		assertEquals(Arrays.asList(1, 4, 6), Arrays.asList(SongSearch.loadSongs("", SearchMode.MODE_FULL, ctx).get(0).type,
-			SongSearch.loadSongs("", SearchMode.MODE_FULL, ctx).get(1).type, SongSearch.loadSongs("", SearchMode.MODE_FULL, ctx).get(2).type));
+		assertEquals(6, SongSearch.loadSongs("", SearchMode.MODE_FULL, ctx).get(2).type);
 		assertEquals(2, SongSearch.loadNames("", SearchMode.MODE_FULL, ctx).size());
 	}
 

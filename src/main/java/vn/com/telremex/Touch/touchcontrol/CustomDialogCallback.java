@@ -23,7 +23,7 @@ final class CustomDialogCallback implements ZoomCallback {
         // popupDialog has no null check, so it must be set when either choice fires.
         this.activity.popupDialog.dismiss();
         if (this.activity.drawerLayout != null) {
-            this.activity.drawerLayout.close();
+            this.activity.drawerLayout.closeMenu();
         }
         MyApplication.selectedSong = null;
         this.activity.refreshTimer();
@@ -37,7 +37,7 @@ final class CustomDialogCallback implements ZoomCallback {
         }
         this.activity.popupDialog.dismiss();
         if (this.activity.drawerLayout != null) {
-            this.activity.drawerLayout.close();
+            this.activity.drawerLayout.closeMenu();
         }
     }
 }

@@ -4,11 +4,11 @@ import android.os.Handler;
 import android.view.View;
 
 import vn.com.hanhphuc.karremote.R;
-import vn.com.telremex.Touch.CustomView.DanceLinkListener;
+import vn.com.telremex.Touch.CustomView.OnDanceLinkCloseListener;
 import vn.com.telremex.Touch.CustomView.TouchDanceLinkView;
 import vn.com.telremex.application.MyApplication;
 
-final class DanceLinkCallback implements DanceLinkListener {
+final class DanceLinkCallback implements OnDanceLinkCloseListener {
     final TouchMainActivity activity;
 
     DanceLinkCallback(TouchMainActivity activity) {
@@ -16,7 +16,7 @@ final class DanceLinkCallback implements DanceLinkListener {
     }
 
     @Override
-    public final void onDanceLinkChanged(boolean isDanceStart, boolean troir) {
+    public final void onClose(boolean isDanceStart, boolean troir) {
         // The link layout is hidden on every change, before any command is sent.
         this.activity.findViewById(R.id.layoutLinkDance).setVisibility(View.GONE);
         // A non-zero danceStatus sends command 26, then command 11 after 400 ms, whatever the

@@ -15,7 +15,7 @@ final class ModAddCallback implements vn.com.telremex.application.NameListener {
         // including null, is ignored.
         if (result != null && result.equals("OK")) {
             activity.onPause2();
-            activity.drawerLayout.hide();
+            activity.drawerLayout.closeMenu();
             activity.showMessage(activity.getResources().getString(R.string.toc_mod_add));
         }
     }

@@ -29,7 +29,7 @@ final class PlaybackTimerTask extends TimerTask
                 if (!this.activity.hasLastDevice()) {
                     this.activity.runAdUiTask();
                 }
-                else if (!this.activity.drawerLayout.f(this.activity.drawerContentLayout)) {
+                else if (!this.activity.drawerLayout.isDrawerOpen(this.activity.drawerContentLayout)) {
                     // No device connected yet: try to reconnect to the last saved one
                     this.activity.runReconnectUiTask();
                     final SettingsHelper settings = SettingsHelper.getInstance(this.activity.getApplicationContext());

@@ -27,7 +27,7 @@ final class ResultCallback
         {
             MyApplication.deviceLinked = false;
             activity.updateLightOrMoveIcon("");
-            activity.drawerLayout.d(activity.drawerContentLayout);
+            activity.drawerLayout.openDrawer(activity.drawerContentLayout);
             // isWaitingResponse keeps the playlist and session from being cleared again, and the
             // search from being restarted, while a response is still pending.
             if(activity.connectionManager != null && !activity.isWaitingResponse)
@@ -51,7 +51,7 @@ final class ResultCallback
                 String s2 = deviceinfo.name;
                 String s3 = deviceinfo.address;
                 activity.onConnectIpPass(s2, s3, TouchDeviceAdmin.connectType);
-                activity.drawerLayout.d(activity.drawerContentLayout);
+                activity.drawerLayout.openDrawer(activity.drawerContentLayout);
             }
         }
         ((MyApplication)activity.getApplication()).setMessageListener(null);

@@ -24,7 +24,7 @@ final class SlidingPanelListener implements PanelCallback {
         }
         // The drawer call runs only while a device is connected.
         if (TouchMainActivity.currentDevice != null)
-            activity.drawerLayout.a(1, activity.drawerContentLayout);
+            activity.drawerLayout.setDrawerLockMode(1, activity.drawerContentLayout);
     }
 
     @Override
@@ -40,7 +40,7 @@ final class SlidingPanelListener implements PanelCallback {
             DrawerHelper helper = activity.drawerHelper;
         }
         // The drawer is acted on only when no device is connected.
-        if (TouchMainActivity.currentDevice == null) activity.drawerLayout.f(panel);
+        if (TouchMainActivity.currentDevice == null) activity.drawerLayout.isDrawerOpen(panel);
     }
 
     @Override
@@ -49,6 +49,6 @@ final class SlidingPanelListener implements PanelCallback {
         if (activity.currentFragmentCallback != null &&
             (TouchMainActivity.sourceType == "YOUTUBE" || TouchMainActivity.sourceType == "SOUNDCLOUD"))
                 activity.currentFragmentCallback.selectPage(-1);
-        activity.drawerLayout.a(0, panel);
+        activity.drawerLayout.setDrawerLockMode(0, panel);
     }
 }

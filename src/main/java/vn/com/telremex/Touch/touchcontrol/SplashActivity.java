@@ -75,7 +75,7 @@ public class SplashActivity extends Activity {
     private void goToNextScreen() {
         // The Handler uses the calling thread's looper, which is the main thread here, so the task
         // runs on the UI thread after 3000 ms.
-        new Handler().postDelayed(new SplashDelayTask(this), splashDelayMillis);
+        new Handler().postDelayed(new SplashStartTask(this), splashDelayMillis);
     }
 
     @Override

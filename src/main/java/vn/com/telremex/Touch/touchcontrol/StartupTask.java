@@ -85,8 +85,8 @@ final class StartupTask implements java.lang.Runnable
             // The listener is set up a second time on the auto-start path.
             if(owner.activity.autoStart)
                 owner.activity.setupSystemUiListener();
-            if(owner.activity.drawerLayout.f(owner.activity.drawerContentLayout))
-                owner.activity.drawerLayout.e(owner.activity.drawerContentLayout);
+            if(owner.activity.drawerLayout.isDrawerOpen(owner.activity.drawerContentLayout))
+                owner.activity.drawerLayout.closeDrawer(owner.activity.drawerContentLayout);
             if(owner.activity.connectionManager != null)
                 owner.activity.connectionManager.refreshContent();
         }

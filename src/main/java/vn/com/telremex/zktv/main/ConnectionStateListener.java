@@ -26,7 +26,7 @@ final class ConnectionStateListener implements MessageListener {
         if (message == null) {
             MyApplication.serverConnected = false;
             KTVMainActivity.showStickyMessage(activity, "");
-            activity.drawerLayout.d(activity.drawerContent);
+            activity.drawerLayout.openDrawer(activity.drawerContent);
             // The autoPlayStarted flag limits this block to one run per activity.
             if (activity.touchController != null && !activity.autoPlayStarted) {
                 String tag = activity.logTag;
@@ -46,7 +46,7 @@ final class ConnectionStateListener implements MessageListener {
                 // This reconnects with the admin password from TouchDeviceAdmin, not the password
                 // stored with the saved server.
                 activity.handleConnectIpPass(deviceName, deviceIp, TouchDeviceAdmin.password);
-                activity.drawerLayout.d(activity.drawerContent);
+                activity.drawerLayout.openDrawer(activity.drawerContent);
             }
         }
         ((MyApplication) activity.getApplication()).setMessageListener((MessageListener) null);

@@ -60,7 +60,7 @@ final class DeviceAdminCallback implements MessageListener {
         } else if (action == TouchDeviceAdmin.ACTION_HELLO) {
             activity.showHello();
         } else if (action == TouchDeviceAdmin.ACTION_SETTINGS) {
-            activity.drawerLayout.closeDrawers();
+            activity.drawerLayout.closeMenu();
             activity.showSettingApp();
         } else if (action == TouchDeviceAdmin.ACTION_UNLOCK) {
             KTVMainActivity.access$6100(activity, "");

@@ -25,7 +25,7 @@ final class DismissThenPlayCallback implements ZoomCallback {
             activity.dialogLoading.dismiss();
         activity.updateDialog.dismiss();
         if (activity.drawerLayout != null)
-            activity.drawerLayout.closeDrawer();
+            activity.drawerLayout.closeMenu();
         MyApplication.pendingSong = null;
         activity.scheduleRetry();
         // The 1500 ms wait starts after the dialogs and drawer are closed. The handler uses this
@@ -39,6 +39,6 @@ final class DismissThenPlayCallback implements ZoomCallback {
             activity.dialogLoading.dismiss();
         activity.updateDialog.dismiss();
         if (activity.drawerLayout != null)
-            activity.drawerLayout.closeDrawer();
+            activity.drawerLayout.closeMenu();
     }
 }

@@ -43,7 +43,7 @@ final class KtvMainActionListener implements PanelCallback {
         }
 
         if (KTVMainActivity.currentSong != null) {
-            activity.drawerLayout.updatePanel(1,
+            activity.drawerLayout.setDrawerLockMode(1,
                     activity.drawerContent);
         }
     }
@@ -70,6 +70,6 @@ final class KtvMainActionListener implements PanelCallback {
      */
     @Override
     public final void onDetach(View content) {
-        activity.drawerLayout.updatePanel(0, content);
+        activity.drawerLayout.setDrawerLockMode(0, content);
     }
 }

@@ -26,7 +26,7 @@ final class LinkDanceListener implements OnDanceLinkCloseListener {
 
         if (MyApplication.deviceMode == 0) {
             if (flag1) {
-                if (flag2 == TouchDanceLinkView.selectedMode) {
+                if (flag2 == TouchDanceLinkView.selectedState) {
                     ((MyApplication) activity.getApplication())
                             .sendCommand((byte) 22, 1);
                 } else {

@@ -72,8 +72,8 @@ final class MainInitRunnable implements Runnable {
             if (this.owner.activity.autoRefresh) {
                 this.owner.activity.refreshMainView();
             }
-            if (this.owner.activity.drawerLayout.f(this.owner.activity.drawerContent)) {
-                this.owner.activity.drawerLayout.e(this.owner.activity.drawerContent);
+            if (this.owner.activity.drawerLayout.isDrawerOpen(this.owner.activity.drawerContent)) {
+                this.owner.activity.drawerLayout.closeDrawer(this.owner.activity.drawerContent);
             }
             if (this.owner.activity.touchController != null) {
                 this.owner.activity.touchController.onConnected();

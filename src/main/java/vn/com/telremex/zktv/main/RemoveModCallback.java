@@ -16,7 +16,7 @@ final class RemoveModCallback implements NameListener {
         // message.
         if (str != null && str.equals("OK")) {
             this.activity.refreshModState();
-            this.activity.drawerLayout.b();
+            this.activity.drawerLayout.closeMenu();
             this.activity.showBlockMessage(this.activity.getResources().getString(R.string.toc_mod_remove));
         }
     }
