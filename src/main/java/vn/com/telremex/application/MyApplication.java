@@ -55,6 +55,8 @@ import vn.com.telremex.smartkaraoke.YoutubeDownloadTask;
  * their KaraokeListener callbacks into the app's listener interfaces.
  */
 public class MyApplication extends Application implements KaraokeListener {
+	// Listening socket of WebServer.LocalWebServer (firmware files for the machine).
+	public static java.net.ServerSocket serverSocket;
 	public static final String TAG = "MyApplication";
 	// Download command codes (the same table as the stand-in machine's)
 	static final int DOWNLOAD_MIDI = 41;

@@ -1,30 +1,31 @@
 package vn.com.telremex.Touch.BlockCommand;
 
 /**
- * Receives command settings one field at a time, plus requests to show or dismiss the dialog.
+ * Receives the block panel's values one control at a time, plus the panel's close and hidden
+ * events.
  */
 public interface CommandCallback {
-    void setCommandCount(int count);
+    void onTabSelected(int index);
 
-    void setCommandSlot(int slot);
+    void onSetValue(int value);
 
-    void setCommandIndex(int index);
+    void onMidiVolume(int value);
 
-    void setCommandOption(int option);
+    void onKtvVolume(int value);
 
-    void setCommandMode(int mode);
+    void onMasterVolume(int value);
 
-    void setCommandState(int state);
+    void onVolume(int value);
 
-    void setCommandLevel(int level);
+    void onPianoVolume(int value);
 
-    void setCommandValue(int value);
+    void onMelody(int value);
 
-    void dismissDialog();
+    void onClose();
 
-    void setCommandEnable(boolean enable);
+    void onFlagValue(boolean enable);
 
-    void setCommandMedium(int medium);
+    void onIntValue(int medium);
 
-    void showDialog();
+    void onHidden();
 }

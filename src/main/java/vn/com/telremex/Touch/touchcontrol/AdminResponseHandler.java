@@ -3,7 +3,7 @@ package vn.com.telremex.Touch.touchcontrol;
 import java.util.ArrayList;
 
 import vn.com.hanhphuc.karremote.R;
-import vn.com.telremex.Touch.BlockCommand.CommandPanel;
+import vn.com.telremex.Touch.BlockCommand.BlockCommand;
 import vn.com.telremex.Touch.CustomView.TouchAnimationView;
 import vn.com.telremex.Touch.CustomView.TouchDeviceAdmin;
 import vn.com.telremex.application.MessageListener;
@@ -77,8 +77,8 @@ final class AdminResponseHandler implements MessageListener {
                     if (this.activity.drawerLayout.isDrawerOpen(this.activity.drawerContentLayout)) {
                         this.activity.drawerLayout.closeDrawer(this.activity.drawerContentLayout);
                     }
-                    this.activity.commandPanel = new CommandPanel(this.activity.appContext, this.activity.getWindow(), this.activity);
-                    this.activity.commandPanel.callback = new ControlCommandListener(this);
+                    this.activity.commandPanel = new BlockCommand(this.activity.appContext, this.activity.getWindow(), this.activity);
+                    this.activity.commandPanel.listener = new ControlCommandListener(this);
                     this.activity.commandPanel.show();
                 }
             } else if (this.commandType == TouchDeviceAdmin.TYPE_LOGIN) {
@@ -92,7 +92,7 @@ final class AdminResponseHandler implements MessageListener {
             }
             this.activity.contentLayout.setVisibility(8);
             this.activity.loadingLayout.setVisibility(0);
-            this.activity.animationView.showState(TouchAnimationView.STATE_FAILED);
+            this.activity.animationView.setState(TouchAnimationView.STATE_FAILED);
         }
         ((MyApplication) this.activity.getApplication()).setMessageListener((MessageListener) null);
     }

@@ -21,7 +21,7 @@ final class ControlCommandListener implements CommandCallback {
      * Runs as the panel closes. It refreshes the current fragment and clears commandPanel, so
      * AdminResponseHandler can open a new panel.
      */
-    public void showDialog() {
+    public void onHidden() {
         String str = owner.activity.logTag;
         String str2 = "bOffFirst : " + MyApplication.bOffFirst;
         if (owner.activity.drawerLayout.isDrawerOpen(owner.activity.drawerContentLayout)) {
@@ -33,7 +33,7 @@ final class ControlCommandListener implements CommandCallback {
         owner.activity.commandPanel = null;
     }
 
-    public void setCommandMedium(int level) {
+    public void onIntValue(int level) {
         String str = owner.activity.logTag;
         String str2 = "OnScorePercentListener : " + level;
         MyApplication.setScorePercent(level);
@@ -44,7 +44,7 @@ final class ControlCommandListener implements CommandCallback {
      * deviceType 0 gets 0 when mute is true and 1 otherwise. Other types get a fixed command that
      * carries no value.
      */
-    public void setCommandEnable(boolean mute) {
+    public void onFlagValue(boolean mute) {
         if (MyApplication.deviceType == 0) {
             ((MyApplication) owner.activity.getApplication()).sendCommand((byte) 19, mute ? 0 : 1);
             return;
@@ -58,7 +58,7 @@ final class ControlCommandListener implements CommandCallback {
      * Redraws every control view. Callbacks are then reset for an active device, initialised for
      * an inactive one, and left alone when there is no device.
      */
-    public void dismissDialog() {
+    public void onClose() {
         owner.activity.volumeView.invalidate();
         owner.activity.keyView.invalidate();
         owner.activity.tempoView.invalidate();
@@ -84,7 +84,7 @@ final class ControlCommandListener implements CommandCallback {
         }
     }
 
-    public void onKeyChanged(int keyNumber) {
+    public void onTabSelected(int keyNumber) {
         if (MyApplication.deviceType == 0) {
             ((MyApplication) owner.activity.getApplication()).sendCommand((byte) 18, keyNumber);
         } else {
@@ -97,7 +97,7 @@ final class ControlCommandListener implements CommandCallback {
      * Below 24, and on other models, they use byte 4. Other types only step: positive and negative
      * send different commands, and zero sends nothing.
      */
-    public void onVolumeChanged(int volume) {
+    public void onSetValue(int volume) {
         if (MyApplication.deviceType == 0) {
             if (MyApplication.deviceModel == 0 || MyApplication.deviceModel == 6) {
                 if (MyApplication.firmwareVersion >= 24) {
@@ -138,11 +138,11 @@ final class ControlCommandListener implements CommandCallback {
         }
     }
 
-    public void onRepeatChanged(int repeat) {
+    public void onMidiVolume(int repeat) {
         ((MyApplication) owner.activity.getApplication()).sendCommand((byte) 32, repeat);
     }
 
-    public void onRepeatCountChanged(int repeat) {
+    public void onKtvVolume(int repeat) {
         ((MyApplication) owner.activity.getApplication()).sendCommand((byte) 33, repeat);
     }
 
@@ -150,21 +150,21 @@ final class ControlCommandListener implements CommandCallback {
      * Same sequence as the firmware-25 volume path: byte 25 with the value now, then 32 and 33
      * with 0 after 500 and 1000 ms.
      */
-    public void onRepeatReset(int repeat) {
+    public void onMasterVolume(int repeat) {
         ((MyApplication) owner.activity.getApplication()).sendCommand((byte) 25, repeat);
         new Handler().postDelayed(new DelayedRepeat32Task(this), 500);
         new Handler().postDelayed(new DelayedRepeat33Task(this), 1000);
     }
 
-    public void onScoreChanged(int score) {
+    public void onVolume(int score) {
         ((MyApplication) owner.activity.getApplication()).sendCommand((byte) 34, score);
     }
 
-    public void onAudioChanged(int audio) {
+    public void onPianoVolume(int audio) {
         ((MyApplication) owner.activity.getApplication()).sendCommand((byte) 35, audio);
     }
 
-    public void onVideoChanged(int video) {
+    public void onMelody(int video) {
         ((MyApplication) owner.activity.getApplication()).sendCommand((byte) 36, video);
     }
 }

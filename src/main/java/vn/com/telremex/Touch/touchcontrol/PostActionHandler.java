@@ -27,7 +27,7 @@ final class PostActionHandler extends android.os.Handler
         activity.isCancelled = true;
         if(refresh)
             activity.deleteUpdateFiles();
-        activity.animationView.setAnimationType(TouchAnimationView.TYPE_DEFAULT);
+        activity.animationView.setState(TouchAnimationView.STATE_DEFAULT);
         activity.setUpdateStatus(false);
         if(activity.popupDialog.isShowing())
             activity.popupDialog.dismiss();

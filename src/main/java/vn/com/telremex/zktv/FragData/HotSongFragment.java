@@ -17,7 +17,7 @@ public final class HotSongFragment extends BaseSongFragment {
     @Override
     protected final void initData() {
         String tag = this.logTag;
-        this.context = this.f_().getApplicationContext();
+        this.context = this.getActivity().getApplicationContext();
     }
 
     @Override

@@ -24,7 +24,7 @@ public final class SongFragment extends BaseSongFragment {
 
     @Override
     protected final void initData() {
-        context = this.f_().getApplicationContext();
+        context = this.getActivity().getApplicationContext();
         Bundle args = getArguments();
         if (args != null) {
             // -99 is what a missing argument yields, and it selects the preference-based search.

@@ -35,11 +35,11 @@ public final class SwitchFragment extends Fragment implements View.OnClickListen
      * Tạo giao diện cho fragment.
      */
     @Override
-    public final View a(final LayoutInflater inflater, final ViewGroup container) {
+    public final View onCreateView(final LayoutInflater inflater, final ViewGroup container, final android.os.Bundle savedInstanceState) {
         // Each viewSwitch id must exist in ktv_fragment_switch and be a ViewSwitch. A missing id
         // leaves a null and fails at setContent.
         final View v = inflater.inflate(R.layout.ktv_fragment_switch, container, false);
-        this.appContext = this.f_().getApplicationContext();
+        this.appContext = this.getActivity().getApplicationContext();
         // Các switch
         switch1 = (ViewSwitch) v.findViewById(R.id.viewSwitch1);
         switch2 = (ViewSwitch) v.findViewById(R.id.viewSwitch2);

@@ -19,7 +19,7 @@ public final class KeyboardFragment extends Fragment implements MessageCallback 
      * KeyboardSearchForwarder.
      */
     @Override
-    public final View a(LayoutInflater inflater, ViewGroup parent) {
+    public final View onCreateView(LayoutInflater inflater, ViewGroup parent, android.os.Bundle savedInstanceState) {
         View v = inflater.inflate(R.layout.ktv_fragment_keyboard, parent, false);
         this.editText = (MyEditText) v.findViewById(R.id.myEditText);
         ((CharKeyBoardGroup) v.findViewById(R.id.keyBoardViewGroup)).setOnKeyBoardClickListener(new KeyboardSearchForwarder(this));

@@ -29,13 +29,13 @@ public final class GenreMenuFragment  extends Fragment implements View.OnClickLi
   private IndexCallback listener;
 
   @Override
-  public final View a(LayoutInflater inflater, ViewGroup container)
+  public final View onCreateView(LayoutInflater inflater, ViewGroup container, android.os.Bundle savedInstanceState)
   {
     View v = inflater.inflate(R.layout.ktv_fragment_theloai_menu, container, false);
     
     // Must run before the setContent calls, which load both drawables of every tile through this
     // context.
-    this.appContext = f_().getApplicationContext();
+    this.appContext = getActivity().getApplicationContext();
     
     this.themeSwitch1 = ((ViewSwitch)v.findViewById(R.id.viewTheLoai1));
     this.themeSwitch2 = ((ViewSwitch)v.findViewById(R.id.viewTheLoai2));
@@ -49,16 +49,16 @@ public final class GenreMenuFragment  extends Fragment implements View.OnClickLi
     
     // The first argument is the tile position 1 to 9, not the index sent on click. Only tile 7
     // passes false and uses a differently named first drawable.
-    this.themeSwitch1.setContent(1, a(R.string.ktv_theloai_1), true, this.appContext.getResources().getDrawable(R.drawable.ktv_item_1), this.appContext.getResources().getDrawable(R.drawable.ktv_item_songca));
-    this.themeSwitch2.setContent(2, a(R.string.ktv_theloai_2), true, this.appContext.getResources().getDrawable(R.drawable.ktv_item_2), this.appContext.getResources().getDrawable(R.drawable.ktv_item_nhacdo));
-    this.themeSwitch3.setContent(3, a(R.string.ktv_theloai_3), true, this.appContext.getResources().getDrawable(R.drawable.ktv_item_3), this.appContext.getResources().getDrawable(R.drawable.ktv_item_thieunhi));
+    this.themeSwitch1.setContent(1, getString(R.string.ktv_theloai_1), true, this.appContext.getResources().getDrawable(R.drawable.ktv_item_1), this.appContext.getResources().getDrawable(R.drawable.ktv_item_songca));
+    this.themeSwitch2.setContent(2, getString(R.string.ktv_theloai_2), true, this.appContext.getResources().getDrawable(R.drawable.ktv_item_2), this.appContext.getResources().getDrawable(R.drawable.ktv_item_nhacdo));
+    this.themeSwitch3.setContent(3, getString(R.string.ktv_theloai_3), true, this.appContext.getResources().getDrawable(R.drawable.ktv_item_3), this.appContext.getResources().getDrawable(R.drawable.ktv_item_thieunhi));
     // Tile 4 shows the text of ktv_theloai_10 and, in onClick, reports 30 rather than 24.
-    this.themeSwitch4.setContent(4, a(R.string.ktv_theloai_10), true, this.appContext.getResources().getDrawable(R.drawable.ktv_item_4), this.appContext.getResources().getDrawable(R.drawable.ktv_item_china));
-    this.themeSwitch5.setContent(5, a(R.string.ktv_theloai_5), true, this.appContext.getResources().getDrawable(R.drawable.ktv_item_5), this.appContext.getResources().getDrawable(R.drawable.ktv_item_volmoi));
-    this.themeSwitch6.setContent(6, a(R.string.ktv_theloai_6), true, this.appContext.getResources().getDrawable(R.drawable.ktv_item_6), this.appContext.getResources().getDrawable(R.drawable.ktv_item_remix));
-    this.themeSwitch7.setContent(7, a(R.string.ktv_theloai_7), false, this.appContext.getResources().getDrawable(R.drawable.ktv_item_xam), this.appContext.getResources().getDrawable(R.drawable.ktv_item_lienkhuc));
-    this.themeSwitch8.setContent(8, a(R.string.ktv_theloai_8), true, this.appContext.getResources().getDrawable(R.drawable.ktv_item_8), this.appContext.getResources().getDrawable(R.drawable.ktv_item_danca));
-    this.themeSwitch9.setContent(9, a(R.string.ktv_theloai_9), true, this.appContext.getResources().getDrawable(R.drawable.ktv_item_9), this.appContext.getResources().getDrawable(R.drawable.ktv_item_hot));
+    this.themeSwitch4.setContent(4, getString(R.string.ktv_theloai_10), true, this.appContext.getResources().getDrawable(R.drawable.ktv_item_4), this.appContext.getResources().getDrawable(R.drawable.ktv_item_china));
+    this.themeSwitch5.setContent(5, getString(R.string.ktv_theloai_5), true, this.appContext.getResources().getDrawable(R.drawable.ktv_item_5), this.appContext.getResources().getDrawable(R.drawable.ktv_item_volmoi));
+    this.themeSwitch6.setContent(6, getString(R.string.ktv_theloai_6), true, this.appContext.getResources().getDrawable(R.drawable.ktv_item_6), this.appContext.getResources().getDrawable(R.drawable.ktv_item_remix));
+    this.themeSwitch7.setContent(7, getString(R.string.ktv_theloai_7), false, this.appContext.getResources().getDrawable(R.drawable.ktv_item_xam), this.appContext.getResources().getDrawable(R.drawable.ktv_item_lienkhuc));
+    this.themeSwitch8.setContent(8, getString(R.string.ktv_theloai_8), true, this.appContext.getResources().getDrawable(R.drawable.ktv_item_8), this.appContext.getResources().getDrawable(R.drawable.ktv_item_danca));
+    this.themeSwitch9.setContent(9, getString(R.string.ktv_theloai_9), true, this.appContext.getResources().getDrawable(R.drawable.ktv_item_9), this.appContext.getResources().getDrawable(R.drawable.ktv_item_hot));
     
     this.themeSwitch1.setOnClickListener(this);
     this.themeSwitch2.setOnClickListener(this);
@@ -74,9 +74,9 @@ public final class GenreMenuFragment  extends Fragment implements View.OnClickLi
   }
   
   @Override
-  public final void a(Activity activity)
+  public final void onAttach(Activity activity)
   {
-    super.a(activity);
+    super.onAttach(activity);
     // Throws ClassCastException if the host activity does not implement IndexCallback.
     this.listener = ((IndexCallback)activity);
   }

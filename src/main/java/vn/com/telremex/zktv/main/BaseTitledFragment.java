@@ -21,8 +21,8 @@ public abstract class BaseTitledFragment extends Fragment implements TitledCallb
     protected abstract void onTitleChanged(String value);
 
     @Override
-    public final void t() { super.t(); }
+    public final void onResume() { super.onResume(); }
 
     @Override
-    public final void v() { super.v(); }
+    public final void onPause() { super.onPause(); }
 }

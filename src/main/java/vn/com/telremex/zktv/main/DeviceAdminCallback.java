@@ -42,7 +42,7 @@ final class DeviceAdminCallback implements MessageListener {
             // 8 and 0 are View.GONE and View.VISIBLE.
             activity.loadingLayout.setVisibility(8);
             activity.contentLayout3.setVisibility(0);
-            activity.animationView.playAnimation(TouchAnimationView.TYPE_ERROR);
+            activity.animationView.setState(TouchAnimationView.STATE_FAILED);
         } else if (action == TouchDeviceAdmin.ACTION_ON_OFF_USER) {
             // The dialog texts depend on the current onOffUserEnabled state; both cases use
             // confirm type 6 with expected as the subtitle.

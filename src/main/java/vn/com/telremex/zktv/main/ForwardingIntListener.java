@@ -1,8 +1,8 @@
 package vn.com.telremex.zktv.main;
 
-import vn.com.telremex.Touch.CustomView.ValueCallback;
+import vn.com.telremex.Touch.CustomView.ItemCallback;
 
-final class ForwardingIntListener implements ValueCallback {
+final class ForwardingIntListener implements ItemCallback {
     final SingerLinkDialog parent;
 
     ForwardingIntListener(SingerLinkDialog dialog) {
@@ -10,7 +10,7 @@ final class ForwardingIntListener implements ValueCallback {
     }
 
     @Override
-    public final void onValueChanged(int value) {
+    public final void onItemSelected(int value) {
         // The dialog's callback is read at call time. With no callback set, the value is dropped.
         if (parent.callback != null)
             parent.callback.onIntValue(value);

@@ -23,14 +23,14 @@ final class FragmentStatusHandler extends Handler {
         // The if-chain below fixes the priority: FOLLOW, PLAYLIST, SINGER, SONG, HOTSONG,
         // THELOAI_MENU. The first non-null one wins. With all null, the status name is set to "".
         Fragment fragmentPlaylist = activity.fragmentManager
-                .a("PLAYLIST");
-        Fragment fragmentFollow = activity.fragmentManager.a("FOLLOW");
-        Fragment fragmentSinger = activity.fragmentManager.a("SINGER");
-        Fragment fragmentSong = activity.fragmentManager.a("SONG");
+                .findFragmentByTag("PLAYLIST");
+        Fragment fragmentFollow = activity.fragmentManager.findFragmentByTag("FOLLOW");
+        Fragment fragmentSinger = activity.fragmentManager.findFragmentByTag("SINGER");
+        Fragment fragmentSong = activity.fragmentManager.findFragmentByTag("SONG");
         Fragment fragmentHotSong = activity.fragmentManager
-                .a("HOTSONG");
+                .findFragmentByTag("HOTSONG");
         Fragment fragmentCategory = activity.fragmentManager
-                .a("THELOAI_MENU");
+                .findFragmentByTag("THELOAI_MENU");
         // The background drawable is cleared on every message, whichever fragment is present.
         activity.backgroundView.setBackgroundDrawable(null);
         if (fragmentFollow != null)

@@ -34,7 +34,7 @@ public final class SingerLinkDialog extends BaseDialog {
                 (TouchSingerLinkView) container.findViewById(R.id.singerLinkView);
 
         // Khoi tao view voi du lieu cua bai hat
-        linkView.setSingerData(
+        linkView.showLinks(
                 this.singer.query.name, this.singer.trackIds);
 
         linkView.setOnStopShowListener(new ForwardingIntListener(this));

@@ -1,8 +1,0 @@
-package vn.com.telremex.Touch.CustomView;
-
-/**
- * Reports one integer value.
- */
-public interface ValueCallback {
-    void onValueChanged(int value);
-}
