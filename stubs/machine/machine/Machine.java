@@ -79,7 +79,7 @@ public final class Machine {
 	public static final int TOC_CAPACITY = 100000;
 	public static final int TOC_MODIFY_LIMIT = 500;
 	private static final int MAX_FRAME = 1 << 20;
-	private static final int STATUS_HEADER = 48;
+	private static final int STATUS_HEADER = 92;
 
 	/** One playlist entry: a song of the device (type, id) or a YouTube item (youtubeId, title). */
 	public static final class Entry {
@@ -143,9 +143,10 @@ public final class Machine {
 	private Entry playing = null;
 	private int playState = 0; // 0 stopped, 1 playing, 2 paused
 	private long playStartNanos, pausedAtNanos;
-	private int volume = 50, key = 0, tempo = 0, tone = 0, melody = 0, songType = 0;
-	private boolean muted = false, repeat = false, scoreOn = false, powerOn = true;
-	private int repeatCount = 0, lastScore = 0, firmwareTrigger = -1, dice = 0, luckyIndex = -1;
+	private int volume = 8, key = 0, tempo = 0, tone = 0, melody = 0, songType = 0, score = 0;
+	private boolean muted = false, powerOn = true;
+	private int masterVolume = 8, midiVolume = 0, ktvVolume = 0, danceVolume = 8, pianoVolume = 8;
+	private int lastScore = 0, firmwareTrigger = -1, dice = 0, luckyIndex = -1;
 	private int flowerType = 0, flowerLevel = 0;
 	private String flowerName = "";
 	private String caption = "";
@@ -253,9 +254,7 @@ public final class Machine {
 	public synchronized int getTone() { return tone; }
 	public synchronized int getMelody() { return melody; }
 	public synchronized boolean isMuted() { return muted; }
-	public synchronized boolean isRepeat() { return repeat; }
-	public synchronized int getRepeatCount() { return repeatCount; }
-	public synchronized boolean isScoreOn() { return scoreOn; }
+	public synchronized int getScore() { return score; }
 	public synchronized boolean isPowerOn() { return powerOn; }
 	public synchronized int getSongType() { return songType; }
 	public synchronized int getLastScore() { return lastScore; }
@@ -674,16 +673,17 @@ public final class Machine {
 		int labelAt = STATUS_HEADER + songsInList.size() * 4;
 		int entriesAt = labelAt + label.length;
 		byte[] b = new byte[entriesAt + (withEntries ? ytIndex.size() * 44 : 0)];
+		int mediaType = playing != null && playing.isYoutube() ? 7 : songType;
 		int flags = (playState & 3)
-				| (repeat ? 1 : 0) << 2
-				| (muted ? 1 : 0) << 3
+				| (muted ? 1 : 0) << 2
+				| (melody != 0 ? 1 : 0) << 3
 				| (tone & 3) << 4
-				| (songType & 3) << 6
-				| (scoreOn ? 1 : 0) << 8
+				| (score & 3) << 6
 				| (melody & 15) << 9
 				| ((tempo + 4) & 15) << 13
 				| ((key + 6) & 15) << 17
-				| (volume & 255) << 21;
+				| (volume & 255) << 21
+				| (mediaType & 7) << 29;
 		writeIntLE(b, 0, flags);
 		writeShort(b, 4, songsInList.size());
 		writeShort(b, 6, STATUS_HEADER);
@@ -691,22 +691,28 @@ public final class Machine {
 		writeMedium(b, 9, getPlayingSongIdLocked());
 		writeInt(b, 12, labelAt);
 		int queue = Math.min(255, playlist.size());
-		int ext = 0;
+		int ext = (powerOn ? 1 : 0) << 9;
 		for (int k = 0; k < 8; k++) {
 			ext |= ((queue >> (7 - k)) & 1) << (23 + k);
 		}
 		writeIntLE(b, 16, ext);
-		writeIntLE(b, 20, volume);
-		b[24] = (byte) repeatCount;
-		b[25] = 16;
-		b[26] = 16;
+		writeIntLE(b, 20, -1);
+		b[24] = (byte) masterVolume;
+		b[25] = (byte) (midiVolume + 16);
+		b[26] = (byte) (ktvVolume + 16);
+		b[27] = (byte) danceVolume;
+		b[28] = (byte) pianoVolume;
 		b[30] = 12;
-		b[32] = (byte) (playState == 1 ? 1 : 0);
-		b[33] = (byte) (playState == 0 ? 1 : 0);
+		b[31] = (byte) (luckyIndex + 1);
 		if (withEntries) {
 			b[39] = (byte) ytIndex.size();
 			writeInt(b, 40, entriesAt);
+		} else if (mode == 0) {
+			int youtubeList = version("YOUTUBELIST");
+			writeIntLE(b, 32, youtubeList);
+			writeInt(b, 37, youtubeList);
 		}
+		writeInt(b, 84, version("HIDDENLIST"));
 		for (int i = 0; i < songsInList.size(); i++) {
 			b[STATUS_HEADER + i * 4] = (byte) songsInList.get(i).type;
 			writeMedium(b, STATUS_HEADER + i * 4 + 1, songsInList.get(i).id);
@@ -753,7 +759,7 @@ public final class Machine {
 
 	// --- playback ---
 	private void play(Entry e) {
-		if (playing != null && playState != 0 && scoreOn) {
+		if (playing != null && playState != 0 && score != 0) {
 			lastScore = 60 + (playing.isYoutube() ? playing.youtubeId.hashCode() & 31 : playing.id % 41);
 		}
 		playing = e;
@@ -765,11 +771,7 @@ public final class Machine {
 	}
 
 	private void next() {
-		if (repeat && playing != null) {
-			play(playing);
-		} else {
-			play(playlist.isEmpty() ? null : playlist.remove(0));
-		}
+		play(playlist.isEmpty() ? null : playlist.remove(0));
 	}
 
 	private static int signed(int v) {
@@ -803,7 +805,7 @@ public final class Machine {
 			}
 			break;
 		case 4:
-			volume = clamp(raw, 0, 100);
+			volume = clamp(raw, 0, 16);
 			break;
 		case 6:
 			tempo = clamp(value, -4, 4);
@@ -820,7 +822,7 @@ public final class Machine {
 			}
 			break;
 		case 18:
-			scoreOn = value != 0;
+			score = clamp(value, 0, 3);
 			break;
 		case 19:
 			muted = value != 0;
@@ -840,11 +842,20 @@ public final class Machine {
 		case 24:
 			powerOn = value != 0;
 			break;
+		case 25:
+			masterVolume = clamp(raw, 0, 16);
+			break;
 		case 32:
-			repeat = value != 0;
+			midiVolume = clamp(raw, 0, 16);
 			break;
 		case 33:
-			repeatCount = clamp(raw, 0, 255);
+			ktvVolume = clamp(raw, 0, 16);
+			break;
+		case 34:
+			danceVolume = clamp(raw, 0, 16);
+			break;
+		case 35:
+			pianoVolume = clamp(raw, 0, 16);
 			break;
 		default:
 			break;
@@ -923,8 +934,8 @@ public final class Machine {
 			lastIrRecord = record.clone();
 			lastIrKey = k;
 			switch (k) {
-			case 13: volume = clamp(volume + 1, 0, 100); break;
-			case 14: volume = clamp(volume - 1, 0, 100); break;
+			case 13: volume = clamp(volume + 1, 0, 16); break;
+			case 14: volume = clamp(volume - 1, 0, 16); break;
 			case 15: muted = !muted; break;
 			case 16: key = clamp(key + 1, -6, 6); break;
 			case 17: key = clamp(key - 1, -6, 6); break;
@@ -942,7 +953,7 @@ public final class Machine {
 				}
 				break;
 			case 24: next(); break;
-			case 25: scoreOn = !scoreOn; break;
+			case 25: score = score == 0 ? 1 : 0; break;
 			case 28:
 				if (playing != null) {
 					play(playing);
@@ -1358,7 +1369,7 @@ public final class Machine {
 
 	/** [last score][score on][key][tempo][tone][melody]. */
 	private synchronized byte[] scoreBody() {
-		return new byte[] { (byte) lastScore, (byte) (scoreOn ? 1 : 0), (byte) key, (byte) tempo, (byte) tone, (byte) melody };
+		return new byte[] { (byte) lastScore, (byte) (score != 0 ? 1 : 0), (byte) key, (byte) tempo, (byte) tone, (byte) melody };
 	}
 
 	public synchronized int getLuckyIndex() { return luckyIndex; }

@@ -75,14 +75,14 @@ public final class FlowerDialog extends BaseDialog {
 		// If the device is mid-roll, the wheel resumes spinning from luckValue. Otherwise it only
 		// shows that value.
 		if (TouchMainActivity.currentDevice != null) {
-			if (TouchMainActivity.currentDevice.luckRolling)
+			if (TouchMainActivity.currentDevice.bit13)
 			{
-				luckRoll.setCurrentLuck(TouchMainActivity.currentDevice.luckValue);
+				luckRoll.setCurrentLuck(TouchMainActivity.currentDevice.progress);
 				luckRoll.startRolling();
 			}
 			else
 			{
-				luckRoll.setCurrentLuck(TouchMainActivity.currentDevice.luckValue);
+				luckRoll.setCurrentLuck(TouchMainActivity.currentDevice.progress);
 			}
 		}
 
@@ -249,7 +249,7 @@ public final class FlowerDialog extends BaseDialog {
 		if (TouchMainActivity.currentDevice == null )
 			return;
 
-		if (TouchMainActivity.currentDevice.luckValue > 12 || TouchMainActivity.currentDevice.luckValue <= 0 || result <= 0)
+		if (TouchMainActivity.currentDevice.progress > 12 || TouchMainActivity.currentDevice.progress <= 0 || result <= 0)
 			return;
 
 		int size = this.luckyData.size();

@@ -25,7 +25,7 @@ final class NetworkCheckTask
         try {
             Context context = fragment.context;
             // Any exception counts as connected (0), so the normal guide is shown.
-            result = MyApplication.isWifiConnected() == false ? Integer.valueOf(1) : Integer.valueOf(0);
+            result = MyApplication.isNetworkAvailable() == false ? Integer.valueOf(1) : Integer.valueOf(0);
         } catch (Exception e) {
             result = 0;
         }

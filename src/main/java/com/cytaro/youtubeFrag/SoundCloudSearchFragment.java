@@ -34,7 +34,7 @@ import vn.com.telremex.application.MyApplication;
  * Grid fragment for search results. The host drives it through TouchPlayerListener callbacks,
  * chiefly onItemChanged, which starts each new search.
  */
-public final class SoundCloudSearchFragment
+public class SoundCloudSearchFragment
         extends BaseFragment
         implements TouchPlayerListener {
 

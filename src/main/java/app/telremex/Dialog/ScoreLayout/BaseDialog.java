@@ -46,7 +46,7 @@ public abstract class BaseDialog {
 	 * onHide and the listener always run, even when no view is attached, so a second dismiss
 	 * notifies again.
 	 */
-	private void removeView2(){
+	void removeView2(){
 		onHide();
 
     	if(listener != null){ 

@@ -1,7 +1,11 @@
 package app.telremex.Dialog.ScoreLayout;
 
+import android.content.Context;
 import android.view.View;
+import android.view.Window;
 
+import java.util.ArrayList;
+import java.util.Collections;
 import java.util.List;
 
 import vn.com.hanhphuc.karremote.R;
@@ -17,8 +21,26 @@ public final class ScoreResultDialog extends BaseDialog {
 
 	private List<Integer> scores;
 
-	protected ScoreResultDialog() {
-		super(null, null);
+	/**
+	 * total is the auto-dismiss delay in ms. The score joins the top-5 list kept in the prefs
+	 * "ScoreValue" (keys score-0 to score-4, highest first).
+	 */
+	public ScoreResultDialog(Context context, Window window, int score, int total, boolean useFlowerLayout) {
+		super(context, window);
+		this.score = score;
+		this.total = total;
+		this.useFlowerLayout = useFlowerLayout;
+		ScoreStorage storage = new ScoreStorage(context);
+		scores = new ArrayList<Integer>();
+		for(int i = 0; i < 5; i++) {
+			scores.add(storage.getScore(i));
+		}
+		scores.add(score);
+		Collections.sort(scores, Collections.reverseOrder());
+		scores.remove(5);
+		for(int i = 0; i < 5; i++) {
+			storage.setScore(i, scores.get(i));
+		}
 	}
 
 	@Override

@@ -16,4 +16,8 @@ public final class ScoreStorage {
 	public final int getScore(int number) {
 		return preferences.getInt("score-" + number, 0);
 	}
+
+	public final void setScore(int number, int score) {
+		preferences.edit().putInt("score-" + number, score).commit();
+	}
 }

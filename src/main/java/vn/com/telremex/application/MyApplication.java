@@ -55,6 +55,58 @@ import vn.com.telremex.smartkaraoke.YoutubeDownloadTask;
  * their KaraokeListener callbacks into the app's listener interfaces.
  */
 public class MyApplication extends Application implements KaraokeListener {
+	// The main screen runs samba.StreamService (the local SMB stream) while it lives.
+	public static boolean useStreamService = true;
+	// True while a result cell's popup is open (YouTube search tab).
+	public static boolean isPopupShowing;
+	// YouTube search through the NewPipe extractor; after more than 3 failures (newSearchCount) the Data API is used.
+	public static boolean useNewSearch = true;
+	public static int newSearchCount;
+	// Hi-W panel state and the machine's Wi-Fi settings and versions (Touch.Hi_W), and the lock that
+	// keeps the Hi-W inputs from reacting to focus changes while nonzero.
+	public static vn.com.telremex.Touch.Hi_W.HiwConfig hiwConfig;
+	public static vn.com.telremex.Touch.Hi_W.WifiSettingInfo wifiSettingInfo;
+	public static vn.com.telremex.Touch.Hi_W.WifiVersionInfo wifiVersionInfo;
+	public static int inputLock;
+	// Block-command panel: the machine's firmware version, the lock code and value of the mode
+	// choice, and the score percent chosen there.
+	public static int firmwareVersion;
+	public static int commandCode;
+	public static int commandValue;
+	private static int scorePercent;
+
+	public static void setScorePercent(int percent) {
+		scorePercent = percent;
+	}
+
+	public static int getStateView() {
+		return scorePercent;
+	}
+
+	public static int getCurrentMedium() {
+		return commandCode == 0 ? 0 : 1;
+	}
+
+	public static boolean isCommandEnabled() {
+		return commandValue != -1;
+	}
+
+	// Writes the Hi-W settings to the machine (CMD_SET_CONFIGWIFI); the reply arrives as onGText("HIW_SETTING").
+	public void sendStationInfo(vn.com.telremex.Touch.Hi_W.WifiSettingInfo info) {
+		this.networkSocket.playTask = new WifiConfigTask(this.networkSocket, this);
+		this.networkSocket.playTask.execute(new String[]{"1", String.valueOf(info.mode), info.stationId, info.stationPass,
+				info.apId, info.apPass, info.passConnect, info.passAdmin});
+	}
+	// The list and row the user last opened (a singer, a song list) on the touch screen.
+	public vn.com.telremex.Touch.touchcontrol.TrackInfo2 trackInfo;
+	public void setTrackInfo(vn.com.telremex.Touch.touchcontrol.TrackInfo2 info) {
+		trackInfo = info;
+	}
+	// Machine model flags read by the device header views.
+	public static boolean isCloudBox, isSb801, isKm4, isSmallTitle;
+	// Colour theme of the touch screens (0, 3, 4 ...) and the song list's load-without-scrolling switch.
+	public static int theme;
+	public static boolean autoScroll;
 	// Listening socket of WebServer.LocalWebServer (firmware files for the machine).
 	public static java.net.ServerSocket serverSocket;
 	public static final String TAG = "MyApplication";
@@ -79,6 +131,8 @@ public class MyApplication extends Application implements KaraokeListener {
 	public static ToggleListener networkStateListener;
 	public static int deviceType;
 	public static boolean useFlaggedQuery;
+	public static int commandEnableFlags, commandMediumFlags; // block-command bits, one per control button (Touch*View)
+	public static boolean strictMediumCheck; // any non-zero block medium locks a control button
 
 	public PlaybackListener playbackListener;
 	public DeviceInfo connectedServer;

@@ -3,7 +3,21 @@ package vn.com.telremex.model;
 import java.util.ArrayList;
 
 /**
- * Mutable player snapshot whose fields are read and written directly.
+ * Mutable player snapshot whose fields are read and written directly. SyncStatusTask fills it
+ * from the status poll (cmd 36); what each field carries:
+ * type play state (1 playing, 2 paused), repeat muted, shuffle singer on, pitch tone 0..2,
+ * volume score mode 0..3, songId 1 = dance mode, tempo melody 0..10, tone tempo -4..4,
+ * treble key -6..6, bass volume, index media type of the playing song (MediaType ordinal,
+ * 7 online), position its song type, count its number, label its name, entries the playlist
+ * (start song type, end number), queueCount the playlist length; ext flags: mask request flag,
+ * bit15 new song list, bit14 online filter, bit13 lucky roll running, bit12 extended info,
+ * bit11 lock enabled, bit10 online song, bit9 flower mode, bit8 active, bit7 power on,
+ * bit6 medium supported, bit5 score mode, extraFlag extra state; gain lock flags;
+ * repeatMode master, sampleRate MIDI, bufferSize KTV, timeout dance, retryCount piano volume,
+ * seekPosition playing mode, seekOffset MIDI shift time, progress lucky value;
+ * extraOne YouTube list version, extraTwo YouTube state, key YouTube list key;
+ * stopped: width and height carry the extra song's code and type; offsetY link state,
+ * rotation display setting, rank flower state.
  */
 public final class PlayerState {
 	public boolean bit15,bit14,bit13,bit12;
@@ -158,4 +172,5 @@ public final class PlayerState {
 	public boolean shuffle;
 	public boolean locked;
 	public ArrayList<Range> entries;
+	public int playlistVersion, favoriteVersion, deletedVersion, hiddenListVersion, storageVersion;
 }

@@ -176,6 +176,14 @@ final class SyncStatusTask extends AsyncTask<Void, Integer, Byte[]> {
                                 P.progress = ByteUtils.readUnsignedByte(syncbytearr, 31);
                             }
 
+                            if (b > 72) {
+                                P.playlistVersion = ByteUtils.readInt(syncbytearr, 72);
+                                P.favoriteVersion = ByteUtils.readInt(syncbytearr, 76);
+                                P.deletedVersion = ByteUtils.readInt(syncbytearr, 80);
+                                P.hiddenListVersion = ByteUtils.readInt(syncbytearr, 84);
+                                P.storageVersion = ByteUtils.readInt(syncbytearr, 88);
+                            }
+
                             if (owner.firmwareVersion >= 31) {
                                 if (owner.deviceType == 0) {
                                     try {

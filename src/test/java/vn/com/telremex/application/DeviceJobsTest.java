@@ -124,6 +124,25 @@ public class DeviceJobsTest {
 	}
 
 	@Test
+	public void sentControlValuesComeBackInTheStatusFieldsTheScreenReads() throws Exception {
+		login();
+		app.sendCommand((byte) 4, 12);
+		app.sendCommand((byte) 8, -3);
+		app.sendCommand((byte) 6, 2);
+		app.sendCommand((byte) 19, 1);
+		app.sendCommand((byte) 18, 2);
+		PlayerState state = null;
+		for (int i = 0; i < 8 && (state == null || state.volume != 2); i++) {
+			state = (PlayerState) awaitCall("onStatusInfo")[1];
+		}
+		assertEquals(12, state.bass);
+		assertEquals(-3, state.treble);
+		assertEquals(2, state.tone);
+		assertTrue(state.repeat);
+		assertEquals(2, state.volume);
+	}
+
+	@Test
 	public void tocModifyReportsTheDeviceErrorStatus() throws Exception {
 		login();
 		final String[] result = new String[1];

@@ -78,7 +78,7 @@ public class BlockMelodyGroup extends ViewGroup {
     MyApplication.pxToSp(this.context, 0.04F * height);
     VolumnTextD volumnTextD = (VolumnTextD)getChildAt(3);
     volumnTextD.layout(boxLeft, rowTop, labelRight, rowBottom);
-    volumnTextD.setTexts(this.context.getString(R.string.dialog_melody_block_2), this.context.getString(R.string.dialog_melody_block_3), this.context.getString(R.string.dialog_melody_block_4));
+    volumnTextD.setLabels(this.context.getString(R.string.dialog_melody_block_2), this.context.getString(R.string.dialog_melody_block_3), this.context.getString(R.string.dialog_melody_block_4));
     getChildAt(4).layout((int)(0.41D * width), rowTop, (int)(0.9D * width), rowBottom);
     int buttonTop = (int)(0.72D * height);
     int buttonBottom = (int)(height * 0.9D);

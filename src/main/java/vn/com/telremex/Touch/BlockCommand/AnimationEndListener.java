@@ -7,9 +7,9 @@ import android.view.animation.Animation;
  * ignored.
  */
 final class AnimationEndListener implements Animation.AnimationListener {
-    final CommandDialog owner;
+    final BlockCommand owner;
 
-    AnimationEndListener(CommandDialog owner) {
+    AnimationEndListener(BlockCommand owner) {
         this.owner = owner;
     }
 

@@ -14,7 +14,7 @@ final class BlockCommandCallback implements BlockCallback {
 
     @Override
     public final void onDismiss() {
-        panel.blockDialog = null;
+        panel.scorePercentDialog = null;
     }
 
     @Override

@@ -21,7 +21,7 @@ final class HideAnimationListener implements Animation.AnimationListener {
         BlockCommand blockCommand = panel;
         // Mode 4 clears the KTV screen's controls flag. Every other mode resets the touch screen's
         // auto-play.
-        if (MyApplication.appMode == 4) {
+        if (MyApplication.deviceType == 4) {
             blockCommand.ktvMain.controlsEnabled = false;
         } else {
             blockCommand.touchMain.isAutoPlay = false;

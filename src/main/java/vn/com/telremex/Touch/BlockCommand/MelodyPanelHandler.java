@@ -32,7 +32,7 @@ final class MelodyPanelHandler implements ProgressCallback {
     @Override
     public final void reset() {
         // Below apiLevel 25 the panel's fallback is shown instead of the dialog.
-        if (MyApplication.apiLevel >= 25) {
+        if (MyApplication.firmwareVersion >= 25) {
             BlockCommand blockCommand = panel;
             String str = blockCommand.name;
             // Skipped while a melody dialog exists. MelodyDialogListener clears the field on
@@ -57,7 +57,7 @@ final class MelodyPanelHandler implements ProgressCallback {
                     if (TouchMainActivity.currentDevice != null) {
                         melodyDialogHolder.dragView.setValueMelody(TouchMainActivity.currentDevice.tempo);
                     }
-                    if (MyApplication.appMode == 4 && KTVMainActivity.currentSong != null) {
+                    if (MyApplication.deviceType == 4 && KTVMainActivity.currentSong != null) {
                         melodyDialogHolder.dragView.setValueMelody(KTVMainActivity.currentSong.tempo);
                     }
                     ((ButtonPercent) melodyDialogHolder.view.findViewById(R.id.buttonCancel)).setOnClickListener(new DismissClickListener(melodyDialogHolder));

@@ -15,8 +15,8 @@ final class NoticeHideListener implements
     @Override
     public void onAnimationEnd(Animation animaton) {
         // onHidden runs first, while the view is still attached to its parent.
-        if (owner.callback != null) {
-            owner.callback.onHidden();
+        if (owner.listener != null) {
+            owner.listener.onHidden();
         }
 
         // Nulling view after removal keeps a later end event from removing it again.

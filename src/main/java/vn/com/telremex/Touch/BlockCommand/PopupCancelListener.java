@@ -17,8 +17,8 @@ final class PopupCancelListener implements View.OnClickListener {
     public void onClick(View view) {
         owner.hide();
 
-        if (owner.callback != null) {
-            owner.callback.onCancel();
+        if (owner.listener != null) {
+            owner.listener.onCancel();
         }
     }
 }

@@ -17,8 +17,8 @@ final class PopupOkListener implements View.OnClickListener {
     public void onClick(View view) {
         owner.hide();
 
-        if (owner.callback != null) {
-            owner.callback.onOk();
+        if (owner.listener != null) {
+            owner.listener.onOk();
         }
     }
 }

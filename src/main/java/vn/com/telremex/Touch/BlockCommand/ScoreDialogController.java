@@ -12,13 +12,13 @@ import vn.com.telremex.Touch.CustomView.TouchScoreView;
 import vn.com.telremex.application.MyApplication;
 
 /**
- * Forwards score-percent dialog events to the owning CommandDialog. Opening builds the dialog
+ * Forwards score-percent dialog events to the owning BlockCommand. Opening builds the dialog
  * once. A value change updates the score view and enables the OK button.
  */
 final class ScoreDialogController implements CommandListener {
-    final CommandDialog owner;
+    final BlockCommand owner;
 
-    ScoreDialogController(CommandDialog owner) {
+    ScoreDialogController(BlockCommand owner) {
         this.owner = owner;
     }
 
@@ -27,40 +27,40 @@ final class ScoreDialogController implements CommandListener {
         // The dialog is created only on the first open. Later opens find the kept reference and do
         // nothing.
         if (owner.scorePercentDialog == null) {
-            owner.scorePercentDialog = new ScorePercentDialog(owner.context, owner.window, owner.getFragmentHost());
-            owner.scorePercentDialog.commandCallback = new BlockCommandCallback(owner);
+            owner.scorePercentDialog = new ScorePercentDialog(owner.context, owner.window, owner.getActivity());
+            owner.scorePercentDialog.callback = new BlockCommandCallback(owner);
             ScorePercentDialog dialog = owner.scorePercentDialog;
             // Inflation needs a host window and runs only while the dialog has no view yet, so the
             // layout is added to the window once.
-            if (dialog.window != null && dialog.dialogView == null && dialog.dialogView == null) {
+            if (dialog.window != null && dialog.view == null && dialog.view == null) {
                 dialog.inflater = (LayoutInflater) dialog.context.getSystemService("layout_inflater");
-                dialog.dialogView = dialog.inflater.inflate(R.layout.dialog_score_percent, null);
-                dialog.dialogView.findViewById(R.id.Layout).setOnClickListener(new ScorePercentOutsideClickListener(dialog));
-                View lineView = dialog.dialogView.findViewById(R.id.viewLine);
-                TextView titleView = (TextView) dialog.dialogView.findViewById(R.id.textTitle);
-                LinearLayout screenLayout = (LinearLayout) dialog.dialogView.findViewById(R.id.layoutScreen);
-                ((ButtonPercent) dialog.dialogView.findViewById(R.id.Button)).setOnClickListener(new ScorePercentButtonClickListener(dialog));
-                ScorePercentView scorePercentView = (ScorePercentView) dialog.dialogView.findViewById(R.id.ScorePercentView);
+                dialog.view = dialog.inflater.inflate(R.layout.dialog_score_percent, null);
+                dialog.view.findViewById(R.id.Layout).setOnClickListener(new ScorePercentNoOpListener(dialog));
+                View lineView = dialog.view.findViewById(R.id.viewLine);
+                TextView titleView = (TextView) dialog.view.findViewById(R.id.textTitle);
+                LinearLayout screenLayout = (LinearLayout) dialog.view.findViewById(R.id.layoutScreen);
+                ((ButtonPercent) dialog.view.findViewById(R.id.Button)).setOnClickListener(new ScorePercentDismissListener(dialog));
+                ScorePercentView scorePercentView = (ScorePercentView) dialog.view.findViewById(R.id.ScorePercentView);
                 scorePercentView.setStateView(MyApplication.getStateView());
-                scorePercentView.setOnScorePercentListener(new ScorePercentChangeListener(dialog));
+                scorePercentView.setOnScorePercentListener(new IntForwarder(dialog));
                 // themes 0 and 4 use the dark look, theme 3 the light one
-                if (MyApplication.themeMode == 0 || MyApplication.themeMode == 4) {
+                if (MyApplication.theme == 0 || MyApplication.theme == 4) {
                     screenLayout.setBackgroundResource(R.drawable.icon_boder_popup);
                     lineView.setBackgroundResource(R.drawable.touch_shape_line_hor);
                     titleView.setTextColor(Color.parseColor("#B4FEFF"));
-                } else if (MyApplication.themeMode == 3) {
+                } else if (MyApplication.theme == 3) {
                     screenLayout.setBackgroundResource(R.drawable.zlight_boder_popup);
                     lineView.setBackgroundResource(R.drawable.zlight_shape_line_hor);
                     titleView.setTextColor(Color.parseColor("#005249"));
                 }
                 // The view is added to the window before the fade-in starts, so the animation runs
                 // on an attached view.
-                dialog.window.addContentView(dialog.dialogView, dialog.layoutParams);
-                dialog.fadeInAnimation = AnimationUtils.loadAnimation(dialog.context, R.anim.fade_in);
-                dialog.fadeOutAnimation = AnimationUtils.loadAnimation(dialog.context, R.anim.fade_out);
-                dialog.fadeInAnimation.setAnimationListener(new ScorePercentFadeInListener(dialog));
-                dialog.fadeOutAnimation.setAnimationListener(new ScorePercentFadeOutListener(dialog));
-                dialog.dialogView.startAnimation(dialog.fadeInAnimation);
+                dialog.window.addContentView(dialog.view, dialog.layoutParams);
+                dialog.showAnimation = AnimationUtils.loadAnimation(dialog.context, R.anim.fade_in);
+                dialog.hideAnimation = AnimationUtils.loadAnimation(dialog.context, R.anim.fade_out);
+                dialog.showAnimation.setAnimationListener(new FadeInEndListener(dialog));
+                dialog.hideAnimation.setAnimationListener(new DismissAnimationListener(dialog));
+                dialog.view.startAnimation(dialog.showAnimation);
             }
         }
     }
@@ -71,26 +71,26 @@ final class ScoreDialogController implements CommandListener {
         // enough to show it.
         TouchScoreView.setCommandMedium(value);
         owner.scoreView.invalidate();
-        // Any change marks the command as edited. A null buttonBar or changeListener is simply
+        // Any change marks the command as edited. A null activeButton or listener is simply
         // skipped.
-        if (owner.buttonBar != null)
-            owner.buttonBar.setActiveButtonOk(true);
-        if (owner.changeListener != null)
-            owner.changeListener.onChanged();
+        if (owner.activeButton != null)
+            owner.activeButton.setActiveButtonOk(true);
+        if (owner.listener != null)
+            owner.listener.onClose();
     }
 
     @Override
     public final void onFlagValue(boolean enabled) {
         TouchScoreView.setCommandEnable(enabled);
         owner.scoreView.invalidate();
-        if (owner.buttonBar != null)
-            owner.buttonBar.setActiveButtonOk(true);
-        if (owner.changeListener != null)
-            owner.changeListener.onChanged();
+        if (owner.activeButton != null)
+            owner.activeButton.setActiveButtonOk(true);
+        if (owner.listener != null)
+            owner.listener.onClose();
     }
 
     @Override
     public final void onClose() {
-        owner.onScorePercentClosed();
+        owner.showFallback();
     }
 }

@@ -42,11 +42,11 @@ final class ShowResultCallback implements DialogControlCallback {
             if (!(TouchMainActivity.currentDevice == null && KTVMainActivity.currentSong == null)) {
                 // In mode 4 the current song's active flag decides. Otherwise the connected
                 // device's flag decides.
-                if (MyApplication.appMode == 4) {
-                    if (KTVMainActivity.currentSong.isActive) {
+                if (MyApplication.deviceType == 4) {
+                    if (KTVMainActivity.currentSong.bit8) {
                         active = true;
                     }
-                } else if (TouchMainActivity.currentDevice.isActive) {
+                } else if (TouchMainActivity.currentDevice.bit8) {
                     active = true;
                 }
                 // Active state refreshes the views from medium values, otherwise from enabled flags

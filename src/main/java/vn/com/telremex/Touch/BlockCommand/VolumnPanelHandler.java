@@ -37,7 +37,7 @@ final class VolumnPanelHandler implements VolumeStateListener {
     @Override
     public final void onOpen() {
         // Below apiLevel 25 the panel's fallback is shown instead of the dialog.
-        if (MyApplication.apiLevel >= 25) {
+        if (MyApplication.firmwareVersion >= 25) {
             BlockCommand blockCommand = panel;
             // Only one dialog at a time. While one exists this is a no-op, until
             // VolumnDialogListener clears the field on dismiss.
@@ -63,23 +63,23 @@ final class VolumnPanelHandler implements VolumeStateListener {
                     // Device volumes are loaded first. In mode 4, a current song's volumes then
                     // overwrite them.
                     if (TouchMainActivity.currentDevice != null) {
-                        volumnDialogHolder.masterView.setValueVolumn(TouchMainActivity.currentDevice.masterVolume);
-                        volumnDialogHolder.danceView.setValueVolumn(TouchMainActivity.currentDevice.danceVolume);
-                        volumnDialogHolder.pianoView.setValueVolumn(TouchMainActivity.currentDevice.pianoVolume);
+                        volumnDialogHolder.masterView.setValueVolumn(TouchMainActivity.currentDevice.repeatMode);
+                        volumnDialogHolder.danceView.setValueVolumn(TouchMainActivity.currentDevice.timeout);
+                        volumnDialogHolder.pianoView.setValueVolumn(TouchMainActivity.currentDevice.retryCount);
                         // Click views receive the master level before their own level.
-                        volumnDialogHolder.midiView.setMasterVolumn(TouchMainActivity.currentDevice.masterVolume);
-                        volumnDialogHolder.ktvView.setMasterVolumn(TouchMainActivity.currentDevice.masterVolume);
-                        volumnDialogHolder.midiView.setValueVolumn(TouchMainActivity.currentDevice.midiVolume);
-                        volumnDialogHolder.ktvView.setValueVolumn(TouchMainActivity.currentDevice.ktvVolume);
+                        volumnDialogHolder.midiView.setMasterVolumn(TouchMainActivity.currentDevice.repeatMode);
+                        volumnDialogHolder.ktvView.setMasterVolumn(TouchMainActivity.currentDevice.repeatMode);
+                        volumnDialogHolder.midiView.setValueVolumn(TouchMainActivity.currentDevice.sampleRate);
+                        volumnDialogHolder.ktvView.setValueVolumn(TouchMainActivity.currentDevice.bufferSize);
                     }
-                    if (MyApplication.appMode == 4 && KTVMainActivity.currentSong != null) {
-                        volumnDialogHolder.masterView.setValueVolumn(KTVMainActivity.currentSong.masterVolume);
-                        volumnDialogHolder.danceView.setValueVolumn(KTVMainActivity.currentSong.danceVolume);
-                        volumnDialogHolder.pianoView.setValueVolumn(KTVMainActivity.currentSong.pianoVolume);
-                        volumnDialogHolder.midiView.setMasterVolumn(KTVMainActivity.currentSong.masterVolume);
-                        volumnDialogHolder.ktvView.setMasterVolumn(KTVMainActivity.currentSong.masterVolume);
-                        volumnDialogHolder.midiView.setValueVolumn(KTVMainActivity.currentSong.midiVolume);
-                        volumnDialogHolder.ktvView.setValueVolumn(KTVMainActivity.currentSong.ktvVolume);
+                    if (MyApplication.deviceType == 4 && KTVMainActivity.currentSong != null) {
+                        volumnDialogHolder.masterView.setValueVolumn(KTVMainActivity.currentSong.repeatMode);
+                        volumnDialogHolder.danceView.setValueVolumn(KTVMainActivity.currentSong.timeout);
+                        volumnDialogHolder.pianoView.setValueVolumn(KTVMainActivity.currentSong.retryCount);
+                        volumnDialogHolder.midiView.setMasterVolumn(KTVMainActivity.currentSong.repeatMode);
+                        volumnDialogHolder.ktvView.setMasterVolumn(KTVMainActivity.currentSong.repeatMode);
+                        volumnDialogHolder.midiView.setValueVolumn(KTVMainActivity.currentSong.sampleRate);
+                        volumnDialogHolder.ktvView.setValueVolumn(KTVMainActivity.currentSong.bufferSize);
                     }
                     volumnDialogHolder.midiView.setOnVolumnClickViewListener(new MidiClickListener(volumnDialogHolder));
                     volumnDialogHolder.ktvView.setOnVolumnClickViewListener(new KtvClickListener(volumnDialogHolder));
@@ -108,7 +108,7 @@ final class VolumnPanelHandler implements VolumeStateListener {
         // The medium value is stored statically and the volume panel redrawn before the listener
         // is told to close.
         TouchVolumnView.setCommandMedium(value);
-        panel.volumnPanel.invalidate();
+        panel.volumnView.invalidate();
         if (panel.listener != null) {
             panel.listener.onClose();
         }
@@ -120,7 +120,7 @@ final class VolumnPanelHandler implements VolumeStateListener {
         // is dropped and the fallback shown.
         if (!isClosed) {
             TouchVolumnView.setCommandEnable(enabled);
-            panel.volumnPanel.invalidate();
+            panel.volumnView.invalidate();
             if (panel.listener != null) {
                 panel.listener.onClose();
                 return;

@@ -2,7 +2,7 @@ package vn.com.telremex.Touch.CustomView;
 
 import java.util.TimerTask;
 
-import vn.com.telremex.Touch.control.PlaybackController;
+import vn.com.telremex.Touch.playback.PlaybackController;
 import vn.com.telremex.search2.SongSearch;
 
 /**

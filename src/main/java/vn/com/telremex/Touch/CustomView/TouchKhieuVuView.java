@@ -196,9 +196,9 @@ public class TouchKhieuVuView extends View {
             // appMode 4 reads the song, and every other mode reads the device, whichever of the
             // two made the check above pass.
             if( MyApplication.appMode == 4 ){
-            	state_button = KTVMainActivity.currentSong.isOn;
+            	state_button = KTVMainActivity.currentSong.bit7;
             }else {
-            	state_button = TouchMainActivity.currentDevice.isOn;
+            	state_button = TouchMainActivity.currentDevice.bit7;
             }
             
             if (state_button == true) {    // Nếu thiết bị đang mở

@@ -20,6 +20,7 @@ import android.text.TextPaint;
 import android.util.AttributeSet;
 import android.view.MotionEvent;
 import android.view.View;
+import android.view.View.OnLongClickListener;
 
 import java.util.Timer;
 
@@ -172,10 +173,10 @@ public class TouchMyGroupSong extends View implements OnLongClickListener {
     private String musicianName = "";
     boolean suppressClick = true;
     private Timer clickTimer = null;
-    Handler clickHandler = new SongClickHandler(this);
+    Handler clickHandler = new SongHandler(this);
     private Timer blinkTimer = null;
     int blinkFrame = -1;
-    Handler blinkHandler = new BlinkHandler(this);
+    Handler blinkHandler = new SongRefreshHandler(this);
 
     public TouchMyGroupSong(final Context context) {
         super(context);
@@ -242,7 +243,7 @@ public class TouchMyGroupSong extends View implements OnLongClickListener {
         this.stopBlink();
         this.blinkFrame = 0;
         this.blinkTimer = new Timer();
-        this.blinkTimer.schedule(new BlinkTimerTask(this), 200L, 400L);
+        this.blinkTimer.schedule(new SongIndexTimerTask(this), 200L, 400L);
     }
 
     /**
@@ -1238,6 +1239,16 @@ public class TouchMyGroupSong extends View implements OnLongClickListener {
                     layout.draw(canvas);
                 }
             }
+        }
+    }
+
+    /**
+     * Runs after a favourite toggle has been stored and reported: the toggle timer is released.
+     */
+    final void finishToggle() {
+        if (this.clickTimer != null) {
+            this.clickTimer.cancel();
+            this.clickTimer = null;
         }
     }
 

@@ -158,9 +158,9 @@ public class TouchRepeatView extends View {
             boolean medium = false;
             // Type 4 reads the song, and every other type reads the device.
             if(MyApplication.deviceType == 4) {
-                medium = KTVMainActivity.currentSong.mediumSupported;
+                medium = KTVMainActivity.currentSong.bit6;
             } else {
-                medium = TouchMainActivity.currentDevice.mediumSupported;
+                medium = TouchMainActivity.currentDevice.bit6;
             }
 
             int currentMedium = 0;
@@ -212,9 +212,9 @@ public class TouchRepeatView extends View {
                     } else {
                         if (TouchMainActivity.currentDevice != null || KTVMainActivity.currentSong != null) {
                             if (MyApplication.deviceType == 4) {
-                                connected = KTVMainActivity.currentSong.count != 0;
+                                connected = KTVMainActivity.currentSong.type != 0;
                             } else {
-                                connected = TouchMainActivity.currentDevice.count != 0;
+                                connected = TouchMainActivity.currentDevice.type != 0;
                             }
                             active = connected;
                         }
@@ -287,9 +287,9 @@ public class TouchRepeatView extends View {
                 } else {
                     if (TouchMainActivity.currentDevice != null || KTVMainActivity.currentSong != null) {
                         if (MyApplication.deviceType == 4) {
-                            connected = KTVMainActivity.currentSong.count != 0;
+                            connected = KTVMainActivity.currentSong.type != 0;
                         } else {
-                            connected = TouchMainActivity.currentDevice.count != 0;
+                            connected = TouchMainActivity.currentDevice.type != 0;
                         }
                         active = connected;
                     }

@@ -1,7 +1,7 @@
 package vn.com.telremex.Touch.Hi_W;
 
 /**
- * ActionListenerAdapter maps onPrimary to showing the panel and onSecondary to access$1000.
+ * ActionListenerAdapter maps onPrimary to showing the panel and onSecondary to sending the settings.
  */
 public interface ActionListener {
     void onPrimary();

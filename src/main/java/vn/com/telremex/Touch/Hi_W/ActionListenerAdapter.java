@@ -1,8 +1,8 @@
 package vn.com.telremex.Touch.Hi_W;
 
 /**
- * onPrimary shows the panel if a callback is set. onSecondary hands presenter.target to
- * access$1000.
+ * onPrimary shows the panel if a callback is set. onSecondary sends
+ * presenter.target.
  */
 final class ActionListenerAdapter implements ActionListener {
     final HiWPresenter presenter;
@@ -21,6 +21,6 @@ final class ActionListenerAdapter implements ActionListener {
 
     @Override
     public final void onSecondary() {
-        HiWPresenter.access$1000(this.presenter, this.presenter.target);
+        this.presenter.sendSettings(this.presenter.target);
     }
 }

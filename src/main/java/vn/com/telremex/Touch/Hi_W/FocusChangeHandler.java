@@ -18,7 +18,7 @@ final class FocusChangeHandler implements View.OnFocusChangeListener {
         // This runs on both gaining and losing focus. The view and hasFocus arguments are ignored
         // and valueInputView is read instead.
         if (MyApplication.inputLock == 0) {
-            HiWPresenter.access$1100(this.presenter, this.presenter.valueInputView.getTitleView(), this.presenter.valueInputView.getDataView(), this.presenter.valueInputView.getIntMinimum(), this.presenter.valueInputView.getId());
+            this.presenter.editValue(this.presenter.valueInputView.getTitleView(), this.presenter.valueInputView.getDataView(), this.presenter.valueInputView.getIntMinimum(), this.presenter.valueInputView.getId());
         }
     }
 }

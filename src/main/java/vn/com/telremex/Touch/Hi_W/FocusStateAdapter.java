@@ -27,7 +27,7 @@ final class FocusStateAdapter implements FocusStateListener {
             // Gaining focus passes the value input's title, data, minimum and id on. Losing focus
             // dismisses the panel if a callback is set.
             if (focused) {
-                HiWPresenter.access$1100(this.presenter, this.presenter.valueInputView.getTitleView(), this.presenter.valueInputView.getDataView(), this.presenter.valueInputView.getIntMinimum(), this.presenter.valueInputView.getId());
+                this.presenter.editValue(this.presenter.valueInputView.getTitleView(), this.presenter.valueInputView.getDataView(), this.presenter.valueInputView.getIntMinimum(), this.presenter.valueInputView.getId());
             } else if (this.presenter.panelCallback != null) {
                 this.presenter.panelCallback.onDismiss();
             }

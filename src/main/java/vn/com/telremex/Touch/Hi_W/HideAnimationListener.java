@@ -15,7 +15,7 @@ final class HideAnimationListener implements Animation.AnimationListener {
     public final void onAnimationEnd(Animation animation) {
         // Only the end event is forwarded. Start and repeat are ignored, so the presenter step
         // runs after the animation finishes.
-        HiWPresenter.access$3600(this.presenter);
+        this.presenter.onHideEnd();
     }
 
     @Override

@@ -13,6 +13,7 @@ import android.view.MotionEvent;
 import android.view.View;
 
 import vn.com.hanhphuc.karremote.R;
+import vn.com.telremex.SettingAll.BackCallback;
 import vn.com.telremex.application.MyApplication;
 
 /**
@@ -29,7 +30,7 @@ public class TopHiWView extends View {
     private int titleColor;
     private int deviceNameColor;
 
-    private BackListener backListener;
+    private BackCallback backListener;
     private Drawable backButtonDrawable;
     private Drawable deviceIconDrawable;
     private Drawable backgroundDrawable;
@@ -98,19 +99,19 @@ public class TopHiWView extends View {
         super.onDraw(canvas);
         // Colors are only picked for themes 0, 3 and 4. Any other theme keeps the previous values,
         // which start at 0.
-        if (MyApplication.themeMode == 0 || MyApplication.themeMode == 4) {
+        if (MyApplication.theme == 0 || MyApplication.theme == 4) {
             shadowColor = Color.argb(0xff, 0x07, 0x28, 0x0a);
             titleColor = Color.argb(0xff, 0xb4, 0xfe, 0xff);
             deviceNameColor = Color.GREEN;
         }
-        else if (MyApplication.themeMode == 3) {
+        else if (MyApplication.theme == 3) {
             shadowColor = Color.argb(0xff, 0x07, 0x28, 0x0a);
             titleColor = Color.parseColor("#FFFFFF");
             deviceNameColor = Color.parseColor("#FFFFFF");
         }
 
         // Theme 3 sets its colors above but falls outside this block, so it draws nothing.
-        if (MyApplication.themeMode == 0 || MyApplication.themeMode == 4) {
+        if (MyApplication.theme == 0 || MyApplication.theme == 4) {
             // Back button
             backButtonDrawable.setBounds(backButtonBounds);
             backButtonDrawable.draw(canvas);
@@ -232,7 +233,7 @@ public class TopHiWView extends View {
 
         // Title text size
         this.titleTextSize = (int) (0.4 * h);
-        if(MyApplication.useSmallTitle){
+        if(MyApplication.isSmallTitle){
             this.titleTextSize = (int) (0.3 * h);
         }
         textPaint.setTextSize((float) titleTextSize);
@@ -308,7 +309,7 @@ public class TopHiWView extends View {
     /**
      * One listener at a time; null makes the back tap do nothing.
      */
-    public void setOnBackListener(BackListener listener) {
+    public void setOnBackListener(BackCallback listener) {
         this.backListener = listener;
     }
 }

@@ -17,8 +17,7 @@ import vn.com.hanhphuc.karremote.R;
 import vn.com.telremex.Touch.CustomView.LanguageButtonModel;
 import vn.com.telremex.Touch.CustomView.LanguageTopModelView;
 import vn.com.telremex.Touch.listener.ActionListener;
-import vn.com.telremex.Touch.touchcontrol.BaseFragment;
-import vn.com.telremex.Touch.touchcontrol.TouchPlayerListener;
+import vn.com.telremex.Touch.touchcontrol.PlaylistFragment;
 import vn.com.telremex.settings.SettingsHelper;
 import vn.com.telremex.model.MediaEntry;
 import vn.com.telremex.model.PlayerState;
@@ -31,7 +30,7 @@ import vn.com.telremex.application.MyApplication;
  * LanguagePreferences. Each tap restarts a 1.5 s timer that ends in
  * LanguageCallbacks.onTimerElapsed.
  */
-public final class LanguageFragment extends BaseFragment implements TouchPlayerListener
+public final class LanguageFragment extends PlaylistFragment
 {
 	ActionListener host;
 	LanguageCallbacks callbacks;

@@ -6,9 +6,9 @@ final class MusicEventListener implements
     TouchEventListener
 {
 
-    MusicEventListener(SingerPanel singerpanel)
+    MusicEventListener(SingerFragment fragment)
     {
-        owner = singerpanel;
+        owner = fragment;
     }
 
     /**
@@ -20,5 +20,5 @@ final class MusicEventListener implements
         owner.musicPanel.update();
     }
 
-    final SingerPanel owner;
+    final SingerFragment owner;
 }

@@ -11,9 +11,9 @@ final class ScrollVisibilityListener implements
     AbsListView.OnScrollListener
 {
 
-    ScrollVisibilityListener(SingerPanel singerpanel)
+    ScrollVisibilityListener(SingerFragment fragment)
     {
-        owner = singerpanel;
+        owner = fragment;
         lastFirstItem = 0;
     }
 
@@ -69,5 +69,5 @@ final class ScrollVisibilityListener implements
     }
 
     private int lastFirstItem;
-    final SingerPanel owner;
+    final SingerFragment owner;
 }

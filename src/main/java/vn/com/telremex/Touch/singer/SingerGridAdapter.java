@@ -47,7 +47,7 @@ public final class SingerGridAdapter extends ArrayAdapter<SearchQuery> {
 		}
 		if(itemSingerView != null){
 			SearchQuery searchQuery = singers.get(position);
-			itemSingerView.setContent(searchQuery.name, keyword, searchQuery.detail);
+			itemSingerView.setContent(searchQuery.text, keyword, searchQuery.code);
 		}
 		return convertView;
 	}

@@ -12,9 +12,9 @@ final class SingerItemClickListener
     implements AdapterView.OnItemClickListener
 {
 
-    SingerItemClickListener(SingerPanel singerpanel)
+    SingerItemClickListener(SingerFragment fragment)
     {
-        owner = singerpanel;
+        owner = fragment;
     }
 
     @Override
@@ -29,12 +29,12 @@ final class SingerItemClickListener
             TrackInfo2 trackinfo2 = new TrackInfo2("SINGER", owner.singerName, owner.singerIndex, i);
             myapplication.setTrackInfo(trackinfo2);
             ActionListener actionlistener = owner.actionListener;
-            String s = String.valueOf(((SearchQuery)owner.singers.get(i)).id);
+            String s = String.valueOf(((SearchQuery)owner.singers.get(i)).code);
             String s1 = owner.singerName;
             int k = owner.singerIndex;
-            actionlistener.onItemSelected(null, s, "SINGER", 0.0F, 0.0F);
+            actionlistener.onCategorySelected(null, s, "SINGER", 0.0F, 0.0F);
         }
     }
 
-    final SingerPanel owner;
+    final SingerFragment owner;
 }

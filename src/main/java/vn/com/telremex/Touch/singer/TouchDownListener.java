@@ -5,11 +5,11 @@ import android.view.View;
 
 final class TouchDownListener implements View.OnTouchListener {
 
-	final SingerPanel owner;
+	final SingerFragment owner;
 	
-	TouchDownListener(SingerPanel singerpanel)
+	TouchDownListener(SingerFragment fragment)
     {
-    	owner = singerpanel;
+    	owner = fragment;
     }
 
 	/**

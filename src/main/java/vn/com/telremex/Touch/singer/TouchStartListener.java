@@ -5,11 +5,11 @@ import android.view.View;
 
 final class TouchStartListener implements View.OnTouchListener {
 
-	final SingerPanel owner;
+	final SingerFragment owner;
 	
-	TouchStartListener(SingerPanel singerpanel)
+	TouchStartListener(SingerFragment fragment)
     {
-    	owner = singerpanel;
+    	owner = fragment;
     }
 	
 	/**

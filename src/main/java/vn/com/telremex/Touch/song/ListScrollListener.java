@@ -131,7 +131,7 @@ final class ListScrollListener implements AbsListView.OnScrollListener {
                     listVisible = !listVisible;
                 }
                 if (owner.eventListener != null) {
-                    owner.eventListener.onUserTouch();
+                    owner.eventListener.onUserInteraction();
                 }
                 break;
         }

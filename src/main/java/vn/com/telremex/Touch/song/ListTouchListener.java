@@ -19,7 +19,7 @@ final class ListTouchListener implements View.OnTouchListener {
     public final boolean onTouch(View view, MotionEvent event) {
         if (event.getAction() == MotionEvent.ACTION_DOWN) {
             if (owner.eventListener != null) {
-                owner.eventListener.onUserTouch();
+                owner.eventListener.onUserInteraction();
             }
         }
         return false;

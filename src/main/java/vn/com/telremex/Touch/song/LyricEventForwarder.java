@@ -18,24 +18,24 @@ final class LyricEventForwarder implements LyricListener2 {
     @Override
     public final void onLyricShown(SongItem song) {
         if (owner.loader.task.owner.eventListener != null) {
-            owner.loader.task.owner.eventListener.showLyric(song);
+            owner.loader.task.owner.eventListener.addSong(song);
         }
     }
 
     /**
-     * Hiding the lyric is reported as onSongAction, not as a separate event.
+     * Hiding the lyric is reported as removeSong.
      */
     @Override
     public final void onLyricHidden(SongItem song) {
         if (owner.loader.task.owner.eventListener != null) {
-            owner.loader.task.owner.eventListener.onSongAction(song);
+            owner.loader.task.owner.eventListener.removeSong(song);
         }
     }
 
     @Override
     public final void onLyricChanged(SongItem song) {
         if (owner.loader.task.owner.eventListener != null) {
-            owner.loader.task.owner.eventListener.onLyricChanged(song);
+            owner.loader.task.owner.eventListener.playSong(song);
         }
     }
 }

@@ -30,21 +30,21 @@ final class SongEventCallback implements SongActionListener {
     @Override
     public final void onPlayStopped(int action, SongItem song) {
         if (loader.task.owner.eventListener != null) {
-            loader.task.owner.eventListener.onStopped();
+            loader.task.owner.eventListener.onPlaybackStopped();
         }
     }
 
     @Override
     public final void onSongMoved(SongItem song, int action, float x, float y) {
         if (loader.task.owner.eventListener != null) {
-            loader.task.owner.eventListener.onSongMoved(song, "SONG", action, x, y);
+            loader.task.owner.eventListener.onSongSelected(song, "SONG", action, x, y);
         }
     }
 
     @Override
     public final void onSongMovedToSection(SongItem song, String section, float x, float y) {
         if (loader.task.owner.eventListener != null) {
-            loader.task.owner.eventListener.onSongMovedToSection(song, section, "SONG", x, y);
+            loader.task.owner.eventListener.onCategorySelected(song, section, "SONG", x, y);
         }
     }
 
@@ -59,26 +59,26 @@ final class SongEventCallback implements SongActionListener {
                     // The context must be the MyApplication instance, or the cast throws
                     // ClassCastException.
                     MyApplication app = (MyApplication) loader.task.owner.context;
-                    app.sendTrackInfo(new TrackInfo2(
+                    app.setTrackInfo(new TrackInfo2(
                             "SONG",
                             loader.task.owner.songKind,
                             loader.task.owner.subKind,
                             this.keyword,
                             loader.task.owner.currentIndex,
                             0));
-                    loader.task.owner.eventListener.onSelectionChanged(true, query, selectedIds);
+                    loader.task.owner.eventListener.onSingerSelected(true, query, selectedIds);
                 }
             } else {
                 if (!loader.task.owner.songKind.equals("SINGER") && !query.equals("-")) {
                     MyApplication app = (MyApplication) loader.task.owner.context;
-                    app.sendTrackInfo(new TrackInfo2(
+                    app.setTrackInfo(new TrackInfo2(
                             "SONG",
                             loader.task.owner.songKind,
                             loader.task.owner.subKind,
                             this.keyword,
                             loader.task.owner.currentIndex,
                             0));
-                    loader.task.owner.eventListener.onSelectionChanged(false, query, selectedIds);
+                    loader.task.owner.eventListener.onSingerSelected(false, query, selectedIds);
                 }
             }
         }
@@ -103,14 +103,14 @@ final class SongEventCallback implements SongActionListener {
 
         // onLyricOpened fires right after the task is started, before any lyric result.
         if (loader.task.owner.eventListener != null) {
-            loader.task.owner.eventListener.onLyricOpened();
+            loader.task.owner.eventListener.onPlaybackEnded();
         }
     }
 
     @Override
     public final void onSongAction(SongItem song) {
         if (loader.task.owner.eventListener != null) {
-            loader.task.owner.eventListener.onSongAction(song);
+            loader.task.owner.eventListener.removeSong(song);
         }
     }
 }

@@ -18,17 +18,17 @@ final class SongItemListener implements PlaylistEditCallback {
 	
 	@Override
 	public final void onItemUpdate(SongItem song_, String index, float x, float y) {
-		if(owner.callback != null) owner.callback.onItemUpdate(song_, index, x, y);
+		if(owner.callback != null) owner.callback.onSongMovedToSection(song_, index, x, y);
 	}
 
 	@Override
 	public final void onItemChange(SongItem song) {
-		if(owner.callback != null) owner.callback.onItemChange(song);
+		if(owner.callback != null) owner.callback.onSongAction(song);
 	}
 
 	@Override
 	public final void onItemMove(SongItem song_, int index, float x, float y) {
-		if(owner.callback != null) owner.callback.onItemMove(song_, index, x, y);
+		if(owner.callback != null) owner.callback.onSongMoved(song_, index, x, y);
 	}
 
 	/**
@@ -36,12 +36,12 @@ final class SongItemListener implements PlaylistEditCallback {
 	 */
 	@Override
 	public final void onBegin() {
-		if(owner.callback != null) owner.callback.onBegin(song);
+		if(owner.callback != null) owner.callback.showLyric(song);
 	}
 
 	@Override
 	public final void onBatchUpdate(boolean add, String charIndex, int[] songIds) {
-		if(owner.callback != null) owner.callback.onBatchUpdate(add, charIndex, songIds);
+		if(owner.callback != null) owner.callback.onSelectionChanged(add, charIndex, songIds);
 	}
 
 	/**
@@ -54,11 +54,11 @@ final class SongItemListener implements PlaylistEditCallback {
 		owner.songs.get(position).local = bool;
 		PlaybackController.init(owner.activity.getApplicationContext());
 		if(bool){
-			PlaybackController.update(true, String.valueOf(item.songId), item.rank);
+			PlaybackController.setFavourite(true, String.valueOf(item.songId), item.rank);
 		}else {
-			PlaybackController.update(false, String.valueOf(item.songId), item.rank);
+			PlaybackController.setFavourite(false, String.valueOf(item.songId), item.rank);
 		}
-		SongSearch.save(item.songId+"", item.rank+"", bool,owner.context);
+		SongSearch.hasEntry(item.songId+"", item.rank+"", bool,owner.context);
 	}
 
 	@Override

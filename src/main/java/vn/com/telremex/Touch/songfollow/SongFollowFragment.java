@@ -19,9 +19,8 @@ import vn.com.hanhphuc.karremote.R;
 import vn.com.telremex.Touch.CustomView.TouchStatusTotalView;
 import vn.com.telremex.Touch.CustomView.TouchTotalView;
 import vn.com.telremex.Touch.listener.ActionListener;
-import vn.com.telremex.Touch.touchcontrol.BaseFragment;
+import vn.com.telremex.Touch.touchcontrol.PlaylistFragment;
 import vn.com.telremex.Touch.touchcontrol.TouchMainActivity;
-import vn.com.telremex.Touch.touchcontrol.TouchPlayerListener;
 import vn.com.telremex.settings.SettingsHelper;
 import vn.com.telremex.model.PlayerState;
 import vn.com.telremex.model.SongItem;
@@ -33,7 +32,7 @@ import vn.com.telremex.application.MyApplication;
  * Shows the songs for the "fragment" and "data" arguments. Pages are loaded by SongPager, and the
  * total is counted on a Timer thread and shown through countHandler.
  */
-public final class SongFollowFragment extends BaseFragment implements TouchPlayerListener, LoadListener {
+public final class SongFollowFragment extends PlaylistFragment implements LoadListener {
 
     Context context;
     ActionListener playerCallback;

@@ -1,7 +1,7 @@
 package vn.com.telremex.Touch.songfollow;
 
 import vn.com.telremex.Touch.CustomView.PlaylistEditCallback;
-import vn.com.telremex.Touch.controller.PlaybackController;
+import vn.com.telremex.Touch.playback.PlaybackController;
 import vn.com.telremex.model.SongItem;
 import vn.com.telremex.search2.SongSearch;
 

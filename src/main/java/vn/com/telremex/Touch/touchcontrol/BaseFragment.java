@@ -40,7 +40,7 @@ public abstract class BaseFragment extends Fragment {
      */
     public final void loadHistorySongs(){
         if (this.historySongs == null){
-            this.historySongs = SongSearch.loadRange(0, 0, f_().getApplicationContext());
+            this.historySongs = SongSearch.loadRange(0, 0, getActivity().getApplicationContext());
         }
     }
 

@@ -51,7 +51,7 @@ final class ControlCommandListener implements CommandCallback {
         }
         String str = owner.activity.logTag;
         String str2 = "Mute : " + mute;
-        ((MyApplication) owner.activity.getApplication()).sendSimpleCommand((byte) 15);
+        ((MyApplication) owner.activity.getApplication()).sendCommand((byte) 15);
     }
 
     /**
@@ -76,7 +76,7 @@ final class ControlCommandListener implements CommandCallback {
         owner.activity.videoView.invalidate();
         TouchVolumnView.getCommandEnable();
         if (TouchMainActivity.currentDevice != null) {
-            if (TouchMainActivity.currentDevice.isActive) {
+            if (TouchMainActivity.currentDevice.bit8) {
                 owner.activity.resetAppCallbacks();
             } else {
                 owner.activity.initAppCallbacks();
@@ -88,7 +88,7 @@ final class ControlCommandListener implements CommandCallback {
         if (MyApplication.deviceType == 0) {
             ((MyApplication) owner.activity.getApplication()).sendCommand((byte) 18, keyNumber);
         } else {
-            ((MyApplication) owner.activity.getApplication()).sendSimpleCommand((byte) 25);
+            ((MyApplication) owner.activity.getApplication()).sendCommand((byte) 25);
         }
     }
 
@@ -107,7 +107,7 @@ final class ControlCommandListener implements CommandCallback {
                     if (MyApplication.firmwareVersion >= 25) {
                         // the command depends on the device's current playing mode
                         if (TouchMainActivity.currentDevice != null) {
-                            int LP = TouchMainActivity.currentDevice.playingMode;
+                            int LP = TouchMainActivity.currentDevice.seekPosition;
                             String str = "playingMode = " + LP;
                             // Playing modes other than 0, 1 and 2 send no volume command, but the
                             // delayed follow-ups still run.
@@ -132,9 +132,9 @@ final class ControlCommandListener implements CommandCallback {
                 ((MyApplication) owner.activity.getApplication()).sendCommand((byte) 4, volume);
             }
         } else if (volume > 0) {
-            ((MyApplication) owner.activity.getApplication()).sendSimpleCommand((byte) 13);
+            ((MyApplication) owner.activity.getApplication()).sendCommand((byte) 13);
         } else if (volume < 0) {
-            ((MyApplication) owner.activity.getApplication()).sendSimpleCommand((byte) 14);
+            ((MyApplication) owner.activity.getApplication()).sendCommand((byte) 14);
         }
     }
 

@@ -4,7 +4,7 @@ import android.os.Handler;
 import android.os.Message;
 
 /**
- * Every message, whatever its what or arg, only refreshes the block-command dialog if it exists.
+ * Every message, whatever its what or arg, only hides the block-command dialog if it exists.
  */
 final class MainHandler extends Handler {
     final TouchMainActivity activity;
@@ -13,7 +13,7 @@ final class MainHandler extends Handler {
     public void handleMessage(Message msg) {
         super.handleMessage(msg);
         if (activity.blockCommandDialog != null) {
-            activity.blockCommandDialog.update();
+            activity.blockCommandDialog.hide();
         }
     }
 }

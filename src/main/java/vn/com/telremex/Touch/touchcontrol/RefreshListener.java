@@ -1,15 +1,15 @@
 package vn.com.telremex.Touch.touchcontrol;
 
-import vn.com.telremex.Touch.CustomView.RefreshCallback;
+import vn.com.telremex.Touch.CustomView.ReleaseCallback;
 
 /**
- * Every refresh request goes straight to the activity's jumpToSong.
+ * Every release of the back view goes straight to the activity's jumpToSong.
  */
-final class RefreshListener implements RefreshCallback {
+final class RefreshListener implements ReleaseCallback {
     final TouchMainActivity activity;
     RefreshListener(TouchMainActivity activity) { this.activity = activity; }
     @Override
-    public void onRefresh() {
+    public void onRelease() {
         activity.jumpToSong();
     }
 }

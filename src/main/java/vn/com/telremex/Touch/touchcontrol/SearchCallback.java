@@ -4,7 +4,7 @@ import android.view.View;
 
 import vn.com.telremex.application.MyApplication;
 
-final class SearchCallback implements vn.com.telremex.Touch.CustomView.SearchPanelListener {
+final class SearchCallback implements vn.com.telremex.Touch.CustomView.OnDeleteSearchListener {
     final TouchMainActivity activity;
 
     SearchCallback(TouchMainActivity activity) {
@@ -12,7 +12,7 @@ final class SearchCallback implements vn.com.telremex.Touch.CustomView.SearchPan
     }
 
     @Override
-    public final void onSearch() {
+    public final void onDeleteSearch() {
         // On the YOUTUBE tab the search goes to the current fragment with the saved type and focus
         // index. The local reset below is skipped.
         if (TouchMainActivity.currentTab == "YOUTUBE") {
@@ -29,7 +29,7 @@ final class SearchCallback implements vn.com.telremex.Touch.CustomView.SearchPan
         activity.searchView.resetSearch();
         activity.clearSearchLayout.setVisibility(View.INVISIBLE);
         if (activity.drawerHelper != null) {
-            DrawerHelper helper = activity.drawerHelper;
+            TouchTickListener helper = activity.drawerHelper;
         }
         // Focus handling runs last, after the search view and clear button are reset.
         activity.onSearchFocused();

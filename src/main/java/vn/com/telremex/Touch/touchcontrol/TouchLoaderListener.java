@@ -5,4 +5,5 @@ import vn.com.telremex.model.PlayerState;
 public interface TouchLoaderListener {
 	public void onLoadCancelled();
 	public void onItemReady(PlayerState playerState);
+	public void onReload();
 }

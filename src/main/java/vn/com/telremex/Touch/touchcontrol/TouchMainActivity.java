@@ -809,7 +809,7 @@ public class TouchMainActivity extends FragmentActivity implements LyricTickList
         // this order.
         charTable = "0123456789ABCDEF".toCharArray();
         blockCommandView = null;
-        connectionReceiver = new ConnectionReceiver(this);
+        networkReceiver = new WifiSignalReceiver(this);
         blockCommandDialog = null;
         settingsPopup = null;
         sliderValue = 0;
@@ -875,7 +875,7 @@ public class TouchMainActivity extends FragmentActivity implements LyricTickList
         // Any earlier timer is cancelled above, so only one hide task is pending. Each call
         // restarts the full 5000 ms countdown.
         activity.sliderTimer = new Timer();
-        activity.sliderTimer.schedule(new SliderHideTask(activity), 5000L);
+        activity.sliderTimer.schedule(new HandlerTimerTask(activity), 5000L);
     }
 
 
@@ -904,10 +904,10 @@ public class TouchMainActivity extends FragmentActivity implements LyricTickList
                 attributes.height = -1;
                 attributes.width = -1;
                 attributes.flags = 1160;
-                activity.downloadPercentDialog.setOnShowListener(new DownloadDialogShowListener(activity));
-                activity.downloadPercentDialog.setOnDismissListener(new DownloadDialogDismissListener(activity));
+                activity.downloadPercentDialog.setOnShowListener(new DimOnShowListener(activity));
+                activity.downloadPercentDialog.setOnDismissListener(new DismissFadeListener2(activity));
                 activity.downloadPercentView = (TouchPopupViewDownloadPercent) activity.downloadPercentDialog.findViewById(vn.com.hanhphuc.karremote.R.id.myPopupPercent);
-                activity.downloadPercentView.setOnPopupDownloadPercentListener(new DownloadPercentListener(activity));
+                activity.downloadPercentView.setOnPopupDownloadPercentListener(new CancelDialogListener(activity));
             }
             activity.downloadPercentDialog.getWindow().setGravity(17);
             WindowManager.LayoutParams attributes = activity.downloadPercentDialog.getWindow().getAttributes();
@@ -917,7 +917,7 @@ public class TouchMainActivity extends FragmentActivity implements LyricTickList
             activity.downloadPercentDialog.show();
             // The thread starts only after show, so the popup is already up when the download
             // begins.
-            new Thread(new DownloadRunnable(activity)).start();
+            new Thread(new ResumeRunnable(activity)).start();
         } catch (Exception e1) {
             activity.isDownloading = false;
             MyApplication.lastActionTime = System.currentTimeMillis();
@@ -1574,7 +1574,7 @@ public class TouchMainActivity extends FragmentActivity implements LyricTickList
 						file.delete();
 					}
 					busy2 = false;
-					((MyApplication) getApplication()).downloadSongList(compressedFile, "CK_DANCE");
+					((MyApplication) getApplication()).downloadFile(compressedFile, "CK_DANCE");
 					downloadActive = true;
 					return;
 				} else if (khieuVuPending) {
@@ -1587,7 +1587,7 @@ public class TouchMainActivity extends FragmentActivity implements LyricTickList
 						file.delete();
 					}
 					busy2 = false;
-					((MyApplication) getApplication()).downloadSongList(compressedFile, "CK_KHIEUVU");
+					((MyApplication) getApplication()).downloadFile(compressedFile, "CK_KHIEUVU");
 					downloadActive = true;
 					return;
 				}
@@ -1686,7 +1686,7 @@ public class TouchMainActivity extends FragmentActivity implements LyricTickList
 			file.delete();
 		}
 		busy2 = false;
-		((MyApplication) getApplication()).downloadAddList(compressedFile);
+		((MyApplication) getApplication()).downloadFile(compressedFile, "addList.xls");
 		downloadActive = true;
 	}
 
@@ -2085,7 +2085,7 @@ public class TouchMainActivity extends FragmentActivity implements LyricTickList
                 activity.currentFragmentCallback = null;
                 activity.currentFragment = new SongTypeFragment();
                 transaction.replace(R.id.fragmentLayout, activity.currentFragment, "SONGTYPE");
-                ((SongTypeFragment) activity.currentFragment).setCallback(new SongTypeSelectListener(activity));
+                ((SongTypeFragment) activity.currentFragment).setCallback(new SongTypeListenerAlt(activity));
             } else if (screen.equals("LANGUAGE")) {
                 activity.viewBack.setVisiable(View.GONE);
                 activity.searchView.clearSearch();
@@ -2148,7 +2148,7 @@ public class TouchMainActivity extends FragmentActivity implements LyricTickList
                 activity.searchView.clearSearch();
                 activity.favouriteTypeView.select();
                 // The favourite count is passed to the search bar.
-                int size = SongSearch.loadFavourites(0, 0, activity.appContext).size();
+                int size = SongSearch.loadRange(0, 0, activity.appContext).size();
                 activity.searchView.configure(2, "", size, "FAVOURITE", "", -1);
                 activity.currentFragmentCallback = null;
                 activity.currentFragment = new FavouriteFragment();
@@ -2241,8 +2241,7 @@ public class TouchMainActivity extends FragmentActivity implements LyricTickList
             // Both listeners are attached before show() so they are in place when the dialog
             // appears.
             activity.flowerManager = new FlowerDialog(activity, activity.appContext, activity.getWindow(), info.name);
-            activity.flowerManager.sendListener = new FlowerSendListener(activity);
-            activity.flowerManager.closeListener = new FlowerCloseListener(activity);
+            activity.flowerManager.listener2 = new FlowerInfoListener(activity);
             activity.flowerManager.show();
         }
     }
@@ -2498,9 +2497,9 @@ public class TouchMainActivity extends FragmentActivity implements LyricTickList
 	static void startStatusTimer(TouchMainActivity activity) {
 		// Replacing the reference does not cancel a java.util.Timer, so the old timer is stopped
 		// before timer2 is reassigned.
-		activity.stopStatusTimer();
+		activity.cancelTimer();
 		activity.timer2 = new Timer();
-		activity.timer2.schedule(new StatusCheckTask(activity), 10000L, 5000L);
+		activity.timer2.schedule(new IdleCheckTask(activity), 10000L, 5000L);
 	}
 
 	
@@ -2862,7 +2861,7 @@ public class TouchMainActivity extends FragmentActivity implements LyricTickList
 				SettingsHelper.setSearchText(MyApplication.defaultSearchText);
 				
 				// Opens the database only after database.db has been copied in.
-				SongSearch.initDatabase(getApplicationContext(), "database.db", 0, 0, 0, 0);
+				SongSearch.openDatabase(getApplicationContext(), "database.db", 0, 0, 0, 0);
 				
 				in = assetManager.open("ico_default.png");
 				out = new FileOutputStream(pictureFolder + "/1");
@@ -3152,7 +3151,7 @@ public class TouchMainActivity extends FragmentActivity implements LyricTickList
 
         if(this.lyricLoader == null) {
             this.lyricLoader = new LyricView(this.getApplicationContext(), this.getWindow());
-            this.lyricLoader.callback = new LyricLoaderCallback(this);
+            this.lyricLoader.callback = new PlaybackListener(this);
             this.lyricLoader.show();
         }
     }
@@ -3511,12 +3510,12 @@ public class TouchMainActivity extends FragmentActivity implements LyricTickList
             }
             // lists of more than 255 songs go through the separate call
             if(list.size() > 255) {
-                ((MyApplication)activity.getApplication()).removeSongsLarge(1, songIds);
+                ((MyApplication)activity.getApplication()).addManySongs(1, songIds);
             }
             else {
-                ((MyApplication)activity.getApplication()).removeSongs(1, songIds);
+                ((MyApplication)activity.getApplication()).addSongs(1, songIds);
             }
-            ((MyApplication)activity.getApplication()).setOnRemoveSongListener(new RemoveSongCallback(activity));
+            ((MyApplication)activity.getApplication()).setListener(new ModRemoveCallback(activity));
             return;
         }
         activity.showMessage(activity.getResources().getString(R.string.smartk_add_1));
@@ -3607,16 +3606,16 @@ public class TouchMainActivity extends FragmentActivity implements LyricTickList
         DeviceInfo device = ((MyApplication)activity.getApplication()).getDeviceInfo();
         if(activity.connectionManager2 == null) {
             activity.connectionManager2 = new vn.com.telremex.Touch.Hi_W.HiWPresenter(activity.appContext, activity.getWindow(), activity);
-            activity.connectionManager2.setListener(new HiWPopupListener(activity));
+            activity.connectionManager2.setListener(new ConnectionListener(activity));
             String deviceName = device != null ? device.name : "";
             activity.connectionManager2.setDeviceName(deviceName);
             activity.helpStep = 0;
             ((MyApplication)activity.getApplication()).startHiW();
             // HiWStartTask runs 1000 ms later on a Timer thread, not the UI thread. This timer is
             // not kept and is separate from updateTimer.
-            new Timer().schedule(new HiWStartTask(activity), 1000L);
-            ((MyApplication)activity.getApplication()).setHiWListener(new HiWStateCallback(activity));
-            ((MyApplication)activity.getApplication()).setHiWResultListener(new HiWDataCallback(activity));
+            new Timer().schedule(new RefreshTimerTask(activity), 1000L);
+            ((MyApplication)activity.getApplication()).setListener(new WifiInfoCallback(activity));
+            ((MyApplication)activity.getApplication()).setListener(new NetworkConfigCallback(activity));
         }
     }
 
@@ -3698,7 +3697,7 @@ public class TouchMainActivity extends FragmentActivity implements LyricTickList
             attributes.flags = 1160;
             activity.updatePicView = (TouchPopupViewUpdatePic) activity.popupDialog.findViewById(R.id.myPopupUpdatePic);
             activity.updatePicView.setPopupLayout(20);
-            activity.updatePicView.setOnPopupUpdatePicListener(new UpdatePicPopupListener(activity));
+            activity.updatePicView.setOnPopupUpdatePicListener(new ConfirmDialogCallback(activity));
             activity.popupDialog.setCanceledOnTouchOutside(false);
             activity.popupDialog.getWindow().setGravity(17);
             WindowManager.LayoutParams attributes1 = activity.popupDialog.getWindow().getAttributes();
@@ -3730,7 +3729,7 @@ public class TouchMainActivity extends FragmentActivity implements LyricTickList
         attributes.width = -1;
         attributes.flags = 1160;
         activity.downloadPercentView = (TouchPopupViewDownloadPercent) activity.progressDialog.findViewById(R.id.myPopupPercent);
-        activity.downloadPercentView.setOnPopupDownloadPercentListener(new PicDownloadPercentListener(activity));
+        activity.downloadPercentView.setOnPopupDownloadPercentListener(new CloseDialogCallback(activity));
         activity.progressDialog.getWindow().setGravity(17);
         WindowManager.LayoutParams attributes1 = activity.progressDialog.getWindow().getAttributes();
         activity.progressDialog.getWindow().setAttributes(attributes1);
@@ -3781,7 +3780,7 @@ public class TouchMainActivity extends FragmentActivity implements LyricTickList
             } else {
                 ((MyApplication) activity.getApplication()).addSongs(0, songIds);
             }
-            ((MyApplication) activity.getApplication()).setListener(new SmartKAddListener(activity));
+            ((MyApplication) activity.getApplication()).setListener(new WaitResultCallback(activity));
             return;
         }
         activity.showMessage(activity.getResources().getString(R.string.smartk_add_1));
@@ -3817,14 +3816,14 @@ public class TouchMainActivity extends FragmentActivity implements LyricTickList
             attributes.flags = 1160;
             activity.progressDialog.getWindow().setAttributes(attributes);
             activity.downloadPercentView = (TouchPopupViewDownloadPercent) activity.progressDialog.findViewById(R.id.myPopupPercent);
-            activity.downloadPercentView.setOnPopupDownloadPercentListener(new DataDownloadPercentListener(activity));
+            activity.downloadPercentView.setOnPopupDownloadPercentListener(new CancelDialogListener(activity));
             activity.progressDialog.getWindow().setGravity(17);
             WindowManager.LayoutParams attributes1 = activity.progressDialog.getWindow().getAttributes();
             activity.progressDialog.getWindow().setAttributes(attributes1);
             activity.progressDialog.show();
             // The download runs off the UI thread, so this method returns while the dialog is
             // still showing.
-            new Thread(new DataDownloadTask(activity)).start();
+            new Thread(new ResumeRunnable(activity)).start();
         } catch (Exception e) {
             // Only an exception thrown on this thread, while building the dialog or starting the
             // thread, reaches this catch. Failures inside DataDownloadTask do not.
@@ -3852,7 +3851,7 @@ public class TouchMainActivity extends FragmentActivity implements LyricTickList
 
     static void requestQuery(TouchMainActivity activity) {
         ((MyApplication) activity.getApplication()).sendQuery();
-        ((MyApplication) activity.getApplication()).setListener(new QueryResponseListener(activity));
+        ((MyApplication) activity.getApplication()).setListener(new UsbResultCallback(activity));
     }
 
 
@@ -3870,8 +3869,8 @@ public class TouchMainActivity extends FragmentActivity implements LyricTickList
         // reset with clearHiddenManager before the screen can open again.
         if (currentDevice != null && activity.hiddenManager == null) {
             activity.hiddenManager = new SongScreen(activity.appContext, activity.getWindow(), activity.fragmentManager);
-            activity.hiddenManager.closeListener = new HiddenScreenCloseListener(activity);
-            activity.hiddenManager.resultListener = new HiddenScreenResultListener(activity);
+            activity.hiddenManager.closeListener = new ScoreLayoutCallback(activity);
+            activity.hiddenManager.resultListener = new HiddenDialogCallback(activity);
             activity.hiddenManager.show();
         }
     }
@@ -4217,7 +4216,7 @@ public class TouchMainActivity extends FragmentActivity implements LyricTickList
 
     static void sendTextCommand(TouchMainActivity activity, String text) {
         ((MyApplication) activity.getApplication()).sendText(text);
-        ((MyApplication) activity.getApplication()).setListener(new TextResponseListener(activity));
+        ((MyApplication) activity.getApplication()).setListener(new ModAddCallback(activity));
     }
 
 
@@ -4534,14 +4533,14 @@ public class TouchMainActivity extends FragmentActivity implements LyricTickList
       attributes.flags = 1160;
       activity.progressDialog.getWindow().setAttributes(attributes);
       activity.downloadPercentView = (TouchPopupViewDownloadPercent)activity.progressDialog.findViewById(vn.com.hanhphuc.karremote.R.id.myPopupPercent);
-      activity.downloadPercentView.setOnPopupDownloadPercentListener(new DownloadPercentListener(activity));
+      activity.downloadPercentView.setOnPopupDownloadPercentListener(new CancelUpdateCallback(activity));
       activity.progressDialog.getWindow().setGravity(17);
       WindowManager.LayoutParams centeredAttributes = activity.progressDialog.getWindow().getAttributes();
       activity.progressDialog.getWindow().setAttributes(centeredAttributes);
       activity.progressDialog.show();
       // The dialog is shown before the download thread starts, so progress updates have a view to
       // write to.
-      new Thread(new DownloadRunnable(activity, downloadIndex)).start();
+      new Thread(new ShowDownloadTask(activity, downloadIndex)).start();
     }
     catch (Exception e)
     {
@@ -4826,7 +4825,7 @@ public class TouchMainActivity extends FragmentActivity implements LyricTickList
         transaction.remove(activity.currentFragment2);
       }
       activity.currentFragment2 = new vn.com.telremex.ColorLyric.KaraokeFragment();
-      vn.com.telremex.model.DeviceInfo serverInfo = ((MyApplication)activity.getApplication()).getServerInfo();
+      vn.com.telremex.model.DeviceInfo serverInfo = ((MyApplication)activity.getApplication()).getDeviceInfo();
       if (serverInfo != null)
       {
         // When no server info is available, the last known serverIp is sent.
@@ -4849,7 +4848,7 @@ public class TouchMainActivity extends FragmentActivity implements LyricTickList
         bundle.putInt("mainTypeABC", currentDevice.position);
       }
       bundle.putBoolean("VocalSinger", activity.singerView.isVocalSinger());
-      bundle.putString("ServerName", ((MyApplication)activity.getApplication()).getServerInfo().name);
+      bundle.putString("ServerName", ((MyApplication)activity.getApplication()).getDeviceInfo().name);
       activity.karaokeFragment = (TouchEventListener)activity.currentFragment2;
       activity.currentFragment2.setArguments(bundle);
       transaction.replace(vn.com.hanhphuc.karremote.R.id.fragmentKaraoke1, activity.currentFragment2, "KARAOKE");
@@ -5045,7 +5044,7 @@ public class TouchMainActivity extends FragmentActivity implements LyricTickList
   public final void connectIfDeviceSelected() {
     this.isAddingSong = true;
     try {
-      if (currentDevice != null && (MyApplication.deviceModel == 0 || MyApplication.deviceModel == 6)) {
+      if (currentDevice != null && (MyApplication.deviceType == 0 || MyApplication.deviceType == 6)) {
         this.downloadCount = 3;
         onStatus(true, "");
       } else {
@@ -5121,9 +5120,9 @@ public class TouchMainActivity extends FragmentActivity implements LyricTickList
   public final void checkFirmwareUpdate() {
 
     String str = this.logTag;
-    if (currentDevice != null && ((MyApplication) getApplication()).getConnection() != null && MyApplication.deviceModel != 0 && MyApplication.deviceModel != 6 && MyApplication.deviceVersion != null) {
+    if (currentDevice != null && ((MyApplication) getApplication()).getConnection() != null && MyApplication.deviceType != 0 && MyApplication.deviceType != 6 && MyApplication.deviceVersion != null) {
       int i = 1;
-      if (MyApplication.deviceModel == 3 || MyApplication.deviceModel == 1) {
+      if (MyApplication.deviceType == 3 || MyApplication.deviceType == 1) {
         int deviceMainVer = MyApplication.deviceVersion.type;
         int deviceSubVer = MyApplication.deviceVersion.repeat;
         HiwConfig.load(appContext);
@@ -5148,7 +5147,7 @@ public class TouchMainActivity extends FragmentActivity implements LyricTickList
         if (i == 0) {
           showMessage(getResources().getString(R.string.update_firmware_3));
         } else {
-          ((MyApplication) getApplication()).setUpdateState("0");
+          ((MyApplication) getApplication()).sendCommand("0");
           if (this.serverIntent != null) {
             stopService(this.serverIntent);
             if (MyApplication.serverSocket != null) {
@@ -5162,7 +5161,7 @@ public class TouchMainActivity extends FragmentActivity implements LyricTickList
           startService(this.serverIntent);
           new Handler().postDelayed(new ShowWaitDialogRunnableB(this), 1500);
         }
-      } else if (MyApplication.deviceModel == 2 || MyApplication.deviceModel == 4 || MyApplication.deviceModel == 10 || MyApplication.deviceModel == 11 || MyApplication.deviceModel == 7 || MyApplication.deviceModel == 12 || MyApplication.deviceModel == 5) {
+      } else if (MyApplication.deviceType == 2 || MyApplication.deviceType == 4 || MyApplication.deviceType == 10 || MyApplication.deviceType == 11 || MyApplication.deviceType == 7 || MyApplication.deviceType == 12 || MyApplication.deviceType == 5) {
         i = MyApplication.deviceVersion.type;
         int deviceMinorVer = MyApplication.deviceVersion.repeat;
         HiwConfig.load(appContext);
@@ -5186,7 +5185,7 @@ public class TouchMainActivity extends FragmentActivity implements LyricTickList
         if (i == 0) {
           showMessage(getResources().getString(R.string.update_firmware_3));
         } else {
-          ((MyApplication) getApplication()).setUpdateState("0");
+          ((MyApplication) getApplication()).sendCommand("0");
           if (this.serverIntent != null) {
             stopService(this.serverIntent);
             if (MyApplication.serverSocket != null) {
@@ -5572,7 +5571,7 @@ public class TouchMainActivity extends FragmentActivity implements LyricTickList
     if (param2 == true) {
       if (param1 == true) {
 
-        DeviceInfo deviceInfo = ((MyApplication) getApplication()).getConnectedDevice();
+        DeviceInfo deviceInfo = ((MyApplication) getApplication()).getDeviceInfo();
         if (deviceInfo != null) {
           DeviceFragment dup = (DeviceFragment) fragmentManager.findFragmentByTag("ONE_DEVICE");
           if (dup != null) {
@@ -5587,15 +5586,15 @@ public class TouchMainActivity extends FragmentActivity implements LyricTickList
           }
         }
       } else {
-        ((MyApplication) getApplication()).setConnectedDevice((DeviceInfo) null);
+        ((MyApplication) getApplication()).setDeviceInfo((DeviceInfo) null);
 
         myGroupView.setState(1, "", null);
       }
     } else if (param1 == true) {
-      DeviceInfo deviceInfo = ((MyApplication) getApplication()).getConnectedDevice();
+      DeviceInfo deviceInfo = ((MyApplication) getApplication()).getDeviceInfo();
       if (deviceInfo != null) {
         deviceInfo.name = param3;
-        ((MyApplication) getApplication()).setConnectedDevice(deviceInfo);
+        ((MyApplication) getApplication()).setDeviceInfo(deviceInfo);
       }
     }
   }
@@ -5663,7 +5662,7 @@ public class TouchMainActivity extends FragmentActivity implements LyricTickList
 		else{
 			// For these models the encoded caption must also be shorter than 20. The early return
 			// means nothing is sent when either greeting is too long.
-			if (MyApplication.deviceModel == 2 || MyApplication.deviceModel == 4 || MyApplication.deviceModel == 10 || MyApplication.deviceModel == 11 || MyApplication.deviceModel == 5 || MyApplication.deviceModel == 12) {
+			if (MyApplication.deviceType == 2 || MyApplication.deviceType == 4 || MyApplication.deviceType == 10 || MyApplication.deviceType == 11 || MyApplication.deviceType == 5 || MyApplication.deviceType == 12) {
 				CaptionCodec cap = new CaptionCodec();
 				if(cap.encode(greeting1).length >= 20 || cap.encode(greeting2).length >= 20)
 				{
@@ -5674,7 +5673,7 @@ public class TouchMainActivity extends FragmentActivity implements LyricTickList
 			((MyApplication) getApplication()).sendHello(greeting1, greeting2);
 			// This model set differs from the one above: 7 is confirmed here but skips the encode
 			// check. For the listed models success is shown without reading anything back.
-			if (MyApplication.deviceModel == 2 || MyApplication.deviceModel == 4 || MyApplication.deviceModel == 10 || MyApplication.deviceModel == 11 || MyApplication.deviceModel == 7 || MyApplication.deviceModel == 12 || MyApplication.deviceModel == 5) {
+			if (MyApplication.deviceType == 2 || MyApplication.deviceType == 4 || MyApplication.deviceType == 10 || MyApplication.deviceType == 11 || MyApplication.deviceType == 7 || MyApplication.deviceType == 12 || MyApplication.deviceType == 5) {
 				showToast(getResources().getString(R.string.hello_7));
 			} else {
 				// Other models read the greeting back. It counts as stored only when it splits
@@ -5941,7 +5940,7 @@ public class TouchMainActivity extends FragmentActivity implements LyricTickList
 			onSearchCleared();
 			if (currentDevice != null && ((MyApplication) getApplication()).getConnection() != null) {
 				// Models 0 and 6 never restart the service here.
-				if (MyApplication.deviceModel == 0 || MyApplication.deviceModel == 6) {
+				if (MyApplication.deviceType == 0 || MyApplication.deviceType == 6) {
 					// these models do not use the local HTTP service
 				} else {
 					// The running service is stopped and its server closed before a new one
@@ -5994,7 +5993,7 @@ public class TouchMainActivity extends FragmentActivity implements LyricTickList
 		else if (code.equals("2.1.1.0.1") && ip.equals("8888")) {
 			onSearchCleared();
 			((MyApplication) getApplication()).requestIntegerList();
-			((MyApplication) getApplication()).setIntegerListCallback(new IntegerListCallback(this));
+			((MyApplication) getApplication()).setIntegerListCallback(new SongIdListCallback(this));
 		} 
 		else if (code.equals("2.1.3.0.1") && ip.equals("8888")) {
 			onSearchCleared();
@@ -6459,7 +6458,7 @@ public class TouchMainActivity extends FragmentActivity implements LyricTickList
 
 			if (deviceInfo != null) {
 				deviceInfo.deviceType = MyApplication.deviceType;
-				((MyApplication) getApplication()).saveDeviceInfo(deviceInfo);
+				((MyApplication) getApplication()).setDeviceInfo(deviceInfo);
 				SettingsHelper.setDeviceName(deviceInfo.name);
 				SettingsHelper.setIpAddress(deviceInfo.address);
 				SettingsHelper.setPassword(deviceInfo.password);
@@ -7175,7 +7174,7 @@ public class TouchMainActivity extends FragmentActivity implements LyricTickList
 							downloadFinished = false;
 							
 							if (MyApplication.deviceType == 0) {
-								((MyApplication) getApplication()).downloadHddFile(strPath, "sc_youtube.xml");
+								((MyApplication) getApplication()).downloadFile(strPath, "sc_youtube.xml");
 							} else {
 								((MyApplication) getApplication()).downloadYoutubeList(strPath);
 							}
@@ -7205,9 +7204,9 @@ public class TouchMainActivity extends FragmentActivity implements LyricTickList
 							downloadFinished = false;
 							
 							if (MyApplication.deviceType == 0) {
-								((MyApplication) getApplication()).downloadHddFile(strPath, "YOUTUBELIST");
+								((MyApplication) getApplication()).downloadFile(strPath, "YOUTUBELIST");
 							} else {
-								((MyApplication) getApplication()).downloadListOffline(strPath);
+								((MyApplication) getApplication()).downloadOfflineList(strPath);
 							}
 							
 							downloadActive = true;
@@ -7230,7 +7229,7 @@ public class TouchMainActivity extends FragmentActivity implements LyricTickList
 							
 							downloadFinished = false;
 							
-							((MyApplication) getApplication()).downloadLuckyData(strPath);
+							((MyApplication) getApplication()).downloadWheelData(strPath);
 
 							downloadActive = true;
 						}
@@ -7252,7 +7251,7 @@ public class TouchMainActivity extends FragmentActivity implements LyricTickList
 							
 							downloadFinished = false;
 							
-							((MyApplication) getApplication()).downloadLuckyImage(strPath);
+							((MyApplication) getApplication()).downloadWheelImage(strPath);
 
 							downloadActive = true;
 							
@@ -7307,7 +7306,7 @@ public class TouchMainActivity extends FragmentActivity implements LyricTickList
 						
 						downloadFinished = false;
 						
-						((MyApplication) getApplication()).downloadIndex(strPath);
+						((MyApplication) getApplication()).downloadDatabase(strPath);
 
 						downloadActive = true;
 						
@@ -7401,10 +7400,10 @@ public class TouchMainActivity extends FragmentActivity implements LyricTickList
 
         // These server types always get rank 0. This runs before the connection check, so it
         // changes the caller's item even when the method returns early below.
-        if (songItem != null && ((MyApplication.serverType == 2) || (MyApplication.serverType == 4)
-                || (MyApplication.serverType == 10) || (MyApplication.serverType == 11)
-                || (MyApplication.serverType == 7) || (MyApplication.serverType == 12)
-                || (MyApplication.serverType == 5)))
+        if (songItem != null && ((MyApplication.deviceType == 2) || (MyApplication.deviceType == 4)
+                || (MyApplication.deviceType == 10) || (MyApplication.deviceType == 11)
+                || (MyApplication.deviceType == 7) || (MyApplication.deviceType == 12)
+                || (MyApplication.deviceType == 5)))
         {
             songItem.rank = 0;
         }
@@ -7439,7 +7438,7 @@ public class TouchMainActivity extends FragmentActivity implements LyricTickList
 
                 Range objRange = deviceList.get(objPos);
 
-                if (MyApplication.serverType == 6
+                if (MyApplication.deviceType == 6
                         && songItem.visible)
                 {
                     ((MyApplication) getApplication()).playYoutubeSongAt(songItem.songId,  songItem.rank, objPos);
@@ -7504,9 +7503,9 @@ public class TouchMainActivity extends FragmentActivity implements LyricTickList
                             // For these server types the call passes songId, and the branches
                             // below pass groupId. This is the same set whose rank was forced to 0
                             // above.
-                            if ((MyApplication.serverType == 2) || (MyApplication.serverType == 4) || (MyApplication.serverType == 10)
-                                    || (MyApplication.serverType == 11) || (MyApplication.serverType == 7) || (MyApplication.serverType == 12)
-                                    || (MyApplication.serverType == 5))
+                            if ((MyApplication.deviceType == 2) || (MyApplication.deviceType == 4) || (MyApplication.deviceType == 10)
+                                    || (MyApplication.deviceType == 11) || (MyApplication.deviceType == 7) || (MyApplication.deviceType == 12)
+                                    || (MyApplication.deviceType == 5))
                             {
                                 if (MyApplication.confirmBeforeAdd) {
                                     // The last argument, -1, matches the position given to
@@ -7527,7 +7526,7 @@ public class TouchMainActivity extends FragmentActivity implements LyricTickList
                                         songItem.subtitle, 2, songItem.groupId,
                                         songItem.rank, -1);
                             }
-                            else if (MyApplication.serverType == 6
+                            else if (MyApplication.deviceType == 6
                                     && songItem.visible)
                             {
                                 ((MyApplication) getApplication()).playYoutubeSongAt(songItem.songId, songItem.rank, -1);
@@ -7695,10 +7694,10 @@ public class TouchMainActivity extends FragmentActivity implements LyricTickList
                     showMessage(strMessage);
                 }
                 else{
-                    if ((MyApplication.serverType == 2) || (MyApplication.serverType == 4)
-                            || (MyApplication.serverType == 10) || (MyApplication.serverType == 11)
-                            || (MyApplication.serverType == 7) || (MyApplication.serverType == 12)
-                            || (MyApplication.serverType == 5)){
+                    if ((MyApplication.deviceType == 2) || (MyApplication.deviceType == 4)
+                            || (MyApplication.deviceType == 10) || (MyApplication.deviceType == 11)
+                            || (MyApplication.deviceType == 7) || (MyApplication.deviceType == 12)
+                            || (MyApplication.deviceType == 5)){
 
                         songItem.rank = 0;
                     }
@@ -7756,20 +7755,20 @@ public class TouchMainActivity extends FragmentActivity implements LyricTickList
                             // set, while any other type falls to the insert path below. Type 7 has
                             // its rank zeroed above but is missing from the inner check, so it
                             // adds by groupId, not songId.
-                            if (MyApplication.serverType == 0
-                                    || (MyApplication.serverType == 2)
-                                    || (MyApplication.serverType == 4)
-                                    || (MyApplication.serverType == 10)
-                                    || (MyApplication.serverType == 11)
-                                    || (MyApplication.serverType == 7)
-                                    || (MyApplication.serverType == 12)
-                                    || (MyApplication.serverType == 5)
-                                    || (MyApplication.serverType == 6)) {
+                            if (MyApplication.deviceType == 0
+                                    || (MyApplication.deviceType == 2)
+                                    || (MyApplication.deviceType == 4)
+                                    || (MyApplication.deviceType == 10)
+                                    || (MyApplication.deviceType == 11)
+                                    || (MyApplication.deviceType == 7)
+                                    || (MyApplication.deviceType == 12)
+                                    || (MyApplication.deviceType == 5)
+                                    || (MyApplication.deviceType == 6)) {
                                 // For these types the song is addressed by songId; every other
                                 // type in the outer set uses groupId.
-                                if ((MyApplication.serverType == 2) || (MyApplication.serverType == 4)
-                                        || (MyApplication.serverType == 10) || (MyApplication.serverType == 11)
-                                        || (MyApplication.serverType == 5) || (MyApplication.serverType == 12)
+                                if ((MyApplication.deviceType == 2) || (MyApplication.deviceType == 4)
+                                        || (MyApplication.deviceType == 10) || (MyApplication.deviceType == 11)
+                                        || (MyApplication.deviceType == 5) || (MyApplication.deviceType == 12)
                                         ) {
                                     if (MyApplication.confirmBeforeAdd){
                                         showConfirmDialog(
@@ -7788,7 +7787,7 @@ public class TouchMainActivity extends FragmentActivity implements LyricTickList
                                                 songItem.subtitle, 0, songItem.groupId,
                                                 songItem.rank, 0);
                                     }
-                                    else if (MyApplication.serverType == 6
+                                    else if (MyApplication.deviceType == 6
                                             && songItem.visible)
                                     {
                                         String logMessage = "Add YOUTUBE SONG = " + songItem.songId + " -- socketTypeABC = " + songItem.rank;
@@ -7901,7 +7900,7 @@ public class TouchMainActivity extends FragmentActivity implements LyricTickList
 						kvXlsFile.delete();
 					}
 					busy2 = false;
-					((MyApplication)getApplication()).downloadKhieuVuList(kvXlsFilePath, "CK_KHIEUVU");
+					((MyApplication)getApplication()).downloadFile(kvXlsFilePath, "CK_KHIEUVU");
 					downloadActive = true;
 				}else{
 					loadSongLists();
@@ -7993,7 +7992,7 @@ public class TouchMainActivity extends FragmentActivity implements LyricTickList
 				}else
 				if(downloadCount == -4){
 					if(luckyImageChanged){
-						if(MyApplication.appMode == 6){
+						if(MyApplication.deviceType == 6){
 							downloadCount = -5;
 							prepareDownload();
 							String luckyImagePath = workingDir.concat("/VONGXOAY/vongxoayimg");
@@ -8047,7 +8046,7 @@ public class TouchMainActivity extends FragmentActivity implements LyricTickList
 						return;
 					}
 					if(luckyDataChanged){
-						if(MyApplication.appMode == 6){
+						if(MyApplication.deviceType == 6){
 							downloadCount = -4;
 							prepareDownload();
 							String vongXoayPath = workingDir.concat("/VONGXOAY/vong_xoay.txt");
@@ -8062,7 +8061,7 @@ public class TouchMainActivity extends FragmentActivity implements LyricTickList
 						return;
 					}
 					if(luckyImageChanged){
-						if(MyApplication.appMode == 6){
+						if(MyApplication.deviceType == 6){
 							downloadCount = -5;
 							prepareDownload();
 							String luckyImagePath = workingDir.concat("/VONGXOAY/vongxoayimg");
@@ -8114,14 +8113,14 @@ public class TouchMainActivity extends FragmentActivity implements LyricTickList
 						downloadCount = -3;
 						prepareDownload();
 						String tmpPath2 = workingDir.concat("/YOUTUBE/listOffline.txt");
-						String tmpPath3 = MyApplication.appMode == 0 ? workingDir.concat("/YOUTUBE/YOUTUBELIST") : tmpPath2;
+						String tmpPath3 = MyApplication.deviceType == 0 ? workingDir.concat("/YOUTUBE/YOUTUBELIST") : tmpPath2;
 						File offlineFilePath = new File(tmpPath3);
 						if(offlineFilePath.exists()){
 							offlineFilePath.delete();
 						}
 						busy2 = false;
-						if(MyApplication.appMode == 0){
-							((MyApplication)getApplication()).downloadYoutubeList(tmpPath3, "YOUTUBELIST");
+						if(MyApplication.deviceType == 0){
+							((MyApplication)getApplication()).downloadFile(tmpPath3, "YOUTUBELIST");
 						}else{
 							((MyApplication)getApplication()).downloadOfflineList(tmpPath3);
 						}
@@ -8129,7 +8128,7 @@ public class TouchMainActivity extends FragmentActivity implements LyricTickList
 						return;
 					}
 					if(luckyDataChanged){
-						if(MyApplication.appMode == 6){
+						if(MyApplication.deviceType == 6){
 							downloadCount = -4;
 							prepareDownload();
 							String vongXoayPath = workingDir.concat("/VONGXOAY/vong_xoay.txt");
@@ -8144,7 +8143,7 @@ public class TouchMainActivity extends FragmentActivity implements LyricTickList
 						return;
 					}
 					if(luckyImageChanged){
-						if(MyApplication.appMode == 6){
+						if(MyApplication.deviceType == 6){
 							downloadCount = -5;
 							prepareDownload();
 							String luckyImagePath = workingDir.concat("/VONGXOAY/vongxoayimg");
@@ -8227,7 +8226,7 @@ public class TouchMainActivity extends FragmentActivity implements LyricTickList
 						kvXlsFile.delete();
 					}
 					busy2 = false;
-					((MyApplication)getApplication()).downloadKhieuVuList(kvXlsFilePath, "CK_KHIEUVU");
+					((MyApplication)getApplication()).downloadFile(kvXlsFilePath, "CK_KHIEUVU");
 				}else{
 					loadSongLists();
 				}
@@ -8370,7 +8369,7 @@ public class TouchMainActivity extends FragmentActivity implements LyricTickList
 					SettingsHelper.init(getApplicationContext());
 					SettingsHelper.setWheelDataVersion(luckyDataVersion);
 					if(luckyImageChanged){
-						if(MyApplication.appMode == 6){
+						if(MyApplication.deviceType == 6){
 							downloadCount = -5;
 							prepareDownload();
 							String luckyImagePath = workingDir.concat("/VONGXOAY/vongxoayimg");
@@ -8419,7 +8418,7 @@ public class TouchMainActivity extends FragmentActivity implements LyricTickList
 
 					// In appMode 0 the list carries a key when deviceVersion is at least
 					// minKeyVersion. Otherwise it carries a list version.
-					if(MyApplication.appMode == 0){
+					if(MyApplication.deviceType == 0){
 						if(MyApplication.deviceVersion >= MyApplication.minKeyVersion){
 							// The key goes into memory first. Under flagReset the step returns
 							// before the key is persisted and before any later item starts.
@@ -8459,7 +8458,7 @@ public class TouchMainActivity extends FragmentActivity implements LyricTickList
 						SettingsHelper.setOfflineListVersion(listOfflineVersion);
 					}
 					if(luckyDataChanged){
-						if(MyApplication.appMode == 6){
+						if(MyApplication.deviceType == 6){
 							downloadCount = -4;
 							prepareDownload();
 							String vongXoayPath = workingDir.concat("/VONGXOAY/vong_xoay.txt");
@@ -8472,7 +8471,7 @@ public class TouchMainActivity extends FragmentActivity implements LyricTickList
 							downloadActive = true;
 						}
 					}else if(luckyImageChanged){
-						if(MyApplication.appMode == 6){
+						if(MyApplication.deviceType == 6){
 							downloadCount = -5;
 							prepareDownload();
 							String luckyImagePath = workingDir.concat("/VONGXOAY/vongxoayimg");
@@ -8542,7 +8541,7 @@ public class TouchMainActivity extends FragmentActivity implements LyricTickList
 				if (downloadCount == -1) {
 					SettingsHelper.init(getApplicationContext());
 					// appMode 0 keeps its song list version under a separate YouTube key.
-					if(MyApplication.appMode == 0){
+					if(MyApplication.deviceType == 0){
 						SettingsHelper.setYoutubeSongListVersion(dataListVersion);
 					}else{
 						SettingsHelper.setSongListVersion(dataListVersion);
@@ -8553,7 +8552,7 @@ public class TouchMainActivity extends FragmentActivity implements LyricTickList
 						// appMode 0 downloads YOUTUBELIST by name. The other modes download
 						// listOffline.txt. Any old copy is deleted before the new download starts.
 						String tmpPath3 = workingDir.concat("/YOUTUBE/listOffline.txt");
-						if(MyApplication.appMode == 0){
+						if(MyApplication.deviceType == 0){
 							tmpPath3 = workingDir.concat("/YOUTUBE/YOUTUBELIST");
 						}
 						File offlineFilePath = new File(tmpPath3);
@@ -8561,8 +8560,8 @@ public class TouchMainActivity extends FragmentActivity implements LyricTickList
 							offlineFilePath.delete();
 						}
 						busy2 = false;
-						if(MyApplication.appMode == 0){
-							((MyApplication)getApplication()).downloadYoutubeList(tmpPath3, "YOUTUBELIST");
+						if(MyApplication.deviceType == 0){
+							((MyApplication)getApplication()).downloadFile(tmpPath3, "YOUTUBELIST");
 						}else{
 							((MyApplication)getApplication()).downloadOfflineList(tmpPath3);
 						}
@@ -8570,7 +8569,7 @@ public class TouchMainActivity extends FragmentActivity implements LyricTickList
 					}else if(luckyDataChanged){
 						// The wheel data and wheel image are fetched only in appMode 6. In any
 						// other mode these branches start nothing.
-						if(MyApplication.appMode == 6){
+						if(MyApplication.deviceType == 6){
 							downloadCount = -4;
 							prepareDownload();
 							String vongXoayPath = workingDir.concat("/VONGXOAY/vong_xoay.txt");
@@ -8583,7 +8582,7 @@ public class TouchMainActivity extends FragmentActivity implements LyricTickList
 							downloadActive = true;
 						}
 					}else if(luckyImageChanged){
-						if(MyApplication.appMode == 6){
+						if(MyApplication.deviceType == 6){
 							downloadCount = -5;
 							prepareDownload();
 							String luckyImagePath = workingDir.concat("/VONGXOAY/vongxoayimg");
@@ -8745,7 +8744,7 @@ public class TouchMainActivity extends FragmentActivity implements LyricTickList
 							// Bytes are converted to megabytes for the popup. For example, 1572864
 							// bytes shows as 1.5.
 							updatePicView.setTotalDown(totalDownloadBytes / 1024.0F / 1024.0F);
-							updatePicView.setServerName(((MyApplication)getApplication()).getServerInfo().name);
+							updatePicView.setServerName(((MyApplication)getApplication()).getDeviceInfo().name);
 							updatePicView.setPopupLayout(3);
 							popupDialog.getWindow().setGravity(Gravity.CENTER);
 							isCancelled = false;
@@ -8812,7 +8811,7 @@ public class TouchMainActivity extends FragmentActivity implements LyricTickList
                 // Dance screen availability needs model 6, firmware of at least khieuVuMinVersion
                 // and the dance feature. The weight sum is one higher while khieuVuView is shown,
                 // so the row makes room for it.
-                if (MyApplication.deviceModel == 6 && MyApplication.firmwareVersion >= MyApplication.khieuVuMinVersion && MyApplication.hasDanceFeature) {
+                if (MyApplication.deviceType == 6 && MyApplication.firmwareVersion >= MyApplication.khieuVuMinVersion && MyApplication.hasDanceFeature) {
                     MyApplication.danceScreenType = ds.sortOrder;
                     if (khieuVuView != null) {
                         mainLayout.setWeightSum(8f);
@@ -8826,15 +8825,15 @@ public class TouchMainActivity extends FragmentActivity implements LyricTickList
                 }
                 // SettingsHelper must be initialised with a context before the calls below use it.
                 vn.com.telremex.settings.SettingsHelper.init(getApplicationContext());
-                if (MyApplication.deviceModel == 0) {
+                if (MyApplication.deviceType == 0) {
                     vn.com.telremex.settings.SettingsHelper.setDeviceModel(0);
                 }
-                if (MyApplication.deviceModel == 6) {
+                if (MyApplication.deviceType == 6) {
                     vn.com.telremex.settings.SettingsHelper.setDeviceModel(6);
                     vn.com.telremex.settings.SettingsHelper.setBtFlag(flagBt);
                 }
 
-                if (MyApplication.deviceModel == 6 && (MyApplication.hasOfflineFeature || MyApplication.hasDanceFeature)) {
+                if (MyApplication.deviceType == 6 && (MyApplication.hasOfflineFeature || MyApplication.hasDanceFeature)) {
                     // The path has the form <external storage>/Android/data/<package
                     // name>/YOUTUBE/listOffline.txt.
                     String f2 = Environment.getExternalStorageDirectory().toString().concat(String.format("/%s/%s", "Android/data", getPackageName())).concat("/YOUTUBE/listOffline.txt");
@@ -8860,7 +8859,7 @@ public class TouchMainActivity extends FragmentActivity implements LyricTickList
                         }
                     }
                 }
-                if (MyApplication.deviceModel == 0 && MyApplication.firmwareVersion >= MyApplication.onlineMinVersion) {
+                if (MyApplication.deviceType == 0 && MyApplication.firmwareVersion >= MyApplication.onlineMinVersion) {
                     MyApplication.hiddenSongs = MyApplication.loadHiddenSongs();
                     if (hiddenManager != null) {
                         hiddenManager.reload();
@@ -8908,7 +8907,7 @@ public class TouchMainActivity extends FragmentActivity implements LyricTickList
                     // start download list song
                     ((MyApplication) getApplication()).startDownloadSongList();
 
-                    ((MyApplication) getApplication()).setListener(new FlagCallback(this));
+                    ((MyApplication) getApplication()).setValueListener(new FlagCallback(this));
                 }
 
 
@@ -8949,7 +8948,7 @@ public class TouchMainActivity extends FragmentActivity implements LyricTickList
 
                 // danceScreenType 0 and 1 select the two header images; other values leave the
                 // background unchanged.
-                if (MyApplication.deviceModel == 6 && MyApplication.firmwareVersion >= MyApplication.khieuVuMinVersion && MyApplication.hasDanceFeature) {
+                if (MyApplication.deviceType == 6 && MyApplication.firmwareVersion >= MyApplication.khieuVuMinVersion && MyApplication.hasDanceFeature) {
                     MyApplication.danceScreenType = ds.sortOrder;
                     ImageView MyGroupView = (ImageView) findViewById(R.id.topMyGroupView);
                     if (MyApplication.danceScreenType == 0) {
@@ -8961,7 +8960,7 @@ public class TouchMainActivity extends FragmentActivity implements LyricTickList
 
                 // deletedSongs starts empty for each new connection; the filter sync below falls
                 // back to the fragment's own list while it is empty.
-                if (MyApplication.deviceModel == 0 && MyApplication.firmwareVersion >= MyApplication.onlineMinVersion) {
+                if (MyApplication.deviceType == 0 && MyApplication.firmwareVersion >= MyApplication.onlineMinVersion) {
                     MyApplication.onlineFilter = ds.onlineFilter;
                     MyApplication.deletedSongs = new ArrayList<>();
                 }
@@ -8970,7 +8969,7 @@ public class TouchMainActivity extends FragmentActivity implements LyricTickList
                 // and marker "-". Each item is checked only against songList as it was before this
                 // batch, because the batch is added after the loop. Repeats within one status are
                 // not filtered against each other.
-                if (MyApplication.deviceModel == 6) {
+                if (MyApplication.deviceType == 6) {
 
                     ArrayList<SongItem> songItemArrayList = new ArrayList<SongItem>();
                     ArrayList<StorageItem> storageItemArrayList = ds.playlist;
@@ -8995,20 +8994,20 @@ public class TouchMainActivity extends FragmentActivity implements LyricTickList
                 // extra songs and in songList; otherwise it becomes "". For song 1234 the first
                 // lookup is findSongs("1234", "0", appContext).
                 var songName = ds.label;
-                if (MyApplication.deviceModel == 2 || MyApplication.deviceModel == 4 || MyApplication.deviceModel == 10 || MyApplication.deviceModel == 11 || MyApplication.deviceModel == 7 || MyApplication.deviceModel == 12 || MyApplication.deviceModel == 5) {
-                    ArrayList<SongItem> list = SongSearch.findSongs(ds.count + "", "0", appContext);
+                if (MyApplication.deviceType == 2 || MyApplication.deviceType == 4 || MyApplication.deviceType == 10 || MyApplication.deviceType == 11 || MyApplication.deviceType == 7 || MyApplication.deviceType == 12 || MyApplication.deviceType == 5) {
+                    ArrayList<SongItem> list = SongSearch.loadByNames(ds.count + "", "0", appContext);
                     if (!list.isEmpty()) {
                         songName = list.get(0).name;
                     }
                 }
                 if (songName == null || songName.equals(" ") || songName.equals("")) {
 
-                    ArrayList<SongItem> songs = SongSearch.findSongs(ds.count + "", ds.position + "", appContext);
+                    ArrayList<SongItem> songs = SongSearch.loadByNames(ds.count + "", ds.position + "", appContext);
                     if (!songs.isEmpty()) {
                         songName = songs.get(0).name;
                     } else {
-                        if (MyApplication.deviceModel == 6){
-                            ArrayList<SongItem> list = SongSearch.findExtraSongs(ds.count + "", "0", appContext);
+                        if (MyApplication.deviceType == 6){
+                            ArrayList<SongItem> list = SongSearch.loadBySpan(ds.count + "", "0", appContext);
 
                             if (!list.isEmpty()) {
                                 songName = list.get(0).name;
@@ -9082,8 +9081,8 @@ public class TouchMainActivity extends FragmentActivity implements LyricTickList
                     nextView.invalidate();
                     pauseView.invalidate();
                 }
-                if (MyApplication.deviceModel == 2 || MyApplication.deviceModel == 4 || MyApplication.deviceModel == 10 || MyApplication.deviceModel == 11 || MyApplication.deviceModel == 7 || MyApplication.deviceModel == 12 || MyApplication.deviceModel == 5) {
-                    ((MyApplication) getApplication()).requestVersion();// request version to update data list
+                if (MyApplication.deviceType == 2 || MyApplication.deviceType == 4 || MyApplication.deviceType == 10 || MyApplication.deviceType == 11 || MyApplication.deviceType == 7 || MyApplication.deviceType == 12 || MyApplication.deviceType == 5) {
+                    ((MyApplication) getApplication()).requestDeviceInfo();// request version to update data list
                     ((MyApplication) getApplication()).setListener(new VersionInfoCallback(this));
                 }
                 // While busy, the karaoke message for this status is shown 500 ms later.
@@ -9096,7 +9095,7 @@ public class TouchMainActivity extends FragmentActivity implements LyricTickList
                 }
                 flowerView.invalidate();
 
-                if (MyApplication.deviceModel == 6) {
+                if (MyApplication.deviceType == 6) {
                     var newShowFlower = false;
                     MyApplication.flowerApiAvailable = false;
                     var showFlowerFlag = ds.flowerState;
@@ -9121,7 +9120,7 @@ public class TouchMainActivity extends FragmentActivity implements LyricTickList
                 // This branch runs only after a previous status exists, so currentDevice is
                 // non-null throughout. Hidden-list sync is skipped while a download is pending or
                 // hiddenBusy is set.
-                if (MyApplication.deviceModel == 0 && MyApplication.firmwareVersion >= MyApplication.onlineMinVersion && !isHiddenListPending && !hiddenBusy) {
+                if (MyApplication.deviceType == 0 && MyApplication.firmwareVersion >= MyApplication.onlineMinVersion && !isHiddenListPending && !hiddenBusy) {
                     vn.com.telremex.settings.SettingsHelper.init(getApplicationContext());
                     int a = vn.com.telremex.settings.SettingsHelper.getHiddenListVersion();
                     int b2 = ds.hiddenListVersion;
@@ -9164,7 +9163,7 @@ public class TouchMainActivity extends FragmentActivity implements LyricTickList
                         }
                     }
                 }
-                if (MyApplication.deviceModel == 0 && MyApplication.firmwareVersion >= MyApplication.onlineMinVersion) {
+                if (MyApplication.deviceType == 0 && MyApplication.firmwareVersion >= MyApplication.onlineMinVersion) {
                     if (MyApplication.youtubeState != ds.youtubeState) {
                         MyApplication.youtubeState = ds.youtubeState;
 
@@ -9177,7 +9176,7 @@ public class TouchMainActivity extends FragmentActivity implements LyricTickList
                 // detects a new YouTube list by version number. The next block covers
                 // keyListMinVersion and above by key, so at most one of the two applies. flagReset
                 // stops both from starting another download once one has begun.
-                if (MyApplication.deviceModel == 0 && MyApplication.firmwareVersion >= MyApplication.onlineMinVersion && !flagReset && MyApplication.firmwareVersion < MyApplication.keyListMinVersion) {
+                if (MyApplication.deviceType == 0 && MyApplication.firmwareVersion >= MyApplication.onlineMinVersion && !flagReset && MyApplication.firmwareVersion < MyApplication.keyListMinVersion) {
                     int ah = ds.youtubeListVersion;
                     if (ah != MyApplication.youtubeListVersion) {
                         listOfflineVersion = ah;
@@ -9199,7 +9198,7 @@ public class TouchMainActivity extends FragmentActivity implements LyricTickList
                 // Arrays.equals treats two null arrays as equal and null against non-null as
                 // different, so a key appearing or disappearing also triggers a download. The old
                 // file is deleted before downloadFile writes to the same path.
-                if (MyApplication.deviceModel == 0 && MyApplication.firmwareVersion >= MyApplication.keyListMinVersion && !flagReset) {
+                if (MyApplication.deviceType == 0 && MyApplication.firmwareVersion >= MyApplication.keyListMinVersion && !flagReset) {
                     byte[] newKeyData = ds.key;
                     if (!Arrays.equals(newKeyData, MyApplication.youtubeListKey)) {
                         keyData = newKeyData;
@@ -9224,7 +9223,7 @@ public class TouchMainActivity extends FragmentActivity implements LyricTickList
                 // filterView in state 1 the manager returns to tab 0. If the filter was turned on
                 // and the DEL fragment exists, its song list is refilled from the cached
                 // deletedSongs, or from the fragment when that cache is empty.
-                if (MyApplication.deviceModel == 0 && onlineManager != null && onlineManager.filterCheck.getCheckState() != ds.onlineFilter) {
+                if (MyApplication.deviceType == 0 && onlineManager != null && onlineManager.filterCheck.getCheckState() != ds.onlineFilter) {
                     MyApplication.onlineFilter = ds.onlineFilter;
                     vn.com.telremex.sk90xxOnline.OnlineManager manager = onlineManager;
                     boolean filterOn = ds.onlineFilter;
@@ -9256,7 +9255,7 @@ public class TouchMainActivity extends FragmentActivity implements LyricTickList
                         manager.filterActive = false;
                     }
                 }
-                if (MyApplication.deviceModel == 6) {
+                if (MyApplication.deviceType == 6) {
                     boolean newShowFlag = false;
                     var showFlowerFlag = ds.flowerState;
                     // Unlike on the first status, flowerApiAvailable is not cleared here for
@@ -9280,7 +9279,7 @@ public class TouchMainActivity extends FragmentActivity implements LyricTickList
                 }
                 // Acts only on a change of luckRolling. Starting spins the view and clears the
                 // last result; stopping sets the result first, then shows it in the flower dialog.
-                if (MyApplication.deviceModel == 6 && luckRollView != null) {
+                if (MyApplication.deviceType == 6 && luckRollView != null) {
                     if (currentDevice.luckRolling != ds.luckRolling) {
                         if (ds.luckRolling) {
                             luckRollView.startRolling();
@@ -9298,7 +9297,7 @@ public class TouchMainActivity extends FragmentActivity implements LyricTickList
                 }
                 // Storage songs are merged again only when storageVersion changes, using the same
                 // rules as on the first status.
-                if (MyApplication.deviceModel == 6) {
+                if (MyApplication.deviceType == 6) {
                     if (currentDevice.storageVersion != ds.storageVersion) {
                         ArrayList<SongItem> songItemArrayList = new ArrayList<SongItem>();
                         ArrayList<StorageItem> storageItemArrayList = ds.playlist;
@@ -9325,7 +9324,7 @@ public class TouchMainActivity extends FragmentActivity implements LyricTickList
                 // lastSongCheckTime; 1500 ms after it, nothing happens. The stored versions stay
                 // untouched while gated, so a change is applied on the first status after the gate
                 // opens rather than lost.
-                if (MyApplication.deviceModel == 0 && MyApplication.firmwareVersion >= MyApplication.onlineMinVersion && onlineManager != null) {
+                if (MyApplication.deviceType == 0 && MyApplication.firmwareVersion >= MyApplication.onlineMinVersion && onlineManager != null) {
                     long magic = System.currentTimeMillis() - lastSongCheckTime;
                     if (magic >= 2000) {
                         if (MyApplication.favoriteVersion != ds.favoriteVersion) {
@@ -9357,7 +9356,7 @@ public class TouchMainActivity extends FragmentActivity implements LyricTickList
 
                 // A change of display setting is persisted, the add list is cleared and any block
                 // command dialog is hidden.
-                if (MyApplication.deviceModel == 6) {
+                if (MyApplication.deviceType == 6) {
                     vn.com.telremex.settings.SettingsHelper.init(getApplicationContext());
                     var a = vn.com.telremex.settings.SettingsHelper.getDisplaySetting();
                     var b = ds.displaySetting;
@@ -9600,7 +9599,7 @@ public class TouchMainActivity extends FragmentActivity implements LyricTickList
                     if (sliderView != null && alternateDialog != null && alternateDialog.isShowing())
                         alternateDialog.dismiss();
                 }
-                if (MyApplication.deviceModel == 6 && MyApplication.firmwareVersion >= MyApplication.khieuVuMinVersion && MyApplication.hasDanceFeature) {
+                if (MyApplication.deviceType == 6 && MyApplication.firmwareVersion >= MyApplication.khieuVuMinVersion && MyApplication.hasDanceFeature) {
 
                     if (ds.sortOrder != currentDevice.sortOrder) {
 
@@ -9634,7 +9633,7 @@ public class TouchMainActivity extends FragmentActivity implements LyricTickList
                     // 7, the old flag is copied into ds. Since ds becomes currentDevice at the
                     // end, the change is seen again on a later status and reported once playState
                     // has left 7.
-                    if (MyApplication.deviceModel == 6 && (ds.requestFlag != currentDevice.requestFlag) && ds.requestFlag == 1) {
+                    if (MyApplication.deviceType == 6 && (ds.requestFlag != currentDevice.requestFlag) && ds.requestFlag == 1) {
                         if (ds.index == 7) {
                             ds.requestFlag = currentDevice.requestFlag;
                         } else {
@@ -9678,7 +9677,7 @@ public class TouchMainActivity extends FragmentActivity implements LyricTickList
 
                         mediaTypeId = ds.count;
 
-                        if (MyApplication.deviceModel == 0 || MyApplication.deviceModel == 6) {
+                        if (MyApplication.deviceType == 0 || MyApplication.deviceType == 6) {
                             if (ds.isOnlineSong) {
                                 karaokeFragment.displayProgress(ds.count, ds.index, ds.queueCount, ds.position);
                             } else {
@@ -9700,20 +9699,20 @@ public class TouchMainActivity extends FragmentActivity implements LyricTickList
                     flowerView.invalidate();
                     videoView.invalidate();
                     String songName = ds.label;
-                    if (MyApplication.deviceModel == 2 || MyApplication.deviceModel == 4 || MyApplication.deviceModel == 10 || MyApplication.deviceModel == 11 || MyApplication.deviceModel == 7 || MyApplication.deviceModel == 12 || MyApplication.deviceModel == 5) {
-                        ArrayList<SongItem> list1 = SongSearch.findSongs(ds.count + "", "0", appContext);
+                    if (MyApplication.deviceType == 2 || MyApplication.deviceType == 4 || MyApplication.deviceType == 10 || MyApplication.deviceType == 11 || MyApplication.deviceType == 7 || MyApplication.deviceType == 12 || MyApplication.deviceType == 5) {
+                        ArrayList<SongItem> list1 = SongSearch.loadByNames(ds.count + "", "0", appContext);
                         if (!list1.isEmpty()) {
                             songName = list1.get(0).name;
                         }
                     }
                     if (songName == null || songName.equals(" ") || songName.equals("")) {
 
-                        ArrayList<SongItem> songs = SongSearch.findSongs(ds.count + "", ds.position + "", appContext);
+                        ArrayList<SongItem> songs = SongSearch.loadByNames(ds.count + "", ds.position + "", appContext);
                         if (!songs.isEmpty()) {
                             songName = songs.get(0).name;
                         } else {
-                            if (MyApplication.deviceModel == 6){
-                                ArrayList<SongItem> list1 = SongSearch.findExtraSongs(ds.count + "", "0", appContext);
+                            if (MyApplication.deviceType == 6){
+                                ArrayList<SongItem> list1 = SongSearch.loadBySpan(ds.count + "", "0", appContext);
 
                                 if (!list1.isEmpty()) {
                                     songName = list1.get(0).name;
@@ -9743,7 +9742,7 @@ public class TouchMainActivity extends FragmentActivity implements LyricTickList
                         karaokeFragment.setLyric(songName);
                 }
 
-                if (MyApplication.deviceModel == 6 && (MyApplication.hasDanceFeature || MyApplication.hasOfflineFeature)) {
+                if (MyApplication.deviceType == 6 && (MyApplication.hasDanceFeature || MyApplication.hasOfflineFeature)) {
 
                     if (ds.index != currentDevice.index) {
                         String message = "CALL 3 CALL 3 -- " + ds.index;
@@ -9769,7 +9768,7 @@ public class TouchMainActivity extends FragmentActivity implements LyricTickList
                 if (ds.getSongId() == 1 != danceLinkView.getLayout() ) {
                     if (karaokeFragment != null)
                         karaokeFragment.setMuted(ds.getSongId() == 1);
-                    if (MyApplication.deviceModel == 6 && MyApplication.firmwareVersion >= MyApplication.khieuVuMinVersion && MyApplication.hasDanceFeature) {
+                    if (MyApplication.deviceType == 6 && MyApplication.firmwareVersion >= MyApplication.khieuVuMinVersion && MyApplication.hasDanceFeature) {
                         MyApplication.danceScreenType = ds.sortOrder;
 
                     }
@@ -9929,7 +9928,7 @@ public class TouchMainActivity extends FragmentActivity implements LyricTickList
 	public final void onConnectRequested() {
 		flagY = true;
 		if (currentDevice == null) {
-			((MyApplication) getApplication()).resetConnection();
+			((MyApplication) getApplication()).disconnect();
 		}
 		showListDeviceFragment("");
 	}
@@ -10014,7 +10013,7 @@ public class TouchMainActivity extends FragmentActivity implements LyricTickList
 		} else if (error.equals("read socket")) {
 			isWaitingResponse = false;
 		} else if (error.equals("sync timeout")) {
-			((MyApplication) getApplication()).resetConnection();
+			((MyApplication) getApplication()).disconnect();
 		} else if (error.equals("yt_down_full")) {
 			showMessage(appContext.getString(R.string.youtube_down_9));
 		} else if (error.equals("yt_down_limit")) {
@@ -10149,7 +10148,7 @@ public class TouchMainActivity extends FragmentActivity implements LyricTickList
 			// onReady and setActive(false). The AppSettings branch leaves both set until its
 			// callback runs.
 			if (!((MyApplication) getApplication()).isDeviceFound()) {
-				((MyApplication) getApplication()).getSelectedDevice();
+				((MyApplication) getApplication()).getDeviceInfo();
 				if (connectionManager != null) {
 					connectionManager.onReady();
 					connectionManager.setActive(false);
@@ -10217,7 +10216,7 @@ public class TouchMainActivity extends FragmentActivity implements LyricTickList
 		// A selection only replaces the connection when a device is already connected. The old one
 		// is disconnected before the new handler is installed.
 		if (currentDevice != null) {
-			((MyApplication) getApplication()).disconnectDevice();
+			((MyApplication) getApplication()).disconnect();
 			((MyApplication) getApplication()).setConnectionHandler(new ServerResponseHandler(this, device));
 		}
 	}
@@ -10227,7 +10226,7 @@ public class TouchMainActivity extends FragmentActivity implements LyricTickList
 	public final void onPlayYouTube(SongItem songItem) {
 		// On model 6, tapping a song that is already downloaded does nothing, and the tap does not
 		// start the debounce window.
-		if (MyApplication.deviceModel == 6 && songItem.downloaded == true) {
+		if (MyApplication.deviceType == 6 && songItem.downloaded == true) {
 			return;
 		}
 
@@ -10238,13 +10237,13 @@ public class TouchMainActivity extends FragmentActivity implements LyricTickList
 
 			String log = "onPlayYouTube -- " + songItem.songId + " -- " + songItem.subtitle;
 
-			if (MyApplication.deviceModel == 6 && songItem.visible == true) {
+			if (MyApplication.deviceType == 6 && songItem.visible == true) {
 				showLyricDialog(1, songItem, appContext.getString(R.string.youtube_xemthu_1a),
 						appContext.getString(R.string.youtube_xemthu_1b));
 				return;
 			}
 
-			if (MyApplication.deviceModel == 6 && (MyApplication.youTubeDownloadBusy || MyApplication.youTubeDownloadPending)
+			if (MyApplication.deviceType == 6 && (MyApplication.youTubeDownloadBusy || MyApplication.youTubeDownloadPending)
 					&& !songItem.starred) {
 				showMessage(getResources().getString(R.string.youtube_down_4));
 			}
@@ -10263,9 +10262,9 @@ public class TouchMainActivity extends FragmentActivity implements LyricTickList
 		Range range = deviceList.get(position);
 		// Models 2, 4, 5, 7, 10, 11 and 12 always send rank 0; every other model sends the song's
 		// rank.
-		if (MyApplication.deviceModel != 2 && MyApplication.deviceModel != 4 && MyApplication.deviceModel != 10
-				&& MyApplication.deviceModel != 11 && MyApplication.deviceModel != 7 && MyApplication.deviceModel != 12
-				&& MyApplication.deviceModel != 5) {
+		if (MyApplication.deviceType != 2 && MyApplication.deviceType != 4 && MyApplication.deviceType != 10
+				&& MyApplication.deviceType != 11 && MyApplication.deviceType != 7 && MyApplication.deviceType != 12
+				&& MyApplication.deviceType != 5) {
 			((MyApplication) getApplication()).sendPlayRequest(range.end, song.rank, position);
 		} else {
 			((MyApplication) getApplication()).sendPlayRequest(range.end, 0, position);
@@ -10496,7 +10495,7 @@ public class TouchMainActivity extends FragmentActivity implements LyricTickList
 
 		currentDevice = null;
 		isWaitingResponse = false;
-		MyApplication.deviceModel = 0;
+		MyApplication.deviceType = 0;
 		MyApplication.deviceSubModel = 0;
 
 		reloadForDeviceType();
@@ -10522,9 +10521,9 @@ public class TouchMainActivity extends FragmentActivity implements LyricTickList
 		}
 		searchView.setSearchMode(0, currentTab);
 		((MyApplication) getApplication()).setPlaylist(new ArrayList<SongItem>());
-		((MyApplication) getApplication()).setSelectedDevice(new DeviceInfo());
-		((MyApplication) getApplication()).stopConnection();
-		((MyApplication) getApplication()).resetConnection();
+		((MyApplication) getApplication()).setDeviceInfo(new DeviceInfo());
+		((MyApplication) getApplication()).disconnect();
+		((MyApplication) getApplication()).disconnect();
 
 		// A new device scan starts only while resumed and on Wi-Fi. The device list is cleared
 		// first so the scan starts from an empty list.
@@ -10533,7 +10532,7 @@ public class TouchMainActivity extends FragmentActivity implements LyricTickList
 				isWaitingResponse = true;
 				((MyApplication) getApplication()).setDeviceList((ArrayList) null);
 				connectionManager.setActive(true);
-				((MyApplication) getApplication()).startDeviceSearch();
+				((MyApplication) getApplication()).startDiscovery();
 			}
 		}
 
@@ -10542,7 +10541,7 @@ public class TouchMainActivity extends FragmentActivity implements LyricTickList
 		}
 		// The selected device is marked state 2 before listeners are told the reset is done.
 		if (connectionManager != null) {
-			DeviceInfo device = ((MyApplication) getApplication()).getSelectedDevice();
+			DeviceInfo device = ((MyApplication) getApplication()).getDeviceInfo();
 			if (device != null) {
 				device.state = 2;
 			}
@@ -11077,7 +11076,7 @@ public class TouchMainActivity extends FragmentActivity implements LyricTickList
 		registerReceiver(networkReceiver, new IntentFilter(
 				"android.net.wifi.RSSI_CHANGED"));
 
-		findViewById(R.id.layoutNoDrawer).setOnClickListener(new NoDrawerClickListener(this));
+		findViewById(R.id.layoutNoDrawer).setOnClickListener(new ActionClickListener(this));
 		mainLayout = (LinearLayout) findViewById(R.id.layoutRightPlace);
 
 		rootLayout = (RelativeLayout) findViewById(R.id.layoutColorLyric);
@@ -11098,8 +11097,8 @@ public class TouchMainActivity extends FragmentActivity implements LyricTickList
 		dialog.getWindow().getAttributes().flags = WindowManager.LayoutParams.FLAG_NOT_FOCUSABLE
 				| WindowManager.LayoutParams.FLAG_KEEP_SCREEN_ON
 				| WindowManager.LayoutParams.FLAG_FULLSCREEN;
-		dialog.setOnShowListener(new SliderShowListener(this));
-		dialog.setOnDismissListener(new SliderDismissListener(this));
+		dialog.setOnShowListener(new ShowFadeListener(this));
+		dialog.setOnDismissListener(new DismissFadeListener(this));
 		sliderView = (SliderView) dialog.findViewById(R.id.mySlider);
 		sliderMuteView = (SliderMuteView) dialog.findViewById(R.id.myMute);
 		RelativeLayout.LayoutParams params = (RelativeLayout.LayoutParams) sliderMuteView.getLayoutParams();
@@ -11108,8 +11107,8 @@ public class TouchMainActivity extends FragmentActivity implements LyricTickList
 		// -21 (truncated toward zero), and 1980 px gives -40.
 		params.setMargins(this.getResources().getDisplayMetrics().widthPixels * -40 / 1980, 0, 0, 0);
 		sliderMuteView.setLayoutParams(params);
-		sliderMuteView.setOnMuteListener(new SliderMuteListener(this));
-		sliderView.setOnSliderListener(new SliderChangeListener(this));
+		sliderMuteView.setOnMuteListener(new MuteCallback(this));
+		sliderView.setOnSliderListener(new ControlValueChangeListener(this));
 
 		// The update-picture popup is full screen, not focusable and keeps the screen on, like the
 		// slider popup.
@@ -11126,17 +11125,17 @@ public class TouchMainActivity extends FragmentActivity implements LyricTickList
 			modalParams.flags = WindowManager.LayoutParams.FLAG_NOT_FOCUSABLE
 					| WindowManager.LayoutParams.FLAG_KEEP_SCREEN_ON
 					| WindowManager.LayoutParams.FLAG_FULLSCREEN;
-			popupDialog.setOnShowListener(new UpdatePicShowListener(this));
-			popupDialog.setOnDismissListener(new UpdatePicDismissListener(this));
+			popupDialog.setOnShowListener(new DialogFadeListener(this));
+			popupDialog.setOnDismissListener(new DismissFadeSimpleListener(this));
 			updatePicView = (TouchPopupViewUpdatePic) popupDialog
 					.findViewById(R.id.myPopupUpdatePic);
 			updatePicView
-					.setOnPopupUpdatePicListener(new UpdatePicListener(this));
+					.setOnPopupUpdatePicListener(new ConfirmDialogListener(this));
 
 			// The area below the popup content handles its own taps.
 			belowPopupLayout = (LinearLayout) popupDialog
 					.findViewById(R.id.belowPopupLayout);
-			belowPopupLayout.setOnClickListener(new BelowPopupClickListener(this));
+			belowPopupLayout.setOnClickListener(new DialogDismissClickListener(this));
 		}
 
 		// isBusy takes the result of the first-run setup before the header words are read.
@@ -11162,28 +11161,28 @@ public class TouchMainActivity extends FragmentActivity implements LyricTickList
 
 		danceLinkView = (TouchDanceLinkView) findViewById(R.id.DanceLinkView);
 		danceLinkView.setLayout(TouchDanceLinkView.NONE);
-		danceLinkView.setOnStopShowDanceListener(new StopShowDanceListener(this));
+		danceLinkView.setOnStopShowDanceListener(new DanceLinkCallback(this));
 
 		deleteSearchView = (TouchDeleteSearchView) findViewById(R.id.DeleteSearchView);
-		deleteSearchView.setOnDeleteSearchListener(new DeleteSearchListener(this));
+		deleteSearchView.setOnDeleteSearchListener(new SearchCallback(this));
 		khieuVuView = (TouchKhieuVuView) findViewById(R.id.KhieuVuView);
-		khieuVuView.setOnControlKhieuVuListener(new KhieuVuControlListener(this));
+		khieuVuView.setOnControlKhieuVuListener(new DanceModeCallback(this));
 		danceView = (TouchDanceView) findViewById(R.id.DanceView);
-		danceView.setOnDancetListener(new DanceListener(this));
+		danceView.setOnDancetListener(new DanceLinkCallback2(this));
 		defaultControlView = (TouchDefaultControlView) findViewById(R.id.DefaultControlView);
 		defaultControlView
-				.setOnDefaultListener(new DefaultControlListener(this));
+				.setOnDefaultListener(new PlaybackActionListener(this));
 		videoView = (MyVideoView) findViewById(R.id.VideoView);
-		videoView.setOnMyVideoViewListener(new VideoViewListener(this));
+		videoView.setOnMyVideoViewListener(new ColorLyricCheckListener(this));
 		changePerfectView = (TouchChangePerfectView) findViewById(R.id.ChangePerfectView);
 		changePerfectView
-				.setOnChangePerfectListener(new ChangePerfectListener(this));
+				.setOnChangePerfectListener(new SongTypeSwitchListener(this));
 		fragmentManager = getSupportFragmentManager();
 
 		downloadView = (TouchDownloadView) findViewById(R.id.DownloadView);
-		downloadView.setOnClickListener(new DownloadClickListener(this));
+		downloadView.setOnClickListener(new ActionClickListener(this));
 		viewBack = (TouchViewBack) findViewById(R.id.ViewBack);
-		viewBack.setOnBackListener(new ViewBackListener(this));
+		viewBack.setOnBackListener(new RefreshListener(this));
 
 		flowerView = (ViewFlower) findViewById(R.id.viewFlower);
 		flowerView.setOnClickListener(new FlowerClickListener(this));
@@ -11234,7 +11233,7 @@ public class TouchMainActivity extends FragmentActivity implements LyricTickList
 
 		// The second focus listener replaces the first one
 		searchInput.setOnFocusChangeListener(new SearchFocusListener(this));
-		searchInput.setOnFocusChangeListener(new SearchFocusChangeListener(this));
+		searchInput.setOnFocusChangeListener(new FocusRefreshListener(this));
 
 		searchInput.setOnEditorActionListener(new SearchEditorActionListener(this));
 		searchInput.addTextChangedListener(new SearchTextWatcher(this));
@@ -11242,31 +11241,31 @@ public class TouchMainActivity extends FragmentActivity implements LyricTickList
 		inputMethodManager = (InputMethodManager) getSystemService(Context.INPUT_METHOD_SERVICE);
 
 		melodyView = (TouchMelodyView) findViewById(R.id.MelodyView);
-		melodyView.setOnMelodyListener(new MelodyListener(this));
+		melodyView.setOnMelodyListener(new OverlayViewListener(this));
 		tempoView = (TouchTempoView) findViewById(R.id.TempoView);
-		tempoView.setOnTempoListener(new TempoListener(this));
+		tempoView.setOnTempoListener(new TempoOverlayListener(this));
 		keyView = (TouchKeyView) findViewById(R.id.KeyView);
-		keyView.setOnKeyListener(new KeyViewListener(this));
+		keyView.setOnKeyListener(new KeyOverlayListener(this));
 		volumeView = (TouchVolumnView) findViewById(R.id.VolumnView);
-		volumeView.setOnVolumnListener(new VolumnListener(this));
+		volumeView.setOnVolumnListener(new VolumeOverlayListener(this));
 		singerView = (TouchSingerView) findViewById(R.id.SingerView);
-		singerView.setOnSingerListener(new SingerListener(this));
+		singerView.setOnSingerListener(new SingerButtonListener(this));
 		toneView = (TouchToneView) findViewById(R.id.ToneView);
-		toneView.setOnToneListener(new ToneListener(this));
+		toneView.setOnToneListener(new ToneButtonListener(this));
 		scoreView = (TouchScoreView) findViewById(R.id.ScoreView);
-		scoreView.setOnScoreListener(new ScoreListener(this));
+		scoreView.setOnScoreListener(new ScoreButtonListener(this));
 		pauseView = (TouchPauseView) findViewById(R.id.pauseView);
-		pauseView.setOnPauseListener(new PauseListener(this));
+		pauseView.setOnPauseListener(new PauseButtonListener(this));
 		nextView = (TouchNextView) findViewById(R.id.NextView);
-		nextView.setOnNextListener(new NextListener(this));
+		nextView.setOnNextListener(new Confirm4Listener(this));
 		repeatView = (TouchRepeatView) findViewById(R.id.repeatView);
-		repeatView.setOnRepeatListener(new RepeatListener(this));
+		repeatView.setOnRepeatListener(new Confirm3Listener(this));
 
 		// The drawer keeps the slider dialog so it can work with it during drawer gestures.
 		drawerLayout.setMyDialogSlider(dialog);
 		drawerLayout.setScrimColor(Color.TRANSPARENT);
 		drawerLayout.setDrawerLockMode(1, loadingLayout);
-		drawerLayout.setDrawerListener(new MainDrawerListener(this));
+		drawerLayout.setDrawerListener(new SlidingPanelListener(this));
 		drawerLayout.setPointerListener(new PointerListener(this));
 
 		// Language is applied before the first tab is shown, so the song tab's text uses the
@@ -11409,7 +11408,7 @@ public class TouchMainActivity extends FragmentActivity implements LyricTickList
 		// A new Timer is created on every resume, and ResumeTask runs 500 ms later on that Timer's
 		// own background thread, not on the main thread. Any view work inside it has to be posted
 		// back to the UI thread.
-		new Timer().schedule(new ResumeTask(this), 500L);
+		new Timer().schedule(new UiRefreshTimerTask(this), 500L);
 	}
 
 
@@ -11475,7 +11474,7 @@ public class TouchMainActivity extends FragmentActivity implements LyricTickList
     public final void onAddSongClick() {
         // On deviceModel 0 with firmware at or above addSongVersionLimit, the firmware path is
         // taken instead of the dialog.
-        if (MyApplication.deviceModel == 0 && MyApplication.firmwareVersion >= MyApplication.addSongVersionLimit) {
+        if (MyApplication.deviceType == 0 && MyApplication.firmwareVersion >= MyApplication.addSongVersionLimit) {
             handleLatestFirmware();
         } else {
             // The dialog opens only with a connected device and while addDataManager is null, so
@@ -11666,7 +11665,7 @@ public class TouchMainActivity extends FragmentActivity implements LyricTickList
         danceLinkView.reset();
         // Dance mode 0 is set only on deviceModel 6 with firmware at least danceModeMinVersion and
         // dance enabled. Otherwise the mode stays as reset left it.
-        if (MyApplication.deviceModel == 6 && MyApplication.firmwareVersion >= MyApplication.danceModeMinVersion && MyApplication.danceEnabled) {
+        if (MyApplication.deviceType == 6 && MyApplication.firmwareVersion >= MyApplication.danceModeMinVersion && MyApplication.danceEnabled) {
             danceLinkView.setCurDanceMode(0);
         }
     }

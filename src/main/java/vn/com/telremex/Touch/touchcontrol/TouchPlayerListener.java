@@ -8,4 +8,10 @@ public interface TouchPlayerListener {
 	public void onItemChanged(int sourceType, int mediaTypeId, String message);
 	public void onItemLoaded(PlayerState playerState);
 	public void onErrorCode(int errorCode);
+	public void refreshList();
+	public void refreshState();
+	public void refreshLock();
+	public void refreshPlayer();
+	public void onSongAdded();
+	public void onReset();
 }

@@ -26,7 +26,7 @@ final class VolumeOverlayListener implements VolumeCallback {
         activity.sliderMuteView.setVisibility(View.VISIBLE);
         // Mute state is seeded only when a device is connected. Otherwise the view keeps its last
         // state.
-        if (TouchMainActivity.currentDevice != null) activity.sliderMuteView.setMute(TouchMainActivity.currentDevice.repeat);
+        if (TouchMainActivity.currentDevice != null) activity.sliderMuteView.setMute(!TouchMainActivity.currentDevice.repeat);
         // The melody view is shown for every source except NOTHING.
         if (TouchMainActivity.sourceType != "NOTHING") activity.melodyView.setVisibility(View.VISIBLE);
         else activity.melodyView.setVisibility(View.INVISIBLE);

@@ -15,7 +15,7 @@ final class SelectLongClickListener implements View.OnLongClickListener {
         // Marks the item long-pressed and requests a layout so the new state is drawn. The
         // listener receives the item position.
         if (this.glowView.songView.getDataSong() != null) {
-            this.glowView.songView.setLongClick(true);
+            this.glowView.songView.setIsLongClick(true);
             this.glowView.longPressed = true;
             this.glowView.requestLayout();
             if (this.glowView.listener != null) {

@@ -56,7 +56,7 @@ public final class SongFragment extends BaseSongFragment {
             if (category == 412) {
                 cursor = SongSearch.queryPage(context, query, MediaType.ALL, offset, 6);
                 return cursor;
-            } else if (category == -4 && (MyApplication.mode == 1 || MyApplication.mode == 10 || MyApplication.mode == 11 || MyApplication.mode == 12 || MyApplication.mode == 4 || MyApplication.mode == 7)) {
+            } else if (category == -4 && (MyApplication.deviceType == 1 || MyApplication.deviceType == 10 || MyApplication.deviceType == 11 || MyApplication.deviceType == 12 || MyApplication.deviceType == 4 || MyApplication.deviceType == 7)) {
                 cursor = SongSearch.queryResults(context, query, SearchType.SEARCH_TYPE, MediaType.ALL, category, offset, 6);
                 return cursor;
             } else if (category == -8) {
@@ -85,7 +85,7 @@ public final class SongFragment extends BaseSongFragment {
         if (category != -99) {
             if (category == 412) {
                 return SongSearch.countMatches(context, query, MediaType.ALL);
-            } else if (category == -4 && (MyApplication.mode == 1 || MyApplication.mode == 10 || MyApplication.mode == 11 || MyApplication.mode == 12 || MyApplication.mode == 4 || MyApplication.mode == 7)) {
+            } else if (category == -4 && (MyApplication.deviceType == 1 || MyApplication.deviceType == 10 || MyApplication.deviceType == 11 || MyApplication.deviceType == 12 || MyApplication.deviceType == 4 || MyApplication.deviceType == 7)) {
                 return SongSearch.countResults(context, query, SearchType.SEARCH_TYPE, MediaType.ALL, category);
             } else if (category == -8) {
                 // Sets the ids to {3} and falls through to countByIdList below, matching the -8

@@ -9,11 +9,11 @@ final class SongItemClickListener implements OnSongSelectListener {
     }
 
     @Override
-    public final void onItemClick(int x, int y) {
+    public final void onSongSelect(int x, int y) {
         // Ignored when no song is bound. A short tap ends any long-press state before forwarding
         // the song and touch point.
         if (this.glowView.songView.getDataSong() != null) {
-            this.glowView.songView.setLongClick(false);
+            this.glowView.songView.setIsLongClick(false);
             this.glowView.longPressed = false;
 
             if (this.glowView.listener != null) {

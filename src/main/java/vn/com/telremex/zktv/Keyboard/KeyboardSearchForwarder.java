@@ -15,7 +15,7 @@ final class KeyboardSearchForwarder implements KeyListener {
     }
 
     @Override // vn.com.telremex.Touch.Keyboard.KeyListener
-    public final void onKey(String key, View view) {
+    public final void onKeyPressed(String key, View view) {
         // Keys are ignored until the fragment is attached and has a listener.
         if (this.fragment.searchListener != null) {
             this.fragment.editText.setTextSearch(key);

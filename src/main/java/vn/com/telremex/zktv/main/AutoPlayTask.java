@@ -57,13 +57,13 @@ final class AutoPlayTask extends TimerTask {
                             device.timeout = settings
                                     .getTimeout();
                             ((MyApplication) activity.getApplication())
-                                    .setDevice(device);
+                                    .connectedServer = device;
                             ((MyApplication) activity.getApplication())
-                                    .startSession();
+                                    .connect();
                             ((MyApplication) activity.getApplication())
-                                    .refresh();
-                            // firstRunDone is cleared only after setDevice, startSession and
-                            // refresh all return. A failure in any of them leaves it unchanged and
+                                    .requestDeviceInfo();
+                            // firstRunDone is cleared only after the connect and the state
+                            // request return. A failure in any of them leaves it unchanged and
                             // is dropped by the catch.
                             activity.firstRunDone = false;
                         } catch (Exception e) {

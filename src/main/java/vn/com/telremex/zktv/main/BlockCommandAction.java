@@ -48,16 +48,16 @@ final class BlockCommandAction implements NoticeCallback {
                 ((MyApplication) activity.getApplication()).sendCommand((byte) 24);
                 break;
         }
-        KTVMainActivity.access$14900(activity);
+        activity.closeBlockNotice();
     }
 
     @Override
     public final void onCancel() {
-        KTVMainActivity.access$14900(activity);
+        activity.closeBlockNotice();
     }
 
     @Override
     public final void onHidden() {
-        KTVMainActivity.access$14900(activity);
+        activity.closeBlockNotice();
     }
 }

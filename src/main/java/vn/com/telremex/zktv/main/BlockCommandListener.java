@@ -79,7 +79,7 @@ final class BlockCommandListener implements CommandCallback {
         }
         // With a current song, scoreMode picks reloadData over reconnect; with none, neither runs.
         if (KTVMainActivity.currentSong != null) {
-            if (KTVMainActivity.currentSong.scoreMode) {
+            if (KTVMainActivity.currentSong.bit5) {
                 parent.activity.reloadData();
             } else {
                 parent.activity.reconnect();
@@ -105,14 +105,14 @@ final class BlockCommandListener implements CommandCallback {
     @Override
     public final void onVolumeChanged(int value) {
         if (MyApplication.connectionMode == 0) {
-            if (MyApplication.deviceModel == 0 || MyApplication.deviceModel == 6) {
+            if (MyApplication.deviceType == 0 || MyApplication.deviceType == 6) {
                 if (MyApplication.firmwareVersion >= 24) {
                     if (MyApplication.firmwareVersion < 25) {
                         ((MyApplication) parent.activity.getApplication()).sendCommand((byte) 25, value);
                     }
                     if (MyApplication.firmwareVersion >= 25) {
                         if (KTVMainActivity.currentSong != null) {
-                            int playingMode = KTVMainActivity.currentSong.playingMode;
+                            int playingMode = KTVMainActivity.currentSong.seekPosition;
                             String logMsg = "playingMode = " + playingMode;
                             if (playingMode == 0) {
                                 ((MyApplication) parent.activity.getApplication()).sendCommand((byte) 25, value);

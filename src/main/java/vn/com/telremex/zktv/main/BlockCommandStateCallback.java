@@ -18,12 +18,12 @@ final class BlockCommandStateCallback implements ScoreCallback {
 
     @Override
     public final void onHidden() {
-        KTVMainActivity.access$13700(activity);
+        activity.clearBlockState();
     }
 
     @Override
     public final void onCancel() {
-        KTVMainActivity.access$13700(activity);
+        activity.clearBlockState();
         activity.resetSession();
         // Cancel also resets, then one second later disconnects and reconnects to the last device.
         new Handler().postDelayed(new PostBlockRefreshTask(this), 1000L);
@@ -31,7 +31,7 @@ final class BlockCommandStateCallback implements ScoreCallback {
 
     @Override
     public final void onOk() {
-        KTVMainActivity.access$13700(activity);
+        activity.clearBlockState();
         if (mode == 0) {
             activity.resetSession();
         } else {

@@ -157,7 +157,7 @@ public final class CaoCapDialog extends BaseDialog implements View.OnClickListen
             this.tamDung.setEnableView(0);
             // In device mode 6 with controls locked, every tile except ngatTieng, tamDung, hoaAm,
             // macDinh and hatLai gets state 4, and tamDung shows play/pause as true.
-            if (MyApplication.deviceMode == 6 && MyApplication.controlsLocked) {
+            if (MyApplication.deviceType == 6 && MyApplication.controlsLocked) {
                 this.ngatTieng.setEnableView(0);
                 this.chinhMiDi.setEnableView(4);
                 this.tamDung.setPlayPause(true);

@@ -25,7 +25,7 @@ final class ConnectRunnable implements Runnable {
         server.address = ip;
         server.password = password;
         server.name = name;
-        ((MyApplication) activity.getApplication()).setConnectedServer(server);
+        ((MyApplication) activity.getApplication()).connectedServer = server;
         ((MyApplication) activity.getApplication()).saveConnectedServer();
         ((MyApplication) activity.getApplication()).connect(ip, password);
         // This flag is set only after the connect call returns.

@@ -39,7 +39,7 @@ final class ConnectionStateListener implements MessageListener {
             activity.resetSession();
         } else {
             MyApplication.serverConnected = true;
-            DeviceInfo serverInfo = ((MyApplication) activity.getApplication()).getSavedServer();
+            DeviceInfo serverInfo = ((MyApplication) activity.getApplication()).connectedServer;
             if (serverInfo != null) {
                 String deviceName = serverInfo.name;
                 String deviceIp = serverInfo.address;

@@ -57,7 +57,7 @@ final class ControlClickHandler implements IntValueListener {
             case R.id.tempoGiam:
                 // Example: from -4, minus 1 gives -5, which is sent as 0; from -3 the result -4 is
                 // kept.
-                int tempo = this.activity.tempoView.getTempo() - 1;
+                int tempo = this.activity.caoCapView3.getTempo() - 1;
                 // Below the lowest step the tempo goes back to 0
                 if (tempo < -4) {
                     tempo = 0;
@@ -74,7 +74,7 @@ final class ControlClickHandler implements IntValueListener {
             case R.id.tempoTang:
                 // Example: from 4, plus 1 gives 5, which is sent as 0; from 3 the result 4 is
                 // kept.
-                int tempo2 = this.activity.tempoView.getTempo() + 1;
+                int tempo2 = this.activity.caoCapView3.getTempo() + 1;
                 // Above the highest step the tempo goes back to 0
                 if (tempo2 > 4) {
                     tempo2 = 0;
@@ -90,7 +90,7 @@ final class ControlClickHandler implements IntValueListener {
                 }
             case R.id.tone:
                 // Example: from 2 the next value is 0, then 1, then 2.
-                int tone = this.activity.toneView.getToneView() + 1;
+                int tone = this.activity.caoCapView5.getToneView() + 1;
                 // Cycles through the three tone modes
                 if (tone > 2) {
                     tone = 0;
@@ -232,7 +232,7 @@ final class ControlClickHandler implements IntValueListener {
                 if (this.activity.caoCapView10 != null) {
                     // pauseState is 1 when the view is not playing: command 3 is sent with the
                     // play toast. While playing, command 1 is sent with the pause toast.
-                    int pauseState = this.activity.caoCapView10.isPlaying() ? 0 : 1;
+                    int pauseState = this.activity.caoCapView10.getPlayPause() ? 0 : 1;
                     if (MyApplication.controlMode == 0) {
                         if (pauseState != 0) {
                             ((MyApplication) this.activity.getApplication()).sendCommand((byte) 3, 0);

@@ -63,7 +63,7 @@ final class DeviceAdminCallback implements MessageListener {
             activity.drawerLayout.closeMenu();
             activity.showSettingApp();
         } else if (action == TouchDeviceAdmin.ACTION_UNLOCK) {
-            KTVMainActivity.access$6100(activity, "");
+            activity.resetConnectPanel("");
             activity.drawerLayout.openDrawer(activity.drawerContent);
             // Setting autoPlayStarted afterwards makes this reset and activation run only once.
             if (activity.touchController != null && !activity.autoPlayStarted) {
@@ -85,7 +85,7 @@ final class DeviceAdminCallback implements MessageListener {
                 activity.commandBlock.show();
             }
         } else if (action == TouchDeviceAdmin.ACTION_RECONNECT) {
-            KTVMainActivity.access$13500(activity);
+            activity.reconnectLastDevice();
         }
         ((MyApplication) activity.getApplication()).setMessageListener((MessageListener) null);
     }

@@ -10,12 +10,12 @@ final class DialogCloseListener implements ZoomCallback {
     }
 
     /**
-     * Both zoom events dismiss updateDialog; only zoom-in then calls access$1100.
+     * Both zoom events dismiss updateDialog; only zoom-in then ends the update check.
      */
     @Override
     public final void onZoomIn() {
         activity.updateDialog.dismiss();
-        KTVMainActivity.access$1100(activity);
+        activity.finishUpdateCheck();
     }
 
     @Override

@@ -40,7 +40,7 @@ final class FragmentStatusHandler extends Handler {
             // In dance mode the playlist shows a note with the dance drawable and ktv_caocap_11c
             // instead of a plain name.
             if (MyApplication.isDanceMode)
-                activity.statusView.showStatusNote(
+                activity.statusView.showStatus(
                         activity.getResources()
                                 .getDrawable(R.drawable.ktv_caocap_dance),
                         activity.getResources().getString(

@@ -17,6 +17,6 @@ final class FrameTickTask extends TimerTask {
         viewDevice.signalLevel = viewDevice.signalLevel + 1;
         if (view.signalLevel > 4)
             view.signalLevel = 0;
-        view.handler.sendEmptyMessage(0);
+        view.refreshHandler.sendEmptyMessage(0);
     }
 }

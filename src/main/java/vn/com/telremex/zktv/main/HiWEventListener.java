@@ -15,7 +15,7 @@ final class HiWEventListener implements PanelCallback {
 
     @Override
     public final void onShow() {
-        KTVMainActivity.access$13800(activity);
+        activity.onHiwPanelShown();
     }
 
     @Override

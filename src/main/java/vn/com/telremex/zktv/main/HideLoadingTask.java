@@ -12,7 +12,7 @@ final class HideLoadingTask implements Runnable {
 
     @Override
     public final void run() {
-        activity.deviceView.hideLoading();
+        activity.deviceView.stopRefresh();
         if (activity.downloadListener != null && KTVMainActivity.busy) {
             activity.downloadListener.onLoadingFinished();
         }

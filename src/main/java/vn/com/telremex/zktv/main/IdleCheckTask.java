@@ -19,13 +19,13 @@ final class IdleCheckTask extends TimerTask {
     @Override
     public final void run() {
         // Runs only with a nonzero timeout, checking enabled, not busy, and a current song with
-        // songId not 1, count nonzero and artist 0.
+        // songId not 1, count nonzero and tempo (tone) 0.
         if (MyApplication.idleTimeoutSec != 0
                 && MyApplication.idleCheckEnabled
                 && KTVMainActivity.currentSong != null
                 && !KTVMainActivity.busy && KTVMainActivity.currentSong.songId != 1
                 && KTVMainActivity.currentSong.count != 0
-                && KTVMainActivity.currentSong.artist == 0)
+                && KTVMainActivity.currentSong.tone == 0)
             try {
                 // Enabled controls or any download flag reset the idle clock. Only otherwise is
                 // elapsed time compared with idleTimeoutSec * 1000, e.g. 60 s gives 60000 ms. The

@@ -59,16 +59,16 @@ final class ImportDataTask implements Runnable {
                     SongSearch.compact(this.activity.appContext);
                     this.activity.clearDatabase();
                     SettingsHelper.init(this.activity.getApplicationContext());
-                    if (MyApplication.deviceMode == 0) {
+                    if (MyApplication.deviceType == 0) {
                         SettingsHelper.saveMode(0);
                     }
                     // Mode 6 saves the mode and flag, then imports the YouTube list and saves the
                     // retry count.
-                    if (MyApplication.deviceMode == 6) {
+                    if (MyApplication.deviceType == 6) {
                         SettingsHelper.saveMode(6);
                         SettingsHelper.saveFlag(this.activity.flagB);
                     }
-                    if (MyApplication.deviceMode == 6) {
+                    if (MyApplication.deviceType == 6) {
                         this.activity.importYoutubeList();
                         SettingsHelper.saveRetryCount(this.activity.retryCount);
                     }

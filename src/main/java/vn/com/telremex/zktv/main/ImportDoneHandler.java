@@ -54,7 +54,7 @@ final class ImportDoneHandler extends Handler {
 
         // Device mode 0 reports status with list state 3. Every other mode goes through
         // handleImportDone.
-        if (MyApplication.deviceMode == 0) {
+        if (MyApplication.deviceType == 0) {
             activity.addListState = 3;
             activity.onStatus(true, "");
         } else {

@@ -28,7 +28,7 @@ final class KtvMainActionListener implements PanelCallback {
     public final void onExpand() {
         activity.controlsEnabled = false;
 
-        KTVMainActivity.access$1200(activity);
+        activity.hideCaoCapDialog();
 
         // Resend the saved data if both parts are present
         if (activity.savedData != null && activity.savedExtraData != null) {

@@ -24,7 +24,7 @@ final class LinkDanceListener implements OnDanceLinkCloseListener {
         activity.findViewById(R.id.layoutLinkDance)
                 .setVisibility(View.GONE);
 
-        if (MyApplication.deviceMode == 0) {
+        if (MyApplication.deviceType == 0) {
             if (flag1) {
                 if (flag2 == TouchDanceLinkView.selectedState) {
                     ((MyApplication) activity.getApplication())

@@ -60,7 +60,7 @@ final class MainInitRunnable implements Runnable {
                 ((MyApplication) this.owner.activity.getApplication()).setSongList(new ArrayList<SongItem>());
                 KTVMainActivity.currentSong = new PlayerState();
             }
-            DeviceInfo device = ((MyApplication) this.owner.activity.getApplication()).getCurrentDevice();
+            DeviceInfo device = ((MyApplication) this.owner.activity.getApplication()).connectedServer;
             // A missing current device leaves the device panel hidden and unnamed.
             if (device != null) {
                 device.state = 1;

@@ -16,13 +16,13 @@ final class MainTouchCallback implements ProgressListener {
 
     @Override
     public final void onStart() {
-        KTVMainActivity.access$14300(this.activity);
+        this.activity.dismissUpdatePopup();
         this.activity.loadLyrics();
     }
 
     @Override
     public final void onStop() {
-        KTVMainActivity.access$14300(this.activity);
+        this.activity.dismissUpdatePopup();
         this.activity.startVideoInfoUpdate(1);
     }
 }

@@ -19,16 +19,16 @@ final class ModeSwitchCallback implements ConfirmCallback {
         KTVMainActivity.onCallbackDone(activity);
         SettingsHelper.init(activity.getApplicationContext());
         int type = SettingsHelper.getMode();
-        // MyApplication.mode takes modeSelection before the comparison, so it changes even when
+        // MyApplication.deviceType takes modeSelection before the comparison, so it changes even when
         // the stored mode already matches.
-        MyApplication.mode = activity.modeSelection;
+        MyApplication.deviceType = activity.modeSelection;
         // The stored mode, the session reset and the activity restart happen only when the
         // selection differs from the mode in SettingsHelper.
-        if (type != MyApplication.mode) {
+        if (type != MyApplication.deviceType) {
             Intent intent = null;
-            SettingsHelper.setMode(MyApplication.mode);
+            SettingsHelper.setMode(MyApplication.deviceType);
             activity.resetSession();
-            if (MyApplication.mode == 0)
+            if (MyApplication.deviceType == 0)
                 intent = new Intent(activity,
                         TouchMainActivity.class);
             activity.startActivity(intent);

@@ -24,7 +24,7 @@ final class PopupListener implements NavigationCallback {
      */
     @Override
     public final void onNext() {
-        KTVMainActivity.access$15000(this.activity);
+        this.activity.startVideoDownload();
 
         // Dismiss the popup dialog
         this.activity.dialogLoading.dismiss();

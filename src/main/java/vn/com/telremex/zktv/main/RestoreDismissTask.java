@@ -18,7 +18,7 @@ final class RestoreDismissTask implements Runnable {
 		if (this.activity.updateDialog != null) {
 			this.activity.updateDialog.dismiss();
 		}
-		KTVMainActivity.access$16300(this.activity, this.activity
+		this.activity.showNotice(this.activity
 				.getResources().getString(R.string.msg_khoiphuc_2));
 		this.activity.resetSmartKConfig();
 	}

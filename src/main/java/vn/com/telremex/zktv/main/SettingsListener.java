@@ -16,7 +16,7 @@ final class SettingsListener implements SettingCallback {
 
     @Override
     public final void onDismiss() {
-        KTVMainActivity.access$14500(this.activity);
+        this.activity.onSettingAppDismissed();
     }
 
     @Override
@@ -36,7 +36,7 @@ final class SettingsListener implements SettingCallback {
 
     @Override
     public final void onShowDetail() {
-        KTVMainActivity.access$14700(this.activity);
+        this.activity.showSettingAll();
     }
 
     @Override

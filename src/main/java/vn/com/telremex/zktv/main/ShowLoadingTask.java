@@ -16,7 +16,7 @@ final class ShowLoadingTask implements Runnable {
     @Override
     public final void run() {
         // Show the loading overlay
-        activity.deviceView.showLoading();
+        activity.deviceView.startRefresh();
 
         // Notify the download listener if active
         if (activity.downloadListener != null

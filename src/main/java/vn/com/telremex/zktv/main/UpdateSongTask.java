@@ -19,7 +19,7 @@ final class UpdateSongTask implements Runnable {
     public final void run() {
         if (this.songInfo != null && this.activity.downloadListener != null) {
             // Only modes 0 and 6 pass the real position. Other modes pass -1.
-            if (MyApplication.deviceMode == 0 || MyApplication.deviceMode == 6) {
+            if (MyApplication.deviceType == 0 || MyApplication.deviceType == 6) {
                 this.activity.downloadListener.update(this.songInfo.count, this.songInfo.index, this.songInfo.queueCount, this.songInfo.position);
             } else {
                 this.activity.downloadListener.update(this.songInfo.count, this.songInfo.index, this.songInfo.queueCount, -1);

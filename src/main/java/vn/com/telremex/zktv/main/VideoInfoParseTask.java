@@ -215,7 +215,7 @@ final class VideoInfoParseTask implements Runnable {
 										.toString());
 					}
 
-					KTVMainActivity.access$15500(this.activity);
+					this.activity.clearBackgroundCache();
 					this.activity.notifyNoUpdate = false;
 
 					this.activity.clearVideoCache();

@@ -58,7 +58,7 @@ public class ViewDevice extends View {
 
 	private Timer refreshTimer = null;
 
-	Handler refreshHandler = new RefreshHandler(this);
+	Handler refreshHandler = new InvalidateHandler(this);
 
 	public ViewDevice(Context context, AttributeSet attrs) {
 		this(context, attrs, 0);

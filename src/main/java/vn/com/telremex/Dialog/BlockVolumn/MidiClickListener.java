@@ -1,0 +1,18 @@
+package vn.com.telremex.Dialog.BlockVolumn;
+
+/**
+ * Passes the MIDI level to the dialog's listener. Levels are dropped while no listener is set.
+ */
+public final class MidiClickListener implements OnVolumnDragViewListener {
+	final VolumnDialogHolder holder;
+
+	public MidiClickListener(VolumnDialogHolder holder) {
+		this.holder = holder;
+	}
+
+	@Override
+	public final void onValueChanged(int value) {
+		if (this.holder.listener != null)
+			this.holder.listener.onMidiVolume(value);
+	}
+}

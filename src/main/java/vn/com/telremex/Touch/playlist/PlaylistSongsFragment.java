@@ -1,0 +1,90 @@
+package vn.com.telremex.Touch.playlist;
+
+import android.app.Activity;
+import android.os.Bundle;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.AdapterView;
+import android.widget.ListView;
+
+import java.util.ArrayList;
+
+import vn.com.hanhphuc.karremote.R;
+import vn.com.telremex.Touch.CustomView.TouchStatusTotalView;
+import vn.com.telremex.Touch.CustomView.TouchTotalView;
+import vn.com.telremex.Touch.listener.ActionListener;
+import vn.com.telremex.Touch.listener.PlaylistListener;
+import vn.com.telremex.Touch.song.SongActionForwarder;
+import vn.com.telremex.Touch.song.SongListAdapter;
+import vn.com.telremex.Touch.touchcontrol.PlaylistFragment;
+import vn.com.telremex.Touch.touchcontrol.TouchMainActivity;
+import vn.com.telremex.application.MyApplication;
+import vn.com.telremex.model.SongItem;
+
+/**
+ * The playlist tab (tag PLAYLIST): the machine's playlist. A tap plays the song at its position.
+ */
+public final class PlaylistSongsFragment extends PlaylistFragment {
+
+	PlaylistListener playlistListener;
+	ActionListener host;
+	TouchMainActivity mainActivity;
+	ListView listView;
+	TouchTotalView totalView;
+	ArrayList<SongItem> songs = new ArrayList<SongItem>();
+	SongListAdapter adapter;
+
+	@Override
+	public final void onAttach(Activity activity) {
+		super.onAttach(activity);
+		try {
+			playlistListener = (PlaylistListener) activity;
+			host = (ActionListener) activity;
+			mainActivity = (TouchMainActivity) activity;
+		} catch (Exception ignored) {
+		}
+	}
+
+	@Override
+	public final View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+		View view = inflater.inflate(R.layout.touch_fragment_song, container, false);
+		listView = (ListView) view.findViewById(R.id.listview);
+		totalView = (TouchTotalView) view.findViewById(R.id.totalview);
+		totalView.setDisplay(true);
+		((TouchStatusTotalView) view.findViewById(R.id.statusTotalView)).setVisibility(View.GONE);
+		listView.setOnItemClickListener(new AdapterView.OnItemClickListener() {
+			@Override
+			public void onItemClick(AdapterView<?> parent, View row, int position, long id) {
+				if (playlistListener != null) {
+					playlistListener.onPlaySong(songs.get(position), position);
+				}
+			}
+		});
+		refreshList();
+		return view;
+	}
+
+	@Override
+	public final void refreshList() {
+		if (!isAdded() || listView == null) {
+			return;
+		}
+		ArrayList<SongItem> playlist = ((MyApplication) getActivity().getApplication()).getPlaylist();
+		songs = playlist == null ? new ArrayList<SongItem>() : playlist;
+		adapter = new SongListAdapter(getActivity().getApplicationContext(), songs, "", 0, mainActivity);
+		adapter.setCallback(new SongActionForwarder(host, getActivity().getApplicationContext(), getActivity(), "PLAYLIST"));
+		listView.setAdapter(adapter);
+		totalView.setTotalSum(songs.size());
+	}
+
+	@Override
+	public final void onSongAdded() {
+		refreshList();
+	}
+
+	@Override
+	public final void refreshState() {
+		refreshList();
+	}
+}
