@@ -7,7 +7,7 @@ import vn.com.telremex.model.SongInfo;
 import vn.com.telremex.model.SongItem;
 
 /**
- * Forwards song-list events from AddDataSong to the activity through its access$ helpers.
+ * Forwards song-list events from AddDataSong to the activity through its static helpers.
  */
 final class AddDataSongCallback implements vn.com.telremex.AddDataSong.SongListCallback {
     final TouchMainActivity activity;
@@ -18,24 +18,24 @@ final class AddDataSongCallback implements vn.com.telremex.AddDataSong.SongListC
 
     @Override
     public final void onCleared() {
-        TouchMainActivity.access$20600(activity);
+        TouchMainActivity.clearAddDataManager(activity);
     }
 
     @Override
     public final void onSongsLoaded(ArrayList<SongInfo> result) {
-        TouchMainActivity.access$18600(activity, result);
+        TouchMainActivity.processRemoveSongToSmartK(activity, result);
     }
 
     @Override
     public final void onUsbSet(CodeLabel code) {
         // A null code is ignored. Otherwise the numeric code is passed on as its decimal string.
         if (code != null) {
-            TouchMainActivity.access$24500(activity, "" + code.code);
+            TouchMainActivity.sendTextCommand(activity, "" + code.code);
         }
     }
 
     @Override
     public final void onSongsChanged(ArrayList<SongItem> songList) {
-        TouchMainActivity.access$12800(activity, songList);
+        TouchMainActivity.addSongsToSmartK(activity, songList);
     }
 }

@@ -54,7 +54,7 @@ final class AdminResponseHandler implements MessageListener {
             } else if (this.commandType == TouchDeviceAdmin.TYPE_CONNECT) {
                 this.activity.showConnectFragment();
             } else if (this.commandType == TouchDeviceAdmin.TYPE_DISCONNECT) {
-                TouchMainActivity.access$22300(this.activity, "");
+                TouchMainActivity.doShowListDeviceFragment(this.activity, "");
                 this.activity.drawerLayout.openDrawer(this.activity.drawerContentLayout);
                 // isWaitingResponse is set after the refresh starts, so a repeated reply does not
                 // reset and refresh a second time.
@@ -82,7 +82,7 @@ final class AdminResponseHandler implements MessageListener {
                     this.activity.commandPanel.show();
                 }
             } else if (this.commandType == TouchDeviceAdmin.TYPE_LOGIN) {
-                TouchMainActivity.access$14000(this.activity);
+                TouchMainActivity.startHiWLoadFor(this.activity, this.activity.appContext);
             }
         } else {
             // A mismatched reply hides the content (8 is View.GONE), shows the loading layout (0

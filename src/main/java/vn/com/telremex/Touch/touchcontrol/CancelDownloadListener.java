@@ -16,7 +16,7 @@ final class CancelDownloadListener implements TapCallback {
 	public void onTap() {
 		this.activity.isLoadingLyric = false;
 		MyApplication.lastActionTime = System.currentTimeMillis();
-		TouchMainActivity.access$23400(this.activity, false);
+		TouchMainActivity.doSetKeepScreenOn(this.activity, false);
 		// The helper is cancelled and cleared so the next download builds a new LyricDownloader.
 		if (this.activity.lyricHelper != null) {
 			this.activity.lyricHelper.cancel(true);

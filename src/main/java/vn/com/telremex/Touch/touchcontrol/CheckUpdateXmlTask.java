@@ -147,7 +147,7 @@ private final int type;
                   return;
               }
               // Bắt đầu tải file
-            TouchMainActivity.startCheckDownload(activity, type);
+            TouchMainActivity.showDownloadPercentDialog(activity, type);
             activity.progressDialog2.dismiss();
           }
 

@@ -16,7 +16,7 @@ final TouchMainActivity activity;
 	@Override
 	public final void onNext() {
 		// Bắt đầu kiểm tra tải file
-	  TouchMainActivity.startCheckDownload(activity, mode);
+	  TouchMainActivity.showDownloadPercentDialog(activity, mode);
 	  activity.progressDialog2.dismiss();
 	}
 

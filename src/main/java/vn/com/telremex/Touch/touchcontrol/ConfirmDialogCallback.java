@@ -14,7 +14,7 @@ final class ConfirmDialogCallback implements ZoomCallback {
      * progress dialog and the popup. They differ only in the final call.
      */
     @Override public final void onZoomIn() {
-        TouchMainActivity.access$7500(activity);
+        TouchMainActivity.saveUpdatePicVersion(activity);
         activity.isLoadingLyric = false;
         activity.isReady = false;
         activity.downloadPaused = false;
@@ -24,11 +24,11 @@ final class ConfirmDialogCallback implements ZoomCallback {
         }
         // popupDialog has no null check, so it must be set whenever this callback fires.
         activity.popupDialog.dismiss();
-        TouchMainActivity.access$5600(activity, 1, 0);
+        TouchMainActivity.dispatchCommand(activity, 1, 0);
     }
 
     @Override public final void onZoomOut() {
-        TouchMainActivity.access$7500(activity);
+        TouchMainActivity.saveUpdatePicVersion(activity);
         activity.isLoadingLyric = false;
         activity.isReady = false;
         activity.downloadPaused = false;
@@ -37,7 +37,7 @@ final class ConfirmDialogCallback implements ZoomCallback {
             activity.progressDialog2.dismiss();
         }
         activity.popupDialog.dismiss();
-        // Zoom-out ends with showVideoUpdate(1) instead of access$5600 with (1, 0).
+        // Zoom-out ends with showVideoUpdate(1) instead of dispatchCommand with (1, 0).
         activity.showVideoUpdate(1);
     }
 }

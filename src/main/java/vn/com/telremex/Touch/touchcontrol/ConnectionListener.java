@@ -13,7 +13,7 @@ final class ConnectionListener implements PanelCallback {
     }
 
     public void onShow() {
-        TouchMainActivity.access$14300(activity);
+        TouchMainActivity.resetLoadingSettings(activity);
     }
 
     public void onSubmitText(String text) {

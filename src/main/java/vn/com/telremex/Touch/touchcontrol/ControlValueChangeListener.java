@@ -17,7 +17,7 @@ final class ControlValueChangeListener implements ControlValueListener {
 	// type: 0 melody, 1 tempo, 2 key, 3 volume
 	public void onValueChanged(int type, int value) {
 		MyApplication.lastActionTime = System.currentTimeMillis();
-		TouchMainActivity.access$4500(activity);
+		TouchMainActivity.restartSliderTimer(activity);
 		switch (type) {
 			case 0:
 				activity.melodyView.setMelody(value);

@@ -18,17 +18,17 @@ final class CountdownListener implements ScoreCallback {
 	}
 
 	public void onHidden() {
-		TouchMainActivity.access$14200(activity);
+		TouchMainActivity.stopWaiting(activity);
 	}
 
 	public void onCancel() {
-		TouchMainActivity.access$14200(activity);
+		TouchMainActivity.stopWaiting(activity);
 		activity.resetSession();
 		new Handler().postDelayed(new DelayedStatusRunnable(this), 1000);
 	}
 
 	public void onOk() {
-		TouchMainActivity.access$14200(activity);
+		TouchMainActivity.stopWaiting(activity);
 		if (step == 0) {
 			activity.resetSession();
 		} else {

@@ -32,9 +32,9 @@ final class DismissFadeListener implements DialogInterface.OnDismissListener {
 	          activity.volumeView.setVisibility(0);
 	      }
 	      
-	      if (activity.hideTimer != null)
+	      if (activity.sliderTimer != null)
 	      {
-	    	  activity.hideTimer.cancel();
+	    	  activity.sliderTimer.cancel();
 	          TouchMainActivity.resetLayoutVisibility(activity);
 	      }
 	    }

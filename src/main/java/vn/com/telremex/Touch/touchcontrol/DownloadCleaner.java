@@ -56,7 +56,7 @@ final class DownloadCleaner implements Runnable {
 			String time = this.owner.activity.lastTimestamp + "";
 			new Handler().postDelayed(new PingHandlerTask(this, handler), 1000);	
 		} catch(Exception ex) {
-			this.owner.activity.is_connecting = false;
+			this.owner.activity.isConnecting2 = false;
 			MyApplication.last_y4d_call = System.currentTimeMillis();
 			
 			this.owner.activity.clearVideoCache();

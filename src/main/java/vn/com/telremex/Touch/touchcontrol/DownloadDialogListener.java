@@ -16,7 +16,7 @@ final class DownloadDialogListener implements NavigationCallback
     public final void onNext() {
         // Next proceeds only when hasFreeSpace(lastTimestamp) holds. Otherwise the dialog stays
         // open with the full-storage message.
-        if (!this.activity.hasFreeSpace(this.activity.lastTimestamp)) {
+        if (!this.activity.hasEnoughSpace(this.activity.lastTimestamp)) {
             this.activity.showMessage(new StringBuilder(String.valueOf(this.activity.getResources().getString(R.string.down_full_1))).append(".\n").append(this.activity.getResources().getString(R.string.down_full_2)).toString());
         }
         else {

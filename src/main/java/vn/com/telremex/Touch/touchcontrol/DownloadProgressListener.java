@@ -15,8 +15,8 @@ final class DownloadProgressListener implements LyricDownloadListener {
 
     public void onProgress(boolean isFinished, float length, int percent) {
         if (isFinished) {
-            TouchMainActivity.access$23400(owner.activity, true);
-            TouchMainActivity.access$17700(owner.activity);
+            TouchMainActivity.doSetKeepScreenOn(owner.activity, true);
+            TouchMainActivity.resetPendingCount(owner.activity);
         } else if (owner.activity.progressDialog != null) {
             owner.activity.downloadPercentView.setTotalSize(length);
             owner.activity.downloadPercentView.setDownloadPercent(percent);
@@ -29,7 +29,7 @@ final class DownloadProgressListener implements LyricDownloadListener {
     public void onStopped() {
         owner.activity.isLoadingLyric = false;
         MyApplication.lastActionTime = System.currentTimeMillis();
-        TouchMainActivity.access$23400(owner.activity, false);
+        TouchMainActivity.doSetKeepScreenOn(owner.activity, false);
         if (owner.activity.lyricHelper != null) {
             owner.activity.lyricHelper.cancel(true);
             owner.activity.lyricHelper = null;
@@ -37,9 +37,9 @@ final class DownloadProgressListener implements LyricDownloadListener {
         if (owner.activity.progressDialog != null) {
             owner.activity.progressDialog.dismiss();
             owner.activity.progressDialog.cancel();
-            TouchMainActivity.access$17800(owner.activity);
+            TouchMainActivity.clearProgressDialog(owner.activity);
         }
         owner.activity.downloadCounter = 0;
-        TouchMainActivity.access$17600(owner.activity);
+        TouchMainActivity.clearTaskRunning(owner.activity);
     }
 }

@@ -26,13 +26,13 @@ final class DownloadResultListener implements LyricCheckListener {
 	public void onChecked(int checkTime, int songID, final ArrayList<SortableItem> listHistory) {
 		if (this.activity.updatePicView != null) {
 			if (checkTime == 1) {
-				TouchMainActivity.access$17600(this.activity);
+				TouchMainActivity.clearTaskRunning(this.activity);
 			}
 			if (checkTime == 2) {
 				this.activity.isCancelled = true;
 				this.activity.isLoadingLyric = false;
 				MyApplication.lastActionTime = System.currentTimeMillis();
-				TouchMainActivity.access$17600(this.activity);
+				TouchMainActivity.clearTaskRunning(this.activity);
 			}
 			if (checkTime == 0) {
 				this.activity.isCancelled = false;
@@ -40,8 +40,8 @@ final class DownloadResultListener implements LyricCheckListener {
 					// While a download is already running, songID is added to the counter instead
 					// of starting a second one.
 					activity.downloadCounter += songID;
-					TouchMainActivity.access$17600(this.activity);
-				} else if (!TouchMainActivity.access$23000(this.activity, songID)) {
+					TouchMainActivity.clearTaskRunning(this.activity);
+				} else if (!TouchMainActivity.hasEnoughSpace(this.activity, songID)) {
 					String message = this.activity.getResources().getString(R.string.down_full_1) + ".\n"
 							+ this.activity.getResources().getString(R.string.down_full_2);
 					this.activity.showMessage(message);

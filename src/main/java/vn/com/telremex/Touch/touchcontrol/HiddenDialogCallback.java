@@ -50,7 +50,7 @@ final class HiddenDialogCallback implements vn.com.telremex.sk90xxHidden.OnlineP
     public final void onDismiss() {
         if (TouchMainActivity.currentDevice != null) {
             // Runs only when currentDevice is set, and passes whether its type is 1.
-            TouchMainActivity.access$24000(activity, TouchMainActivity.currentDevice.type == 1);
+            TouchMainActivity.doSetBusy(activity, TouchMainActivity.currentDevice.type == 1);
         }
     }
 

@@ -9,10 +9,10 @@ final class HiddenDismissRunnable implements Runnable {
 
     @Override
     public final void run() {
-        // Does nothing when hiddenManager is null. access$21400 only follows a refresh.
+        // Does nothing when hiddenManager is null. clearHiddenManager only follows a refresh.
         if (outer.activity.hiddenManager != null) {
             outer.activity.hiddenManager.refreshHiddenSongs();
-            TouchMainActivity.access$21400(outer.activity);
+            TouchMainActivity.clearHiddenManager(outer.activity);
         }
     }
 }

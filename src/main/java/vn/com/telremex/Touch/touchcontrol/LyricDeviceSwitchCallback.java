@@ -20,7 +20,7 @@ final class LyricDeviceSwitchCallback implements LyricActionCallback {
      */
     @Override
     public final void onConfirm() {
-        TouchMainActivity.access$18000(this.activity);
+        TouchMainActivity.clearLyricLoader(this.activity);
         SettingsHelper.init(this.activity.getApplicationContext());
         int type = SettingsHelper.getDeviceType();
         MyApplication.deviceType = this.activity.selectedDeviceType;
@@ -38,7 +38,7 @@ final class LyricDeviceSwitchCallback implements LyricActionCallback {
 
     @Override
     public final void onCancel() {
-        TouchMainActivity.access$18000(this.activity);
+        TouchMainActivity.clearLyricLoader(this.activity);
         // Cancel also resets the settings manager's selection, so it again matches the device type
         // in use.
         if (this.activity.settingsManager != null) {

@@ -20,7 +20,7 @@ final class LyricDownloadCallback implements LyricActionCallback {
      */
     @Override
     public final void onConfirm() {
-        TouchMainActivity.access$18000(this.activity);
+        TouchMainActivity.clearLyricLoader(this.activity);
         try {
             String str = this.activity.logTag;
             String path = Environment.getExternalStorageDirectory().toString() + "/TELREMEX";
@@ -60,6 +60,6 @@ final class LyricDownloadCallback implements LyricActionCallback {
 
     @Override
     public final void onCancel() {
-        TouchMainActivity.access$18000(this.activity);
+        TouchMainActivity.clearLyricLoader(this.activity);
     }
 }

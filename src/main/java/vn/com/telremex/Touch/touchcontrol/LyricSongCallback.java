@@ -18,12 +18,12 @@ final class LyricSongCallback implements LyricActionCallback {
      */
     @Override
     public final void onConfirm() {
-        TouchMainActivity.access$18000(this.activity);
-        TouchMainActivity.access$6600(this.activity, this.song);
+        TouchMainActivity.clearLyricLoader(this.activity);
+        TouchMainActivity.playYoutube(this.activity, this.song);
     }
 
     @Override
     public final void onCancel() {
-        TouchMainActivity.access$18000(this.activity);
+        TouchMainActivity.clearLyricLoader(this.activity);
     }
 }

@@ -26,11 +26,11 @@ final class LyricSongFavoriteCallback implements LyricActionCallback {
         if (MyApplication.youtubeDownloading && this.song.songId != MyApplication.youtubeDownloadSongId) {
             this.activity.showMessage(this.activity.appContext.getString(R.string.youtube_down_7));
         }
-        TouchMainActivity.access$18000(this.activity);
+        TouchMainActivity.clearLyricLoader(this.activity);
     }
 
     @Override
     public final void onCancel() {
-        TouchMainActivity.access$18000(this.activity);
+        TouchMainActivity.clearLyricLoader(this.activity);
     }
 }

@@ -16,15 +16,15 @@ final class LyricSongRemoveCallback implements LyricActionCallback {
     @Override
     public final void onConfirm() {
         // Same as the favourite callback but sends 1. When currentDevice is null nothing is sent,
-        // yet access$18000 still runs.
+        // yet clearLyricLoader still runs.
         if (TouchMainActivity.currentDevice != null) {
             ((MyApplication) this.activity.getApplication()).updateFavoriteSong(this.song.songId, 1);
         }
-        TouchMainActivity.access$18000(this.activity);
+        TouchMainActivity.clearLyricLoader(this.activity);
     }
 
     @Override
     public final void onCancel() {
-        TouchMainActivity.access$18000(this.activity);
+        TouchMainActivity.clearLyricLoader(this.activity);
     }
 }

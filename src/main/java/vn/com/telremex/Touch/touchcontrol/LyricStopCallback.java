@@ -18,12 +18,12 @@ final class LyricStopCallback implements LyricActionCallback {
         if (this.activity.lyricLoader != null) {
             this.activity.lyricLoader.stop();
         }
-        TouchMainActivity.access$18000(this.activity);
+        TouchMainActivity.clearLyricLoader(this.activity);
         new Handler().postDelayed(new LyricStopDelayTask(this), 200);
     }
 
     @Override
     public final void onCancel() {
-        TouchMainActivity.access$18000(this.activity);
+        TouchMainActivity.clearLyricLoader(this.activity);
     }
 }

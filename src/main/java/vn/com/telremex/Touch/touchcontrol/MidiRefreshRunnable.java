@@ -1,7 +1,7 @@
 package vn.com.telremex.Touch.touchcontrol;
 
 /**
- * Posted by MidiDownloadTimerTask so that onSearchCleared runs on the UI thread.
+ * Posted by MidiDownloadTimerTask so that closeSearchInput runs on the UI thread.
  */
 final class MidiRefreshRunnable implements Runnable {
     final MidiDownloadTimerTask outer;
@@ -12,6 +12,6 @@ final class MidiRefreshRunnable implements Runnable {
 
     @Override
     public final void run() {
-        outer.activity.onSearchCleared();
+        outer.activity.closeSearchInput();
     }
 }

@@ -19,7 +19,7 @@ final class OnlineDialogCallback implements vn.com.telremex.sk90xxOnline.OnlineL
 
     @Override
     public final void onUpdateStart() {
-        TouchMainActivity.access$21100(activity);
+        TouchMainActivity.setFlagY(activity);
         // The song list is refreshed 2 seconds after the update starts.
         new android.os.Handler().postDelayed(new OnlineDismissRunnable(this), 2000);
     }

@@ -9,10 +9,10 @@ final class OnlineDismissRunnable implements Runnable {
 
     @Override
     public final void run() {
-        // Does nothing when onlineManager is null. access$20900 only runs after a refresh.
+        // Does nothing when onlineManager is null. clearOnlineManager only runs after a refresh.
         if (outer.activity.onlineManager != null) {
             outer.activity.onlineManager.refreshSongs();
-            TouchMainActivity.access$20900(outer.activity);
+            TouchMainActivity.clearOnlineManager(outer.activity);
         }
     }
 }

@@ -26,7 +26,7 @@ final class OnlineSyncCallback implements LyricActionCallback {
 
     @Override
     public final void onConfirm() {
-        TouchMainActivity.access$18000(this.activity);
+        TouchMainActivity.clearLyricLoader(this.activity);
         // One DownloadInfo serves both paths. Only its download flag varies, following the
         // constructor argument.
         DownloadInfo downloadInfo = new DownloadInfo(0, "mkv", this.download, 3, " ", " ", " ");
@@ -114,6 +114,6 @@ final class OnlineSyncCallback implements LyricActionCallback {
 
     @Override
     public final void onCancel() {
-        TouchMainActivity.access$18000(this.activity);
+        TouchMainActivity.clearLyricLoader(this.activity);
     }
 }

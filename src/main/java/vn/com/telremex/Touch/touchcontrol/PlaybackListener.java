@@ -18,8 +18,8 @@ import vn.com.telremex.application.MyApplication;
      */
     public void onDisconnected() {
         String str = activity.logTag;
-        TouchMainActivity.access$22300(activity, "");
-        TouchMainActivity.access$17900(activity);
+        TouchMainActivity.doShowListDeviceFragment(activity, "");
+        TouchMainActivity.resetRefreshing(activity);
         activity.drawerLayout.openDrawer(activity.drawerContentLayout);
         ((MyApplication) activity.getApplication()).setSongList((ArrayList) null);
         ((MyApplication) activity.getApplication()).resetState();
@@ -30,6 +30,6 @@ import vn.com.telremex.application.MyApplication;
 
     public void onCancelled() {
         String str = activity.logTag;
-        TouchMainActivity.access$18000(activity);
+        TouchMainActivity.clearLyricLoader(activity);
     }
 }

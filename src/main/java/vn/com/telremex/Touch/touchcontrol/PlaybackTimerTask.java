@@ -52,7 +52,7 @@ final class PlaybackTimerTask extends TimerTask
                             deviceInfo.firmware = settings.getFirmware();
                             deviceInfo.name = settings.getName();
                             deviceInfo.model = settings.getModel();
-                            ((MyApplication)this.activity.getApplication()).setDevice(deviceInfo);
+                            ((MyApplication)this.activity.getApplication()).setDeviceInfo(deviceInfo);
                             ((MyApplication)this.activity.getApplication()).connect();
                             ((MyApplication)this.activity.getApplication()).syncDeviceState();
                             this.activity.isConnectedOnce = false;

@@ -16,7 +16,7 @@ final class PlaylistFirstCallback implements LyricActionCallback {
     public final void onConfirm() {
         // appContext must be the MyApplication instance. The playlist holds only 0, the same entry
         // PlaylistLoadCallback sends for an empty list.
-        TouchMainActivity.access$18000(this.activity);
+        TouchMainActivity.clearLyricLoader(this.activity);
         ArrayList<Integer> ids = new ArrayList<>();
         ids.add(0, 0);
         ((MyApplication) this.activity.appContext).sendPlaylist(ids, 0);
@@ -24,6 +24,6 @@ final class PlaylistFirstCallback implements LyricActionCallback {
 
     @Override
     public final void onCancel() {
-        TouchMainActivity.access$18000(this.activity);
+        TouchMainActivity.clearLyricLoader(this.activity);
     }
 }

@@ -19,7 +19,7 @@ final class PlaylistLoadCallback implements LyricActionCallback {
 
     @Override
     public final void onConfirm() {
-        TouchMainActivity.access$18000(this.activity);
+        TouchMainActivity.clearLyricLoader(this.activity);
         ArrayList<Integer> ids = new ArrayList<>();
         ids.add(song.songId);
 
@@ -76,6 +76,6 @@ final class PlaylistLoadCallback implements LyricActionCallback {
 
     @Override
     public final void onCancel() {
-        TouchMainActivity.access$18000(this.activity);
+        TouchMainActivity.clearLyricLoader(this.activity);
     }
 }

@@ -20,7 +20,7 @@ final class PopupHandler extends Handler {
 	final public void handleMessage(Message msg) {
 		super.handleMessage(msg);
 		
-		this.owner.owner.activity.is_connecting = false;
+		this.owner.owner.activity.isConnecting2 = false;
 		MyApplication.last_y4d_call = System.currentTimeMillis();
 		
 		if(msg.what == 0) {

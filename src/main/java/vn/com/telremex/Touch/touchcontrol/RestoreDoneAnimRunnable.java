@@ -14,7 +14,7 @@ final class RestoreDoneAnimRunnable implements Runnable
     public final void run() {
         // Unlike RestoreDoneRunnable, this reloads the database before closing the popup and
         // showing the restore notice.
-        this.activity.reloadDatabase();
+        this.activity.refreshDatabase();
         if (this.activity.popupDialog != null) {
             this.activity.popupDialog.dismiss();
         }

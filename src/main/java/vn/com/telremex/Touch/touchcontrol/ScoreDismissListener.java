@@ -13,6 +13,6 @@ final class ScoreDismissListener implements ScoreLayout.ActionCallback {
      * Forwards the score layout's completion to the activity.
      */
     @Override public final void onComplete() {
-        TouchMainActivity.access$20000(activity);
+        TouchMainActivity.clearFlowerManager(activity);
     }
 }

@@ -9,8 +9,8 @@ final class ScoreLayoutCallback implements app.telremex.Dialog.ScoreLayout.Dismi
 
     @Override
     public final void onDismiss() {
-        // access$21400 always runs. The redraw happens only when searchView exists.
-        TouchMainActivity.access$21400(activity);
+        // clearHiddenManager always runs. The redraw happens only when searchView exists.
+        TouchMainActivity.clearHiddenManager(activity);
         if (activity.searchView != null) {
             activity.searchView.invalidate();
         }

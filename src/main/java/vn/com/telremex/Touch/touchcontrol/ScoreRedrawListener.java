@@ -10,10 +10,10 @@ final class ScoreRedrawListener implements ScoreLayout.ActionCallback {
     }
 
     /**
-     * After access$20500, the search view, if present, is invalidated so it is redrawn.
+     * After resetClearSearchPending, the search view, if present, is invalidated so it is redrawn.
      */
     @Override public final void onComplete() {
-        TouchMainActivity.access$20500(this.activity);
+        TouchMainActivity.resetClearSearchPending(this.activity);
         if (this.activity.searchView != null) {
             this.activity.searchView.invalidate();
         }

@@ -9,8 +9,8 @@ final class ScoreRefreshCallback implements app.telremex.Dialog.ScoreLayout.Acti
 
     @Override
     public final void onComplete() {
-        TouchMainActivity.access$20900(activity);
-        // access$20900 always runs. The redraw is skipped when searchView is null.
+        TouchMainActivity.clearOnlineManager(activity);
+        // clearOnlineManager always runs. The redraw is skipped when searchView is null.
         if (activity.searchView != null) {
             activity.searchView.invalidate();
         }

@@ -12,7 +12,7 @@ final class SearchEditorActionListener implements TextView.OnEditorActionListene
     SearchEditorActionListener(TouchMainActivity activity) { this.activity = activity; }
     @Override
     public boolean onEditorAction(TextView v, int actionId, KeyEvent event) {
-        if (actionId == EditorInfo.IME_ACTION_DONE && TouchMainActivity.sourceType == "YOUTUBE") {
+        if (actionId == EditorInfo.IME_ACTION_DONE && TouchMainActivity.currentTab == "YOUTUBE") {
             String searchData = activity.searchInput.getText().toString();
             // A locked UI shows the disabled info instead of searching.
             if (activity.isUiLocked) activity.showDisabledInfo();

@@ -10,7 +10,7 @@ final class SearchFocusListener implements View.OnFocusChangeListener {
     SearchFocusListener(TouchMainActivity activity) { this.activity = activity; }
     @Override
     public void onFocusChange(View v, boolean hasFocus) {
-        if (!hasFocus) activity.onSearchCleared();
+        if (!hasFocus) activity.closeSearchInput();
         else if (!activity.searchView.getActiveSearch()) activity.searchView.setActiveSearch(true);
     }
 }

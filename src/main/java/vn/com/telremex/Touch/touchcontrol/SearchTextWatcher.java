@@ -38,7 +38,7 @@ final class SearchTextWatcher implements TextWatcher {
             else {
                 // The YOUTUBE source uses its own search entry point. All other sources use
                 // setFullSearch.
-                if (TouchMainActivity.sourceType == "YOUTUBE") activity.searchView.setFullSearchYouTube(searchData);
+                if (TouchMainActivity.currentTab == "YOUTUBE") activity.searchView.setFullSearchYouTube(searchData);
                 else activity.searchView.setFullSearch(searchData);
                 if (!activity.searchView.getActiveSearch() && !searchData.isEmpty())
                     activity.searchView.setActiveSearch(true);

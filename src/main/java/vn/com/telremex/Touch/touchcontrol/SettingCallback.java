@@ -9,8 +9,8 @@ final class SettingCallback implements vn.com.telremex.SettingAll.SettingAllCall
 
     @Override
     public final void onDismissed() {
-        // Dismissal is forwarded to access$18800.
-        TouchMainActivity.access$18800(activity);
+        // Dismissal is forwarded to clearSettingAll.
+        TouchMainActivity.clearSettingAll(activity);
     }
 
     @Override

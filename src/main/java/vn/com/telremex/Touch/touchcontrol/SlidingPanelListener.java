@@ -47,7 +47,7 @@ final class SlidingPanelListener implements PanelCallback {
     public void onDetach(View panel) {
         // Page -1 is sent only for the YOUTUBE and SOUNDCLOUD sources.
         if (activity.currentFragmentCallback != null &&
-            (TouchMainActivity.sourceType == "YOUTUBE" || TouchMainActivity.sourceType == "SOUNDCLOUD"))
+            (TouchMainActivity.currentTab == "YOUTUBE" || TouchMainActivity.currentTab == "SOUNDCLOUD"))
                 activity.currentFragmentCallback.selectPage(-1);
         activity.drawerLayout.setDrawerLockMode(0, panel);
     }

@@ -23,11 +23,10 @@ final class SongRefreshTimerTask extends TimerTask
 
     public final void run()
     {
-        if(TouchMainActivity.isConnectedPC(song.address) && activity.isResumed)
+        if(MyApplication.checkNetworkStatus(song.address) && activity.isResumed)
         {
-            ((MyApplication)activity.getApplication()).saveSession();
-            ((MyApplication)activity.getApplication()).storeCredentials(song.address, song.password);
-            ((MyApplication)activity.getApplication()).setDevice(song);
+            ((MyApplication)activity.getApplication()).setDeviceInfo(song);
+            ((MyApplication)activity.getApplication()).saveConnectedServer();
         }
     }
 }

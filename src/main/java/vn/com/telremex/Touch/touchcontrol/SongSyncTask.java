@@ -43,7 +43,7 @@ final class SongSyncTask extends AsyncTask
             }
             else {
                 this.activity.hideProgress();
-                this.activity.showModeUpdate(2, this.mode);
+                this.activity.handleUpdateTocStep(2, this.mode);
             }
         }
         catch (Exception ex) {

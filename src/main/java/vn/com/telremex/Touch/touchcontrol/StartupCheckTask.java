@@ -19,15 +19,15 @@ final class StartupCheckTask extends AsyncTask
     
     private Void runCheck() {
         try {
-            this.activity.loadSavedDevice();
-            if (!this.activity.isDataUpdateAvailable()) {
+            ((MyApplication) this.activity.getApplication()).loadConnectedServer();
+            if (!this.activity.isUpdateAvailable()) {
                 if (MyApplication.launchState == 0) {
                     this.activity.runOnUiThread(new FinishCheckRunnable(this));
                 }
             }
             else {
                 this.activity.hideProgress();
-                this.activity.showDataUpdate(2);
+                this.activity.checkUpdateAction(2);
             }
         }
         catch (Exception ex) {

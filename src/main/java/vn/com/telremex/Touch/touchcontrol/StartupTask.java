@@ -45,7 +45,7 @@ final class StartupTask implements java.lang.Runnable
         MyApplication.onlineSearchEnabled = SettingsHelper.prefs.getBoolean("onlineSearch", true);
         // Startup moment in epoch milliseconds, taken after the stored settings are restored.
         MyApplication.startTime = System.currentTimeMillis();
-        owner.activity.checkFirstExecution();
+        owner.activity.isBusy = owner.activity.setupFirstRun();
         (new ViralVideoTask(owner.activity, (byte)0)).execute(new Void[0]);
         (new android.os.Handler()).postDelayed(new DataLoadTask(this), 10000L);
         owner.activity.isWaitingResponse = false;

@@ -1066,7 +1066,7 @@ public class TouchMainActivity extends FragmentActivity implements LyricTickList
     }
 
 
-    private boolean hasEnoughSpace(long checkSize) {
+    boolean hasEnoughSpace(long checkSize) {
         String tag = logTag;
         String status = "processCheckFreeSpace - checkSize = " + checkSize;
         long freeSpace = getAvailableStorageBytes();
@@ -2696,7 +2696,7 @@ public class TouchMainActivity extends FragmentActivity implements LyricTickList
 	}
 
 	
-	private boolean setupFirstRun(){
+	boolean setupFirstRun(){
 		SharedPreferences preferences = getSharedPreferences("MyFirstFile", MODE_PRIVATE);
 		boolean isFirstRun = false;
 		String versionName;
@@ -3158,7 +3158,7 @@ public class TouchMainActivity extends FragmentActivity implements LyricTickList
 
 
     // Step 1 shows the update popup, step 2 downloads check_update.xml.
-    private void handleUpdateTocStep(int step, int tocType) {
+    void handleUpdateTocStep(int step, int tocType) {
         try {
             if (step == 1) {
                 //check update
@@ -3339,7 +3339,7 @@ public class TouchMainActivity extends FragmentActivity implements LyricTickList
             // When search is enabled, the typed search text and currentData are cleared so the new
             // tab starts without a query.
             if(MyApplication.searchEnabled) {
-                this.onSearchCleared();
+                this.closeSearchInput();
                 this.searchInput.setText("");
                 this.currentData = "";
                 this.passwordInput.requestFocus();
@@ -4409,7 +4409,7 @@ public class TouchMainActivity extends FragmentActivity implements LyricTickList
   private void startDownloadTask(int value)
   {
     // Earlier downloads are cancelled first, so only one SongSyncTask is running.
-    this.cancelDownloads();
+    this.cancelDownloadTask();
     this.downloadTask = new SongSyncTask(this, value);
     // The thread pool lets this task run alongside other AsyncTasks instead of queuing behind them
     // on the serial default executor.
@@ -5399,7 +5399,7 @@ public class TouchMainActivity extends FragmentActivity implements LyricTickList
 
 
   public final void showLyricDialog(int songStatus, SongItem songItem, String str2, String str3) {
-    closeMessagePopup();
+    stopLyricLoader();
     this.lyricLoader = null;
 
     if (songStatus == 0) {
@@ -5836,7 +5836,7 @@ public class TouchMainActivity extends FragmentActivity implements LyricTickList
 				SettingsHelper.init(getApplicationContext());
 				// TOC slots 1 to 4 are written only after the asset copy, import and reload have
 				// all succeeded. An exception skips them and lands in the empty catch, and
-				// onSearchCleared still runs.
+				// closeSearchInput still runs.
 				SettingsHelper.setTocValue(MyApplication.tocVersion, 1);
 				SettingsHelper.setTocValue(0, 2);
 				SettingsHelper.setTocValue(MyApplication.tocSymbol, 3);
@@ -5849,21 +5849,21 @@ public class TouchMainActivity extends FragmentActivity implements LyricTickList
 			} catch (Exception e) {
 
 			}
-			onSearchCleared();
+			closeSearchInput();
 
 		}
 		else if (code.equals("1.6.1.0.0") && !ip.equals("")) {
-			onSearchCleared();
+			closeSearchInput();
 			// The requested value is always the inverse of MyApplication.offUserList, so the
 			// change check in setOffUserList always passes and the new state is sent every time.
 			setOffUserList(ip, MyApplication.offUserList == true ? false : true);
 		} else if (code.equals("1.6.1.0.1") && ip.equals("8888")) {
-			onSearchCleared();
+			closeSearchInput();
 		} else if (code.equals("1.6.1.0.2") && ip.equals("8888")) {
-			onSearchCleared();
+			closeSearchInput();
 			Toast.makeText(this, "w/h ==== " + ((float) getResources().getDisplayMetrics().widthPixels / getResources().getDisplayMetrics().heightPixels), Toast.LENGTH_LONG).show();
 		} else if (code.equals("1.6.5.0.2") && ip.equals("8888")) {
-			onSearchCleared();
+			closeSearchInput();
 			drawerLayout.closeMenu();
 			MyApplication.screenMode = 0;
 			MyApplication.screenSubMode = 0;
@@ -5871,19 +5871,19 @@ public class TouchMainActivity extends FragmentActivity implements LyricTickList
 			MyApplication.screenReady = false;
 			initAppCallbacks();
 		} else if (code.equals("1.8.0.0.1") && ip.equals("8888")) {
-			onSearchCleared();
+			closeSearchInput();
 			drawerLayout.closeMenu();
 			Intent intent = new Intent(Intent.ACTION_MAIN);
 			intent.addCategory(Intent.CATEGORY_LAUNCHER);
 			startActivity(intent);
 		} else if (code.equals("1.8.0.0.2") && !ip.equals("")) {
-			onSearchCleared();
+			closeSearchInput();
 			drawerLayout.closeMenu();
 			// ip must parse as an int, as in the picture-version branch.
 			MyApplication.screenMode = Integer.parseInt(ip);
 			resetAppCallbacks();
 		} else if (code.equals("1.8.5.0.1") && ip.equals("8888")) {
-			onSearchCleared();
+			closeSearchInput();
 			MyApplication.everConnectHdd = MyApplication.everConnectHdd == true ? false : true;
 
 			// Shares the "EverConnectHDD" file with the ever-connect branch but uses the key
@@ -5906,16 +5906,16 @@ public class TouchMainActivity extends FragmentActivity implements LyricTickList
 			return;
 
 		} else if (code.equals("1.9.0.0.1") && !ip.equals("")) {
-			onSearchCleared();
+			closeSearchInput();
 		} else if (code.equals("1.9.0.0.2") && !ip.equals("")) {
-			onSearchCleared();
+			closeSearchInput();
 			// Only these three flags are cleared. No running work is stopped here.
 			isReady = false;
 			downloadPaused = false;
 			isLoadingLyric = false;
 			showToast("reset all downloading state");
 		} else if (code.equals("1.9.5.0.1") && !ip.equals("")) {
-			onSearchCleared();
+			closeSearchInput();
 			int sMethod = Integer.parseInt(ip);
 			MyApplication.setScoreMethod(sMethod);
 			resetAppCallbacks();
@@ -5923,7 +5923,7 @@ public class TouchMainActivity extends FragmentActivity implements LyricTickList
 			showToast("set score method = " + sMethod);
 		}
 		else if (code.equals("1.9.5.0.5") && ip.equals("8888")) {
-			onSearchCleared();
+			closeSearchInput();
 			MyApplication.everConnect = MyApplication.everConnect == true ? false
 					: true;
 
@@ -5937,7 +5937,7 @@ public class TouchMainActivity extends FragmentActivity implements LyricTickList
 
 		}
 		else if (code.equals("1.9.5.0.3") && ip.equals("8888")) {
-			onSearchCleared();
+			closeSearchInput();
 			if (currentDevice != null && ((MyApplication) getApplication()).getConnection() != null) {
 				// Models 0 and 6 never restart the service here.
 				if (MyApplication.deviceType == 0 || MyApplication.deviceType == 6) {
@@ -5961,13 +5961,13 @@ public class TouchMainActivity extends FragmentActivity implements LyricTickList
 				}
 			}
 		} else if (code.equals("1.9.8.0.2") && ip.equals("8888")) {
-			onSearchCleared();
+			closeSearchInput();
 			drawerLayout.closeMenu();
 			HiwConfig.init(appContext);
 			HiwConfig.resetFirmwareVersion();
 			showToast("reset firmware version");
 		} else if (code.equals("1.9.8.0.1") && ip.equals("8888")) {
-			onSearchCleared();
+			closeSearchInput();
 			HiwConfig.init(appContext);
 			String code_0 = HiwConfig.getDeviceCode();
 			String code_1 = HiwConfig.getDeviceVersion();
@@ -5977,7 +5977,7 @@ public class TouchMainActivity extends FragmentActivity implements LyricTickList
 					+ code_3);
 		}
 		else if (code.equals("2.1.0.0.2") && ip.equals("8888")) {
-			onSearchCleared();
+			closeSearchInput();
 			if(drawerLayout != null)
 			{
 				drawerLayout.closeMenu();
@@ -5985,18 +5985,18 @@ public class TouchMainActivity extends FragmentActivity implements LyricTickList
 			showVideoUpdate(1);
 		}
 		else if (code.equals("2.1.0.0.3") && ip.equals("8888")) {
-			onSearchCleared();
+			closeSearchInput();
 			SettingsHelper.init(getApplicationContext());
 			SettingsHelper.setVideoSize(0L);
 			showToast("Reset Video size");
 		} 
 		else if (code.equals("2.1.1.0.1") && ip.equals("8888")) {
-			onSearchCleared();
+			closeSearchInput();
 			((MyApplication) getApplication()).requestIntegerList();
 			((MyApplication) getApplication()).setIntegerListCallback(new SongIdListCallback(this));
 		} 
 		else if (code.equals("2.1.3.0.1") && ip.equals("8888")) {
-			onSearchCleared();
+			closeSearchInput();
 			FragmentTransaction ft = fragmentManager.beginTransaction();
 			if(currentFragment != null && currentTab == "SONG")
 			{
@@ -6008,13 +6008,13 @@ public class TouchMainActivity extends FragmentActivity implements LyricTickList
 			showToast("processNewSongTable");
 		} 
 		else if (code.equals("2.1.3.0.2") && ip.equals("8888")) {
-			onSearchCleared();
+			closeSearchInput();
 			MyApplication.newSongTable = MyApplication.newSongTable ? false : true;
 			refreshSongList();
 			showToast("flagNewSongTable = " + MyApplication.newSongTable);
 		}
 		else if (code.equals("2.1.3.0.3") && !ip.equals("")) {
-			onSearchCleared();
+			closeSearchInput();
 			MyApplication.offUserList = MyApplication.offUserList ? false : true;
 			refreshSongList();
 			showToast("bOffUserList = " + MyApplication.offUserList);
@@ -6160,7 +6160,7 @@ public class TouchMainActivity extends FragmentActivity implements LyricTickList
 
 			if (MyApplication.downloadDisabled == false) {
 				// At least 5 * 1024 * 1024 = 5,242,880 bytes must be free before the dialog opens.
-				if (hasFreeSpace(5 * 1024 * 1024)) {
+				if (hasEnoughSpace(5 * 1024 * 1024)) {
 					// Only one download dialog at a time. A request arriving while one exists is
 					// dropped by the return below.
 					if (downloadDialog == null) {
@@ -6199,7 +6199,7 @@ public class TouchMainActivity extends FragmentActivity implements LyricTickList
 		
 		if(deviceName != null && iPadress != null){
 			boolean needAdmin = item.requiresAdmin;
-			connectDevice(deviceName, iPadress);
+			connectToDevice(deviceName, iPadress);
 		}
 		
 	}
@@ -6428,7 +6428,7 @@ public class TouchMainActivity extends FragmentActivity implements LyricTickList
 						if (MyApplication.tocCheckCount != 0) {
 							if (!busy) {
 								String strThongBao = getResources().getString(R.string.popup_upData_1);
-								showPopup(strThongBao);
+								showBlockMessage(strThongBao);
 								blockCommandDialog.autoDismiss = false;
 								if (popupTimer != null) {
 									popupTimer.cancel();
@@ -6873,7 +6873,7 @@ public class TouchMainActivity extends FragmentActivity implements LyricTickList
 					} catch (Exception e) {
 						e.printStackTrace();
 					}
-					if (isEmptyVersion(serverListOfflineVersion1)) {
+					if (isAllZero(serverListOfflineVersion1)) {
 						if (fileData.exists()) {
 							fileData.delete();
 						}
@@ -6891,9 +6891,9 @@ public class TouchMainActivity extends FragmentActivity implements LyricTickList
 					
 					MyApplication.listOfflineKey = appListOfflineVersion1;
 
-					String strDataSupport = "appListOfflineVersion 90xx = " + bytesToHex(appListOfflineVersion1);
+					String strDataSupport = "appListOfflineVersion 90xx = " + toHex(appListOfflineVersion1);
 
-					strDataSupport = "serverListOfflineVersion 90xx = " + bytesToHex(serverListOfflineVersion1);
+					strDataSupport = "serverListOfflineVersion 90xx = " + toHex(serverListOfflineVersion1);
 				}
 
 				hiddenListChanged = false;
@@ -7058,7 +7058,7 @@ public class TouchMainActivity extends FragmentActivity implements LyricTickList
 				// isLoading3 decides whether the song index must be downloaded again. HiW family
 				// devices never reload it. Type 6 also reloads when the TOC update version
 				// differs.
-				isLoading3 = checkTocChanged(headerWord1, headerWord2, headerWord3, headerWord4);
+				isLoading3 = differsFromSaved(headerWord1, headerWord2, headerWord3, headerWord4);
 				
 				if (MyApplication.deviceType == 2 || MyApplication.deviceType == 4
 						|| MyApplication.deviceType == 10 || MyApplication.deviceType == 11
@@ -7128,7 +7128,7 @@ public class TouchMainActivity extends FragmentActivity implements LyricTickList
 				// running: -1, -3, -4, -5, -6, -7, or 1 for the index.
 				if (!isLoading3 && !isUpdateYT && !busy2 && !sambaChanged && !danceChanged && !khieuVuPending && !luckyDataChanged && !luckyImageChanged && !hiddenListChanged) {
 					
-					showTab(currentTab);
+					showTab(currentTab, null);
 					
 					currentDevice = null;
 
@@ -7153,7 +7153,7 @@ public class TouchMainActivity extends FragmentActivity implements LyricTickList
 						if ((MyApplication.deviceType == 6) || (MyApplication.firmwareVersion >= MyApplication.youtubeMinVersion && MyApplication.deviceType == 0)) {
 							downloadCount = -1;
 							
-							onSearchCleared();
+							closeSearchInput();
 							
 							String strPath = mainPath;
 							strPath = strPath.concat("/YOUTUBE/sc_youtube.xls");
@@ -7186,7 +7186,7 @@ public class TouchMainActivity extends FragmentActivity implements LyricTickList
 						if ((MyApplication.deviceType == 6) || (MyApplication.firmwareVersion >= MyApplication.youtubeMinVersion && MyApplication.deviceType == 0)) {
 							downloadCount = -3;
 							
-							onSearchCleared();
+							closeSearchInput();
 							
 							String strPath = mainPath;
 							strPath = strPath.concat("/YOUTUBE/listOffline.txt");
@@ -7216,7 +7216,7 @@ public class TouchMainActivity extends FragmentActivity implements LyricTickList
 						if (MyApplication.deviceType == 6) {
 							downloadCount = -4;
 							
-							onSearchCleared();
+							closeSearchInput();
 							
 							String strPath = mainPath;
 							
@@ -7238,7 +7238,7 @@ public class TouchMainActivity extends FragmentActivity implements LyricTickList
 						if (MyApplication.deviceType == 6) {
 							downloadCount = -5;
 							
-							onSearchCleared();
+							closeSearchInput();
 							
 							String strPath = mainPath;
 							
@@ -7260,7 +7260,7 @@ public class TouchMainActivity extends FragmentActivity implements LyricTickList
 					} else if (hiddenListChanged) {
 						downloadCount = -6;
 						
-						onSearchCleared();
+						closeSearchInput();
 						
 						String strPath = mainPath;
 						
@@ -7280,7 +7280,7 @@ public class TouchMainActivity extends FragmentActivity implements LyricTickList
 						if (MyApplication.deviceType == 6) {
 							downloadCount = -7;
 							
-							onSearchCleared();
+							closeSearchInput();
 							
 							String strPath = mainPath;
 							
@@ -7936,7 +7936,7 @@ public class TouchMainActivity extends FragmentActivity implements LyricTickList
 					}
 					if(sambaChanged){
 						downloadCount = -7;
-						prepareDownload();
+						closeSearchInput();
 						String sambaXLS = workingDir.concat("/addListSamba.xls");
 						File xlsFile = new File(str);
 						if(xlsFile.exists()){
@@ -7960,7 +7960,7 @@ public class TouchMainActivity extends FragmentActivity implements LyricTickList
 				if(downloadCount == -5){
 					if(hiddenListChanged){
 						downloadCount = -6;
-						prepareDownload();
+						closeSearchInput();
 						String hiddenListPath = workingDir.concat("/YOUTUBE/HIDDENLIST.tmp");
 						busy2 = false;
 						((MyApplication)getApplication()).downloadHiddenList(hiddenListPath);
@@ -7969,7 +7969,7 @@ public class TouchMainActivity extends FragmentActivity implements LyricTickList
 					}
 					if(sambaChanged){
 						downloadCount = -7;
-						prepareDownload();
+						closeSearchInput();
 						String sambaXLS = workingDir.concat("/addListSamba.xls");
 						File xlsFile = new File(str);
 						if(xlsFile.exists()){
@@ -7994,7 +7994,7 @@ public class TouchMainActivity extends FragmentActivity implements LyricTickList
 					if(luckyImageChanged){
 						if(MyApplication.deviceType == 6){
 							downloadCount = -5;
-							prepareDownload();
+							closeSearchInput();
 							String luckyImagePath = workingDir.concat("/VONGXOAY/vongxoayimg");
 							File luckyImageFile = new File(luckyImagePath);
 							if(luckyImageFile.exists()){
@@ -8008,7 +8008,7 @@ public class TouchMainActivity extends FragmentActivity implements LyricTickList
 					}
 					if(hiddenListChanged){
 						downloadCount = -6;
-						prepareDownload();
+						closeSearchInput();
 						String hiddenListPath = workingDir.concat("/YOUTUBE/HIDDENLIST.tmp");
 						busy2 = false;
 						((MyApplication)getApplication()).downloadHiddenList(hiddenListPath);
@@ -8017,7 +8017,7 @@ public class TouchMainActivity extends FragmentActivity implements LyricTickList
 					}
 					if(sambaChanged){
 						downloadCount = -7;
-						prepareDownload();
+						closeSearchInput();
 						String sambaXLS = workingDir.concat("/addListSamba.xls");
 						File xlsFile = new File(str);
 						if(xlsFile.exists()){
@@ -8048,7 +8048,7 @@ public class TouchMainActivity extends FragmentActivity implements LyricTickList
 					if(luckyDataChanged){
 						if(MyApplication.deviceType == 6){
 							downloadCount = -4;
-							prepareDownload();
+							closeSearchInput();
 							String vongXoayPath = workingDir.concat("/VONGXOAY/vong_xoay.txt");
 							File vongXoayFile = new File(vongXoayPath);
 							if(vongXoayFile.exists()){
@@ -8063,7 +8063,7 @@ public class TouchMainActivity extends FragmentActivity implements LyricTickList
 					if(luckyImageChanged){
 						if(MyApplication.deviceType == 6){
 							downloadCount = -5;
-							prepareDownload();
+							closeSearchInput();
 							String luckyImagePath = workingDir.concat("/VONGXOAY/vongxoayimg");
 							File luckyImageFile = new File(luckyImagePath);
 							if(luckyImageFile.exists()){
@@ -8077,7 +8077,7 @@ public class TouchMainActivity extends FragmentActivity implements LyricTickList
 					}
 					if(hiddenListChanged){
 						downloadCount = -6;
-						prepareDownload();
+						closeSearchInput();
 						String hiddenListPath = workingDir.concat("/YOUTUBE/HIDDENLIST.tmp");
 						busy2 = false;
 						((MyApplication)getApplication()).downloadHiddenList(hiddenListPath);
@@ -8086,7 +8086,7 @@ public class TouchMainActivity extends FragmentActivity implements LyricTickList
 					}
 					if(sambaChanged){
 						downloadCount = -7;
-						prepareDownload();
+						closeSearchInput();
 						String sambaXLS = workingDir.concat("/addListSamba.xls");
 						File xlsFile = new File(str);
 						if(xlsFile.exists()){
@@ -8111,7 +8111,7 @@ public class TouchMainActivity extends FragmentActivity implements LyricTickList
 				if(downloadCount == -1){
 					if(listOfflineChanged){
 						downloadCount = -3;
-						prepareDownload();
+						closeSearchInput();
 						String tmpPath2 = workingDir.concat("/YOUTUBE/listOffline.txt");
 						String tmpPath3 = MyApplication.deviceType == 0 ? workingDir.concat("/YOUTUBE/YOUTUBELIST") : tmpPath2;
 						File offlineFilePath = new File(tmpPath3);
@@ -8130,7 +8130,7 @@ public class TouchMainActivity extends FragmentActivity implements LyricTickList
 					if(luckyDataChanged){
 						if(MyApplication.deviceType == 6){
 							downloadCount = -4;
-							prepareDownload();
+							closeSearchInput();
 							String vongXoayPath = workingDir.concat("/VONGXOAY/vong_xoay.txt");
 							File vongXoayFile = new File(vongXoayPath);
 							if(vongXoayFile.exists()){
@@ -8145,7 +8145,7 @@ public class TouchMainActivity extends FragmentActivity implements LyricTickList
 					if(luckyImageChanged){
 						if(MyApplication.deviceType == 6){
 							downloadCount = -5;
-							prepareDownload();
+							closeSearchInput();
 							String luckyImagePath = workingDir.concat("/VONGXOAY/vongxoayimg");
 							File luckyImageFile = new File(luckyImagePath);
 							if(luckyImageFile.exists()){
@@ -8159,7 +8159,7 @@ public class TouchMainActivity extends FragmentActivity implements LyricTickList
 					}
 					if(hiddenListChanged){
 						downloadCount = -6;
-						prepareDownload();
+						closeSearchInput();
 						String hiddenListPath = workingDir.concat("/YOUTUBE/HIDDENLIST.tmp");
 						busy2 = false;
 						((MyApplication)getApplication()).downloadHiddenList(hiddenListPath);
@@ -8168,7 +8168,7 @@ public class TouchMainActivity extends FragmentActivity implements LyricTickList
 					}
 					if(sambaChanged){
 						downloadCount = -7;
-						prepareDownload();
+						closeSearchInput();
 						String sambaXLS = workingDir.concat("/addListSamba.xls");
 						File xlsFile = new File(str);
 						if(xlsFile.exists()){
@@ -8219,7 +8219,7 @@ public class TouchMainActivity extends FragmentActivity implements LyricTickList
 				SettingsHelper.setDanceVersion(danceVersion);
 				if(khieuVuPending){
 					downloadCount = -9;
-					prepareDownload();
+					closeSearchInput();
 					String kvXlsFilePath = workingDir.concat("/YOUTUBE/sc_khieuvu.xls");
 					File kvXlsFile = new File(kvXlsFilePath);
 					if(kvXlsFile.exists()){
@@ -8307,7 +8307,7 @@ public class TouchMainActivity extends FragmentActivity implements LyricTickList
 						isHiddenListPending = false;
 					}else if(sambaChanged){
 						downloadCount = -7;
-						prepareDownload();
+						closeSearchInput();
 						String sambaXLS = workingDir.concat("/addListSamba.xls");
 						File xlsFile = new File(str);
 						if(xlsFile.exists()){
@@ -8335,14 +8335,14 @@ public class TouchMainActivity extends FragmentActivity implements LyricTickList
 					SettingsHelper.setWheelImageVersion(luckyImageVersion);
 					if(hiddenListChanged){
 						downloadCount = -6;
-						prepareDownload();
+						closeSearchInput();
 						String hiddenListPath = workingDir.concat("/YOUTUBE/HIDDENLIST.tmp");
 						busy2 = false;
 						((MyApplication)getApplication()).downloadHiddenList(hiddenListPath);
 						downloadActive = true;
 					}else if(sambaChanged){
 						downloadCount = -7;
-						prepareDownload();
+						closeSearchInput();
 						String sambaXLS = workingDir.concat("/addListSamba.xls");
 						File xlsFile = new File(str);
 						if(xlsFile.exists()){
@@ -8371,7 +8371,7 @@ public class TouchMainActivity extends FragmentActivity implements LyricTickList
 					if(luckyImageChanged){
 						if(MyApplication.deviceType == 6){
 							downloadCount = -5;
-							prepareDownload();
+							closeSearchInput();
 							String luckyImagePath = workingDir.concat("/VONGXOAY/vongxoayimg");
 							File luckyImageFile = new File(luckyImagePath);
 							if(luckyImageFile.exists()){
@@ -8383,14 +8383,14 @@ public class TouchMainActivity extends FragmentActivity implements LyricTickList
 						}
 					}else if(hiddenListChanged){
 						downloadCount = -6;
-						prepareDownload();
+						closeSearchInput();
 						String hiddenListPath = workingDir.concat("/YOUTUBE/HIDDENLIST.tmp");
 						busy2 = false;
 						((MyApplication)getApplication()).downloadHiddenList(hiddenListPath);
 						downloadActive = true;
 					}else if(sambaChanged){
 						downloadCount = -7;
-						prepareDownload();
+						closeSearchInput();
 						String sambaXLS = workingDir.concat("/addListSamba.xls");
 						File xlsFile = new File(str);
 						if(xlsFile.exists()){
@@ -8460,7 +8460,7 @@ public class TouchMainActivity extends FragmentActivity implements LyricTickList
 					if(luckyDataChanged){
 						if(MyApplication.deviceType == 6){
 							downloadCount = -4;
-							prepareDownload();
+							closeSearchInput();
 							String vongXoayPath = workingDir.concat("/VONGXOAY/vong_xoay.txt");
 							File vongXoayFile = new File(vongXoayPath);
 							if(vongXoayFile.exists()){
@@ -8473,7 +8473,7 @@ public class TouchMainActivity extends FragmentActivity implements LyricTickList
 					}else if(luckyImageChanged){
 						if(MyApplication.deviceType == 6){
 							downloadCount = -5;
-							prepareDownload();
+							closeSearchInput();
 							String luckyImagePath = workingDir.concat("/VONGXOAY/vongxoayimg");
 							File luckyImageFile = new File(luckyImagePath);
 							if(luckyImageFile.exists()){
@@ -8485,14 +8485,14 @@ public class TouchMainActivity extends FragmentActivity implements LyricTickList
 						}
 					}else if(hiddenListChanged){
 						downloadCount = -6;
-						prepareDownload();
+						closeSearchInput();
 						String hiddenListPath = workingDir.concat("/YOUTUBE/HIDDENLIST.tmp");
 						busy2 = false;
 						((MyApplication)getApplication()).downloadHiddenList(hiddenListPath);
 						downloadActive = true;
 					}else if(sambaChanged){
 						downloadCount = -7;
-						prepareDownload();
+						closeSearchInput();
 						String sambaXLS = workingDir.concat("/addListSamba.xls");
 						File xlsFile = new File(str);
 						if(xlsFile.exists()){
@@ -8548,7 +8548,7 @@ public class TouchMainActivity extends FragmentActivity implements LyricTickList
 					}
 					if(listOfflineChanged){
 						downloadCount = -3;
-						prepareDownload();
+						closeSearchInput();
 						// appMode 0 downloads YOUTUBELIST by name. The other modes download
 						// listOffline.txt. Any old copy is deleted before the new download starts.
 						String tmpPath3 = workingDir.concat("/YOUTUBE/listOffline.txt");
@@ -8571,7 +8571,7 @@ public class TouchMainActivity extends FragmentActivity implements LyricTickList
 						// other mode these branches start nothing.
 						if(MyApplication.deviceType == 6){
 							downloadCount = -4;
-							prepareDownload();
+							closeSearchInput();
 							String vongXoayPath = workingDir.concat("/VONGXOAY/vong_xoay.txt");
 							File vongXoayFile = new File(vongXoayPath);
 							if(vongXoayFile.exists()){
@@ -8584,7 +8584,7 @@ public class TouchMainActivity extends FragmentActivity implements LyricTickList
 					}else if(luckyImageChanged){
 						if(MyApplication.deviceType == 6){
 							downloadCount = -5;
-							prepareDownload();
+							closeSearchInput();
 							String luckyImagePath = workingDir.concat("/VONGXOAY/vongxoayimg");
 							File luckyImageFile = new File(luckyImagePath);
 							if(luckyImageFile.exists()){
@@ -8596,14 +8596,14 @@ public class TouchMainActivity extends FragmentActivity implements LyricTickList
 						}
 					}else if(hiddenListChanged){
 						downloadCount = -6;
-						prepareDownload();
+						closeSearchInput();
 						String hiddenListPath = workingDir.concat("/YOUTUBE/HIDDENLIST.tmp");
 						busy2 = false;
 						((MyApplication)getApplication()).downloadHiddenList(hiddenListPath);
 						downloadActive = true;
 					}else if(sambaChanged){
 						downloadCount = -7;
-						prepareDownload();
+						closeSearchInput();
 						String sambaXLS = workingDir.concat("/addListSamba.xls");
 						File xlsFile = new File(str);
 						if(xlsFile.exists()){
@@ -8845,7 +8845,7 @@ public class TouchMainActivity extends FragmentActivity implements LyricTickList
                             //Read text from file
                             File file = new File(f2);
                             FileInputStream fileInputStream = new FileInputStream(file);
-                            String inputStr = readStream(fileInputStream);
+                            String inputStr = readText(fileInputStream);
                             fileInputStream.close();
                             MyApplication.parseOfflineList(inputStr);
 
@@ -8886,7 +8886,7 @@ public class TouchMainActivity extends FragmentActivity implements LyricTickList
                         vn.com.telremex.settings.SettingsHelper.saveWord(localWord4, 4);
                         flagZ = false;
                     } else {
-                        if (isValidSet(headerWord1, headerWord2, headerWord3, headerWord4)) {
+                        if (checkValidWords(headerWord1, headerWord2, headerWord3, headerWord4)) {
                             vn.com.telremex.settings.SettingsHelper.saveWord(headerWord1, 1);
                             vn.com.telremex.settings.SettingsHelper.saveWord(headerWord2, 2);
                             vn.com.telremex.settings.SettingsHelper.saveWord(headerWord3, 3);
@@ -9090,7 +9090,7 @@ public class TouchMainActivity extends FragmentActivity implements LyricTickList
                     if (karaokeFragment != null) {
                         int vol = ((MyApplication) getApplication()).getDeviceInfo().count;
                         karaokeFragment.setVolume(vol);
-                        new android.os.Handler().postDelayed(new ShowKaraMessageTask(this, ds), 500);
+                        new android.os.Handler().postDelayed(new ShowKaraMessageTask(this), 500);
                     }
                 }
                 flowerView.invalidate();
@@ -9148,7 +9148,7 @@ public class TouchMainActivity extends FragmentActivity implements LyricTickList
                             // target version is kept in hiddenListVersion. isHiddenListPending
                             // blocks another start on later statuses.
                             downloadCount = -6;
-                            onSearchCleared();
+                            closeSearchInput();
                             String f2 = Environment.getExternalStorageDirectory().toString()
                                     .concat(String.format("/%s/%s", "Android/data", getPackageName()))
                                     .concat("/YOUTUBE/HIDDENLIST.tmp");
@@ -9183,7 +9183,7 @@ public class TouchMainActivity extends FragmentActivity implements LyricTickList
                         flagReset = true;
                         String f = Environment.getExternalStorageDirectory().toString().concat(String.format("/%s/%s", "Android/data", getPackageName()));
                         downloadCount = -3;
-                        onSearchCleared();
+                        closeSearchInput();
                         String f2 = f.concat("/YOUTUBE/YOUTUBELIST");
                         File f3 = new File(f2);
                         if (f3.exists()) f3.delete();
@@ -9205,7 +9205,7 @@ public class TouchMainActivity extends FragmentActivity implements LyricTickList
                         flagReset = true;
                         String f = Environment.getExternalStorageDirectory().toString().concat(String.format("/%s/%s", "Android/data", getPackageName()));
                         downloadCount = -3;
-                        onSearchCleared();
+                        closeSearchInput();
 
                         String f2 = f.concat("/YOUTUBE/YOUTUBELIST");
                         File f3 = new File(f2);
@@ -9533,7 +9533,7 @@ public class TouchMainActivity extends FragmentActivity implements LyricTickList
                 if (ds.tone != tempoView.getTempo()) {
                     tempoView.setTempo(ds.tone);
                     if (busy)
-                        new android.os.Handler().postDelayed(new SongRefreshTimerTask(this), 1000);
+                        new android.os.Handler().postDelayed(new SongRefreshTimerTask(this, ((MyApplication) getApplication()).getDeviceInfo()), 1000);
                     resetPlaybackViews();
 
                 }
@@ -10573,7 +10573,7 @@ public class TouchMainActivity extends FragmentActivity implements LyricTickList
 
 				// Any earlier sync task is cancelled before a new one starts. Both tasks use the
 				// thread pool so they run in parallel rather than in series.
-				cancelSyncTask();
+				cancelStartupCheck();
 				this.syncTask = new StartupCheckTask(this);
 				this.syncTask.executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR, new String[] { "" });
 				return;
@@ -10711,7 +10711,7 @@ public class TouchMainActivity extends FragmentActivity implements LyricTickList
 
 	public final void setRealKeyboard(boolean isRealKeyboard) {
 
-		this.onSearchCleared();
+		this.closeSearchInput();
 
 		if (MyApplication.realKeyboard) {
 			searchInput.setText("");
@@ -11384,7 +11384,7 @@ public class TouchMainActivity extends FragmentActivity implements LyricTickList
 		String tag = TouchMainActivity.this.logTag;
 		// Lyric updates and the update timer are stopped on every pause. pingTask is cleared after
 		// its cancel, but loadTask keeps its reference after being cancelled.
-		lyricStopUpdate();
+		stopLyricLoader();
 		isResumed = false;
 		if (loadTask != null) {
 			loadTask.cancel(true);

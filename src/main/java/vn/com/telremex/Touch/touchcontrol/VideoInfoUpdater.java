@@ -155,7 +155,7 @@ final class VideoInfoUpdater implements Runnable {
 				// Nothing to download: this frees the connection, shows a message that depends on
 				// the state, clears both caches and closes progressDialog2 one second later.
 				if (isUpdate == false) {
-					activity.is_connecting = false;
+					activity.isConnecting2 = false;
 					MyApplication.last_y4d_call = System.currentTimeMillis();
 
 					if(activity.isVideoReady) {
@@ -166,7 +166,7 @@ final class VideoInfoUpdater implements Runnable {
 						activity.showMessage(title);
 					}
 
-					activity.clearBackgroundCache();
+					activity.clearVideoCache();
 					activity.isVideoReady = false;
 					activity.clearVideoCache();
 					new Handler().postDelayed(new PopupDismisser(this), 1000);
@@ -200,7 +200,7 @@ final class VideoInfoUpdater implements Runnable {
 		} catch(Exception ex) {
 			// A missing file, bad XML, a missing child tag or a number that fails to parse all end
 			// here. No popup is shown.
-			this.activity.is_connecting = false;
+			this.activity.isConnecting2 = false;
 			MyApplication.last_y4d_call = System.currentTimeMillis();
 			
 			this.activity.clearVideoCache();

@@ -28,7 +28,7 @@ final class VolumeOverlayListener implements VolumeCallback {
         // state.
         if (TouchMainActivity.currentDevice != null) activity.sliderMuteView.setMute(!TouchMainActivity.currentDevice.repeat);
         // The melody view is shown for every source except NOTHING.
-        if (TouchMainActivity.sourceType != "NOTHING") activity.melodyView.setVisibility(View.VISIBLE);
+        if (TouchMainActivity.currentTab != "NOTHING") activity.melodyView.setVisibility(View.VISIBLE);
         else activity.melodyView.setVisibility(View.INVISIBLE);
 
         activity.tempoView.setVisibility(View.INVISIBLE);

@@ -683,7 +683,7 @@ public class KTVMainActivity extends FragmentActivity implements IndexCallback, 
         new ConnectionCheckTask(this).execute();
     }
 
-    final void showSingerLink(SongItem song) {
+    public final void showSingerLink(SongItem song) {
         SingerLinkDialog dialog = new SingerLinkDialog(appContext, getWindow(), song);
         dialog.show();
     }
@@ -833,7 +833,7 @@ public class KTVMainActivity extends FragmentActivity implements IndexCallback, 
 
     // ===================== playlist (PlaylistActionListener) =====================
 
-    static void playSong(KTVMainActivity activity, SongItem song) {
+    public static void playSong(KTVMainActivity activity, SongItem song) {
         if (currentSong == null || song == null) {
             return;
         }
