@@ -183,9 +183,9 @@ public final class SettingAllDialog implements PositionListener, ValueListener {
 			if (TouchMainActivity.currentDevice == null
 					&& KTVMainActivity.currentSong == null) {
 				topView.setNameDevice("");
-			} else if (((MyApplication) this.getHostActivity().getApplication()).getConnectedDevice() != null)
+			} else if (((MyApplication) this.getHostActivity().getApplication()).getDeviceInfo() != null)
 				topView.setNameDevice(((MyApplication) getHostActivity()
-						.getApplication()).getConnectedDevice().name);
+						.getApplication()).getDeviceInfo().name);
 
 			topView.setOnBackListener(new BackPressListener(this));
 			/*
@@ -312,11 +312,11 @@ public final class SettingAllDialog implements PositionListener, ValueListener {
 		SleepItem d4 = timerButton4.getSleep();
 		SleepItem d5 = timerButton5.getSleep();
 
-		d1.on = d1.type == value;
-		d2.on = d2.type == value;
-		d3.on = d3.type == value;
-		d4.on = d4.type == value;
-		d5.on = d5.type == value;
+		d1.selected = d1.type == value;
+		d2.selected = d2.type == value;
+		d3.selected = d3.type == value;
+		d4.selected = d4.type == value;
+		d5.selected = d5.type == value;
 
 		timerButton1.setData(d1);
 		timerButton2.setData(d2);

@@ -17,7 +17,7 @@ final class DeleteConfirmHandler
     @Override
     public final void onDelete()
     {
-        if (MyApplication.appMode == 4)
+        if (MyApplication.deviceType == 4)
         {
             handler.ktvActivity.deleteVideoView = handler.selectedVideoView;
             handler.ktvActivity.showConfirmDialog(0, null, handler.context.getString(R.string.clip_xoa_1), handler.context.getString(R.string.clip_xoa_2));

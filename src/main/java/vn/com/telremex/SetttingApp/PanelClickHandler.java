@@ -18,7 +18,7 @@ final class PanelClickHandler
     public final void onAction()
     {
         String s = handler.label;
-        if (MyApplication.appMode == 4)
+        if (MyApplication.deviceType == 4)
         {
             handler.ktvActivity.isVideoReady = true;
             handler.ktvActivity.startVideoInfoUpdate(1);

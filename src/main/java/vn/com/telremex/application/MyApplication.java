@@ -55,6 +55,43 @@ import vn.com.telremex.smartkaraoke.YoutubeDownloadTask;
  * their KaraokeListener callbacks into the app's listener interfaces.
  */
 public class MyApplication extends Application implements KaraokeListener {
+	// App settings panel (SetttingApp) and settings overlay (SettingAll): switches kept in the preferences.
+	public static boolean admOnline, advSong = true, popSetting, admYouTube, touchSetting, soundSetting, popupEnabled;
+	// The sound switch goes to the machine (command 38) instead of the preferences while this is set.
+	public static boolean syncWithDevice;
+	// Sleep timer in minutes (0, 10, 30, 60, 120).
+	public static long sleepTime;
+	// True while a full-screen song dialog (hidden / online songs) is open.
+	public static boolean dialogShowing;
+	// Songs of the machine's online list (sk90xx).
+	public static ArrayList<vn.com.telremex.model.SongItem> songList = new ArrayList<vn.com.telremex.model.SongItem>();
+	// Song list rows: list type, priority marks, large-screen sizes and long press.
+	public static int typeList;
+	public static boolean priorityEnabled, isLargeScreen, longClickEnabled = true;
+	// Level chosen in the settings panel, kept in the preferences as the default level.
+	public static int level;
+
+	public static void setLevel(int value) {
+		level = value;
+		SettingsHelper.setDefaultLevel(value);
+	}
+
+	// The machine's playlist as last received; rows show a song's place in it.
+	private ArrayList<vn.com.telremex.model.SongItem> playlist = new ArrayList<vn.com.telremex.model.SongItem>();
+
+	public void setPlaylist(ArrayList<vn.com.telremex.model.SongItem> songs) {
+		this.playlist = songs;
+	}
+
+	// Index of the song in the playlist (matched by song id), or -1.
+	public int getPlaylistIndex(vn.com.telremex.model.SongItem song) {
+		for (int i = 0; playlist != null && i < playlist.size(); i++) {
+			if (playlist.get(i).songId == song.songId) {
+				return i;
+			}
+		}
+		return -1;
+	}
 	// The main screen runs samba.StreamService (the local SMB stream) while it lives.
 	public static boolean useStreamService = true;
 	// True while a result cell's popup is open (YouTube search tab).

@@ -8,6 +8,11 @@ import android.content.SharedPreferences;
  * init(Context) must run before any other member.
  */
 public final class SettingsHelper {
+	// Sleep timer of the settings overlay, in minutes.
+	public static void saveSleepTime(long minutes) {
+		setLong("sleepTime", minutes);
+	}
+
 	public static SharedPreferences prefs;
 	public static SharedPreferences preferences;
 	private static SettingsHelper instance;

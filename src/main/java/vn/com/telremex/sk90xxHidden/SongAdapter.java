@@ -114,7 +114,7 @@ public final class SongAdapter
 
 
         // n is the item's index in the application's list, or -1 when it is absent.
-        int n = ((MyApplication)context.getApplicationContext()).indexOf(item);
+        int n = ((MyApplication)context.getApplicationContext()).getPlaylistIndex(item);
         boolean isPlaying = !(n == -1);
 
         // Reset the glow so a recycled row does not keep the previous song's highlight.

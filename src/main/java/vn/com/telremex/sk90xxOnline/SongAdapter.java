@@ -102,7 +102,7 @@ public final class SongAdapter extends ArrayAdapter<SongItem> {
                 boolean inList = false;
                 // indexOf returns -1 when the song is absent; any other value marks it as in the
                 // list.
-                int indexInList = myApplication.indexOf(song);
+                int indexInList = myApplication.getPlaylistIndex(song);
                 if (indexInList != -1) {
                     inList = true;
                 }

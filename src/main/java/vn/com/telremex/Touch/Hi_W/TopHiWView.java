@@ -116,33 +116,33 @@ public class TopHiWView extends View {
             backButtonDrawable.setBounds(backButtonBounds);
             backButtonDrawable.draw(canvas);
             // Right device icon, chosen by the connected model
-            if (MyApplication.deviceModel == 2) {
+            if (MyApplication.deviceType == 2) {
                 deviceIconDrawable = getResources().getDrawable(R.drawable.icon_ktvwwifi_connect);
             }
-            else if (MyApplication.deviceModel == 3) {
+            else if (MyApplication.deviceType == 3) {
                 deviceIconDrawable = getResources().getDrawable(R.drawable.touch_icon_model_active);
             }
 
-            else if (MyApplication.deviceModel == 1) {
+            else if (MyApplication.deviceType == 1) {
                 deviceIconDrawable = getResources().getDrawable(R.drawable.icon_model_km1_connect);
             }
 
-            else if (MyApplication.deviceModel == 4) {
+            else if (MyApplication.deviceType == 4) {
                 deviceIconDrawable = getResources().getDrawable(R.drawable.icon_model_km2_connect);
             }
-            else if (MyApplication.deviceModel == 10) {
+            else if (MyApplication.deviceType == 10) {
                 deviceIconDrawable = getResources().getDrawable(R.drawable.icon_kb_oem_active);
             }
-            else if (MyApplication.deviceModel == 11) {
+            else if (MyApplication.deviceType == 11) {
                 deviceIconDrawable = getResources().getDrawable(R.drawable.icon_km1wifi_active);
             }
-            else if (MyApplication.deviceModel == 12) {
+            else if (MyApplication.deviceType == 12) {
                 deviceIconDrawable = getResources().getDrawable(R.drawable.icon_kb39c_active);
             }
-            else if (MyApplication.deviceModel == 7){
+            else if (MyApplication.deviceType == 7){
                 deviceIconDrawable = getResources().getDrawable(R.drawable.daumay_kb_active);
             }
-            else if (MyApplication.deviceModel == 6) {
+            else if (MyApplication.deviceType == 6) {
                 // Model 6 draws two layers in the same bounds. First the unit image, where the
                 // last true of isCloudBox, isSb801 and isKm4 wins. Then the wifi image, drawn by
                 // the shared call below.
@@ -155,7 +155,7 @@ public class TopHiWView extends View {
                 deviceIconDrawable.draw(canvas);
                 deviceIconDrawable = getResources().getDrawable(R.drawable.wifi_9108_4);
             }
-            else if (MyApplication.deviceModel == 5) {
+            else if (MyApplication.deviceType == 5) {
                 deviceIconDrawable = getResources().getDrawable(R.drawable.daumay_tbt);
                 deviceIconDrawable.setBounds(deviceIconBounds);
                 deviceIconDrawable.draw(canvas);

@@ -117,19 +117,19 @@ public final class SongListAdapter extends ArrayAdapter<SongItem> {
 				myGroup.setTypeface(typeface);
 				myGroup.setOrdinarilyPlaylist(playlistIndex+1);
 				myGroup.setIdSinger(song.trackIds);
-				myGroup.setNameSinger(song.query.name);
+				myGroup.setNameSinger(song.query.text);
 				myGroup.setIdMusician(song.trackOrders);
-				myGroup.setNameMusician(song.request.name);
+				myGroup.setNameMusician(song.request.text);
 				myGroup.setIdSong(song.songId+"");
 				// Modes 0 and 4 set both text and icons, and mode 3 sets only text. Other modes
 				// skip both and keep whatever the recycled row last showed.
-				if(MyApplication.displayMode == 0 || 
-						MyApplication.displayMode== 4){
+				if(MyApplication.theme == 0 || 
+						MyApplication.theme== 4){
 					myGroup.setTextInfo(song.subtitle, playlistIndex !=-1,song.titleSpan);
 					myGroup.setIcons(activeDrawable, inactiveDrawable, chamDrawable,
 	                        favouriteActiveDrawable, favouriteDrawable,vocalDrawable,remixDrawable ,midiDrawable, ktvNoteDrawable
 	                        , userDrawable, ktvVideoDrawable);
-				}else if(MyApplication.displayMode==3){
+				}else if(MyApplication.theme==3){
 					myGroup.setTextInfo(song.subtitle, playlistIndex !=-1 ,song.titleSpan);
 				}
 				myGroup.bindSong(position, song);

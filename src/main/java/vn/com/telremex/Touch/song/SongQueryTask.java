@@ -75,9 +75,9 @@ final class SongQueryTask extends TimerTask {
             int k = Integer.valueOf(value).intValue();
             // Only value -4 under the listed appMode values uses countResults. Other -4 cases fall
             // through to countFiltered.
-            if (k == -4 && (MyApplication.appMode == 1 || MyApplication.appMode == 10
-                    || MyApplication.appMode == 11 || MyApplication.appMode == 12
-                    || MyApplication.appMode == 4 || MyApplication.appMode == 7)) {
+            if (k == -4 && (MyApplication.deviceType == 1 || MyApplication.deviceType == 10
+                    || MyApplication.deviceType == 11 || MyApplication.deviceType == 12
+                    || MyApplication.deviceType == 4 || MyApplication.deviceType == 7)) {
                 total = SongSearch.countResults(context, keyword, SearchType.SEARCH_TYPE,
                         mediaType, Integer.valueOf(value).intValue());
             } else if (value.equals("-8")) {
@@ -131,7 +131,7 @@ final class SongQueryTask extends TimerTask {
 
         // appMode 6 adds a further count on top of the exact matches. For example, 40 + 5 exact +
         // 12 extra gives 57.
-        if (total != -99 && MyApplication.appMode == 6
+        if (total != -99 && MyApplication.deviceType == 6
                 && keyword != null && !keyword.equals("") && searchType.equals("")
                 && keyword.length() > 0) {
             LanguagePreferences langPrefs = new LanguagePreferences(context);

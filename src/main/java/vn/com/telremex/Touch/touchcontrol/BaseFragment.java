@@ -31,7 +31,7 @@ public abstract class BaseFragment extends Fragment {
 	 */
 	public final void loadFavoriteSongs(){
         if (this.favoriteSongs == null){
-            this.favoriteSongs = ((MyApplication)this.activity.getApplication()).getFavorites();
+            this.favoriteSongs = SongSearch.loadRange(0, 0, this.activity.getApplicationContext());
         }
     }
 

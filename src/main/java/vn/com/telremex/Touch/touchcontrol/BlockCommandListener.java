@@ -61,16 +61,16 @@ final class BlockCommandListener implements NoticeCallback
                 break;
             }
         }
-        this.activity.closeBlockNotice();
+        TouchMainActivity.clearBlockCommand(this.activity);
     }
     
     @Override
     public final void onCancel() {
-        this.activity.closeBlockNotice();
+        TouchMainActivity.clearBlockCommand(this.activity);
     }
     
     @Override
     public final void onHidden() {
-        this.activity.closeBlockNotice();
+        TouchMainActivity.clearBlockCommand(this.activity);
     }
 }

@@ -24,8 +24,8 @@ final class Confirm3Listener implements BoundaryCallback {
         } else {
             String message = activity.getResources().getString(R.string.confirm_3) + "?";
             // Dialog id 4 is for connection type 0 and 5 for the other types.
-            if (MyApplication.connectionType == 0) activity.showConfirmDialog(message, "", 4);
-            else activity.showConfirmDialog(message, "", 5);
+            if (MyApplication.connectionType == 0) TouchMainActivity.showSimpleCommandPopup(activity, message, "", 4);
+            else TouchMainActivity.showSimpleCommandPopup(activity, message, "", 5);
         }
     }
 

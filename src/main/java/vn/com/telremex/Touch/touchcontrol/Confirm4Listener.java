@@ -26,8 +26,8 @@ final class Confirm4Listener implements ConfirmCallback {
             String message = activity.getResources().getString(R.string.confirm_4) + "?";
             // Dialog id 6 is for connection type 0 and 7 for the other types, so the dialog can
             // send the matching command or key.
-            if (MyApplication.connectionType == 0) activity.showConfirmDialog(message, "", 6);
-            else activity.showConfirmDialog(message, "", 7);
+            if (MyApplication.connectionType == 0) TouchMainActivity.showSimpleCommandPopup(activity, message, "", 6);
+            else TouchMainActivity.showSimpleCommandPopup(activity, message, "", 7);
         }
     }
 

@@ -14,7 +14,7 @@ final class DialogActionListener
 
     public final void onZoomIn()
     {
-        activity.extractData();
+        activity.startDownloadProcess(false);
         // Takes the part after the first hyphen, e.g. "a-b-c" gives "b". The name must contain a
         // hyphen or the index throws.
         String s = ((String)activity.fileNames.get(activity.downloadedCount)).split("-")[1];
@@ -25,7 +25,7 @@ final class DialogActionListener
     public final void onZoomOut()
     {
         // On rejection the downloaded files are deleted before the update is finished.
-        activity.deleteFiles();
+        activity.deleteCachedFiles();
         activity.popupDialog.dismiss();
         activity.finishUpdate();
     }

@@ -35,7 +35,7 @@ final class DismissFadeListener implements DialogInterface.OnDismissListener {
 	      if (activity.sliderTimer != null)
 	      {
 	    	  activity.sliderTimer.cancel();
-	          TouchMainActivity.resetLayoutVisibility(activity);
+	          TouchMainActivity.clearSliderTimer(activity);
 	      }
 	    }
 }

@@ -34,7 +34,7 @@ final class PostActionHandler extends android.os.Handler
         // The playlist is refreshed only after a successful import set hasPendingSave.
         if(activity.hasPendingSave)
             activity.refreshPlaylist(false);
-        activity.deleteFiles();
+        activity.deleteCachedFiles();
         ((MyApplication)activity.getApplication()).refreshData();
     }
 }

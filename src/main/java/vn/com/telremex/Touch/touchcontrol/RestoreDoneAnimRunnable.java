@@ -18,7 +18,7 @@ final class RestoreDoneAnimRunnable implements Runnable
         if (this.activity.popupDialog != null) {
             this.activity.popupDialog.dismiss();
         }
-        this.activity.showNotice(this.activity.getResources().getString(R.string.msg_khoiphuc_2));
+        this.activity.showMessage(this.activity.getResources().getString(R.string.msg_khoiphuc_2));
         this.activity.refreshDanceLink();
     }
 }

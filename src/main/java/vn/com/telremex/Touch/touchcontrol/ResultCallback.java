@@ -26,7 +26,7 @@ final class ResultCallback
         if(s == null)
         {
             MyApplication.deviceLinked = false;
-            activity.updateLightOrMoveIcon("");
+            TouchMainActivity.doShowListDeviceFragment(activity, "");
             activity.drawerLayout.openDrawer(activity.drawerContentLayout);
             // isWaitingResponse keeps the playlist and session from being cleared again, and the
             // search from being restarted, while a response is still pending.

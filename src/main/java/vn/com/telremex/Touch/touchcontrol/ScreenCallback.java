@@ -16,13 +16,13 @@ final class ScreenCallback implements ProgressListener
      */
     @Override
     public final void onStart() {
-        this.activity.closeHiwDialog();
+        TouchMainActivity.clearConnectionManager(this.activity);
         this.activity.loadLyricsAsync();
     }
     
     @Override
     public final void onStop() {
-        this.activity.closeHiwDialog();
+        TouchMainActivity.clearConnectionManager(this.activity);
         this.activity.showVideoUpdate(1);
     }
 }

@@ -27,7 +27,7 @@ final class SettingsListener implements SettingsCallbacks
         this.activity.screenMode = screenMode;
         SettingsHelper.getInstance(this.activity.getApplicationContext());
         if (SettingsHelper.getScreenMode() != this.activity.screenMode) {
-            this.activity.showConfirmDialog(5, null, this.activity.getResources().getString(R.string.switchscreen_1b), this.activity.getResources().getString(R.string.switchscreen_2));
+            this.activity.showLyricDialog(5, null, this.activity.getResources().getString(R.string.switchscreen_1b), this.activity.getResources().getString(R.string.switchscreen_2));
         }
     }
     
@@ -43,7 +43,7 @@ final class SettingsListener implements SettingsCallbacks
     
     @Override
     public final void onRestoreRequested() {
-        this.activity.showConfirmDialog(4, null, this.activity.getResources().getString(R.string.khoiphuc_1), this.activity.getResources().getString(R.string.khoiphuc_2));
+        this.activity.showLyricDialog(4, null, this.activity.getResources().getString(R.string.khoiphuc_1), this.activity.getResources().getString(R.string.khoiphuc_2));
     }
     
     @Override

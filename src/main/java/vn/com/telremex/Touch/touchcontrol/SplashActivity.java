@@ -12,7 +12,7 @@ import vn.com.hanhphuc.karremote.R;
 
 /**
  * Splash screen that hides the system bars and, once every listed permission is granted, starts
- * SplashDelayTask after a three-second delay.
+ * SplashStartTask after a three-second delay.
  */
 public class SplashActivity extends Activity {
     private final int splashDelayMillis = 3000;

@@ -3151,7 +3151,7 @@ public class TouchMainActivity extends FragmentActivity implements LyricTickList
 
         if(this.lyricLoader == null) {
             this.lyricLoader = new LyricView(this.getApplicationContext(), this.getWindow());
-            this.lyricLoader.callback = new PlaybackListener(this);
+            this.lyricLoader.callback = new vn.com.telremex.Touch.touchcontrol.PlaybackListener(this);
             this.lyricLoader.show();
         }
     }
@@ -4341,7 +4341,7 @@ public class TouchMainActivity extends FragmentActivity implements LyricTickList
   }
 
 
-  private void startDownloadProcess(boolean showPopup)
+  void startDownloadProcess(boolean showPopup)
   {
     try
     {
@@ -7510,7 +7510,7 @@ public class TouchMainActivity extends FragmentActivity implements LyricTickList
                                 if (MyApplication.confirmBeforeAdd) {
                                     // The last argument, -1, matches the position given to
                                     // playSongAt in the non-confirm branch.
-                                    showConfirmDialog(
+                                    showCommandPopup(
                                             getResources().getString(R.string.confirm_2),
                                             songItem.subtitle, 2, songItem.songId,
                                             songItem.rank, -1);
@@ -7521,7 +7521,7 @@ public class TouchMainActivity extends FragmentActivity implements LyricTickList
                                 }
                             }
                             else if (MyApplication.confirmBeforeAdd){
-                                showConfirmDialog(
+                                showCommandPopup(
                                         getResources().getString(R.string.confirm_2),
                                         songItem.subtitle, 2, songItem.groupId,
                                         songItem.rank, -1);
@@ -7555,7 +7555,7 @@ public class TouchMainActivity extends FragmentActivity implements LyricTickList
                                 if (MyApplication.confirmBeforeAdd){
                                     // Dialog type 3 goes with the play-without-position path. Type
                                     // 2 is used above for positioned play with -1.
-                                    showConfirmDialog(
+                                    showCommandPopup(
                                             getResources().getString(R.string.confirm_2),
                                             songItem.subtitle, 3, songItem.groupId,
                                             songItem.rank, -1);
@@ -7771,7 +7771,7 @@ public class TouchMainActivity extends FragmentActivity implements LyricTickList
                                         || (MyApplication.deviceType == 5) || (MyApplication.deviceType == 12)
                                         ) {
                                     if (MyApplication.confirmBeforeAdd){
-                                        showConfirmDialog(
+                                        showCommandPopup(
                                                 getResources().getString(R.string.confirm_1),
                                                 songItem.subtitle, 0, songItem.songId,
                                                 songItem.rank, 0);
@@ -7782,7 +7782,7 @@ public class TouchMainActivity extends FragmentActivity implements LyricTickList
                                     }
                                 } else {
                                     if (MyApplication.confirmBeforeAdd){
-                                        showConfirmDialog(
+                                        showCommandPopup(
                                                 getResources().getString(R.string.confirm_1),
                                                 songItem.subtitle, 0, songItem.groupId,
                                                 songItem.rank, 0);
@@ -7814,7 +7814,7 @@ public class TouchMainActivity extends FragmentActivity implements LyricTickList
                                     if (MyApplication.confirmBeforeAdd){
                                         // Dialog type 1 goes with insertSong at position 0. Type 0
                                         // above goes with addSong at position 0.
-                                        showConfirmDialog(
+                                        showCommandPopup(
                                                 new StringBuilder(getResources()
                                                         .getString(R.string.confirm_1)).append(" '")
                                                         .append(songItem.subtitle).append("'?").toString(),
@@ -11072,6 +11072,7 @@ public class TouchMainActivity extends FragmentActivity implements LyricTickList
 		getWindow().setSoftInputMode(WindowManager.LayoutParams.SOFT_INPUT_STATE_ALWAYS_HIDDEN);
 		// Every findViewById below depends on this layout having been set first.
 		setContentView(R.layout.touch_activity_main);
+		instance = this;
 
 		registerReceiver(networkReceiver, new IntentFilter(
 				"android.net.wifi.RSSI_CHANGED"));
@@ -11676,5 +11677,226 @@ public class TouchMainActivity extends FragmentActivity implements LyricTickList
         findViewById(R.id.layoutLinkDance).setVisibility(View.VISIBLE);
         danceLinkView.reset();
         danceLinkView.setCurDanceMode(1);
+    }
+
+    // ---- State and steps the helper classes (touchcontrol) read or call ----
+
+    /** The running main screen, for the block-command buttons. */
+    public static TouchMainActivity instance;
+    /** Volume buttons blocked by the device. */
+    public boolean blockVolumn = false;
+    vn.com.telremex.Touch.BlockCommand.BlockCommand commandPanel;
+    boolean autoConnect;
+    boolean batchInProgress;
+    boolean isSyncRunning;
+    boolean useLocalWords;
+    long dateValue;
+    long startTime;
+    int volumeValue;
+    int hddVolumeValue;
+    int screenMode;
+    int selectedDeviceType;
+
+    static boolean hasEnoughSpace(TouchMainActivity activity, long size) {
+        return activity.hasEnoughSpace(size);
+    }
+
+    /** Data update done or given up: the song tab is shown again. */
+    static void showMainTab(TouchMainActivity activity, int step, int mode) {
+        activity.showTab("SONG", activity.songTypeView);
+    }
+
+    static void setDownloadingState(TouchMainActivity activity, boolean downloading) {
+        activity.downloadPaused = downloading;
+    }
+
+    /** The picture-update popup, then the download of the listed pictures on a new thread. */
+    static void startPictureDownload(TouchMainActivity activity) {
+        showDownloadPercentPopup(activity);
+        new Thread(new StartUpdateTask(activity)).start();
+    }
+
+    static void finishUpdate(TouchMainActivity activity, Context context) {
+        activity.finishUpdate();
+    }
+
+    /** The picture update is over: its popup closes and the video update check follows. */
+    final void finishUpdate() {
+        isReady = false;
+        if (progressDialog != null) {
+            progressDialog.dismiss();
+        }
+        showVideoUpdate(1);
+    }
+
+    /** Header words are kept only when the device sent some. */
+    final boolean checkValidWords(int word1, int word2, int word3, int word4) {
+        return word1 != 0 || word2 != 0 || word3 != 0 || word4 != 0;
+    }
+
+    /** Marks the named picture as taken from this update. */
+    final void checkUpdateFlag(String name) {
+        getSharedPreferences("UpdatePicFile", 0).edit().putBoolean(name, true).commit();
+    }
+
+    final void logFileNames() {
+        if (fileNames != null) {
+            for (String name : fileNames) {
+                android.util.Log.d(logTag, name);
+            }
+        }
+    }
+
+    final void setUpdateStatus(boolean updating) {
+        isReady = updating;
+    }
+
+    final void refreshPlaylist(boolean pendingSave) {
+        hasPendingSave = pendingSave;
+        if (currentFragmentCallback != null) {
+            currentFragmentCallback.refreshList();
+        }
+    }
+
+    final void hideProgress() {
+        if (progressDialog2 != null) {
+            progressDialog2.dismiss();
+        }
+    }
+
+    final void closeVerifyDialog() {
+        pingTask = null;
+        hideProgress();
+    }
+
+    final boolean hasLastDevice() {
+        String address = SettingsHelper.getAddress();
+        return address != null && address.length() != 0;
+    }
+
+    /** Connects to the device with this name at this address. */
+    final void connectToDevice(String name, String address) {
+        DeviceInfo device = new DeviceInfo();
+        device.name = name;
+        device.address = address;
+        ((MyApplication) getApplication()).setDeviceInfo(device);
+        ((MyApplication) getApplication()).connect();
+    }
+
+    /** A device of the found list was picked (index as text). */
+    final void onDeviceConnect(boolean showDetails, String index) {
+        ArrayList<DeviceInfo> devices = ((MyApplication) getApplication()).getDeviceList();
+        int i = Integer.parseInt(index);
+        if (devices != null && i < devices.size()) {
+            connectToDevice(devices.get(i).name, devices.get(i).address);
+        }
+    }
+
+    final void refreshConnectionRetry() {
+        ((MyApplication) getApplication()).connect();
+    }
+
+    final void handleActionClick() {
+        if (drawerLayout != null) {
+            drawerLayout.closeMenu();
+        }
+    }
+
+    final void handlePanelCancel() {
+        clearConnectionManager(this);
+    }
+
+    final void handlePanelDismiss() {
+        clearConnectionManager(this);
+    }
+
+    /** The back view goes back to the song tab. */
+    final void jumpToSong() {
+        showTab("SONG", songTypeView);
+    }
+
+    final void onSearchFocused() {
+        if (searchInput != null) {
+            searchInput.requestFocus();
+        }
+    }
+
+    final void refreshAf() {
+        if (myGroupView != null) {
+            myGroupView.invalidate();
+        }
+    }
+
+    final void refreshDanceLink() {
+        if (danceLinkView != null) {
+            danceLinkView.invalidate();
+        }
+    }
+
+    final void updateNextView() {
+        if (nextView != null) {
+            nextView.postInvalidate();
+        }
+    }
+
+    final void updateRepeatView() {
+        if (repeatView != null) {
+            repeatView.postInvalidate();
+        }
+    }
+
+    final void resetLanguage() {
+        refreshSongTypeViews();
+    }
+
+    final void setUserIcon() {
+        if (myGroupView != null) {
+            myGroupView.invalidate();
+        }
+    }
+
+    final void updateHeaderTitle(String tab) {
+        if (viewBack != null) {
+            viewBack.setBackTitle(tab, false);
+        }
+    }
+
+    final boolean shouldEnableAutoDim() {
+        return MyApplication.idleCheckEnabled;
+    }
+
+    final void deactivateAutoDim() {
+        MyApplication.lastActivityTime = System.currentTimeMillis();
+    }
+
+    /** Idle: the colour-lyric screen is shown. */
+    final void showColorLyric() {
+        rootLayout.setVisibility(View.VISIBLE);
+        initLyricView();
+    }
+
+    /** The search box is locked by the device. */
+    final void showDisabledInfo() {
+        showToast(getResources().getString(R.string.dialog_volumn_block_1));
+    }
+
+    /** Reconnect attempt in progress: the connect layout is shown. */
+    final void runReconnectUiTask() {
+        runOnUiThread(new Runnable() {
+            @Override
+            public void run() {
+                loadingLayout.setVisibility(View.VISIBLE);
+            }
+        });
+    }
+
+    // The ad service of the product is not part of this build: nothing is shown or paused.
+    final void runAdUiTask() {
+    }
+
+    final void runAeUiTask() {
+    }
+
+    final void pauseAD() {
     }
 }
