@@ -12,21 +12,21 @@ final class ClearTextRunnable implements Runnable {
 	 */
 	public final void run() {
 		try {
-			if (owner.firstLyricView != null) {
-				owner.firstLyricView.setText("");
+			if (owner.leftLineText != null) {
+				owner.leftLineText.setText("");
 			}
-			if (owner.firstLyricOverlay != null) {
-				owner.firstLyricOverlay.setText("");
+			if (owner.leftLineHighlight != null) {
+				owner.leftLineHighlight.setText("");
 				// Overlay widths are reset to match their base views. A null base view throws
 				// here, and the catch then stops the remaining clears.
-				owner.firstLyricOverlay.getLayoutParams().width = owner.firstLyricView.getLayoutParams().width;
+				owner.leftLineHighlight.getLayoutParams().width = owner.leftLineText.getLayoutParams().width;
 			}
-			if (owner.secondLyricView != null) {
-				owner.secondLyricView.setText("");
+			if (owner.rightLineText != null) {
+				owner.rightLineText.setText("");
 			}
-			if (owner.secondLyricOverlay != null) {
-				owner.secondLyricOverlay.setText("");
-				owner.secondLyricOverlay.getLayoutParams().width = owner.secondLyricView.getLayoutParams().width;
+			if (owner.rightLineHighlight != null) {
+				owner.rightLineHighlight.setText("");
+				owner.rightLineHighlight.getLayoutParams().width = owner.rightLineText.getLayoutParams().width;
 			}
 			if (owner.firstLyricIcon != null) {
 				owner.firstLyricIcon.setImageDrawable(null);

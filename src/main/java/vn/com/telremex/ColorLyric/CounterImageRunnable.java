@@ -34,9 +34,9 @@ final class CounterImageRunnable implements Runnable {
 				}
 				// Width and height are two thirds of the lyric line height. For example, height 90
 				// gives a 60 by 60 counter with a right margin of 18.
-				lp.width = owner.firstLyricView.getHeight() * 2 / 3;
-				lp.height = owner.firstLyricView.getHeight() * 2 / 3;
-				lp.setMargins(leftMargin, 0, owner.firstLyricView.getHeight() / 5, 0);
+				lp.width = owner.leftLineText.getHeight() * 2 / 3;
+				lp.height = owner.leftLineText.getHeight() * 2 / 3;
+				lp.setMargins(leftMargin, 0, owner.leftLineText.getHeight() / 5, 0);
 				owner.counterView.setLayoutParams(lp);
 			}
 		} else {

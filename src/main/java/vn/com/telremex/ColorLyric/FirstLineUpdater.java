@@ -8,19 +8,19 @@ import android.widget.RelativeLayout;
  * and resets width and colours only for a new line object.
  */
 final class FirstLineUpdater implements Runnable {
-    final LyricUpdater this$0;
+    final LyricSyncTask2 this$0;
     private final LyricTrack line;
 
-    FirstLineUpdater(LyricUpdater updater, LyricTrack track) {
+    FirstLineUpdater(LyricSyncTask2 updater, LyricTrack track) {
         this$0 = updater;
         line = track;
     }
 
     @Override
     public final void run() {
-        this$0.activity.rightLineText.setText(line.getText());
+        this$0.activity.rightLineText.setText(line.getDisplayTitle());
         if (this$0.activity.overlayPanel.getVisibility() == View.VISIBLE) {
-            VideoPlayerActivity.access$13300(this$0.activity, false);
+            this$0.activity.setCountdownVisible(false);
         }
         // The text is measured before placement because the margin subtracts this width.
         this$0.activity.rightLineText.measure(0, 0);
@@ -33,15 +33,15 @@ final class FirstLineUpdater implements Runnable {
         RelativeLayout.LayoutParams layoutParams2 = (RelativeLayout.LayoutParams) this$0.activity.rightLineHighlight.getLayoutParams();
         layoutParams2.setMargins(i, 0, 0, 0);
         this$0.activity.rightLineHighlight.setLayoutParams(layoutParams2);
-        this$0.activity.rightLineHighlight.setText(line.getText());
+        this$0.activity.rightLineHighlight.setText(line.getDisplayTitle());
         // This is an identity comparison, so an equal but separate LyricTrack still counts as a
         // new line.
         if (this$0.activity.rightLine != line) {
             this$0.activity.rightLine = line;
             this$0.activity.rightLineHighlight.getLayoutParams().width = 0;
-            this$0.activity.rightLineHighlight.setTextColor(this$0.activity.highlightColors[this$0.activity.rightLine.getColorIndex()]);
+            this$0.activity.rightLineHighlight.setTextColor(this$0.activity.highlightColors[this$0.activity.rightLine.getLineCount()]);
             this$0.activity.rightLineText.setTextColor(this$0.activity.normalTextColor);
-            VideoPlayerActivity.access$5900(this$0.activity, line.getIndex(), this$0.activity.rightLine.getColorIndex(), this$0.activity.rightLine.getStyle());
+            this$0.activity.applyLine(line.getPosition(), this$0.activity.rightLine.getLineCount(), this$0.activity.rightLine.getCaption());
         }
     }
 }

@@ -11,6 +11,6 @@ final class HideControlsDelayedRunnable implements Runnable {
     public final void run() {
         // Same call as HideControlsRunnable, but a separate instance, so removeCallbacks can
         // target it alone.
-        LyricPlayer.access$7000(this$0, false);
+        this$0.setControlsVisible(false);
     }
 }

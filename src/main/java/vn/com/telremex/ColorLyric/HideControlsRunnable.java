@@ -9,6 +9,6 @@ final class HideControlsRunnable implements Runnable {
 
     @Override
     public final void run() {
-        LyricPlayer.access$7000(this$0, false);
+        this$0.setControlsVisible(false);
     }
 }

@@ -35,8 +35,8 @@ final class LeftLineUpdater implements Runnable {
 
         // Rebuild the slot when the line changes. Also rebuild once when this line is first
         // reached before firstLineShown was set.
-        if (holder.owner.leftLine != line || (!holder.owner.firstLineShown && holder.owner.lyricInfo.isLineReached(lineIndex))) {
-            if (!holder.owner.firstLineShown && holder.owner.lyricInfo.isLineReached(lineIndex)) {
+        if (holder.owner.leftLine != line || (!holder.owner.firstLineShown && holder.owner.lyricInfo.isFirstLine(lineIndex))) {
+            if (!holder.owner.firstLineShown && holder.owner.lyricInfo.isFirstLine(lineIndex)) {
                 holder.owner.firstLineShown = true;
             }
             // Zero both steps before resetSyncState so the next tick starts the new line from its

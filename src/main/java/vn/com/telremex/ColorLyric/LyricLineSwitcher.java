@@ -8,11 +8,11 @@ import android.widget.RelativeLayout;
  * position in the lyric, used to detect the first line.
  */
 final class LyricLineSwitcher implements Runnable {
-    final LyricUpdater this$0;
+    final LyricSyncTask2 this$0;
     private final LyricTrack line;
     private final int index;
 
-    LyricLineSwitcher(LyricUpdater updater, LyricTrack track, int i) {
+    LyricLineSwitcher(LyricSyncTask2 updater, LyricTrack track, int i) {
         this$0 = updater;
         line = track;
         index = i;
@@ -26,7 +26,7 @@ final class LyricLineSwitcher implements Runnable {
             // While no width is recorded, the highlight copy gets the line text only once.
             // rightTextPreset is cleared again as soon as a positive width is seen.
             if (this$0.activity.lastHighlightWidth == 0 && !this$0.activity.rightTextPreset) {
-                this$0.activity.rightLineHighlight.setText(line.getText());
+                this$0.activity.rightLineHighlight.setText(line.getDisplayTitle());
                 this$0.activity.rightTextPreset = true;
             }
             this$0.activity.lastHighlightWidth = this$0.activity.highlightWidth;
@@ -43,14 +43,14 @@ final class LyricLineSwitcher implements Runnable {
             // Both widths go to zero so the highlight restarts from the left edge.
             this$0.activity.lastHighlightWidth = 0;
             this$0.activity.highlightWidth = 0;
-            VideoPlayerActivity.access$14400(this$0.activity);
+            this$0.activity.resetSyncState();
             this$0.activity.rightLine = line;
             this$0.activity.rightLineHighlight.getLayoutParams().width = 0;
-            this$0.activity.rightLineHighlight.setTextColor(this$0.activity.highlightColors[this$0.activity.rightLine.getColorIndex()]);
+            this$0.activity.rightLineHighlight.setTextColor(this$0.activity.highlightColors[this$0.activity.rightLine.getLineCount()]);
             this$0.activity.rightLineText.setTextColor(this$0.activity.normalTextColor);
-            this$0.activity.rightLineText.setText(line.getText());
+            this$0.activity.rightLineText.setText(line.getDisplayTitle());
             if (this$0.activity.overlayPanel.getVisibility() == View.VISIBLE) {
-                VideoPlayerActivity.access$13300(this$0.activity, false);
+                this$0.activity.setCountdownVisible(false);
             }
             // measure(0, 0) passes UNSPECIFIED specs, so the result is the full unwrapped text
             // width that the margin below depends on.
@@ -67,7 +67,7 @@ final class LyricLineSwitcher implements Runnable {
             // The highlight gets the same margin so it stays over the text it colours.
             layoutParams2.setMargins(i, 0, 0, 0);
             this$0.activity.rightLineHighlight.setLayoutParams(layoutParams2);
-            VideoPlayerActivity.access$5900(this$0.activity, line.getIndex(), this$0.activity.rightLine.getColorIndex(), this$0.activity.rightLine.getStyle());
+            this$0.activity.applyLine(line.getPosition(), this$0.activity.rightLine.getLineCount(), this$0.activity.rightLine.getCaption());
         }
     }
 }

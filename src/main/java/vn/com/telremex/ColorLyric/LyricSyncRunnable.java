@@ -19,7 +19,7 @@ final class LyricSyncRunnable implements Runnable {
         boolean flag;
         try {
             int i;
-            i = VideoPlayerActivity.access$5300(this$0, true, true);
+            i = this$0.readPosition(true, true);
             if (this$0.pausedAt != 0L || this$0.countdownActive) {
                 flag = false;
             } else if (i <= 0) {
@@ -28,16 +28,16 @@ final class LyricSyncRunnable implements Runnable {
                 // The right row is used once its first word has started, otherwise the left row. A
                 // pendingLine whose first word has started overrides both.
                 LyricTrack track = this$0.rightLine;
-                if (track == null || i < ((LyricLine) track.getWords().get(0)).startTime) {
+                if (track == null || i < ((LyricLine) track.getLines().get(0)).startTime) {
                     track = this$0.leftLine;
                 }
-                if (this$0.pendingLine != null && i >= ((LyricLine) this$0.pendingLine.getWords().get(0)).startTime) {
+                if (this$0.pendingLine != null && i >= ((LyricLine) this$0.pendingLine.getLines().get(0)).startTime) {
                     track = this$0.pendingLine;
                 }
                 if (track == null) {
                     flag = false;
                 } else {
-                    int wordIndex = track.indexOfWord(i);
+                    int wordIndex = track.findLineIndex(i);
                     int i1 = 0;
                     // Non-numeric countdown text leaves i1 at 0.
                     try {
@@ -50,15 +50,15 @@ final class LyricSyncRunnable implements Runnable {
                         // While the countdown shows 1 or less, or unparsable text, it is cleared
                         // once a word is found.
                         if (this$0.countdownVisible && i1 <= 1) {
-                            VideoPlayerActivity.access$12700(this$0, "");
+                            this$0.showCounter("");
                         }
-                        LyricLine word = (LyricLine) track.getWords().get(wordIndex);
-                        this$0.lastWord = wordIndex == track.getWords().size() - 1;
+                        LyricLine word = (LyricLine) track.getLines().get(wordIndex);
+                        this$0.lastWord = wordIndex == track.getLines().size() - 1;
                         float width;
                         float f1;
                         int duration;
-                        width = word.width;
-                        duration = word.duration;
+                        width = word.positionY;
+                        duration = word.endTime - word.startTime;
                         // The last word gets 15 px extra and at most 1500 ms, other words 4 px, so
                         // the sweep slightly overshoots the glyphs.
                         if (this$0.lastWord) {
@@ -83,8 +83,8 @@ final class LyricSyncRunnable implements Runnable {
                         } else {
                             f3 = f2;
                         }
-                        this$0.highlightWidth = (int) (f3 + word.offset);
-                        this$0.targetHighlightWidth = (int) (word.offset + f1);
+                        this$0.highlightWidth = (int) (f3 + word.positionX);
+                        this$0.targetHighlightWidth = (int) (word.positionX + f1);
                         // Before lyricStarted, a width is applied only past highlightThreshold, or
                         // when the width or the threshold is 0.
                         if (this$0.lyricStarted || this$0.highlightWidth > this$0.highlightThreshold || this$0.highlightWidth == 0 || this$0.highlightThreshold == 0) {
@@ -94,25 +94,25 @@ final class LyricSyncRunnable implements Runnable {
                                     // Even line indexes are drawn in the left row and odd ones in
                                     // the right. A finished last word fills that row's whole
                                     // measured width.
-                                    if (track.getIndex() % 2 == 0) {
+                                    if (track.getPosition() % 2 == 0) {
                                         this$0.highlightWidth = this$0.leftLineWidth;
                                     } else {
                                         this$0.highlightWidth = this$0.rightLineWidth;
                                     }
                                 }
                             }
-                            if (track.getIndex() % 2 == 0) {
+                            if (track.getPosition() % 2 == 0) {
                                 // Skips the update when the row now shows another line's text, for
                                 // example right after a line switch.
-                                if (!track.getText().equals(this$0.leftLineHighlight.getText().toString())) {
+                                if (!track.getDisplayTitle().equals(this$0.leftLineHighlight.getText().toString())) {
                                     return false;
                                 }
-                                VideoPlayerActivity.access$6300(this$0, this$0.leftLineHighlight);
+                                this$0.highlightText(this$0.leftLineHighlight);
                             } else {
-                                if (!track.getText().equals(this$0.rightLineHighlight.getText().toString())) {
+                                if (!track.getDisplayTitle().equals(this$0.rightLineHighlight.getText().toString())) {
                                     return false;
                                 }
-                                VideoPlayerActivity.access$6300(this$0, this$0.rightLineHighlight);
+                                this$0.highlightText(this$0.rightLineHighlight);
                             }
                             flag = true;
                         } else {

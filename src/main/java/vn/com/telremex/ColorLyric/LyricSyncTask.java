@@ -47,7 +47,7 @@ final class LyricSyncTask implements Runnable {
             lyricView.isLastLine = (currentIndex == activeSide.getLines().size() - 1);
 
             float unitSize = currentLine.positionY;
-            int lineDuration = currentLine.endTime;
+            int lineDuration = currentLine.endTime - currentLine.startTime;
 
             // The last line gets 15 extra units of range and the others get 4.
             float scrollRange = lyricView.isLastLine ? unitSize + 15.0f : unitSize + 4;

@@ -15,7 +15,7 @@ final class LyricSyncTask2 implements Runnable {
   public final void run() {
     try {
       if (this.activity.lyricLoaded) {
-        int position = VideoPlayerActivity.access$5300(this.activity, false, false);
+        int position = this.activity.readPosition(false, false);
         // Does nothing while the position is 0 or while pausedAt is set.
         if (position != 0 && this.activity.pausedAt == 0L) {
           LyricTrack lyricTrack = this.activity.lyricData.getTrackAt(position);
@@ -54,6 +54,7 @@ final class LyricSyncTask2 implements Runnable {
             // PlayModeRunnable is posted only when the line text changes.
             if (lyricLine != null && !lyricLine.text.equals(this.activity.currentLineText)) {
               this.activity.currentLineText = lyricLine.text;
+              this.activity.countdownText = lyricLine.text;
               this.activity.firstLineView.post(new PlayModeRunnable(this));
             } 
           } else {
@@ -63,18 +64,18 @@ final class LyricSyncTask2 implements Runnable {
             if (lyricLine != null && (lyricLine.text.equals("0") || lyricLine.text.equals("00")) && !this.activity.songEnded) {
               this.activity.songEnded = true;
               this.activity.lineCount = 0;
-              VideoPlayerActivity.access$14400(this.activity);
+              this.activity.resetSyncState();
               this.activity.trackCount = 0;
               this.activity.currentLineText = "";
-              VideoPlayerActivity.access$14600(this.activity);
+              this.activity.hideCounter();
               this.activity.lastText = "";
               this.activity.firstLineDone = false;
               this.activity.secondLineDone = false;
               this.activity.resetLyricViews();
               if (lyricLine.text.equals("0")) {
-                // The "0" marker calls access$5700 with 1000 and 15000. "00" ends the song unless
+                // The "0" marker calls startTimer with 1000 and 15000. "00" ends the song unless
                 // songStopped is set.
-                VideoPlayerActivity.access$5700(this.activity, 1000, 15000);
+                this.activity.startTimer(1000, 15000);
               } else if (lyricLine.text.equals("00") && !this.activity.songStopped) {
                 this.activity.onSongEnd();
                 if (this.activity.repeatCount == 0) {
@@ -82,7 +83,7 @@ final class LyricSyncTask2 implements Runnable {
                   // A non-zero repeatCount keeps this block from running again until it is set
                   // back to 0.
                   this.activity.repeatCount = 2;
-                  VideoPlayerActivity.access$14500(this.activity, 1000);
+                  this.activity.checkNewSong(1000);
                 } 
               } 
             } 

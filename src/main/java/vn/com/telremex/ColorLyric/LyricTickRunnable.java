@@ -17,35 +17,35 @@ final class LyricTickRunnable implements Runnable {
             if (owner.lyricData.finished) {
                 owner.finishSong(false);
             } else if (owner.lyricReady) {
-                int playerCurrentPosition = LyricPlayer.access$4800(owner, false, false);
+                int playerCurrentPosition = owner.readPosition(false, false);
                 // A zero position or a pause skips the tick.
                 if (playerCurrentPosition == 0 || owner.pausedAt != 0L) {
                     return;
                 }
-                LyricTrack currentTrack = owner.lyricData.getLine(playerCurrentPosition);
+                LyricTrack currentTrack = owner.lyricData.getTrackAt(playerCurrentPosition);
                 // Outside any line, either none found or past its end, only a word with text "0"
                 // or "00" acts.
-                if (currentTrack == null || playerCurrentPosition > currentTrack.getStartTime() + currentTrack.getDuration()) {
-                    LyricLine lyricLine = owner.lyricData.getWord(playerCurrentPosition);
+                if (currentTrack == null || playerCurrentPosition > currentTrack.getOffset() + currentTrack.getDuration()) {
+                    LyricLine lyricLine = owner.lyricData.getLineAt(playerCurrentPosition);
                     if (lyricLine != null) {
                         String lyricText = lyricLine.text;
                         // "0" and "00" mark the end of the lyric
                         if (lyricText.equals("0") || lyricText.equals("00")) {
-                            // songEnded makes the reset run only once. "0" then calls access$5100
+                            // songEnded makes the reset run only once. "0" then calls startSync
                             // with 1000 and 15000, while "00" finishes the song.
                             if (!owner.songEnded) {
                                 owner.songEnded = true;
                                 owner.elapsedTicks = 0;
-                                LyricPlayer.access$7200(owner);
+                                owner.resetSyncState();
                                 owner.lineCounter = 0;
                                 owner.currentWordText = "";
-                                LyricPlayer.access$7500(owner);
+                                owner.hideCounter();
                                 owner.lastLineText = "";
                                 owner.firstLineShown = false;
                                 owner.secondLineShown = false;
                                 owner.clearLyric();
                                 if (lyricText.equals("0")) {
-                                    LyricPlayer.access$5100(owner, 1000, 15000);
+                                    owner.startSync(1000, 15000);
                                 } else if (lyricText.equals("00")) {
                                     owner.finishSong(false);
                                 }
@@ -55,12 +55,12 @@ final class LyricTickRunnable implements Runnable {
                         }
                     }
                 } else {
-                    if (currentTrack != null && playerCurrentPosition >= currentTrack.getStartTime()) {
+                    if (currentTrack != null && playerCurrentPosition >= currentTrack.getOffset()) {
                         // Index 0 goes to the first line view and any other index to the second.
-                        if (currentTrack.getIndex() == 0) {
-                            owner.firstLineView.post(new FirstLineSwitchRunnable(this, currentTrack, playerCurrentPosition));
+                        if (currentTrack.getPosition() == 0) {
+                            owner.firstLineView.post(new LeftLineUpdater(this, currentTrack, playerCurrentPosition));
                         } else {
-                            owner.secondLineView.post(new SecondLineSwitchRunnable(this, currentTrack, playerCurrentPosition));
+                            owner.secondLineView.post(new RightLineUpdater(this, currentTrack, playerCurrentPosition));
                         }
                     }
                     // This works in two phases. First a new next-line index sets nextLinePending;
@@ -68,14 +68,14 @@ final class LyricTickRunnable implements Runnable {
                     // cleared.
                     if (owner.nextLinePending) {
                         LyricTrack nextTrack = owner.lyricData.getNextLine(playerCurrentPosition);
-                        if (nextTrack != null && playerCurrentPosition >= nextTrack.getStartTime()) {
-                            if (nextTrack.getIndex() == 0) {
-                                owner.firstLineView.post(new FirstLineTextRunnable(this, nextTrack));
+                        if (nextTrack != null && playerCurrentPosition >= nextTrack.getOffset()) {
+                            if (nextTrack.getPosition() == 0) {
+                                owner.firstLineView.post(new LeftLineSetter(this, nextTrack));
                             } else {
-                                owner.secondLineView.post(new SecondLineTextRunnable(this, nextTrack));
+                                owner.secondLineView.post(new RightLineSetter(this, nextTrack));
                             }
                             owner.nextLinePending = false;
-                            owner.lineNumber = owner.lyricData.getLineNumber(playerCurrentPosition);
+                            owner.lineNumber = owner.lyricData.getNextLineTime(playerCurrentPosition);
                         }
                     } else {
                         int playerCurrentPosition2 = owner.lyricData.getNextLineIndex(playerCurrentPosition);
@@ -84,12 +84,13 @@ final class LyricTickRunnable implements Runnable {
                             owner.nextLineIndex = playerCurrentPosition2;
                         }
                     }
-                    LyricLine lyricLine = owner.lyricData.getWord(playerCurrentPosition);
+                    LyricLine lyricLine = owner.lyricData.getLineAt(playerCurrentPosition);
                     // Word changes are detected by text, so consecutive words with equal text post
                     // no update.
                     if (lyricLine != null && !lyricLine.text.equals(owner.currentWordText)) {
                         owner.currentWordText = lyricLine.text;
-                        owner.firstLineView.post(new WordChangeRunnable(this));
+                        owner.counterText = lyricLine.text;
+                        owner.firstLineView.post(new CountdownTask(this));
                         return;
                     }
                     return;

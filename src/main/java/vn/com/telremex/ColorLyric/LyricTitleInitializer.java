@@ -35,8 +35,8 @@ final class LyricTitleInitializer implements Runnable {
     } 
     // Loads the font from assets at fonts/ROBOTOBLACK.ttf.
     Typeface typeface = Typeface.createFromAsset(this.activity.appContext.getAssets(), new StringBuilder("fonts/").append("ROBOTOBLACK.ttf").toString());
-    VideoPlayerActivity.access$5500(typeface, this.activity.firstLineView);
-    VideoPlayerActivity.access$5500(typeface, this.activity.secondLineView);
+    VideoPlayerActivity.applyTypeface(typeface, this.activity.firstLineView);
+    VideoPlayerActivity.applyTypeface(typeface, this.activity.secondLineView);
     // INVISIBLE (4) keeps the layout space, so the panels don't shift when LyricViewRefresher
     // shows them again.
     this.activity.controlView.setVisibility(4);

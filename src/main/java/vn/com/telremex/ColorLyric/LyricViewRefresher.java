@@ -20,19 +20,19 @@ final class LyricViewRefresher implements Runnable {
       if (this.mode == 0 && this.activity.lyricVisible) {
         // Blank the line first when a reset is pending or the player is paused, so stale text
         // isn't shown on restart.
-        if (this.activity.lyricReset || !this.activity.player.isPlaying())
+        if (this.activity.lyricReset || !this.activity.videoView.isPlaying())
           this.activity.showLyricLine((LyricLine)null, false, false); 
         this.activity.startLyric();
       } else {
         this.activity.stopLyric();
-        VideoPlayerActivity.access$8200(this.activity);
+        this.activity.clearLyricView();
         this.activity.inviteView.setVisibility(4);
         this.activity.panelView.setVisibility(0);
         // -16777216 is opaque black, undoing the white stroke set for the greeting.
         this.activity.firstLineView.setStrokeColor(-16777216);
         this.activity.secondLineView.setStrokeColor(-16777216);
         // Clear the lines if they still show the greeting
-        if (this.activity.firstLineView.getText().equals(this.activity.greetingLine1) || this.activity.secondLineView.getText().equals(this.activity.greetingLine2)) {
+        if (this.activity.firstLineView.getText().toString().equals("  " + this.activity.greetingLine1 + "  ") || this.activity.secondLineView.getText().toString().equals("  " + this.activity.greetingLine2 + "  ")) {
           this.activity.firstLineView.setText("");
           this.activity.secondLineView.setText("");
         } 

@@ -11,11 +11,11 @@ final class PlayListListener implements LyricLoadCallback {
 	public final void onLyricLoaded(LyricInfo lyric) {
 		// Play source 0 ignores the lyric and plays from the list. Otherwise a null lyric is
 		// treated as a link failure.
-		if (owner.playSource == 0) {
+		if (owner.songId == 0) {
 			owner.playFromList(owner.songInfoBar.getSumSong());
 		} else if (lyric != null) {
 			owner.clearLyricView();
-			owner.currentLyric = lyric;
+			owner.lyricInfo = lyric;
 			if (owner.waitForPlayer) {
 				owner.playHandler.sendEmptyMessage(0);
 			} else {

@@ -5,9 +5,9 @@ package vn.com.telremex.ColorLyric;
  * only the first branch.
  */
 final class PlayModeRunnable implements Runnable {
-    final LyricUpdater this$0;
+    final LyricSyncTask2 this$0;
 
-    PlayModeRunnable(LyricUpdater updater) {
+    PlayModeRunnable(LyricSyncTask2 updater) {
         this$0 = updater;
     }
 
@@ -15,12 +15,12 @@ final class PlayModeRunnable implements Runnable {
     public final void run() {
         if (this$0.activity.countdownText.equalsIgnoreCase("4") || this$0.activity.countdownText.equalsIgnoreCase("3")) {
             this$0.activity.countdownActive = false;
-            VideoPlayerActivity.access$5700(this$0.activity, 0, 0);
+            this$0.activity.startTimer(0, 0);
         }
         if (this$0.activity.countdownText.equalsIgnoreCase("3") || this$0.activity.countdownText.equalsIgnoreCase("2") || this$0.activity.countdownText.equalsIgnoreCase("1")) {
-            VideoPlayerActivity.access$1100(this$0.activity);
+            this$0.activity.hideCounter();
             this$0.activity.countdownActive = false;
-            VideoPlayerActivity.access$12700(this$0.activity, this$0.activity.countdownText);
+            this$0.activity.showCounter(this$0.activity.countdownText);
         }
     }
 }

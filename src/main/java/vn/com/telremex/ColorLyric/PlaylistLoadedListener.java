@@ -8,25 +8,25 @@ final class PlaylistLoadedListener implements LyricLoadCallback {
     }
 
     @Override
-    public final void onPlaylistLoaded(LyricInfo info) {
+    public final void onLyricLoaded(LyricInfo info) {
         // With songId 0 the loaded info is ignored and only the list's song count is passed on.
         if (this$0.songId == 0) {
-            VideoPlayerActivity.access$15500(this$0, this$0.songListView.getSumSong());
+            this$0.playFromList(this$0.songInfoBar.getSumSong());
         } else {
             if (info != null) {
-                VideoPlayerActivity.access$10900(this$0);
+                this$0.clearLyricView();
                 this$0.lyricInfo = info;
-                // With pendingStart set, the start is left to message 0 on startHandler instead of
+                // With waitForPlayer set, the start is left to message 0 on playHandler instead of
                 // preparing here.
-                if (this$0.pendingStart) {
-                    this$0.startHandler.sendEmptyMessage(0);
+                if (this$0.waitForPlayer) {
+                    this$0.playHandler.sendEmptyMessage(0);
                 } else {
-                    this$0.prepareLyric();
+                    this$0.loadLyric();
                     String s = "==iFrishcheckPLay==" + this$0.firstCheckPlay;
-                    VideoPlayerActivity.access$5700(this$0, 0, 15000);
+                    this$0.startTimer(0, 15000);
                 }
             } else {
-                this$0.onLyricLoadFailed();
+                this$0.onLinkFailed();
             }
         }
     }

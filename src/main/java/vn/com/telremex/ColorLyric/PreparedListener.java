@@ -15,6 +15,6 @@ final class PreparedListener implements IMediaPlayer.OnPreparedListener {
 		// The player starts muted. The play or pause decision waits 500 ms in
 		// PreparedDelayRunnable.
 		this.owner.mediaPlayer.setVolume(0.0F, 0.0F);
-		this.owner.secondLyricView.postDelayed(new PreparedDelayRunnable(this), 500L);
+		this.owner.rightLineText.postDelayed(new PreparedDelayRunnable(this), 500L);
 	}
 }

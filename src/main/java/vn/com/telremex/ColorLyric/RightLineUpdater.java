@@ -32,8 +32,8 @@ final class RightLineUpdater implements Runnable {
 
         // Rebuild when the line changes, or once when this line is first reached before
         // firstLineShown was set.
-        if (holder.owner.rightLine != line || (!holder.owner.firstLineShown && holder.owner.lyricInfo.isLineReached(lineIndex))) {
-            if (!holder.owner.firstLineShown && holder.owner.lyricInfo.isLineReached(lineIndex)) {
+        if (holder.owner.rightLine != line || (!holder.owner.firstLineShown && holder.owner.lyricInfo.isFirstLine(lineIndex))) {
+            if (!holder.owner.firstLineShown && holder.owner.lyricInfo.isFirstLine(lineIndex)) {
                 holder.owner.firstLineShown = true;
             }
             holder.owner.pendingStep = 0;

@@ -26,8 +26,8 @@ final class SambaLinkListener implements TokenListener {
 			owner.songInfoBar.setCurrectSong(owner.currentSong);
 			owner.songInfoBar.setSaveSong(owner.savedSong);
 			owner.songInfoBar.setVisibility(0);
-			owner.firstLyricView.setText("");
-			owner.secondLyricView.setText("");
+			owner.leftLineText.setText("");
+			owner.rightLineText.setText("");
 			owner.lyricContainer.setVisibility(0);
 			owner.applyDisplayMode(owner.displayMode);
 		} else {
@@ -49,8 +49,8 @@ final class SambaLinkListener implements TokenListener {
 			owner.songInfoBar.setCurrectSong(owner.currentSong);
 			owner.songInfoBar.setSaveSong(owner.savedSong);
 			owner.songInfoBar.setVisibility(0);
-			owner.firstLyricView.setText("");
-			owner.secondLyricView.setText("");
+			owner.leftLineText.setText("");
+			owner.rightLineText.setText("");
 			owner.lyricContainer.setVisibility(0);
 			owner.applyDisplayMode(owner.displayMode);
 		}

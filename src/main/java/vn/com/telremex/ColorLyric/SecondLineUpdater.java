@@ -8,19 +8,19 @@ import android.widget.RelativeLayout;
  * restarts only when the line object changes.
  */
 final class SecondLineUpdater implements Runnable {
-    final LyricUpdater this$0;
+    final LyricSyncTask2 this$0;
     private final LyricTrack line;
 
-    SecondLineUpdater(LyricUpdater updater, LyricTrack track) {
+    SecondLineUpdater(LyricSyncTask2 updater, LyricTrack track) {
         this$0 = updater;
         line = track;
     }
 
     @Override
     public final void run() {
-        this$0.activity.leftLineText.setText(line.getText());
+        this$0.activity.leftLineText.setText(line.getDisplayTitle());
         if (this$0.activity.overlayPanel.getVisibility() == View.VISIBLE) {
-            VideoPlayerActivity.access$13300(this$0.activity, false);
+            this$0.activity.setCountdownVisible(false);
         }
         this$0.activity.leftLineText.measure(0, 0);
         this$0.activity.leftLineWidth = this$0.activity.leftLineText.getMeasuredWidth();
@@ -35,13 +35,13 @@ final class SecondLineUpdater implements Runnable {
         this$0.activity.leftLineHighlight.setLayoutParams(layoutParams2);
         // Highlight text is set on every run. Width and colours are reset only for a different
         // instance, so a repeated line keeps its progress.
-        this$0.activity.leftLineHighlight.setText(line.getText());
+        this$0.activity.leftLineHighlight.setText(line.getDisplayTitle());
         if (this$0.activity.leftLine != line) {
             this$0.activity.leftLine = line;
             this$0.activity.leftLineHighlight.getLayoutParams().width = 0;
-            this$0.activity.leftLineHighlight.setTextColor(this$0.activity.highlightColors[this$0.activity.leftLine.getColorIndex()]);
+            this$0.activity.leftLineHighlight.setTextColor(this$0.activity.highlightColors[this$0.activity.leftLine.getLineCount()]);
             this$0.activity.leftLineText.setTextColor(this$0.activity.normalTextColor);
-            VideoPlayerActivity.access$5900(this$0.activity, line.getIndex(), this$0.activity.leftLine.getColorIndex(), this$0.activity.leftLine.getStyle());
+            this$0.activity.applyLine(line.getPosition(), this$0.activity.leftLine.getLineCount(), this$0.activity.leftLine.getCaption());
         }
     }
 }

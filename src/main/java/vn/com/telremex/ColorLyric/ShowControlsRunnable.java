@@ -9,7 +9,7 @@ final class ShowControlsRunnable implements Runnable {
 
     @Override
     public final void run() {
-        // Passes true to access$7000; HideControlsRunnable passes false.
-        LyricPlayer.access$7000(this$0, true);
+        // Passes true to setControlsVisible; HideControlsRunnable passes false.
+        this$0.setControlsVisible(true);
     }
 }

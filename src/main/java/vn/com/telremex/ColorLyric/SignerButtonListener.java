@@ -1,9 +1,8 @@
 package vn.com.telremex.ColorLyric;
 
-import vn.com.telremex.Touch.CustomView.SignerButtonCallback;
 import vn.com.telremex.application.MyApplication;
 
-final class SignerButtonListener implements SignerButtonCallback {
+final class SignerButtonListener implements vn.com.telremex.Touch.CustomView.SignerButtonListener {
 	final VideoPlayerActivity owner;
 
 	SignerButtonListener(VideoPlayerActivity instance) {
@@ -11,11 +10,11 @@ final class SignerButtonListener implements SignerButtonCallback {
 	}
 
 	@Override
-	public final void onClick() {
+	public final void onReset() {
 	}
 
 	@Override
-	public final void onToggle(boolean status) {
+	public final void onSingerToggle(boolean status) {
 		// Only connection type 0 carries the toggle state, as 1 or 0. Other types send a fixed
 		// command.
 		if (MyApplication.connectionType == 0) {

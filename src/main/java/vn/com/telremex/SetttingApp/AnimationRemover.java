@@ -22,7 +22,7 @@ final class AnimationRemover
             handler.panelView = null;
             if (handler.listener != null)
             {
-                handler.listener.onPanelClosed();
+                handler.listener.onDismiss();
             }
         }
     }

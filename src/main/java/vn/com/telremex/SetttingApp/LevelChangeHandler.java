@@ -22,7 +22,7 @@ final class LevelChangeHandler
             MyApplication.setLevel(i);
             if (handler.listener != null)
             {
-                handler.listener.onLevelChanged();
+                handler.listener.onDataChanged();
             }
         }
     }

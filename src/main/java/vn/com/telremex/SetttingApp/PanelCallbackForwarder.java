@@ -15,7 +15,7 @@ final class PanelCallbackForwarder
     {
         if (handler.listener != null)
         {
-            handler.listener.onCancel();
+            handler.listener.onRestoreDefaults();
         }
     }
 
@@ -24,7 +24,7 @@ final class PanelCallbackForwarder
     {
         if (handler.listener != null)
         {
-            handler.listener.onRelease();
+            handler.listener.onCheckUpdate();
         }
     }
 
@@ -33,7 +33,7 @@ final class PanelCallbackForwarder
     {
         if (handler.listener != null)
         {
-            handler.listener.onSelect();
+            handler.listener.onShowDetail();
         }
     }
 }

@@ -32,7 +32,7 @@ final class TouchToggle
         }
         if (handler.listener != null)
         {
-            handler.listener.onTouchSettingChanged();
+            handler.listener.onRefreshView();
         }
     }
 }

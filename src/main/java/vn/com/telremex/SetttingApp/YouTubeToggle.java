@@ -34,7 +34,7 @@ final class YouTubeToggle
         }
         if (handler.listener != null)
         {
-            handler.listener.onAdmYouTubeChanged();
+            handler.listener.onSettingChanged();
         }
     }
 }

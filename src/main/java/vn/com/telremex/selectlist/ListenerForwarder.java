@@ -9,10 +9,10 @@ final class ListenerForwarder implements TopSelectListener {
 
     @Override
     public final void onSelect(){
-        // Forwards onSelect as onTopBackClicked and does nothing while the owner's listener is
+        // Forwards onSelect as onCloseDrawer and does nothing while the owner's listener is
         // null.
         if (owner.listener != null){
-            owner.listener.onTopBackClicked();
+            owner.listener.onCloseDrawer();
         }
     }
 }

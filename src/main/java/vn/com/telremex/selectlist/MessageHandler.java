@@ -13,7 +13,7 @@ final class MessageHandler extends Handler {
 
     @Override
     public final void handleMessage(Message message){
-        // Every message calls onHandleMessage on the owner's listener, whatever the message holds.
-        owner.listener.onHandleMessage();
+        // Every message makes the owner reload its list, whatever the message holds.
+        owner.onHandleMessage();
     }
 }

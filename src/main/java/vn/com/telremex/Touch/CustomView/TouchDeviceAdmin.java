@@ -268,23 +268,23 @@ public class TouchDeviceAdmin extends View {
             }
 
             // device icon
-            if(MyApplication.deviceModel==2){
+            if(MyApplication.deviceType==2){
                 connectingIcon = getResources().getDrawable(R.drawable.icon_ktvwwifi_connect);
-            }else if(MyApplication.deviceModel==3){
+            }else if(MyApplication.deviceType==3){
                 connectingIcon = getResources().getDrawable(R.drawable.touch_icon_model_active);
-            }else if(MyApplication.deviceModel==1){
+            }else if(MyApplication.deviceType==1){
                 connectingIcon = getResources().getDrawable(R.drawable.icon_model_km1_connect);
-            }else if(MyApplication.deviceModel==4){
+            }else if(MyApplication.deviceType==4){
                 connectingIcon = getResources().getDrawable(R.drawable.icon_model_km2_connect);
-            }else if(MyApplication.deviceModel==10){
+            }else if(MyApplication.deviceType==10){
                 connectingIcon = getResources().getDrawable(R.drawable.icon_kb_oem_active);
-            }else if(MyApplication.deviceModel==11){
+            }else if(MyApplication.deviceType==11){
                 connectingIcon = getResources().getDrawable(R.drawable.icon_km1wifi_active);
-            }else if(MyApplication.deviceModel==12){
+            }else if(MyApplication.deviceType==12){
                 connectingIcon = getResources().getDrawable(R.drawable.icon_kb39c_active);
-            }else if(MyApplication.deviceModel==7){
+            }else if(MyApplication.deviceType==7){
                 connectingIcon = getResources().getDrawable(R.drawable.daumay_kb_active);
-            }else if(MyApplication.deviceModel==6){
+            }else if(MyApplication.deviceType==6){
                 // Model 6 draws its model image first. It then switches to the wifi image, which
                 // the shared draw below paints over the same rect.
                 connectingIcon = getResources().getDrawable(R.drawable.daumay_9108);
@@ -300,7 +300,7 @@ public class TouchDeviceAdmin extends View {
                 connectingIcon.setBounds(iconRect);
                 connectingIcon.draw(canvas);
                 connectingIcon = getResources().getDrawable(R.drawable.wifi_9108_4);
-            }else if(MyApplication.deviceModel==5){
+            }else if(MyApplication.deviceType==5){
                 connectingIcon = getResources().getDrawable(R.drawable.daumay_tbt);
                 connectingIcon.setBounds(iconRect);
                 connectingIcon.draw(canvas);
@@ -325,7 +325,7 @@ public class TouchDeviceAdmin extends View {
             textPaint.setColor(textColor);
             // Any mode without a branch draws an empty title.
             if(mode==STATE_1){
-                if(MyApplication.isOnOffUser){
+                if(MyApplication.isUserEnabled){
                     txt=this.getResources().getString(R.string.onoff_user_1);
                 }else{
                     txt=this.getResources().getString(R.string.onoff_user_2);
@@ -803,6 +803,7 @@ public class TouchDeviceAdmin extends View {
                     if(System.currentTimeMillis()-lastSendTime>=2000 && adminListener !=null){
                         if(input.length()>=4){
                             lastSendTime=System.currentTimeMillis();
+                            password=input;
                             adminListener.onCodeEntered(input);
                         }
                     }
@@ -841,6 +842,7 @@ public class TouchDeviceAdmin extends View {
                             if(System.currentTimeMillis()-lastSendTime>=2000 && adminListener !=null){
                                 if(input.length()>=4){
                                     lastSendTime=System.currentTimeMillis();
+                                    password=input;
                                     adminListener.onCodeEntered(input);
                                 }
                             }
@@ -880,6 +882,7 @@ public class TouchDeviceAdmin extends View {
                             if(System.currentTimeMillis()-lastSendTime>=2000 && adminListener !=null){
                                 if(input.length()>=4){
                                     lastSendTime=System.currentTimeMillis();
+                                    password=input;
                                     adminListener.onCodeEntered(input);
                                 }
                             }

@@ -99,7 +99,7 @@ final class ControlCommandListener implements CommandCallback {
      */
     public void onSetValue(int volume) {
         if (MyApplication.deviceType == 0) {
-            if (MyApplication.deviceModel == 0 || MyApplication.deviceModel == 6) {
+            if (MyApplication.deviceType == 0 || MyApplication.deviceType == 6) {
                 if (MyApplication.firmwareVersion >= 24) {
                     if (MyApplication.firmwareVersion < 25) {
                         ((MyApplication) owner.activity.getApplication()).sendCommand((byte) 25, volume);

@@ -1,7 +1,7 @@
 package vn.com.telremex.Touch.touchcontrol;
 
 import vn.com.hanhphuc.karremote.R;
-import vn.com.telremex.SetttingApp.SettingsHelper;
+import vn.com.telremex.SetttingApp.ClickHandler;
 import vn.com.telremex.application.MyApplication;
 
 /**
@@ -27,7 +27,7 @@ final class SettingsRefreshRunnable implements Runnable {
         // Skipped when settingsManager is null. Otherwise the label and toggle follow
         // popupEnabled.
         if (activity.settingsManager != null) {
-            SettingsHelper helper = activity.settingsManager;
+            ClickHandler helper = activity.settingsManager;
             boolean enablePopup = MyApplication.popupEnabled;
             if (enablePopup) {
                 helper.textView.setText(helper.context.getString(R.string.settingall_7b));

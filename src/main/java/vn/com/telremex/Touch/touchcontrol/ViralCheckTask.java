@@ -13,7 +13,7 @@ final class ViralCheckTask extends TimerTask {
 	@Override
 	public void run() {
 		if(activity.currentPage != 0 && TouchMainActivity.currentDevice != null && activity.myGroupView != null) {
-			if(activity.myGroupView.getSumSong() == 0 && MyApplication.mode != 3) {			
+			if(activity.myGroupView.getSumSong() == 0 && MyApplication.deviceType != 3) {			
 				String curSongName = activity.myGroupView.getCurrectSongName();
 				if(curSongName.trim().equals("") || curSongName.trim().equals(" ") || curSongName.toUpperCase().contains("PIANO")){
 					if(!SongSearch.loadByNames(activity.currentPage + "", "0", activity.appContext).isEmpty()) {

@@ -230,7 +230,7 @@ public class MySongView extends View {
 			badgeColor = color;
 			this.badgeNumber = badgeNumber;
 			title = d.subtitle;
-			artist = d.query.singerName;
+			artist = d.query.text;
 			// In category 6, visible songs show the note in place of the singer name.
 			if (MyApplication.songCategory == 6 && d.visible) {
 				artist = d.note;

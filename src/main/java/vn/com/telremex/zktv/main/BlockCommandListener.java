@@ -6,7 +6,7 @@ import vn.com.telremex.Touch.BlockCommand.CommandCallback;
 import vn.com.telremex.application.MyApplication;
 
 /**
- * Callback for the CommandDialog built in DeviceAdminCallback; each control becomes a sendCommand
+ * Callback for the BlockCommand panel built in DeviceAdminCallback; each control becomes a sendCommand
  * whose opcode depends on connectionMode.
  */
 final class BlockCommandListener implements CommandCallback {
@@ -21,7 +21,7 @@ final class BlockCommandListener implements CommandCallback {
      * control-panel request.
      */
     @Override
-    public final void showDialog() {
+    public final void onHidden() {
         String tag = parent.activity.logTag;
         String msg = "bOffFirst : " + MyApplication.offFirst;
         if (parent.activity.drawerLayout.isDrawerOpen(parent.activity.drawerContent)) {
@@ -32,7 +32,7 @@ final class BlockCommandListener implements CommandCallback {
     }
 
     @Override
-    public final void setCommandMedium(int medium) {
+    public final void onIntValue(int medium) {
         String tag = parent.activity.logTag;
         String msg = "OnScorePercentListener : " + medium;
         MyApplication.setScorePercent(medium);
@@ -40,7 +40,7 @@ final class BlockCommandListener implements CommandCallback {
     }
 
     @Override
-    public final void setCommandEnable(boolean enabled) {
+    public final void onFlagValue(boolean enabled) {
         // Mode 0 sends opcode 19 with the flag inverted (enabled gives 0, disabled gives 1); other
         // modes send 15 with no value, so enabled is not passed on.
         if (MyApplication.connectionMode == 0) {
@@ -53,7 +53,7 @@ final class BlockCommandListener implements CommandCallback {
     }
 
     @Override
-    public final void dismissDialog() {
+    public final void onClose() {
         parent.activity.blockView.invalidate();
         parent.activity.quaBaiView.invalidate();
         parent.activity.playView.invalidate();
@@ -88,7 +88,7 @@ final class BlockCommandListener implements CommandCallback {
     }
 
     @Override
-    public final void onToneChanged(int value) {
+    public final void onTabSelected(int value) {
         // Mode 0 sends the tone value under 18; other modes send 25 with no value.
         if (MyApplication.connectionMode == 0) {
             ((MyApplication) parent.activity.getApplication()).sendCommand((byte) 18, value);
@@ -103,7 +103,7 @@ final class BlockCommandListener implements CommandCallback {
      * 13 for positive, 14 for negative, nothing for zero.
      */
     @Override
-    public final void onVolumeChanged(int value) {
+    public final void onSetValue(int value) {
         if (MyApplication.connectionMode == 0) {
             if (MyApplication.deviceType == 0 || MyApplication.deviceType == 6) {
                 if (MyApplication.firmwareVersion >= 24) {
@@ -141,17 +141,17 @@ final class BlockCommandListener implements CommandCallback {
     }
 
     @Override
-    public final void onCommand32(int value) {
+    public final void onMidiVolume(int value) {
         ((MyApplication) parent.activity.getApplication()).sendCommand((byte) 32, value);
     }
 
     @Override
-    public final void onCommand33(int value) {
+    public final void onKtvVolume(int value) {
         ((MyApplication) parent.activity.getApplication()).sendCommand((byte) 33, value);
     }
 
     @Override
-    public final void onCommand25(int value) {
+    public final void onMasterVolume(int value) {
         ((MyApplication) parent.activity.getApplication()).sendCommand((byte) 25, value);
         // Same 32 then 33 follow-up, with value 0, at 500 ms and 1000 ms.
         new Handler().postDelayed(new SecondDelayedCommand32(this), 500L);
@@ -159,17 +159,17 @@ final class BlockCommandListener implements CommandCallback {
     }
 
     @Override
-    public final void onCommand34(int value) {
+    public final void onVolume(int value) {
         ((MyApplication) parent.activity.getApplication()).sendCommand((byte) 34, value);
     }
 
     @Override
-    public final void onCommand35(int value) {
+    public final void onPianoVolume(int value) {
         ((MyApplication) parent.activity.getApplication()).sendCommand((byte) 35, value);
     }
 
     @Override
-    public final void onCommand36(int value) {
+    public final void onMelody(int value) {
         ((MyApplication) parent.activity.getApplication()).sendCommand((byte) 36, value);
     }
 }

@@ -4,14 +4,14 @@ import android.os.Environment;
 
 import java.io.File;
 
-import vn.com.telremex.Lyric.ConfirmCallback;
+import vn.com.telremex.Lyric.LyricActionCallback;
 import vn.com.telremex.settings.SettingsHelper;
 
 /**
  * Handles the confirm dialog for emptying TELREMEX/VIDEO on external storage. On confirm it also
  * resets the stored timestamp to 0.
  */
-final class ClearVideoCacheCallback implements ConfirmCallback {
+final class ClearVideoCacheCallback implements LyricActionCallback {
     final KTVMainActivity activity;
 
     ClearVideoCacheCallback(KTVMainActivity activity) {

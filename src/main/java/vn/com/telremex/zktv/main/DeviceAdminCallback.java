@@ -75,11 +75,11 @@ final class DeviceAdminCallback implements MessageListener {
             }
         } else if (action == TouchDeviceAdmin.ACTION_CONTROL_PANEL) {
             if (KTVMainActivity.currentSong == null) return;
-            // Only one command dialog at a time; showDialog in BlockCommandListener sets
+            // Only one command dialog at a time; onHidden in BlockCommandListener sets
             // commandBlock back to null.
             if (activity.commandBlock == null) {
                 if (activity.drawerLayout.isDrawerOpen(activity.drawerContent)) activity.drawerLayout.closeDrawer(activity.drawerContent);
-                activity.commandBlock = new vn.com.telremex.Touch.BlockCommand.CommandDialog(
+                activity.commandBlock = new vn.com.telremex.Touch.BlockCommand.BlockCommand(
                         activity.appContext, activity.getWindow(), activity);
                 activity.commandBlock.listener = new BlockCommandListener(this);
                 activity.commandBlock.show();

@@ -1,10 +1,10 @@
 package vn.com.telremex.zktv.main;
 
-import vn.com.telremex.Lyric.ConfirmCallback;
+import vn.com.telremex.Lyric.LyricActionCallback;
 import vn.com.telremex.application.MyApplication;
 import vn.com.telremex.model.SongItem;
 
-final class DownloadDoneCallback implements ConfirmCallback {
+final class DownloadDoneCallback implements LyricActionCallback {
     final KTVMainActivity activity;
     private final SongItem song;
 

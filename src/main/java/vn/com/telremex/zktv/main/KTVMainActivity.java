@@ -35,7 +35,7 @@ import java.util.Timer;
 
 import vn.com.hanhphuc.karremote.R;
 import vn.com.telremex.Lyric.ConfirmPopup;
-import vn.com.telremex.Touch.BlockCommand.CommandDialog;
+import vn.com.telremex.Touch.BlockCommand.BlockCommand;
 import vn.com.telremex.Touch.BlockCommand.MessageDialog;
 import vn.com.telremex.Touch.CustomView.TouchAnimationView;
 import vn.com.telremex.Touch.CustomView.TouchDanceLinkView;
@@ -129,7 +129,7 @@ public class KTVMainActivity extends FragmentActivity implements IndexCallback, 
 
     // -- dialogs --
     MessageDialog blockCommand2;
-    CommandDialog commandBlock;
+    BlockCommand commandBlock;
     Dialog updateDialog;
     Dialog dialogLoading;
     Dialog downloadDialog;

@@ -2,12 +2,12 @@ package vn.com.telremex.zktv.main;
 
 import android.content.Intent;
 
-import vn.com.telremex.Lyric.ConfirmCallback;
+import vn.com.telremex.Lyric.LyricActionCallback;
 import vn.com.telremex.Touch.touchcontrol.TouchMainActivity;
 import vn.com.telremex.application.MyApplication;
 import vn.com.telremex.settings.SettingsHelper;
 
-final class ModeSwitchCallback implements ConfirmCallback {
+final class ModeSwitchCallback implements LyricActionCallback {
     final KTVMainActivity activity;
 
     ModeSwitchCallback(KTVMainActivity activity) {

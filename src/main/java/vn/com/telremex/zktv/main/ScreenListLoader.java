@@ -105,7 +105,7 @@ final class ScreenListLoader extends TimerTask {
 			int p;
 			if (((SongResult) tempList.get(m)).type == -2) {
 				// Count remix songs specifically
-				p = SongSearch.countRemixSongs(this.activity.appContext, "",
+				p = SongSearch.countMatches(this.activity.appContext, "",
 						MediaType.ALL);
 			} else if (((SongResult) tempList.get(m)).type == -4) {
 				// Certain device types count the "New Vol" category separately

@@ -2,9 +2,9 @@ package vn.com.telremex.zktv.main;
 
 import android.os.Handler;
 
-import vn.com.telremex.Lyric.ConfirmCallback;
+import vn.com.telremex.Lyric.LyricActionCallback;
 
-final class ScreenRefreshCallback implements ConfirmCallback {
+final class ScreenRefreshCallback implements LyricActionCallback {
     final KTVMainActivity activity;
 
     ScreenRefreshCallback(KTVMainActivity ktvMainActivity) {

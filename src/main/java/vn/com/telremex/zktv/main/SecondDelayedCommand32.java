@@ -3,7 +3,7 @@ package vn.com.telremex.zktv.main;
 import vn.com.telremex.application.MyApplication;
 
 /**
- * Sends opcode 32 with value 0, posted 500 ms after onCommand25.
+ * Sends opcode 32 with value 0, posted 500 ms after onMasterVolume.
  */
 final class SecondDelayedCommand32 implements Runnable {
     final BlockCommandListener parent;

@@ -3,7 +3,7 @@ package vn.com.telremex.zktv.main;
 import vn.com.telremex.application.MyApplication;
 
 /**
- * Sends opcode 33 with value 0, posted 1000 ms after onCommand25.
+ * Sends opcode 33 with value 0, posted 1000 ms after onMasterVolume.
  */
 final class SecondDelayedCommand33 implements Runnable {
     final BlockCommandListener parent;

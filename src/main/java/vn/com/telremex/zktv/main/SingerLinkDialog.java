@@ -35,7 +35,7 @@ public final class SingerLinkDialog extends BaseDialog {
 
         // Khoi tao view voi du lieu cua bai hat
         linkView.showLinks(
-                this.singer.query.name, this.singer.trackIds);
+                this.singer.query.text, this.singer.trackIds);
 
         linkView.setOnStopShowListener(new ForwardingIntListener(this));
         return container;

@@ -1,13 +1,13 @@
 package vn.com.telremex.zktv.main;
 
-import vn.com.telremex.Lyric.ConfirmCallback;
+import vn.com.telremex.Lyric.LyricActionCallback;
 import vn.com.telremex.model.SongItem;
 
 /**
  * Confirm plays the song passed in. Both choices call onCallbackDone first, and cancel does
  * nothing more.
  */
-final class SongDownloadCallback implements ConfirmCallback {
+final class SongDownloadCallback implements LyricActionCallback {
     final KTVMainActivity activity;
     private final SongItem song;
 

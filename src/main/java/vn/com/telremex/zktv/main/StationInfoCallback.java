@@ -1,6 +1,6 @@
 package vn.com.telremex.zktv.main;
 
-import vn.com.telremex.Touch.Hi_W.StationInfo;
+import vn.com.telremex.Touch.Hi_W.WifiSettingInfo;
 import vn.com.telremex.application.MyApplication;
 import vn.com.telremex.application.RoomInfoCallback;
 
@@ -33,7 +33,7 @@ final class StationInfoCallback implements RoomInfoCallback {
         String logPassAdmin = "passAdmin = " + passAdmin;
 
         // Stored globally, where StationInfoSendTask reads it to resend later.
-        MyApplication.stationInfo = new StationInfo(mode, stationId, stationPass, apId, apPass, passConnect, passAdmin);
-        activity.cmdSender.setStationInfo(MyApplication.stationInfo);
+        MyApplication.wifiSettingInfo = new WifiSettingInfo(mode, stationId, stationPass, apId, apPass, passConnect, passAdmin);
+        activity.cmdSender.setSettingInfo(MyApplication.wifiSettingInfo);
     }
 }

@@ -14,8 +14,8 @@ final class StationInfoSendTask extends TimerTask {
     @Override
     public final void run() {
         // Skips the send while no station info has been stored.
-        if (MyApplication.stationInfo != null) {
-            ((MyApplication) activity.getApplication()).sendStationInfo(MyApplication.stationInfo);
+        if (MyApplication.wifiSettingInfo != null) {
+            ((MyApplication) activity.getApplication()).sendStationInfo(MyApplication.wifiSettingInfo);
         }
     }
 }

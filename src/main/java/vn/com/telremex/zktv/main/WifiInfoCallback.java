@@ -15,7 +15,7 @@ final class WifiInfoCallback implements ServerInfoCallback {
     public final void onServerInfo(String result, String daumayName, String daumayVersion,
                                     String wifiVersion, int wifiRevision) {
         String logResult = "getResult = " + result;
-        // A null result or missing cmdSender drops the reply, leaving versionInfo unchanged.
+        // A null result or missing cmdSender drops the reply, leaving wifiVersionInfo unchanged.
         if (result == null || activity.cmdSender == null) return;
 
         String logName = "daumay_name = " + daumayName;
@@ -24,12 +24,12 @@ final class WifiInfoCallback implements ServerInfoCallback {
         String logRevision = "wifi_revision = " + wifiRevision;
 
         // Both versions must be decimal integers; otherwise NumberFormatException escapes and
-        // versionInfo keeps its old value.
+        // wifiVersionInfo keeps its old value.
         int parseInt = Integer.parseInt(daumayVersion);
         int parseInt1 = Integer.parseInt(wifiVersion);
 
         // Stored globally first, then handed to cmdSender.
-        MyApplication.versionInfo = new WifiVersionInfo(daumayName, parseInt, parseInt1, wifiRevision);
-        activity.cmdSender.setVersionInfo(MyApplication.versionInfo);
+        MyApplication.wifiVersionInfo = new WifiVersionInfo(daumayName, parseInt, parseInt1, wifiRevision);
+        activity.cmdSender.setVersionInfo(MyApplication.wifiVersionInfo);
     }
 }

@@ -1,11 +1,11 @@
 package vn.com.telremex.zktv.main;
 
 import vn.com.hanhphuc.karremote.R;
-import vn.com.telremex.Lyric.ConfirmCallback;
+import vn.com.telremex.Lyric.LyricActionCallback;
 import vn.com.telremex.application.MyApplication;
 import vn.com.telremex.model.SongItem;
 
-final class YoutubeDownloadCallback implements ConfirmCallback {
+final class YoutubeDownloadCallback implements LyricActionCallback {
     final KTVMainActivity activity;
     private final SongItem song;
 

@@ -1,0 +1,57 @@
+package vn.com.telremex.SetttingApp;
+
+/**
+ * The touch screen's names for the settings panel events. The panel reports through
+ * SettingCallback; each event is handed on to the touch screen's method for it.
+ */
+public interface SettingsCallbacks extends SettingCallback {
+	void onResetSettings();
+
+	void onScreenChanged(int screenMode);
+
+	void onSync();
+
+	void onOpenMenu();
+
+	void onRestoreRequested();
+
+	void onRefreshView();
+
+	void onYoutubeSelected();
+
+	void onNowPlaying();
+
+	@Override
+	default void onDismiss() {
+	}
+
+	@Override
+	default void onScreenModeSelected(int option) {
+		onScreenChanged(option);
+	}
+
+	@Override
+	default void onShowDetail() {
+		onSync();
+	}
+
+	@Override
+	default void onCheckUpdate() {
+		onOpenMenu();
+	}
+
+	@Override
+	default void onRestoreDefaults() {
+		onRestoreRequested();
+	}
+
+	@Override
+	default void onSettingChanged() {
+		onYoutubeSelected();
+	}
+
+	@Override
+	default void onDataChanged() {
+		onNowPlaying();
+	}
+}

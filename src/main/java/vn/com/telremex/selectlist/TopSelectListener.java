@@ -1,0 +1,8 @@
+package vn.com.telremex.selectlist;
+
+/**
+ * The back button of TopSelectListView was released.
+ */
+public interface TopSelectListener {
+    void onSelect();
+}
