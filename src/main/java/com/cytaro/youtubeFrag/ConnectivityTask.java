@@ -24,7 +24,7 @@ final class ConnectivityTask extends AsyncTask {
 		try {
 			Context context = this.fragment.context;
 			int state;
-			if (MyApplication.isOnline()) {
+			if (MyApplication.isNetworkAvailable()) {
 				state = 0;
 			} else {
 				state = 1;

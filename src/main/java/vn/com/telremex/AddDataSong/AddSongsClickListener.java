@@ -11,7 +11,7 @@ final class AddSongsClickListener implements View.OnClickListener {
 
     @Override
     public final void onClick(View view) {
-        AddSongList fragment = (AddSongList) owner.fragmentManager.a("ADD");
+        AddSongList fragment = (AddSongList) owner.fragmentManager.findFragmentByTag("ADD");
         if (fragment != null) {
             fragment.refreshSelection();
             if (owner.addSongs != null) {

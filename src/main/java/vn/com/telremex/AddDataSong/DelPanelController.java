@@ -22,7 +22,7 @@ final class DelPanelController implements DelPanelListener {
 
     @Override
     public final void applyFilter(String filter) {
-        DelSongFragment fragment = (DelSongFragment) owner.fragmentManager.a("DEL");
+        DelSongFragment fragment = (DelSongFragment) owner.fragmentManager.findFragmentByTag("DEL");
         // When no DEL fragment is present, the filter is ignored.
         if (fragment != null) {
             fragment.setFilter(filter);
@@ -54,11 +54,11 @@ final class DelPanelController implements DelPanelListener {
                 if (owner.titleBar != null) {
                     owner.titleBar.setTitle(owner.context.getResources().getString(R.string.dialog_add_song_6));
                 }
-                FragmentTransaction transaction = owner.fragmentManager.a();
+                FragmentTransaction transaction = owner.fragmentManager.beginTransaction();
                 DelSongFragment fragment = new DelSongFragment();
                 fragment.setListener(new SongPanelListener2(owner));
-                transaction.b(R.id.layoutFrag, fragment, "DEL");
-                transaction.c();
+                transaction.replace(R.id.layoutFrag, fragment, "DEL");
+                transaction.commit();
             }
         }
     }

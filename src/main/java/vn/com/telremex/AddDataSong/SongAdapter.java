@@ -133,9 +133,9 @@ public final class SongAdapter extends ArrayAdapter<SongItem> {
                 // The index is shown one-based: index 0 shows 1, and -1 shows 0.
                 song.setOrdinarilyPlaylist(playlistIndex + 1);
                 song.setIdSinger(item.trackIds);
-                song.setNameSinger(item.query.name);
+                song.setNameSinger(item.query.text);
                 song.setIdMusician(item.trackOrders);
-                song.setNameMusician(item.request.name);
+                song.setNameMusician(item.request.text);
                 song.setIdSong(String.valueOf(item.songId));
 
                 // Theme modes 0 and 4 use the touch icons and mode 3 the light icons. Any other

@@ -17,7 +17,7 @@ import vn.com.telremex.model.SongInfo;
 
 /**
  * Binds SongInfo entries into ViewAddSong rows and reports a row's check tap through
- * SongPickListener.onSongDelPicked.
+ * SongPickListener.onSongPicked.
  */
 public final class SongListAdapter extends ArrayAdapter<SongInfo> {
 
@@ -112,21 +112,16 @@ public final class SongListAdapter extends ArrayAdapter<SongInfo> {
                 // whatever it showed before.
                 if (MyApplication.theme == 0 || MyApplication.theme == 4) {
                     itemView.setSongName(song.title);
-                    itemView.setIcons(checkDrawable, checkInactiveDrawable, firstDarkDrawable, favouriteActiveDrawable, favouriteDrawable, vocalDrawable, remixDrawable, midiDrawable, ktvDrawable, userDrawable);
+                    itemView.setImages(checkDrawable, checkInactiveDrawable, firstDarkDrawable, favouriteActiveDrawable, favouriteDrawable, vocalDrawable, remixDrawable, midiDrawable, ktvDrawable, userDrawable);
                 } else if (MyApplication.theme == 3) {
                     itemView.setSongName(song.title);
-                    itemView.setLightIcons(zlightFirstDrawable, zlightSecondDrawable, zlightThirdDrawable, zlightFavouriteActiveDrawable, zlightFavouriteDrawable, zlightVocalDrawable, zlightRemixDrawable, zlightMidiDrawable, zlightKtvDrawable, zlightUserDrawable);
+                    itemView.setAltImages(zlightFirstDrawable, zlightSecondDrawable, zlightThirdDrawable, zlightFavouriteActiveDrawable, zlightFavouriteDrawable, zlightVocalDrawable, zlightRemixDrawable, zlightMidiDrawable, zlightKtvDrawable, zlightUserDrawable);
                 }
                 
-                itemView.bindSong(position, song);
+                itemView.setSongData(position, song);
                 // A new callback is attached on every bind, capturing this position's song. The
                 // listener field is read when the check fires, not when the row is bound.
-                itemView.setOnViewAddListener(new OnViewAddListener() {
-                    @Override
-                    public void OnCheckListener() {
-                        listener.onSongDelPicked(song);
-                    }
-                });
+                itemView.setOnViewAddListener(new SongCheckForwarder(this, song));
             }
         }
 

@@ -27,12 +27,12 @@ final class TabListener2 implements TabListener {
                 if (owner.titleBar != null) {
                     owner.titleBar.setTitle(owner.context.getResources().getString(R.string.dialog_add_song_5));
                 }
-                FragmentTransaction transaction = owner.fragmentManager.a();
+                FragmentTransaction transaction = owner.fragmentManager.beginTransaction();
                 AddSongFragment fragment = new AddSongFragment();
                 // A USB item picked in the fragment comes back through UsbSelectListener2.
                 fragment.setListener(new UsbSelectListener2(owner));
-                transaction.b(R.id.layoutFrag, fragment, "USB");
-                transaction.c();
+                transaction.replace(R.id.layoutFrag, fragment, "USB");
+                transaction.commit();
                 return;
             }
             return;

@@ -30,8 +30,8 @@ final class LocalLinkListener implements TokenListener {
 				owner.playVideo(link, true, true);
 				owner.setControlsVisible(false);
 				owner.placeholderView.setVisibility(8);
-				owner.currentSong = owner.songSource.getCurrentSong();
-				owner.songInfoBar.setSongInfo(owner.songSource.getSongTitle(), owner.songSource.getSongArtist());
+				owner.currentSong = owner.songName;
+				owner.songInfoBar.setSongInfo(owner.songName, owner.songSinger);
 				owner.songInfoBar.setCurrectSong(owner.currentSong);
 				owner.songInfoBar.setSaveSong(owner.savedSong);
 				owner.songInfoBar.setVisibility(0);

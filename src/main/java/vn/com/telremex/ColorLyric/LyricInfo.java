@@ -1,5 +1,8 @@
 package vn.com.telremex.ColorLyric;
 
+import java.util.Collections;
+import java.util.Comparator;
+
 /**
  * A loaded colour lyric (Lyric.LyricParser builds it) and the time lookups the karaoke engine
  * makes on it. A line (LyricTrack) is shown from its offset for its duration and is sung from its
@@ -13,6 +16,13 @@ public final class LyricInfo {
 
 	public LyricInfo(LyricSong song) {
 		this.song = song;
+		// Words and markers are looked up by time, so they are kept in start order.
+		Collections.sort(song.lines, new Comparator<LyricLine>() {
+			@Override
+			public int compare(LyricLine a, LyricLine b) {
+				return a.startTime - b.startTime;
+			}
+		});
 		this.finished = song.sections.isEmpty();
 	}
 

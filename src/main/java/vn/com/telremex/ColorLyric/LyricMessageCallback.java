@@ -7,9 +7,9 @@ import android.os.Message;
  * stopped.
  */
 final class LyricMessageCallback implements android.os.Handler.Callback {
-	final LyricPlayerBase host;
+	final LyricPlayer host;
 
-	LyricMessageCallback(LyricPlayerBase instance) {
+	LyricMessageCallback(LyricPlayer instance) {
 		host = instance;
 	}
 

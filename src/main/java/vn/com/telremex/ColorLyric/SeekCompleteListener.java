@@ -22,7 +22,7 @@ final class SeekCompleteListener implements
 				+ this.owner.timerPlayer + "=cntDelay=" + this.owner.cntDelay;
 		// Skipped entirely for deviceModel 6 in local mode. Otherwise the video is paused before
 		// positions are compared.
-		if (MyApplication.deviceModel != 6 || !MyApplication.localMode) {
+		if (MyApplication.deviceType != 6 || !MyApplication.localMode) {
 			this.owner.videoView.pause();
 			int i = this.owner.getCurrentPosition();
 			// The target is timerPlayer + cntDelay. Within syncTolerance it syncs, past the target

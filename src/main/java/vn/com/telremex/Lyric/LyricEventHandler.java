@@ -24,7 +24,7 @@ final class LyricEventHandler implements LyricListener {
         this.owner.lyricsView.setVisibility(4);
         // The listener is optional; the lyrics are hidden whether or not anyone is notified.
         if (this.owner.listener != null) {
-            this.owner.listener.onSongSelected(song);
+            this.owner.listener.onAddSong(song);
         }
     }
 
@@ -44,7 +44,7 @@ final class LyricEventHandler implements LyricListener {
     public final void onSongRemoved(SongItem song) {
         this.owner.lyricsView.setVisibility(4);
         if (this.owner.listener != null) {
-            this.owner.listener.onSongRemoved(song);
+            this.owner.listener.onRemoveSong(song);
         }
     }
 
@@ -52,7 +52,7 @@ final class LyricEventHandler implements LyricListener {
     public final void onSongDeleted(SongItem song) {
         this.owner.lyricsView.setVisibility(4);
         if (this.owner.listener != null) {
-            this.owner.listener.onSongDeleted(song);
+            this.owner.listener.onPlaySong(song);
         }
     }
 }

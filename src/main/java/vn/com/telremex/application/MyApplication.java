@@ -55,6 +55,48 @@ import vn.com.telremex.smartkaraoke.YoutubeDownloadTask;
  * their KaraokeListener callbacks into the app's listener interfaces.
  */
 public class MyApplication extends Application implements KaraokeListener {
+	// SK90xx lists: the ids of the machine's hidden songs, and the songs of its delete list.
+	public static ArrayList<Integer> hiddenSongs = new ArrayList<Integer>();
+	public static ArrayList<vn.com.telremex.model.SongItem> deletedSongs = new ArrayList<vn.com.telremex.model.SongItem>();
+	// Main-screen settings restored from SettingsHelper at start (StartupTask, zktv MainInitRunnable).
+	public static int songMode, pitchSetting, tempoSetting, volumeSetting, balanceSetting, queueSetting, lyricMode, displayMode, selectIndex;
+	public static boolean confirmNext, confirmReplay, autoScore, autoNext, bOffFirst;
+	// Wi-Fi signal level 0..4 shown in the device header.
+	public static int wifiSignalLevel;
+	// Song waiting to be played or refreshed after a dialog, and the song a dialog was opened for.
+	public static vn.com.telremex.model.SongItem pendingSong, selectedSong;
+	// KTV screen: a command is in flight, the pause choice of the off-user dialog, the last video check.
+	public static boolean commandBusy, isPaused;
+	public static long lastVideoCheckTime;
+	// The machine's online song list (sk90xx online dialog), the download progress and the settings popup's data.
+	public static ArrayList<vn.com.telremex.model.SongItem> onlineSongs = new ArrayList<vn.com.telremex.model.SongItem>();
+	public static int downloadPercent, sessionCount;
+	public static boolean onlineEnabled, cloudEnabled, shiftIcons;
+	public static Object popupData;
+
+	// Text size in sp for a size given in pixels.
+	public static float pxToSp(Context context, float px) {
+		return px / context.getResources().getDisplayMetrics().scaledDensity;
+	}
+
+	// Song types (A, B, C ...) the song database holds for this song number.
+	public static List<Integer> getAbcTypes(int songNumber, String name) {
+		List<Integer> types = new ArrayList<Integer>();
+		for (int type = 0; type < 10; type++) {
+			if (!vn.com.telremex.search2.SongSearch.loadByNames(String.valueOf(songNumber), String.valueOf(type), instance).isEmpty()) {
+				types.add(type);
+			}
+		}
+		return types;
+	}
+
+	// Layout variants of the search bar (GroupSearch, TouchDeleteSearchView): the wide YouTube bar and the compact bar.
+	public static boolean youtubeWideLayout, compactLayout;
+	// Touch handling of the song lists: 0 lets a short list send its songs by dragging down (SongFollowFragment, TouchKhieuVuView).
+	public static int touchMode;
+	// Colour-lyric screen: the machine plays its video locally, streams it through Wowza, and the
+	// background video is kept on the machine's clock.
+	public static boolean localMode, wowzaEnabled, videoSyncEnabled;
 	// Device and screen state read and written by the main screen and its helpers (Touch/touchcontrol)
 	public static boolean adminAccess, adminFlag, autoClearSearch, autoReconnect, confirmBeforeAdd, confirmEnabled, danceEnabled, danceListEnabled;
 	public static boolean danceSupported, dataSynced, deviceLinked, downloadDisabled, downloadingList, everConnect, everConnectHdd, everConnected;
@@ -112,14 +154,39 @@ public class MyApplication extends Application implements KaraokeListener {
 		this.playlist = songs;
 	}
 
-	// Index of the song in the playlist (matched by song id), or -1.
+	public ArrayList<vn.com.telremex.model.SongItem> getPlaylist() {
+		return this.playlist;
+	}
+
+	// Index of the song in the playlist (an entry matches the song's number and type), or -1.
 	public int getPlaylistIndex(vn.com.telremex.model.SongItem song) {
 		for (int i = 0; playlist != null && i < playlist.size(); i++) {
-			if (playlist.get(i).songId == song.songId) {
+			if (playlist.get(i).equals(song)) {
 				return i;
 			}
 		}
 		return -1;
+	}
+
+	// Whether the song (number, group, type) is already in the playlist.
+	public boolean isSongInList(String songId, String groupId, int type) {
+		vn.com.telremex.model.SongItem song = new vn.com.telremex.model.SongItem(Integer.parseInt(groupId), type);
+		song.songId = Integer.parseInt(songId);
+		return getPlaylistIndex(song) != -1;
+	}
+
+	// The playlist from the status poll's entries (start song type, end number); true when it changed.
+	public boolean updatePlaylist(ArrayList<Range> entries) {
+		ArrayList<vn.com.telremex.model.SongItem> songs = new ArrayList<vn.com.telremex.model.SongItem>();
+		for (Range range : entries) {
+			songs.add(new vn.com.telremex.model.SongItem(range.end, range.start));
+		}
+		boolean changed = this.playlist == null || this.playlist.size() != songs.size();
+		for (int i = 0; !changed && i < songs.size(); i++) {
+			changed = this.playlist.get(i).groupId != songs.get(i).groupId || this.playlist.get(i).rank != songs.get(i).rank;
+		}
+		this.playlist = songs;
+		return changed;
 	}
 	// The main screen runs samba.StreamService (the local SMB stream) while it lives.
 	public static boolean useStreamService = true;
@@ -358,6 +425,42 @@ public class MyApplication extends Application implements KaraokeListener {
 		SettingsHelper.setPassword(this.connectedServer.password);
 	}
 
+	// The status poll stops while the song database is replaced, and starts again after.
+	public void pauseUpdates() {
+		this.networkSocket.stopTimers();
+	}
+
+	public void resumeUpdates() {
+		if (getConnection() != null) {
+			startPolling();
+		}
+	}
+
+	// Saves the address and password used for the next automatic login.
+	public void storeCredentials(String address, String password) {
+		SettingsHelper.setIpAddress(address);
+		SettingsHelper.setPassword(password);
+	}
+
+	public void hideKeyboard(android.widget.EditText input) {
+		android.view.inputmethod.InputMethodManager imm = (android.view.inputmethod.InputMethodManager) getSystemService(Context.INPUT_METHOD_SERVICE);
+		if (imm != null) {
+			imm.hideSoftInputFromWindow(input.getWindowToken(), 0);
+		}
+	}
+
+	// The soft keyboard goes away when the input loses focus.
+	public void bindInput(android.widget.EditText input) {
+		input.setOnFocusChangeListener(new android.view.View.OnFocusChangeListener() {
+			@Override
+			public void onFocusChange(android.view.View v, boolean hasFocus) {
+				if (!hasFocus) {
+					hideKeyboard((android.widget.EditText) v);
+				}
+			}
+		});
+	}
+
 	private void startPolling() {
 		this.networkSocket.stopTimers();
 		this.networkSocket.timer = new Timer(true);
@@ -433,12 +536,53 @@ public class MyApplication extends Application implements KaraokeListener {
 		new SyncPlaylistTask(this.networkSocket, this).execute(new Integer[]{0, type, songId, position});
 	}
 
+	public void addSongFirst(int songId, int type, int position) {
+		new SyncPlaylistTask(this.networkSocket, this).execute(new Integer[]{1, type, songId, position});
+	}
+
 	public void playSong(int songId, int type) {
 		new SyncPlaylistTask(this.networkSocket, this).execute(new Integer[]{2, type, songId, 0});
 	}
 
+	// Plays the playlist entry at position; position -1 plays the song now.
+	public void playSongAt(int songId, int type, int position) {
+		if (position < 0) {
+			playSong(songId, type);
+		} else {
+			new SyncPlaylistTask(this.networkSocket, this).execute(new Integer[]{4, type, songId, position});
+		}
+	}
+
+	// Removes the song's first entry from the playlist.
+	public void removeSong(int songId, int type) {
+		new SyncPlaylistTask(this.networkSocket, this).execute(new Integer[]{3, type, songId, 255});
+	}
+
+	public void changeSongType(int songId, int type, int position) {
+		new SyncPlaylistTask(this.networkSocket, this).execute(new Integer[]{6, type, songId, position});
+	}
+
 	public void addYoutubeSong(String videoId, String title) {
 		new SyncPlaylistTask(this.networkSocket, this, videoId, title, 0).execute(new Integer[]{11, 0});
+	}
+
+	public void insertYoutubeSong(String videoId, String title, int index) {
+		new SyncPlaylistTask(this.networkSocket, this, videoId, title, index).execute(new Integer[]{11, 1});
+	}
+
+	// The 48-byte record followed by the picture's address
+	public void addYoutubeSongWithImage(String videoId, String title, String imageUrl) {
+		new SyncPlaylistTask(this.networkSocket, this, videoId, title, 0, imageUrl).execute(new Integer[]{12, 0});
+	}
+
+	public void insertYoutubeSongWithImage(String videoId, String title, int index, String imageUrl) {
+		new SyncPlaylistTask(this.networkSocket, this, videoId, title, index, imageUrl).execute(new Integer[]{12, 1});
+	}
+
+	// Asks the machine to download the YouTube song with this id (type 0) or to keep it (type 1).
+	public void updateFavoriteSong(int songId, int type) {
+		this.networkSocket.pollTask = new YoutubeDownloadTask(this.networkSocket, this, songId, type);
+		this.networkSocket.pollTask.execute(new String[]{"0"});
 	}
 
 	public void sendQueue(ArrayList<Range> ranges) {
@@ -727,6 +871,7 @@ public class MyApplication extends Application implements KaraokeListener {
 	// Login finished: header.status 0 means logged in
 	@Override
 	public void onParsed(PacketHeader header, int firmwareVersion, int deviceType) {
+		MyApplication.firmwareVersion = firmwareVersion;
 		if (header != null && header.status == 0) {
 			saveConnectedServer();
 			startPolling();
@@ -800,8 +945,22 @@ public class MyApplication extends Application implements KaraokeListener {
 		}
 	}
 
+	// The machine's playlist after an edit: one id per entry (0 for a YouTube entry). An entry
+	// keeps the song type it had in the playlist before.
 	@Override
 	public void onPlaylistLoaded(int[] ids) {
+		ArrayList<vn.com.telremex.model.SongItem> songs = new ArrayList<vn.com.telremex.model.SongItem>();
+		for (int id : ids) {
+			int type = 0;
+			for (int i = 0; this.playlist != null && i < this.playlist.size(); i++) {
+				if (this.playlist.get(i).groupId == id) {
+					type = this.playlist.get(i).rank;
+					break;
+				}
+			}
+			songs.add(new vn.com.telremex.model.SongItem(id, type));
+		}
+		this.playlist = songs;
 	}
 
 	@Override

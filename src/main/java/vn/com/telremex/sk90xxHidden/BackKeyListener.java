@@ -17,8 +17,8 @@ final class BackKeyListener
         if (System.currentTimeMillis() - screen.lastBackPressTime >= 2000L) {
             screen.hideAll();
 
-            if (screen.onlinePanelCallback != null) {
-                screen.onlinePanelCallback.onBack();
+            if (screen.resultListener != null) {
+                screen.resultListener.onBack();
             }
 
         }
@@ -32,8 +32,8 @@ final class BackKeyListener
         if (System.currentTimeMillis() - screen.lastBackPressTime >= 2000L) {
             screen.hideAll();
             MyApplication.dialogShowing = false;
-            if (screen.onlinePanelCallback != null) {
-                screen.onlinePanelCallback.onDismiss();
+            if (screen.resultListener != null) {
+                screen.resultListener.onDismiss();
             }
             screen.finishScreen();
         }

@@ -18,12 +18,12 @@ final class DownloadClickListener
     public final void onClick(View paramView) {
       // Needs both the song list and the callback. An empty list shows a message instead of
       // calling onAddAll.
-      if ((screen.onlineSongs != null) && (screen.onlinePanelCallback != null)) {
+      if ((screen.onlineSongs != null) && (screen.resultListener != null)) {
           if (screen.onlineSongs.size() == 0) {
               String str = screen.context.getResources().getString(R.string.dialog_90xx_online_11);
-              screen.onlinePanelCallback.showMessage(str);
+              screen.resultListener.showMessage(str);
           } else {
-              screen.onlinePanelCallback.onAddAll(screen.onlineSongs);
+              screen.resultListener.onAddAll(screen.onlineSongs);
           }
       }
     }

@@ -14,8 +14,8 @@ final class ShowPanelClickListener
     @Override
     public final void onClick(View paramView) {
       // Does nothing when no online panel callback is set.
-      if (screen.onlinePanelCallback != null) {
-          screen.onlinePanelCallback.onShowAll();
+      if (screen.resultListener != null) {
+          screen.resultListener.onShowAll();
       }
     }
 }

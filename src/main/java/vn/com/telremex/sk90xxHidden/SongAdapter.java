@@ -124,9 +124,9 @@ public final class SongAdapter
         // Shown one-based, so index 0 shows 1 and absent (-1) shows 0.
         localViewDelSong.setOrdinarilyPlaylist(n + 1);
         localViewDelSong.setIdSinger(item.trackIds);
-        localViewDelSong.setNameSinger(item.query.name);
+        localViewDelSong.setNameSinger(item.query.text);
         localViewDelSong.setIdMusician(item.trackOrders);
-        localViewDelSong.setNameMusician(item.request.name);
+        localViewDelSong.setNameMusician(item.request.text);
         localViewDelSong.setIdSong(String.valueOf(item.songId));
         localViewDelSong.setSubtitle(item.subtitle, isPlaying, item.titleSpan);
 

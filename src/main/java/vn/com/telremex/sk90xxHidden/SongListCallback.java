@@ -25,16 +25,16 @@ final class SongListCallback
     public final void onSongChecked(SongItem paramSongItem) {
         SongScreen localSongScreen = screen;
 
-        // onlinePanelCallback must be non-null here. Pinned songs go to onAddAll and others to
+        // resultListener must be non-null here. Pinned songs go to onAddAll and others to
         // onRemoveAll, each in a one-element list.
         if (paramSongItem.pinned) {
             ArrayList<SongItem> localArrayList = new ArrayList<>();
             localArrayList.add(paramSongItem);
-            localSongScreen.onlinePanelCallback.onAddAll(localArrayList);
+            localSongScreen.resultListener.onAddAll(localArrayList);
         } else {
             ArrayList<SongItem> localArrayList = new ArrayList<>();
             localArrayList.add(paramSongItem);
-            localSongScreen.onlinePanelCallback.onRemoveAll(localArrayList);
+            localSongScreen.resultListener.onRemoveAll(localArrayList);
         }
     }
 

@@ -19,19 +19,19 @@ final class CheckAllCallback implements SimpleCallback {
 
     @Override
     public final void onAction() {
-        if(this.owner.listener != null) {
+        if(this.owner.dialogCallback != null) {
             // When not logged in, only a message is sent and no check change is reported.
             if(!this.owner.loggedIn) {
-                this.owner.listener.onMessage(this.owner.context.getResources().getString(R.string.dialog_90xx_online_5b));
+                this.owner.dialogCallback.onMessage(this.owner.context.getResources().getString(R.string.dialog_90xx_online_5b));
             } else {
                 boolean checkState = this.owner.checkAllView.getCheckState();
                 if (checkState) {
                     ArrayList<SongItem> songList = MyApplication.songList;
-                    this.owner.listener.onCheckChanged(checkState);
+                    this.owner.dialogCallback.onUpdateAutoDownload(checkState);
                 } else {
                     // The selection is cleared before onCheckChanged(false) is delivered.
                     this.owner.clearSelection();
-                    this.owner.listener.onCheckChanged(checkState);
+                    this.owner.dialogCallback.onUpdateAutoDownload(checkState);
                 }
             }
         }

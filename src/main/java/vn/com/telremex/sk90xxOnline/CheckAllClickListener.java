@@ -22,19 +22,19 @@ final class CheckAllClickListener implements View.OnClickListener {
 
     @Override
     public final void onClick(View view) {
-        if(this.owner.listener != null) {
+        if(this.owner.dialogCallback != null) {
             // When not logged in, only a message is sent and the check state is left alone.
             if(!this.owner.loggedIn) {
-                this.owner.listener.onMessage(this.owner.context.getResources().getString(R.string.dialog_90xx_online_5b));
+                this.owner.dialogCallback.onMessage(this.owner.context.getResources().getString(R.string.dialog_90xx_online_5b));
             } else {
                 boolean unchecked = !this.owner.checkAllView.getCheckState();
                 if (unchecked) {
                     ArrayList<SongItem> songList = MyApplication.songList;
-                    this.owner.listener.onCheckChanged(unchecked);
+                    this.owner.dialogCallback.onUpdateAutoDownload(unchecked);
                 } else {
-                    // Unchecking clears the selection before the listener hears about it.
+                    // Unchecking clears the selection before dialogCallback hears about it.
                     this.owner.clearSelection();
-                    this.owner.listener.onCheckChanged(unchecked);
+                    this.owner.dialogCallback.onUpdateAutoDownload(unchecked);
                 }
             }
         }

@@ -112,9 +112,9 @@ public final class SongAdapter extends ArrayAdapter<SongItem> {
                 // 1-based position in the application's list, 0 when the song is not in it
                 myGroupSong.setOrdinarilyPlaylist(indexInList + 1);
                 myGroupSong.setIdSinger(song.trackIds);
-                myGroupSong.setNameSinger(song.query.name);
+                myGroupSong.setNameSinger(song.query.text);
                 myGroupSong.setIdMusician(song.trackOrders);
-                myGroupSong.setNameMusician(song.request.name);
+                myGroupSong.setNameMusician(song.request.text);
                 myGroupSong.setIdSong(String.valueOf(song.songId));
                 myGroupSong.setSubtitle(song.subtitle, inList, song.titleSpan);
                 myGroupSong.setIcons(this.checkIcon, this.checkInactiveIcon, this.firstRankIcon, this.favouriteActiveIcon, this.favouriteIcon, this.vocalIcon, this.remixIcon, this.newMidiIcon, this.ktvNoteIcon, this.userIcon, this.ktvVideoIcon);

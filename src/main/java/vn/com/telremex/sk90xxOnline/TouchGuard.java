@@ -23,14 +23,14 @@ final class TouchGuard implements TouchGuardCallback {
     }
 
     /**
-     * A long press hands hiding to listener.onHide instead of calling hideDialog.
+     * A long press hands over to dialogCallback.onUpdateStart instead of calling hideDialog.
      */
     @Override
     public final void onLongPress() {
         if(System.currentTimeMillis() - this.owner.lastTapTime >= 2000L) {
             this.owner.stopGlow();
-            if (this.owner.listener != null) {
-                this.owner.listener.onHide();
+            if (this.owner.dialogCallback != null) {
+                this.owner.dialogCallback.onUpdateStart();
             }
         }
     }

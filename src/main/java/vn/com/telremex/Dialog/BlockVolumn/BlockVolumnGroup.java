@@ -85,7 +85,7 @@ public class BlockVolumnGroup extends ViewGroup {
 
         // layout titleView
         TextView titleView = (TextView) getChildAt(5);
-        int textSize = (int) MyApplication.toPixels(this.context, 0.05f * h);
+        int textSize = (int) MyApplication.pxToSp(this.context, 0.05f * h);
         titleView.measure(MeasureSpec.makeMeasureSpec(w, MeasureSpec.EXACTLY), MeasureSpec.makeMeasureSpec(titleHeight, MeasureSpec.EXACTLY));
         titleView.layout(0, (int) (0 * h), w, titleHeight);
         titleView.setTextSize(textSize);
@@ -101,7 +101,7 @@ public class BlockVolumnGroup extends ViewGroup {
         // views above must be laid out before this point.
         hPaddingInRegion2 = (int) (w * 0.45);
         hPaddingInRegion3 = (int) (w * 0.8);
-        MyApplication.toPixels(this.context, 0.04f * h);
+        MyApplication.pxToSp(this.context, 0.04f * h);
         // layout các volumn trong khung cho volumn0
         VolumnTextD v = (VolumnTextD) (getChildAt(6));
         // The third and fourth arguments are right and bottom edges, not sizes; this row runs from

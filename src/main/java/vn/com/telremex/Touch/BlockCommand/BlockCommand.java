@@ -30,7 +30,7 @@ import vn.com.telremex.Touch.CustomView.TouchToneView;
 import vn.com.telremex.Touch.CustomView.TouchVolumnView;
 import vn.com.telremex.Touch.touchcontrol.TouchMainActivity;
 import vn.com.telremex.application.MyApplication;
-import vn.com.telremex.model.DeviceInfo;
+import vn.com.telremex.model.PlayerState;
 import vn.com.telremex.zktv.main.KTVMainActivity;
 
 /**
@@ -200,9 +200,9 @@ public final class BlockCommand {
 		}
 		boolean active;
 		if (ktvMain != null) {
-			active = KTVMainActivity.currentSong != null && KTVMainActivity.currentSong.isActive;
+			active = KTVMainActivity.currentSong != null && KTVMainActivity.currentSong.bit8;
 		} else {
-			active = TouchMainActivity.currentDevice != null && TouchMainActivity.currentDevice.isActive;
+			active = TouchMainActivity.currentDevice != null && TouchMainActivity.currentDevice.bit8;
 		}
 		if (active) {
 			modeView.setState(MyApplication.getCurrentMedium());
@@ -238,7 +238,7 @@ public final class BlockCommand {
 	 * A new device state: refreshes the buttons when the device's active flag changed the shown
 	 * kind of state.
 	 */
-	public void update(DeviceInfo device) {
+	public void update(PlayerState device) {
 		refresh();
 	}
 

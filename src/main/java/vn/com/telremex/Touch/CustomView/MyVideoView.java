@@ -47,7 +47,7 @@ public class MyVideoView extends View {
     @Override
     protected void onDraw(Canvas canvas) {
         super.onDraw(canvas);
-        blocked = TouchMainActivity.currentDevice != null && TouchMainActivity.currentDevice.tempo != 0;
+        blocked = TouchMainActivity.currentDevice != null && TouchMainActivity.currentDevice.tone != 0;
         boolean active = TouchMainActivity.currentDevice != null && !blocked;
         String text = "VIDEO";
         Drawable d = getResources().getDrawable(active ? R.drawable.off_boder_vuong : R.drawable.touch_repeat_inactive);

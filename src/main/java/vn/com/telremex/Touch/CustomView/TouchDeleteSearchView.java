@@ -56,14 +56,14 @@ public class TouchDeleteSearchView extends View {
 				// The YouTube tab draws a search icon in place of the delete icon, shifted right.
 				this.deleteIcon = this.getResources().getDrawable(R.drawable.touch_search_icon_72x72);
 				n = (int)(0.685*this.width);
-				if (MyApplication.isWideYoutubeLayout) {
+				if (MyApplication.youtubeWideLayout) {
 					n = (int)(0.95*this.width);
 				}
 			} else if (TouchMainActivity.currentTab == "SOUNDCLOUD") {
 				n = (int)(0.95*this.width);
 			}
 			// This check runs last, so the alternate layout overrides any tab-specific position.
-			if(MyApplication.isAlternateLayout){
+			if(MyApplication.compactLayout){
 				n = (int)(0.63*this.width);
 			}
 			final int n2 = (int)(0.47*this.height);

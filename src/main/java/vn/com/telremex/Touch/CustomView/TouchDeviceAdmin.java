@@ -33,6 +33,18 @@ public class TouchDeviceAdmin extends View {
     public static int STATE_4 = 4;
     public static int STATE_5 = 5;
     public static int STATE_6 = 6;
+    // The modes (STATE_n, which pick the title) under the names the activities open the keypad
+    // with and then match the checked code against: 1 user mode on/off, 2 admin login while
+    // connecting, 3 block-command panel (its Cancel closes the drawer), 4 greeting, 5 settings
+    // (KTV), 6 disconnect.
+    public static final int TYPE_USER_ONOFF = 1, TYPE_USER = 1, ACTION_ON_OFF_USER = 1;
+    public static final int TYPE_LOGIN = 2, ACTION_RECONNECT = 2;
+    public static final int TYPE_BLOCK_COMMAND = 3, TYPE_ADMIN = 3, ACTION_CONTROL_PANEL = 3, ACTION_CLOSE = 3;
+    public static final int TYPE_CONNECT = 4, TYPE_DEVICE = 4, ACTION_HELLO = 4;
+    public static final int ACTION_SETTINGS = 5;
+    public static final int TYPE_DISCONNECT = 6, ACTION_UNLOCK = 6;
+    /** The code last sent from the keypad; the activities reconnect with it. */
+    public static String password = "";
     DeviceAdminListener adminListener;
     private Drawable activeBorder;
     private int backgroundColor;
@@ -951,6 +963,32 @@ public class TouchDeviceAdmin extends View {
     public void setOnDeviceAdminListener(DeviceAdminListener l)
     {
         this.adminListener=l;
+    }
+
+    /**
+     * One key of this keypad (not the package's KeyButton, which is TouchDeviceView's): its
+     * character, centre (for the nearest-key test), text origin and bounds; highlighted while
+     * pressed.
+     */
+    static final class KeyButton {
+        final TouchDeviceAdmin view;
+        char keyChar;
+        int centerX;
+        int centerY;
+        int textX;
+        int textY;
+        Rect bounds;
+        boolean highlighted = false;
+
+        KeyButton(TouchDeviceAdmin view, char keyChar, int centerX, int centerY, int textX, int textY, Rect bounds) {
+            this.view = view;
+            this.keyChar = keyChar;
+            this.centerX = centerX;
+            this.centerY = centerY;
+            this.textX = textX;
+            this.textY = textY;
+            this.bounds = bounds;
+        }
     }
 
 }

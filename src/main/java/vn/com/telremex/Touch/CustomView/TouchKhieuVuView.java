@@ -195,7 +195,7 @@ public class TouchKhieuVuView extends View {
         	boolean state_button ;
             // appMode 4 reads the song, and every other mode reads the device, whichever of the
             // two made the check above pass.
-            if( MyApplication.appMode == 4 ){
+            if( MyApplication.themeType == 4 ){
             	state_button = KTVMainActivity.currentSong.bit7;
             }else {
             	state_button = TouchMainActivity.currentDevice.bit7;
@@ -245,8 +245,8 @@ public class TouchKhieuVuView extends View {
         
         // Every drawn state uses the same icon rectangle computed from iconWidth and iconHeight;
         // borders are drawn before icons so the icon sits on top.
-        if (MyApplication.appMode == 0
-                || MyApplication.appMode == 4) {
+        if (MyApplication.themeType == 0
+                || MyApplication.themeType == 4) {
             
             if (locked == true) {
                 // Ve hinh nen xam
@@ -341,7 +341,7 @@ public class TouchKhieuVuView extends View {
             // restores on its own, so a new branch there needs its own restore.
             canvas.restore();
             
-        } else if (MyApplication.appMode == 3) {
+        } else if (MyApplication.themeType == 3) {
             
             if (locked) {
                 // Khi khoa

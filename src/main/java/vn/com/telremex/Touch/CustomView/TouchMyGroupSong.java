@@ -252,7 +252,7 @@ public class TouchMyGroupSong extends View implements OnLongClickListener {
      * untapped.
      */
     public final void bindSong(final int index, final SongItem song) {
-        this.secondaryText = song.albumSpan;
+        this.secondaryText = song.titleSpan;
         this.songName = song.lyrics;
         this.index = index;
         this.isFavourite = song.local;
@@ -284,9 +284,9 @@ public class TouchMyGroupSong extends View implements OnLongClickListener {
             this.subtitle = note.length() > 14 ? note.substring(0, 14) + "..." : note;
         } else {
             if (this.mediaType == MediaType.MIDI) {
-                this.subtitle = song.request.name;
+                this.subtitle = song.request.text;
             } else {
-                this.subtitle = song.query.name;
+                this.subtitle = song.query.text;
             }
         }
         this.invalidate();

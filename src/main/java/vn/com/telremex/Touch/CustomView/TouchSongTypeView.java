@@ -26,11 +26,11 @@ public class TouchSongTypeView extends BaseTabView {
 
     @Override
     protected int getActiveIcon() {
-        if (MyApplication.appType == 0) return R.drawable.touch_tab_song_active_144x144;
-        if (MyApplication.appType == 4) return R.drawable.touch_tab_song_active_144x144;
+        if (MyApplication.themeType == 0) return R.drawable.touch_tab_song_active_144x144;
+        if (MyApplication.themeType == 4) return R.drawable.touch_tab_song_active_144x144;
         // Only appType 3 gets the zlight icon; 0, 4 and any other value fall through to the touch
         // icon.
-        if (MyApplication.appType == 3) return R.drawable.zlight_tab_song_active_144x144;
+        if (MyApplication.themeType == 3) return R.drawable.zlight_tab_song_active_144x144;
         return R.drawable.touch_tab_song_active_144x144;
     }
 
@@ -39,9 +39,9 @@ public class TouchSongTypeView extends BaseTabView {
      */
     @Override
     protected int getHoverIcon() {
-        if (MyApplication.appType == 0) return R.drawable.touch_tab_song_hover_144x144;
-        if (MyApplication.appType == 4) return R.drawable.touch_tab_song_hover_144x144;
-        if (MyApplication.appType == 3) return R.drawable.zlight_tab_song_hover_144x144;
+        if (MyApplication.themeType == 0) return R.drawable.touch_tab_song_hover_144x144;
+        if (MyApplication.themeType == 4) return R.drawable.touch_tab_song_hover_144x144;
+        if (MyApplication.themeType == 3) return R.drawable.zlight_tab_song_hover_144x144;
         return R.drawable.touch_tab_song_hover_144x144;
     }
 
@@ -50,9 +50,9 @@ public class TouchSongTypeView extends BaseTabView {
      */
     @Override
     protected int getInActiveIcon() {
-        if (MyApplication.appType == 0) return R.drawable.touch_tab_song_inactive_144x144;
-        if (MyApplication.appType == 4) return R.drawable.touch_tab_song_inactive_144x144;
-        if (MyApplication.appType == 3) return R.drawable.zlight_tab_song_inactive_144x144;
+        if (MyApplication.themeType == 0) return R.drawable.touch_tab_song_inactive_144x144;
+        if (MyApplication.themeType == 4) return R.drawable.touch_tab_song_inactive_144x144;
+        if (MyApplication.themeType == 3) return R.drawable.zlight_tab_song_inactive_144x144;
         return R.drawable.touch_tab_song_inactive_144x144;
     }
 

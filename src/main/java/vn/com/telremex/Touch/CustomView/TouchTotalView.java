@@ -48,6 +48,17 @@ public class TouchTotalView extends View {
         invalidate();
     }
 
+    /**
+     * The song list's total, as setTotal; the search bar's clear button (deleteView) is shown
+     * while a keyword is searched.
+     */
+    public void updateCount(int total, int page, String keyword, View deleteView) {
+        setTotal(total, page, keyword, 0);
+        if (deleteView != null && this.keyword.length() > 0) {
+            deleteView.setVisibility(VISIBLE);
+        }
+    }
+
     public void setTotalSum(long total) {
         this.total = total;
         this.keyword = "";

@@ -85,7 +85,7 @@ public class ViewFlower extends View {
         // App mode 4 takes its device from KTVMainActivity; every other mode takes it from
         // TouchMainActivity.
         boolean ka = false;
-        if (MyApplication.appMode == 4) {
+        if (MyApplication.themeType == 4) {
             ka = KTVMainActivity.currentDevice == null;
         } else {
             ka = TouchMainActivity.currentDevice == null;
@@ -96,7 +96,7 @@ public class ViewFlower extends View {
         }
 
         if (TouchMainActivity.currentDevice != null || KTVMainActivity.currentDevice != null) {
-            if (MyApplication.appMode == 4) {
+            if (MyApplication.themeType == 4) {
                 int scoreStatus = KTVMainActivity.currentDevice.volume;
                 // Score status 0 disables the control even when a device is connected.
                 if (scoreStatus == 0) {

@@ -22,7 +22,7 @@ final class ItemClickListener implements AdapterView.OnItemClickListener {
 	public final void onItemClick(AdapterView<?> parent, View view, int position, long id) {
 		// Taps are ignored until the host activity is attached as an ActionListener.
 		if (fragment.host != null) {
-			LanguagePreferences prefs = new LanguagePreferences(fragment.f_());
+			LanguagePreferences prefs = new LanguagePreferences(fragment.getActivity());
 			prefs.toggle(fragment.languages.get(position));
 			fragment.refreshSelection();
 

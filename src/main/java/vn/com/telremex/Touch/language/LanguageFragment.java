@@ -3,6 +3,7 @@ package vn.com.telremex.Touch.language;
 import android.app.Activity;
 import android.content.Context;
 import android.graphics.Color;
+import android.os.Bundle;
 import android.os.Handler;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -51,7 +52,7 @@ public final class LanguageFragment extends PlaylistFragment
 	 * change and before notifyDataSetChanged.
 	 */
 	final void refreshSelection() {
-		LanguagePreferences languagePreferences = new LanguagePreferences(f_());
+		LanguagePreferences languagePreferences = new LanguagePreferences(getActivity());
 		for (MediaEntry languageVo : languages) {
 			languageVo.selected = languagePreferences.isSelected(languageVo);
 		}
@@ -90,7 +91,7 @@ public final class LanguageFragment extends PlaylistFragment
 	}
 
 	@Override
-	public final void onRefresh() {
+	public final void refreshList() {
 	}
 
 	@Override
@@ -99,11 +100,11 @@ public final class LanguageFragment extends PlaylistFragment
 	}
 
 	@Override
-	public final View onCreateView(LayoutInflater inflater, ViewGroup container) {
+	public final View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
 		View v = inflater.inflate(R.layout.touch_fragment_language, container, false);
-		appContext = f_().getApplicationContext();
+		appContext = getActivity().getApplicationContext();
 		if (host != null) {
-			host.updateTitle("", "");
+			host.updateSingerName("", "");
 		}
 
 		this.colorLineView = v.findViewById(R.id.viewColorLine);
@@ -116,15 +117,15 @@ public final class LanguageFragment extends PlaylistFragment
 
 		listView = (ListView) v.findViewById(R.id.language_listview);
 
-		SettingsHelper.init(f_().getApplicationContext());
+		SettingsHelper.init(getActivity().getApplicationContext());
 
 		languages = new ArrayList<MediaEntry>();
 		// Replaces the empty list just created. The adapter holds this same list object, so
 		// refreshSelection changes what it shows.
-		languages = SongSearch.loadNames("", SearchMode.MODE_FULL, f_());
+		languages = SongSearch.loadNames("", SearchMode.MODE_FULL, getActivity());
 		refreshSelection();
 
-		adapter = new LanguageAdapter(f_(), languages);
+		adapter = new LanguageAdapter(getActivity(), languages);
 		listView.setOnItemClickListener(new ItemClickListener(this));
 		listView.setAdapter(adapter);
 
@@ -138,8 +139,8 @@ public final class LanguageFragment extends PlaylistFragment
 	}
 
 	@Override
-	public final void a(Activity activity) {
-		super.a(activity);
+	public final void onAttach(Activity activity) {
+		super.onAttach(activity);
 		// The host activity is expected to implement both callback interfaces
 		try {
 			host = (ActionListener) activity;
@@ -166,8 +167,8 @@ public final class LanguageFragment extends PlaylistFragment
 	 * Cancels a pending ResetTimerTask so it no longer runs.
 	 */
 	@Override
-	public final void v() {
-		super.v();
+	public final void onDestroy() {
+		super.onDestroy();
 		if (timer != null) {
 			timer.cancel();
 			timer = null;

@@ -16,24 +16,24 @@ final class LyricEventForwarder implements LyricListener2 {
      * Every event is dropped while the fragment has no event listener.
      */
     @Override
-    public final void onLyricShown(SongItem song) {
+    public final void onAddSong(SongItem song) {
         if (owner.loader.task.owner.eventListener != null) {
             owner.loader.task.owner.eventListener.addSong(song);
         }
     }
 
     /**
-     * Hiding the lyric is reported as removeSong.
+     * Removing from the lyric popup is reported as removeSong.
      */
     @Override
-    public final void onLyricHidden(SongItem song) {
+    public final void onRemoveSong(SongItem song) {
         if (owner.loader.task.owner.eventListener != null) {
             owner.loader.task.owner.eventListener.removeSong(song);
         }
     }
 
     @Override
-    public final void onLyricChanged(SongItem song) {
+    public final void onPlaySong(SongItem song) {
         if (owner.loader.task.owner.eventListener != null) {
             owner.loader.task.owner.eventListener.playSong(song);
         }

@@ -4,7 +4,7 @@ import android.app.Activity;
 import android.content.Context;
 import android.os.AsyncTask;
 
-import vn.com.telremex.Lyric.LyricLoadTask;
+import vn.com.telremex.Lyric.LyricPanel;
 import vn.com.telremex.Touch.listener.ActionListener;
 import vn.com.telremex.Touch.listener.SongActionListener;
 import vn.com.telremex.model.SongItem;
@@ -61,7 +61,7 @@ public final class SongActionForwarder implements SongActionListener {
 
 	@Override
 	public final void showLyric(SongItem song) {
-		LyricLoadTask task = new LyricLoadTask(context, activity.getWindow());
+		LyricPanel task = new LyricPanel(context, activity.getWindow());
 		task.setSong(song);
 		task.executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR);
 		if (host != null) {

@@ -2,7 +2,7 @@ package vn.com.telremex.Touch.song;
 
 import android.os.AsyncTask;
 
-import vn.com.telremex.Lyric.LyricLoadTask;
+import vn.com.telremex.Lyric.LyricPanel;
 import vn.com.telremex.Touch.listener.SongActionListener;
 import vn.com.telremex.Touch.touchcontrol.TrackInfo2;
 import vn.com.telremex.application.MyApplication;
@@ -91,7 +91,7 @@ final class SongEventCallback implements SongActionListener {
 
         // getHostActivity() must return an activity with a window, so the fragment has to be
         // attached.
-        LyricLoadTask task = new LyricLoadTask(
+        LyricPanel task = new LyricPanel(
                 loader.task.owner.context,
                 loader.task.owner.getHostActivity().getWindow());
 

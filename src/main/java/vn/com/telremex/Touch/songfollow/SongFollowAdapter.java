@@ -126,7 +126,7 @@ public final class SongFollowAdapter extends ArrayAdapter<SongItem> {
 
             // -1 means the song is not in the playlist. The ordinal shown is mPosition + 1, so
             // index 0 shows 1 and an absent song shows 0.
-            int mPosition=((MyApplication)context.getApplicationContext()).getPlaylistPosition(song);
+            int mPosition=((MyApplication)context.getApplicationContext()).getPlaylistIndex(song);
             boolean isActive =false ;
             if(mPosition!=-1)
                 isActive= true ;
@@ -136,7 +136,7 @@ public final class SongFollowAdapter extends ArrayAdapter<SongItem> {
             myGroupSong.setTypeface(typeface);
             myGroupSong.setOrdinarilyPlaylist(mPosition+1);
             myGroupSong.setIdSinger(song.trackOrders);
-            myGroupSong.setNameSinger(song.query.name);
+            myGroupSong.setNameSinger(song.query.text);
             myGroupSong.setIdSong(String.valueOf(song.songId));
 
             // Themes 0 and 4 set the text and the full icon set. Theme 3 sets only the text. Any

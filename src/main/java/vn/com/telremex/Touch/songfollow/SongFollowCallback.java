@@ -2,13 +2,13 @@ package vn.com.telremex.Touch.songfollow;
 
 import android.os.AsyncTask;
 
-import vn.com.telremex.Lyric.LyricLoadTask;
+import vn.com.telremex.Lyric.LyricPanel;
 import vn.com.telremex.Touch.listener.SongActionListener;
 import vn.com.telremex.model.SongItem;
 
 /**
  * Forwards song actions to the activity's ActionListener and does nothing while it is null.
- * onSongSelected ignores its arguments. onSongPreview and onGroupChanged do nothing.
+ * onPlayStopped ignores its arguments. onSongTapped and onSelectionChanged do nothing.
  */
 final class SongFollowCallback implements SongActionListener {
     final SongFollowFragment fragment;
@@ -18,45 +18,45 @@ final class SongFollowCallback implements SongActionListener {
     }
 
     @Override
-    public final void onSongSelected(int position, SongItem song) {
+    public final void onPlayStopped(int position, SongItem song) {
 
         if(fragment.playerCallback!=null)
         {
-            fragment.playerCallback.onSongClicked() ;
+            fragment.playerCallback.onPlaybackStopped() ;
         }
 
 
     }
 
     @Override
-    public final void onSongPreview(SongItem song, int playTime) {
+    public final void onSongTapped(SongItem song, int playTime) {
 
     }
 
     @Override
-    public final void onSongDragged(SongItem songData, int playTime , float offsetX, float offSetY) {
+    public final void onSongMoved(SongItem songData, int playTime , float offsetX, float offSetY) {
         if(fragment.playerCallback!=null)
         {
-            fragment.playerCallback.onSongDropped(songData, "SONG", playTime,offsetX,offSetY);
+            fragment.playerCallback.onSongSelected(songData, "SONG", playTime,offsetX,offSetY);
         }
     }
 
     @Override
-    public final void onSingerDragged(SongItem songData, String singerId, float offsetX, float offsetY) {
+    public final void onSongMovedToSection(SongItem songData, String singerId, float offsetX, float offsetY) {
         if(fragment.playerCallback!=null)
         {
-            fragment.playerCallback.onItemDropped(songData, singerId, "SONG" , offsetX,offsetY);
+            fragment.playerCallback.onCategorySelected(songData, singerId, "SONG" , offsetX,offsetY);
         }
 
     }
 
     @Override
-    public final void onGroupChanged(boolean add, String groupName, int[] orders) {
+    public final void onSelectionChanged(boolean add, String groupName, int[] orders) {
 
     }
 
     @Override
-    public final void onSongDelete(SongItem songData) {
+    public final void onSongAction(SongItem songData) {
 
         if(fragment.playerCallback!=null)
         {
@@ -70,14 +70,14 @@ final class SongFollowCallback implements SongActionListener {
      * runs the task in parallel with other AsyncTasks rather than on the serial default.
      */
     @Override
-    public final void onLyricRequested(SongItem song) {
-        LyricLoadTask lyricTask = new LyricLoadTask(fragment.context,fragment.getActivity().getWindow());
+    public final void showLyric(SongItem song) {
+        LyricPanel lyricTask = new LyricPanel(fragment.context,fragment.getActivity().getWindow());
         lyricTask.setSong(song);
         lyricTask.executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR);
-        lyricTask.setLyricListener(new LyricListenerAdapter(this));
+        lyricTask.setListener(new LyricListenerAdapter(this));
         if(fragment.playerCallback!=null)
         {
-            fragment.playerCallback.onLyricShown() ;
+            fragment.playerCallback.onPlaybackEnded() ;
         }
     }
 }

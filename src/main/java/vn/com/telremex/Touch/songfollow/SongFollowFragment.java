@@ -3,6 +3,7 @@ package vn.com.telremex.Touch.songfollow;
 import android.app.Activity;
 import android.content.Context;
 import android.graphics.Color;
+import android.os.Bundle;
 import android.os.Handler;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -99,14 +100,14 @@ public final class SongFollowFragment extends PlaylistFragment implements LoadLi
      * before the views are looked up.
      */
     @Override
-    public final View onCreateView(LayoutInflater inflater, ViewGroup container) {
+    public final View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         context = getActivity().getApplicationContext();
 
         View view = inflater.inflate(R.layout.touch_fragment_song, container, false);
         data = getArguments().getString("data");
         fragment = getArguments().getString("fragment");
         if (playerCallback != null) {
-            playerCallback.onFragmentCreated(data, fragment);
+            playerCallback.updateSingerName(data, fragment);
         }
 
         noticeLayout = (LinearLayout) view.findViewById(R.id.layoutShowThongBao);

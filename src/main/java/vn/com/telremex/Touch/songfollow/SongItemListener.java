@@ -26,7 +26,7 @@ final class SongItemListener implements PlaylistEditCallback {
     @Override
     public final void onBegin() {
         if(adapter.listener!=null)
-            adapter.listener.onLyricRequested(song);
+            adapter.listener.showLyric(song);
     }
 
     @Override
@@ -38,14 +38,14 @@ final class SongItemListener implements PlaylistEditCallback {
 
         // The drag index is passed on in the listener's playTime argument.
         if(adapter.listener!=null)
-            adapter.listener.onSongDragged(songData,index,offSetX,offSetY);
+            adapter.listener.onSongMoved(songData,index,offSetX,offSetY);
 
     }
 
     @Override
     public final void onItemUpdate(SongItem songData, String singerId, float offSetX, float offSetY) {
         if(adapter.listener!=null)
-            adapter.listener.onSingerDragged(songData , singerId , offSetX , offSetY);
+            adapter.listener.onSongMovedToSection(songData , singerId , offSetX , offSetY);
     }
 
     @Override
@@ -61,19 +61,19 @@ final class SongItemListener implements PlaylistEditCallback {
     @Override
     public final void onBatchUpdate(boolean add, String songTitle, int[] chamSinger) {
         if(adapter.listener!=null)
-            adapter.listener.onGroupChanged(add, songTitle, chamSinger);
+            adapter.listener.onSelectionChanged(add, songTitle, chamSinger);
     }
 
     /**
      * Marks the item at the position captured at bind time. The id and rank sent to
-     * PlaybackController and SongSearch come from the song argument. init runs before setSelected
+     * PlaybackController and SongSearch come from the song argument. init runs before setFavourite
      * on every call.
      */
     @Override
     public final void onSelection(boolean add, SongItem song) {
         adapter.songs.get(position).local = add;
         PlaybackController.init(adapter.mainActivity.getApplicationContext());
-        PlaybackController.setSelected(add, String.valueOf(song.songId), song.rank);
+        PlaybackController.setFavourite(add, String.valueOf(song.songId), song.rank);
         SongSearch.hasEntry(String.valueOf(song.songId), String.valueOf(song.rank), add, adapter.context);
     }
 }

@@ -23,7 +23,7 @@ final class SongSpeakTask extends TimerTask {
         if (touchListener.fragment.playerCallback != null) {
             try {
                 touchListener.fragment.mainActivity.setKeyboardEnabled(true);
-                touchListener.fragment.playerCallback.onItemDropped((SongItem) touchListener.pendingSongs.get(index), String.valueOf(((SongItem) touchListener.pendingSongs.get(index)).songId), "SONG", touchListener.rawDownX, (float) touchListener.scrollTarget);
+                touchListener.fragment.playerCallback.onCategorySelected((SongItem) touchListener.pendingSongs.get(index), String.valueOf(((SongItem) touchListener.pendingSongs.get(index)).songId), "SONG", touchListener.rawDownX, (float) touchListener.scrollTarget);
                 touchListener.fragment.mainActivity.setKeyboardEnabled(false);
                 // Moves the drop point one row down for the next song: 600 / 6.7 ≈ 89.6 px for a
                 // 600 px list.

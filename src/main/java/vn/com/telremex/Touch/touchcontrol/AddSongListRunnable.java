@@ -18,7 +18,7 @@ final class AddSongListRunnable implements Runnable {
 
     @Override
     public final void run() {
-        ((MyApplication) outer.activity.getApplication()).addSongIds(songs, 1);
+        ((MyApplication) outer.activity.getApplication()).setHiddenList(songs, 1);
         // Every delayed batch clears the flag, so it is false from the first delayed batch onward.
         outer.activity.batchInProgress = false;
     }

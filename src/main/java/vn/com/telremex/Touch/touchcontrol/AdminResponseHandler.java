@@ -60,8 +60,8 @@ final class AdminResponseHandler implements MessageListener {
                 // reset and refresh a second time.
                 if (this.activity.connectionManager != null && !this.activity.isWaitingResponse) {
                     String str = this.activity.logTag;
-                    ((MyApplication) this.activity.getApplication()).setSongList((ArrayList) null);
-                    ((MyApplication) this.activity.getApplication()).resetState();
+                    ((MyApplication) this.activity.getApplication()).setPlaylist((ArrayList) null);
+                    ((MyApplication) this.activity.getApplication()).disconnect();
                     this.activity.connectionManager.refresh(true);
                     this.activity.isWaitingResponse = true;
                 }

@@ -37,7 +37,7 @@ final class BlockCommandListener implements NoticeCallback
                 break;
             }
             case 2: {
-                ((MyApplication)this.activity.getApplication()).playSong(this.arg1, this.arg2, -1);
+                ((MyApplication)this.activity.getApplication()).playSongAt(this.arg1, this.arg2, -1);
                 break;
             }
             case 3: {

@@ -154,7 +154,7 @@ private final int type;
         } else if (mode == 2)
       {
             if (TouchMainActivity.currentDevice != null) {
-                ((MyApplication)activity.getApplication()).pauseConnection();
+                ((MyApplication)activity.getApplication()).pauseUpdates();
             }
             // Hiển thị dialog cập nhật dữ liệu
         	activity.updateTocView.setPopupLayout(5);

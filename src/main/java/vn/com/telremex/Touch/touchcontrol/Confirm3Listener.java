@@ -19,7 +19,7 @@ final class Confirm3Listener implements BoundaryCallback {
             if (MyApplication.connectionType == 0) ((MyApplication) activity.getApplication()).sendCommand((byte) 17, (int) 0);
             else {
                 String tag = activity.logTag;
-                ((MyApplication) activity.getApplication()).sendKey((byte) 28);
+                ((MyApplication) activity.getApplication()).sendCommand((byte) 28);
             }
         } else {
             String message = activity.getResources().getString(R.string.confirm_3) + "?";

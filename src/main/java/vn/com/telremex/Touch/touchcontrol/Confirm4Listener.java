@@ -20,7 +20,7 @@ final class Confirm4Listener implements ConfirmCallback {
             if (MyApplication.connectionType == 0) ((MyApplication) activity.getApplication()).sendCommand((byte) 16, (int) 0);
             else {
                 String tag = activity.logTag;
-                ((MyApplication) activity.getApplication()).sendKey((byte) 24);
+                ((MyApplication) activity.getApplication()).sendCommand((byte) 24);
             }
         } else {
             String message = activity.getResources().getString(R.string.confirm_4) + "?";

@@ -28,17 +28,17 @@ final class DanceLinkCallback implements OnDanceLinkCloseListener {
             if (isDanceStart) {
                 int type = this.activity.danceLinkView.getCurDanceClick();
                 if (type == 0) {
-                    ((MyApplication) this.activity.getApplication()).sendCommandWithValue((byte) 22, troir == TouchDanceLinkView.selectedState ? 1 : 0);
+                    ((MyApplication) this.activity.getApplication()).sendCommand((byte) 22, troir == TouchDanceLinkView.selectedState ? 1 : 0);
                 } else if (type == 1) {
-                    ((MyApplication) this.activity.getApplication()).sendCommandWithValue((byte) 26, troir == TouchDanceLinkView.selectedState ? 1 : 0);
+                    ((MyApplication) this.activity.getApplication()).sendCommand((byte) 26, troir == TouchDanceLinkView.selectedState ? 1 : 0);
                 }
             }
         } else if (isDanceStart) {
             // On other devices only command 22 is sent, and only when isDanceStart is set.
             if (troir == TouchDanceLinkView.selectedState) {
-                ((MyApplication) this.activity.getApplication()).sendCommandWithValue((byte) 22, 1);
+                ((MyApplication) this.activity.getApplication()).sendCommand((byte) 22, 1);
             } else {
-                ((MyApplication) this.activity.getApplication()).sendCommandWithValue((byte) 22, 0);
+                ((MyApplication) this.activity.getApplication()).sendCommand((byte) 22, 0);
             }
         }
     }

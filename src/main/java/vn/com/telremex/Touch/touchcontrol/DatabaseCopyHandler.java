@@ -39,7 +39,7 @@ final class DatabaseCopyHandler extends Handler {
         // Đánh dấu không đang tải
         TouchMainActivity.setDownloadingState(outer.outer.activity, false);
         if (TouchMainActivity.currentDevice != null) {
-            ((MyApplication)outer.outer.activity.getApplication()).resumeConnection();
+            ((MyApplication)outer.outer.activity.getApplication()).resumeUpdates();
         }
 
       } else {
@@ -48,7 +48,7 @@ final class DatabaseCopyHandler extends Handler {
           // Đánh dấu không đang tải
     	  TouchMainActivity.setDownloadingState(outer.outer.activity, false);
           if (TouchMainActivity.currentDevice != null) {
-              ((MyApplication)outer.outer.activity.getApplication()).resumeConnection();
+              ((MyApplication)outer.outer.activity.getApplication()).resumeUpdates();
           }
       }
     }

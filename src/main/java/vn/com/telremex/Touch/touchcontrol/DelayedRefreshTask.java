@@ -20,7 +20,7 @@ final class DelayedRefreshTask implements java.lang.Runnable
     public final void run()
     {
         if(delayCode == 5)
-            ((MyApplication)owner.owner.getApplication()).setTimeout((byte)30);
+            ((MyApplication)owner.owner.getApplication()).sendCommand((byte)30);
         owner.owner.refreshConnectionRetry();
     }
 }

@@ -15,9 +15,9 @@ final class DelayedStatusRunnable implements Runnable {
      */
     public void run() {
         ((MyApplication) owner.activity.getApplication()).disconnect();
-        DeviceInfo deviceInfo = ((MyApplication) owner.activity.getApplication()).getCurrentDevice();
+        DeviceInfo deviceInfo = ((MyApplication) owner.activity.getApplication()).getDeviceInfo();
         if (deviceInfo != null) {
-            ((MyApplication) owner.activity.getApplication()).connect(deviceInfo.password, deviceInfo.port);
+            ((MyApplication) owner.activity.getApplication()).connect();
         }
     }
 }

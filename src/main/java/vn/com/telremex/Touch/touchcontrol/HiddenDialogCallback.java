@@ -74,7 +74,7 @@ final class HiddenDialogCallback implements vn.com.telremex.sk90xxHidden.OnlineP
                 if (batchList != null && batchList.size() != 0) {
                     // Up to 300 ids go in one call with mode 0, and batchInProgress stays false.
                     if (batchList.size() <= 300) {
-                        ((MyApplication) activity.appContext).addSongIds(batchList, 0);
+                        ((MyApplication) activity.appContext).setHiddenList(batchList, 0);
                         activity.batchInProgress = false;
                         return;
                     }
@@ -97,7 +97,7 @@ final class HiddenDialogCallback implements vn.com.telremex.sk90xxHidden.OnlineP
                         // The first batch is sent at once with mode 0. Later ones go through
                         // AddSongListRunnable with mode 1.
                         if (batchCount == 0) {
-                            ((MyApplication) activity.getApplication()).addSongIds(tempBatch, 0);
+                            ((MyApplication) activity.getApplication()).setHiddenList(tempBatch, 0);
                         } else if (tempBatch.size() == 0) {
                             // An empty batch only occurs when the count is a multiple of 300, such
                             // as 600 ids. Nothing is posted for it.

@@ -11,7 +11,7 @@ final class HiddenDismissRunnable implements Runnable {
     public final void run() {
         // Does nothing when hiddenManager is null. clearHiddenManager only follows a refresh.
         if (outer.activity.hiddenManager != null) {
-            outer.activity.hiddenManager.refreshHiddenSongs();
+            outer.activity.hiddenManager.reload();
             TouchMainActivity.clearHiddenManager(outer.activity);
         }
     }

@@ -27,7 +27,7 @@ final class IdleCheckTask extends TimerTask {
 		if(TouchMainActivity.currentDevice.tone != 0){
 			return;
 		}
-		if(((MyApplication)activity.getApplication()).getSongList().size() == 0){
+		if(((MyApplication)activity.getApplication()).getPlaylist().size() == 0){
 			if (activity.myGroupView.getCurrectSongName().toUpperCase().contains("PIANO")) {
 				return;
 			}

@@ -38,7 +38,7 @@ final class ImportDatabaseRunnable
         if(activity.currentFragment != null && TouchMainActivity.currentTab == "SONG")
             ((ScreenFragment)activity.currentFragment).clearData();
         transaction.commit();
-        ((MyApplication)activity.getApplication()).resetData();
+        ((MyApplication)activity.getApplication()).pauseUpdates();
         TouchMainActivity.currentDevice = null;
         String s = dataPath.concat("/DB");
         SmartKaraoke smartkaraoke = new SmartKaraoke();

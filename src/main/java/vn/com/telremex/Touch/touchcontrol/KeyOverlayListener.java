@@ -57,8 +57,8 @@ final class KeyOverlayListener implements SeekCallback {
         else {
             String tag = activity.logTag;
             String info = "keyView : " + pStatus;
-            if (pStatus > 0) ((MyApplication)activity.getApplication()).sendKey((byte)16);
-            else if (pStatus < 0) ((MyApplication)activity.getApplication()).sendKey((byte)17);
+            if (pStatus > 0) ((MyApplication)activity.getApplication()).sendCommand((byte)16);
+            else if (pStatus < 0) ((MyApplication)activity.getApplication()).sendCommand((byte)17);
         }
     }
 }

@@ -3,6 +3,7 @@ package vn.com.telremex.Touch.touchcontrol;
 import android.os.AsyncTask;
 
 import vn.com.telremex.application.MyApplication;
+import vn.com.telremex.search2.SongSearch;
 
 // AsyncTask tải danh sách bài hát yêu thích
 final class LoadTask extends AsyncTask {
@@ -12,7 +13,7 @@ final class LoadTask extends AsyncTask {
    @Override
    protected final Object doInBackground(Object... params) {
       // Lấy danh sách bài hát yêu thích
-      activity.favoriteSongs = ((MyApplication)activity.activity.getApplication()).getFavoriteSongs();
+      activity.favoriteSongs = SongSearch.loadRange(0, 0, activity.activity.getApplicationContext());
       // Đánh dấu các bài hát được đặt trong danh sách
       if (activity.allSongs != null)
     	  activity.markFavoriteSongs(activity.allSongs);

@@ -49,12 +49,12 @@ final class LoginCallback
                 deviceinfo.address = s;
                 deviceinfo.name = s2;
                 deviceinfo.password = s1;
-                ((MyApplication)activity.getApplication()).setDevice(deviceinfo);
-                ((MyApplication)activity.getApplication()).saveSession();
+                ((MyApplication)activity.getApplication()).setDeviceInfo(deviceinfo);
+                ((MyApplication)activity.getApplication()).saveConnectedServer();
                 ((MyApplication)activity.getApplication()).storeCredentials(s, s1);
             } else
             {
-                ((MyApplication)activity.getApplication()).setDevice(new DeviceInfo());
+                ((MyApplication)activity.getApplication()).setDeviceInfo(new DeviceInfo());
             }
         }
         if(activity.connectionManager != null)

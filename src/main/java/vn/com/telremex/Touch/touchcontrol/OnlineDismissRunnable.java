@@ -11,7 +11,7 @@ final class OnlineDismissRunnable implements Runnable {
     public final void run() {
         // Does nothing when onlineManager is null. clearOnlineManager only runs after a refresh.
         if (outer.activity.onlineManager != null) {
-            outer.activity.onlineManager.refreshSongs();
+            outer.activity.onlineManager.reload();
             TouchMainActivity.clearOnlineManager(outer.activity);
         }
     }

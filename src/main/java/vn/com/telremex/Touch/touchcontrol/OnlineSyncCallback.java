@@ -7,8 +7,8 @@ import vn.com.telremex.Lyric.LyricActionCallback;
 import vn.com.telremex.application.MyApplication;
 import vn.com.telremex.model.DownloadInfo;
 import vn.com.telremex.model.SongItem;
-import vn.com.telremex.sk90xxOnline.OnlineListController;
-import vn.com.telremex.sk90xxOnline.OnlineSongPage;
+import vn.com.telremex.sk90xxOnline.OnlineSongDialog;
+import vn.com.telremex.sk90xxOnline.DeletedSongFragment;
 import vn.com.telremex.types.MediaType;
 
 /**
@@ -38,10 +38,10 @@ final class OnlineSyncCallback implements LyricActionCallback {
                 return;
             }
             if (this.activity.onlineManager != null) {
-                OnlineListController onlineHelper = this.activity.onlineManager;
+                OnlineSongDialog onlineHelper = this.activity.onlineManager;
                 // A page keyed "DEL" seeds deleteList and turns delete mode on. Without that page,
                 // delete mode is left as it is.
-                OnlineSongPage delList = (OnlineSongPage) onlineHelper.pageManager.findPage("DEL");
+                DeletedSongFragment delList = (DeletedSongFragment) onlineHelper.fragmentManager.findFragmentByTag("DEL");
                 if (delList != null) {
                     if (onlineHelper.deleteList != null) {
                         onlineHelper.deleteList.clear();
@@ -92,7 +92,7 @@ final class OnlineSyncCallback implements LyricActionCallback {
             return;
         }
         if (this.activity.onlineManager != null) {
-            OnlineListController onlineHelper = this.activity.onlineManager;
+            OnlineSongDialog onlineHelper = this.activity.onlineManager;
             if (onlineHelper.deleteList != null) {
                 onlineHelper.deleteList.clear();
             }
@@ -109,7 +109,7 @@ final class OnlineSyncCallback implements LyricActionCallback {
         }
         // This message and the delete command go out even when onlineManager is null.
         this.activity.showMessage(this.activity.getResources().getString(R.string.dialog_90xx_online_14));
-        ((MyApplication) this.activity.getApplication()).sendDownloadCommand(downloadInfo, 3);
+        ((MyApplication) this.activity.getApplication()).addDownload(downloadInfo, 3);
     }
 
     @Override

@@ -28,7 +28,7 @@ final class OverlayViewListener implements PauseCallback {
         // Connection type 0 sends command 21 with the status. Other types send key 20, which
         // carries no status.
         if (MyApplication.connectionType == 0) ((MyApplication)activity.getApplication()).sendCommand((byte)21, pStatus);
-        else ((MyApplication)activity.getApplication()).sendKey((byte)20);
+        else ((MyApplication)activity.getApplication()).sendCommand((byte)20);
     }
 
     @Override

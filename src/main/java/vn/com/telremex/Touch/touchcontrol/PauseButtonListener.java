@@ -28,7 +28,7 @@ final class PauseButtonListener implements VisibilityCallback {
             // Key mode sends the single toggle key 23 whatever pStatus is.
             String tag = activity.logTag;
             String info = "pauseView : " + pStatus;
-            ((MyApplication) activity.getApplication()).sendKey((byte)23);
+            ((MyApplication) activity.getApplication()).sendCommand((byte)23);
         }
     }
 }

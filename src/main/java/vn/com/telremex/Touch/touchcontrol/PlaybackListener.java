@@ -21,8 +21,8 @@ import vn.com.telremex.application.MyApplication;
         TouchMainActivity.doShowListDeviceFragment(activity, "");
         TouchMainActivity.resetRefreshing(activity);
         activity.drawerLayout.openDrawer(activity.drawerContentLayout);
-        ((MyApplication) activity.getApplication()).setSongList((ArrayList) null);
-        ((MyApplication) activity.getApplication()).resetState();
+        ((MyApplication) activity.getApplication()).setPlaylist((ArrayList) null);
+        ((MyApplication) activity.getApplication()).disconnect();
         if (activity.connectionManager != null) {
             activity.connectionManager.refresh(true);
         }

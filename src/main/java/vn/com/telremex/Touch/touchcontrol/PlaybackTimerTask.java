@@ -54,7 +54,7 @@ final class PlaybackTimerTask extends TimerTask
                             deviceInfo.model = settings.getModel();
                             ((MyApplication)this.activity.getApplication()).setDeviceInfo(deviceInfo);
                             ((MyApplication)this.activity.getApplication()).connect();
-                            ((MyApplication)this.activity.getApplication()).syncDeviceState();
+                            ((MyApplication)this.activity.getApplication()).requestDeviceInfo();
                             this.activity.isConnectedOnce = false;
                         }
                         catch (Exception ex) {}

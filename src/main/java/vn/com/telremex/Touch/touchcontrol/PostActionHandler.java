@@ -35,6 +35,6 @@ final class PostActionHandler extends android.os.Handler
         if(activity.hasPendingSave)
             activity.refreshPlaylist(false);
         activity.deleteCachedFiles();
-        ((MyApplication)activity.getApplication()).refreshData();
+        ((MyApplication)activity.getApplication()).resumeUpdates();
     }
 }

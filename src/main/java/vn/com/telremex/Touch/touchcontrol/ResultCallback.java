@@ -33,8 +33,8 @@ final class ResultCallback
             if(activity.connectionManager != null && !activity.isWaitingResponse)
             {
                 String s1 = activity.logTag;
-                ((MyApplication)activity.getApplication()).setPlayList((ArrayList) null);
-                ((MyApplication)activity.getApplication()).clearSession();
+                ((MyApplication)activity.getApplication()).setPlaylist((ArrayList) null);
+                ((MyApplication)activity.getApplication()).disconnect();
                 activity.connectionManager.setSearching(true);
                 activity.isWaitingResponse = true;
             }
@@ -50,7 +50,7 @@ final class ResultCallback
             {
                 String s2 = deviceinfo.name;
                 String s3 = deviceinfo.address;
-                activity.onConnectIpPass(s2, s3, TouchDeviceAdmin.connectType);
+                activity.onConnectIpPass(s2, s3, TouchDeviceAdmin.password);
                 activity.drawerLayout.openDrawer(activity.drawerContentLayout);
             }
         }

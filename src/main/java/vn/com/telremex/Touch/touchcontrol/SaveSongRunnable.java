@@ -29,8 +29,8 @@ final class SaveSongRunnable
         deviceinfo.address = songName;
         deviceinfo.password = ipAddress;
         deviceinfo.name = password;
-        ((MyApplication)activity.getApplication()).setDevice(deviceinfo);
-        ((MyApplication)activity.getApplication()).saveSession();
+        ((MyApplication)activity.getApplication()).setDeviceInfo(deviceinfo);
+        ((MyApplication)activity.getApplication()).saveConnectedServer();
         ((MyApplication)activity.getApplication()).storeCredentials(songName, ipAddress);
         activity.isConnectedOnce = true;
     }

@@ -25,7 +25,7 @@ final class ScoreButtonListener implements IndexCallback {
         else {
             String tag = activity.logTag;
             String info = "btnScore : " + pStatus;
-            ((MyApplication)activity.getApplication()).sendKey((byte)25);
+            ((MyApplication)activity.getApplication()).sendCommand((byte)25);
         }
     }
 }

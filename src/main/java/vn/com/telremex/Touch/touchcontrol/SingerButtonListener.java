@@ -25,7 +25,7 @@ final class SingerButtonListener implements SignerButtonListener {
         else {
             String tag = activity.logTag;
             String info = "btnSinger : " + pStatus;
-            ((MyApplication)activity.getApplication()).sendKey((byte)20);
+            ((MyApplication)activity.getApplication()).sendCommand((byte)20);
         }
     }
 }

@@ -16,7 +16,7 @@ final class SongTypeSwitchListener implements SongTypeCallback {
     public void onSwitch() {
         activity.closeSearchInput();
         // A song list of exactly 99 entries blocks switching.
-        if (((MyApplication) activity.getApplication()).getSongList().size() == 99) return;
+        if (((MyApplication) activity.getApplication()).getPlaylist().size() == 99) return;
         // Debounce: taps within 3000 ms of the last accepted tap are ignored, and ignored taps do
         // not reset the timer.
         if (System.currentTimeMillis() - activity.lastTapTime <= 3 * 1000) return;
@@ -31,7 +31,7 @@ final class SongTypeSwitchListener implements SongTypeCallback {
                 String nameInfo = "curName = " + curName;
                 String idInfo = "curIdSong = " + curIdSong;
                 String typeInfo = "curTypeABC = " + curTypeABC;
-                List<Integer> listIntType = ((MyApplication) activity.getApplication()).getSongTypes(curIdSong, curName);
+                List<Integer> listIntType = MyApplication.getAbcTypes(curIdSong, curName);
                 String sizeInfo = "listIntType = " + listIntType.size();
                 int newTypeABC = 0;
                 // With fewer than two types there is nothing to switch to.

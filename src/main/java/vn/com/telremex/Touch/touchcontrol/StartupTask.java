@@ -41,8 +41,8 @@ final class StartupTask implements java.lang.Runnable
         MyApplication.volumeSetting = SettingsHelper.getVolumeSetting();
         MyApplication.balanceSetting = SettingsHelper.getBalanceSetting();
         MyApplication.queueSetting = SettingsHelper.getQueueSetting();
-        MyApplication.advSongEnabled = SettingsHelper.prefs.getBoolean("advSong", true);
-        MyApplication.onlineSearchEnabled = SettingsHelper.prefs.getBoolean("onlineSearch", true);
+        MyApplication.advSong = SettingsHelper.prefs.getBoolean("advSong", true);
+        MyApplication.onlineSearch = SettingsHelper.prefs.getBoolean("onlineSearch", true);
         // Startup moment in epoch milliseconds, taken after the stored settings are restored.
         MyApplication.startTime = System.currentTimeMillis();
         owner.activity.isBusy = owner.activity.setupFirstRun();
@@ -59,18 +59,18 @@ final class StartupTask implements java.lang.Runnable
         owner.activity.setUserIcon();
         // No active device: clear any leftover device state and mark this run as not yet
         // connected.
-        if(((MyApplication)owner.activity.getApplication()).getActiveDevice() == null)
+        if(((MyApplication)owner.activity.getApplication()).getConnection() == null)
         {
-            ((MyApplication)owner.activity.getApplication()).clearActiveDevice();
+            ((MyApplication)owner.activity.getApplication()).connect();
             owner.activity.isConnectedOnce = false;
         } else
         {
             // Any previous player state is dropped. It is recreated, with an empty song list, only
             // when currentMode is non-zero.
             TouchMainActivity.currentDevice = null;
-            if(MyApplication.currentMode != 0)
+            if(MyApplication.connectionType != 0)
             {
-                ((MyApplication)owner.activity.getApplication()).setSongs(new ArrayList<SongItem>());
+                ((MyApplication)owner.activity.getApplication()).setPlaylist(new ArrayList<SongItem>());
                 TouchMainActivity.currentDevice = new PlayerState();
             }
             DeviceInfo info = ((MyApplication)owner.activity.getApplication()).getDeviceInfo();
@@ -110,7 +110,7 @@ final class StartupTask implements java.lang.Runnable
         }
         android.net.wifi.WifiInfo wifiinfo = ((android.net.wifi.WifiManager)owner.activity.getSystemService("wifi")).getConnectionInfo();
         // Maps the RSSI onto 5 levels, so signalLevel is 0 to 4.
-        MyApplication.signalLevel = android.net.wifi.WifiManager.calculateSignalLevel(wifiinfo.getRssi(), 5);
+        MyApplication.wifiSignalLevel = android.net.wifi.WifiManager.calculateSignalLevel(wifiinfo.getRssi(), 5);
         if(owner.activity.myGroupView != null)
             owner.activity.myGroupView.invalidate();
         // If refreshView throws, the RSSI receiver is not registered. The exception is swallowed,

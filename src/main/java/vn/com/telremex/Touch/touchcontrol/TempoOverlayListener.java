@@ -54,8 +54,8 @@ final class TempoOverlayListener implements TempoCallback {
             String info = "tempoView : " + pStatus;
             // Key mode sends only the direction: key 18 for positive, key 19 for negative, and
             // nothing for zero.
-            if (pStatus > 0) ((MyApplication)activity.getApplication()).sendKey((byte)18);
-            else if (pStatus < 0) ((MyApplication)activity.getApplication()).sendKey((byte)19);
+            if (pStatus > 0) ((MyApplication)activity.getApplication()).sendCommand((byte)18);
+            else if (pStatus < 0) ((MyApplication)activity.getApplication()).sendCommand((byte)19);
         }
     }
 }

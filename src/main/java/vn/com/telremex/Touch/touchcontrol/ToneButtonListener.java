@@ -24,7 +24,7 @@ final class ToneButtonListener implements ToneCallback {
         else {
             String tag = activity.logTag;
             String info = "btnTone : " + pos;
-            ((MyApplication)activity.getApplication()).sendKey((byte)22);
+            ((MyApplication)activity.getApplication()).sendCommand((byte)22);
         }
     }
 }

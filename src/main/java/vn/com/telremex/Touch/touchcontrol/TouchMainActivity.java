@@ -93,7 +93,7 @@ import vn.com.telremex.Lyric.LyricParser;
 import vn.com.telremex.Lyric.LyricView;
 import vn.com.telremex.SettingAll.SettingAllDialog;
 import vn.com.telremex.SetttingApp.ClickHandler;
-import vn.com.telremex.Touch.BlockCommand.BlockCommandView;
+import vn.com.telremex.Touch.BlockCommand.BlockCommand;
 import vn.com.telremex.Touch.BlockCommand.CommandPopup;
 import vn.com.telremex.Touch.BlockCommand.MessageDialog;
 import vn.com.telremex.Touch.BlockCommand.ScoreDialog;
@@ -160,8 +160,7 @@ import vn.com.telremex.Touch.connect.ListDeviceFragment;
 import vn.com.telremex.Touch.connect.OneDeviceFragment;
 import vn.com.telremex.Touch.control.ControlListener;
 import vn.com.telremex.Touch.favourite.FavouriteFragment;
-import vn.com.telremex.Touch.favourite.PlaybackController;
-import vn.com.telremex.Touch.fragment.DeviceFragment;
+import vn.com.telremex.Touch.playback.PlaybackController;
 import vn.com.telremex.Touch.fragment.HelloFragment;
 import vn.com.telremex.Touch.hotsong.HotSongFragment;
 import vn.com.telremex.Touch.language.LanguageCallbacks;
@@ -169,21 +168,16 @@ import vn.com.telremex.Touch.language.LanguageFragment;
 import vn.com.telremex.Touch.language.LanguagePreferences;
 import vn.com.telremex.Touch.listener.ActionListener;
 import vn.com.telremex.Touch.listener.DeviceListener;
-import vn.com.telremex.Touch.listener.FragmentMainListener;
-import vn.com.telremex.Touch.listener.ListMainListener;
 import vn.com.telremex.Touch.listener.PlaylistListener;
 import vn.com.telremex.Touch.listener.SearchListener;
-import vn.com.telremex.Touch.listener.TouchMainListener;
 import vn.com.telremex.Touch.listener.TouchUpdateListener;
 import vn.com.telremex.Touch.musician.MusicianFragment;
 import vn.com.telremex.Touch.navigation.BackListener;
-import vn.com.telremex.Touch.player.PlayerViewListener;
 import vn.com.telremex.Touch.playlist.PlaylistSongsFragment;
 import vn.com.telremex.Touch.remix.RemixFragment;
 import vn.com.telremex.Touch.singer.SingerFragment;
 import vn.com.telremex.Touch.song.ScreenFragment;
 import vn.com.telremex.Touch.songfollow.SongFollowFragment;
-import vn.com.telremex.Touch.songlist.SongListFragment;
 import vn.com.telremex.WebServer.MyHTTPService;
 import vn.com.telremex.application.AppSettings;
 import vn.com.telremex.application.DeviceFinder;
@@ -206,12 +200,8 @@ import vn.com.telremex.selectlist.ColumeListener;
 import vn.com.telremex.selectlist.SelectListListener;
 import vn.com.telremex.selectlist.SelectListScreen;
 import vn.com.telremex.settings.SettingsHelper;
-import vn.com.telremex.sk90xxHidden.HiddenManager;
 import vn.com.telremex.sk90xxHidden.SongScreen;
-import vn.com.telremex.sk90xxOnline.OnlineController;
-import vn.com.telremex.sk90xxOnline.OnlineManager;
-import vn.com.telremex.sk90xxOnline.OnlineScreen;
-import vn.com.telremex.sk90xxOnline.OnlineSongScreen;
+import vn.com.telremex.sk90xxOnline.OnlineSongDialog;
 import vn.com.telremex.smartkaraoke.SmartKaraoke;
 import vn.com.telremex.types.LanguageFilter;
 import vn.com.telremex.types.MediaType;
@@ -254,7 +244,6 @@ public class TouchMainActivity extends FragmentActivity implements LyricTickList
     public static int retryLimit = 3;
     public XoaVideoView deleteVideoView;
     public LuckRollView luckRollView;
-    SongListLoader songListLoader;
     private TouchSingerLinkView singerLinkView;
     private TouchDownloadView downloadView;
     TouchAnimationView animationView;
@@ -272,16 +261,9 @@ public class TouchMainActivity extends FragmentActivity implements LyricTickList
     TouchChangePerfectView changePerfectView;
     private ViewFlower viewFlower;
     private LinearLayout flowerLayout;
-    StatusTask statusTask;
-    UpdateTask updateTask;
-    private ProgressTask progressTask;
-    CheckTask checkTask;
-    ListTask listTask;
-    private SaveTask saveTask;
     /** application context */
     Context appContext;
     private GroupSearch groupSearch;
-    private SongListLoader groupListLoader;
     Dialog exitDialog;
     private TouchPopupViewExitApp exitPopupView;
     TouchHotSongTypeView hotSongTypeView;
@@ -307,7 +289,6 @@ public class TouchMainActivity extends FragmentActivity implements LyricTickList
     TouchToneView toneView;
     TouchScoreView scoreView;
     MyVideoView videoView;
-    AppSettings appSettings;
     private ArrayList<StorageItem> playlistEntries;
     int currentPage;
     private int danceMode;
@@ -333,7 +314,6 @@ public class TouchMainActivity extends FragmentActivity implements LyricTickList
     TouchPopupViewUpdateToc updateTocView;
     private Timer downloadTimer;
     private Timer scheduleTimer;
-    ScanTask scanTask;
     Timer autoTimer;
     public EditText searchInput;
     public EditText passwordInput;
@@ -426,7 +406,6 @@ public class TouchMainActivity extends FragmentActivity implements LyricTickList
     long lastTouchTime;
     boolean isTouchEnabled;
     final char[] charTable;
-    BlockCommandView blockCommandView;
     BroadcastReceiver connectionReceiver;
     MessageDialog blockCommandDialog;
     SettingsPopup settingsPopup;
@@ -478,7 +457,6 @@ public class TouchMainActivity extends FragmentActivity implements LyricTickList
     boolean isBusy = false;
     // -- UI: Content Layout --
     LinearLayout contentLayout;
-    private DrawerStateListener drawerCallback;
     // -- UI: Root Layout --
     RelativeLayout rootLayout;
     // -- UI: Popups & Dialogs --
@@ -542,7 +520,7 @@ public class TouchMainActivity extends FragmentActivity implements LyricTickList
 	 * shares it.
 	 */
 	public static PlayerState currentDevice = null;
-	vn.com.telremex.sk90xxOnline.Sk90xxOnlineDialog onlineManager;
+	OnlineSongDialog onlineManager;
 	/**
 	 * Set once the karaoke fragment is committed. While it is true, showKaraokeFragment does
 	 * nothing, so repeated device updates do not stack fragments.
@@ -632,7 +610,7 @@ public class TouchMainActivity extends FragmentActivity implements LyricTickList
   int downloadedCount;
   String baseUrl;
   String apiUrl;
-  vn.com.telremex.Lyric.LyricHelper lyricHelper;
+  vn.com.telremex.Lyric.LyricDownloader lyricHelper;
   String keyText;
   public boolean isAutoPlay;
   int configValueY;
@@ -645,7 +623,6 @@ public class TouchMainActivity extends FragmentActivity implements LyricTickList
   String lastFilePath;
 	SettingsPopup downloadDialog;
 	public boolean autoStart = true;
-	ControlPanel controlPanel;
 	private Timer popupTimer;
 	private int headerWord0;
 	int headerWord1, headerWord2, headerWord3, headerWord4;
@@ -677,7 +654,6 @@ public class TouchMainActivity extends FragmentActivity implements LyricTickList
 	public EditText debugEditText;
 	private int pendingType;
 	long lastTimestamp;
-	SongListHandler songListFragment;
 	public EditText primaryEditText;
 	public EditText secondaryEditText;
 	long lastActionTime = 0L;
@@ -694,7 +670,6 @@ public class TouchMainActivity extends FragmentActivity implements LyricTickList
 	boolean checkAfterUpdate;
 	long lastErrorTime;
 	int downloadId;
-    vn.com.telremex.Touch.BlockCommand.BlockCommandHandler blockCommandHandler;
     private Timer songListTimer;
     boolean hiddenBusy;
     boolean hasPendingSave;
@@ -808,7 +783,6 @@ public class TouchMainActivity extends FragmentActivity implements LyricTickList
         // toHex indexes this table with values 0..15, so it must keep exactly these 16 digits in
         // this order.
         charTable = "0123456789ABCDEF".toCharArray();
-        blockCommandView = null;
         networkReceiver = new WifiSignalReceiver(this);
         blockCommandDialog = null;
         settingsPopup = null;
@@ -1160,8 +1134,8 @@ public class TouchMainActivity extends FragmentActivity implements LyricTickList
 
 
     private void cancelBlockCommand() {
-        if (blockCommandView != null) {
-            blockCommandView.cancel();
+        if (commandPanel != null) {
+            commandPanel.cancel();
         }
     }
 
@@ -1174,7 +1148,7 @@ public class TouchMainActivity extends FragmentActivity implements LyricTickList
     final void cancelMessageDialog() {
         if (blockCommandDialog != null) {
             // The reference is kept after close, so a later call closes the same dialog again.
-            blockCommandDialog.close();
+            blockCommandDialog.hide();
         }
     }
 
@@ -1696,7 +1670,7 @@ public class TouchMainActivity extends FragmentActivity implements LyricTickList
 		// A dialog is only created when a device is set and none exists yet. onlineManager is not
 		// reset here, so later calls do nothing while it is set.
 		if (currentDevice != null && onlineManager == null) {
-			onlineManager = new vn.com.telremex.sk90xxOnline.Sk90xxOnlineDialog(appContext, getWindow(), fragmentManager);
+			onlineManager = new OnlineSongDialog(appContext, getWindow(), fragmentManager);
 			onlineManager.refreshCallback = new ScoreRefreshCallback(this);
 			onlineManager.dialogCallback = new OnlineDialogCallback(this);
 			onlineManager.show();
@@ -2226,7 +2200,7 @@ public class TouchMainActivity extends FragmentActivity implements LyricTickList
     static void showFlowerDialog(TouchMainActivity activity) {
         if (currentDevice == null) {
             activity.onNoDevice();
-        } else if (currentDevice.songNumber == 0) {
+        } else if (currentDevice.count == 0) {
             activity.showMessage(new StringBuilder(String.valueOf(activity.getResources()
                     .getString(R.string.msg_tanghoa_2a))).append(".")
                     .append(activity.getResources().getString(R.string.msg_tanghoa_2b))
@@ -4816,7 +4790,7 @@ public class TouchMainActivity extends FragmentActivity implements LyricTickList
     if (activity.isResumed && currentDevice != null && !busy)
     {
       // mediaTypeId keeps the song id of the track being shown.
-      int songId = activity.mediaTypeId = currentDevice.songId;
+      int songId = activity.mediaTypeId = currentDevice.count;
       FragmentTransaction transaction = activity.fragmentManager.beginTransaction();
       // Any earlier karaoke fragment is passed to the same transaction, so at most one is added
       // under "KARAOKE".
@@ -4835,7 +4809,7 @@ public class TouchMainActivity extends FragmentActivity implements LyricTickList
       bundle.putString("IP", activity.serverIp);
       bundle.putInt("id", songId);
       bundle.putInt("intMediaType", currentDevice.index);
-      bundle.putInt("midiShifTime", currentDevice.midiShiftTime);
+      bundle.putInt("midiShifTime", currentDevice.seekOffset);
       bundle.putBoolean("Pause", activity.pauseView.getPauseView());
       bundle.putInt("cntPlaylist", currentDevice.playlist.size());
       // Models other than 0 and 6 get -1 instead of the device's main type.
@@ -5573,7 +5547,7 @@ public class TouchMainActivity extends FragmentActivity implements LyricTickList
 
         DeviceInfo deviceInfo = ((MyApplication) getApplication()).getDeviceInfo();
         if (deviceInfo != null) {
-          DeviceFragment dup = (DeviceFragment) fragmentManager.findFragmentByTag("ONE_DEVICE");
+          OneDeviceFragment dup = (OneDeviceFragment) fragmentManager.findFragmentByTag("ONE_DEVICE");
           if (dup != null) {
 
 
@@ -8900,7 +8874,7 @@ public class TouchMainActivity extends FragmentActivity implements LyricTickList
                 // Without a new song list, the downloading flag is cleared. With one, busy2 is
                 // released, and the application starts the download and reports back through
                 // FlagCallback.
-                if (!ds.hasNewSongList) {
+                if (!ds.bit15) {
                     MyApplication.downloadingList = false;
                 } else {
                     busy2 = false;
@@ -8961,7 +8935,7 @@ public class TouchMainActivity extends FragmentActivity implements LyricTickList
                 // deletedSongs starts empty for each new connection; the filter sync below falls
                 // back to the fragment's own list while it is empty.
                 if (MyApplication.deviceType == 0 && MyApplication.firmwareVersion >= MyApplication.onlineMinVersion) {
-                    MyApplication.onlineFilter = ds.onlineFilter;
+                    MyApplication.onlineFilter = ds.bit14;
                     MyApplication.deletedSongs = new ArrayList<>();
                 }
 
@@ -9098,7 +9072,7 @@ public class TouchMainActivity extends FragmentActivity implements LyricTickList
                 if (MyApplication.deviceType == 6) {
                     var newShowFlower = false;
                     MyApplication.flowerApiAvailable = false;
-                    var showFlowerFlag = ds.flowerState;
+                    var showFlowerFlag = ds.rank;
                     // flowerState 1 hides flowers and 2 shows them. Any other value leaves
                     // flowerApiAvailable false and showFlower unchanged. The setting is persisted
                     // and the popup shown only when the value actually changes.
@@ -9164,8 +9138,8 @@ public class TouchMainActivity extends FragmentActivity implements LyricTickList
                     }
                 }
                 if (MyApplication.deviceType == 0 && MyApplication.firmwareVersion >= MyApplication.onlineMinVersion) {
-                    if (MyApplication.youtubeState != ds.youtubeState) {
-                        MyApplication.youtubeState = ds.youtubeState;
+                    if (MyApplication.youtubeState != ds.extraTwo) {
+                        MyApplication.youtubeState = ds.extraTwo;
 
                         if (onlineManager != null) {
                             onlineManager.titleView.invalidate();
@@ -9177,7 +9151,7 @@ public class TouchMainActivity extends FragmentActivity implements LyricTickList
                 // keyListMinVersion and above by key, so at most one of the two applies. flagReset
                 // stops both from starting another download once one has begun.
                 if (MyApplication.deviceType == 0 && MyApplication.firmwareVersion >= MyApplication.onlineMinVersion && !flagReset && MyApplication.firmwareVersion < MyApplication.keyListMinVersion) {
-                    int ah = ds.youtubeListVersion;
+                    int ah = ds.extraOne;
                     if (ah != MyApplication.youtubeListVersion) {
                         listOfflineVersion = ah;
                         flagReset = true;
@@ -9223,10 +9197,10 @@ public class TouchMainActivity extends FragmentActivity implements LyricTickList
                 // filterView in state 1 the manager returns to tab 0. If the filter was turned on
                 // and the DEL fragment exists, its song list is refilled from the cached
                 // deletedSongs, or from the fragment when that cache is empty.
-                if (MyApplication.deviceType == 0 && onlineManager != null && onlineManager.filterCheck.getCheckState() != ds.onlineFilter) {
-                    MyApplication.onlineFilter = ds.onlineFilter;
-                    vn.com.telremex.sk90xxOnline.OnlineManager manager = onlineManager;
-                    boolean filterOn = ds.onlineFilter;
+                if (MyApplication.deviceType == 0 && onlineManager != null && onlineManager.filterCheck.getCheckState() != ds.bit14) {
+                    MyApplication.onlineFilter = ds.bit14;
+                    OnlineSongDialog manager = onlineManager;
+                    boolean filterOn = ds.bit14;
                     manager.titleView.invalidate();
                     manager.menuView.invalidate();
                     if (manager.filterView.getStateFilter() == 1) {
@@ -9257,7 +9231,7 @@ public class TouchMainActivity extends FragmentActivity implements LyricTickList
                 }
                 if (MyApplication.deviceType == 6) {
                     boolean newShowFlag = false;
-                    var showFlowerFlag = ds.flowerState;
+                    var showFlowerFlag = ds.rank;
                     // Unlike on the first status, flowerApiAvailable is not cleared here for
                     // values outside 1 and 2, so once set during a connection it stays set.
                     if (showFlowerFlag > 0 && showFlowerFlag <= 2) {
@@ -9280,15 +9254,15 @@ public class TouchMainActivity extends FragmentActivity implements LyricTickList
                 // Acts only on a change of luckRolling. Starting spins the view and clears the
                 // last result; stopping sets the result first, then shows it in the flower dialog.
                 if (MyApplication.deviceType == 6 && luckRollView != null) {
-                    if (currentDevice.luckRolling != ds.luckRolling) {
-                        if (ds.luckRolling) {
+                    if (currentDevice.bit13 != ds.bit13) {
+                        if (ds.bit13) {
                             luckRollView.startRolling();
                             if (flowerManager != null) {
                                 flowerManager.luckyResult.setText("");
                             }
                         } else {
 
-                            luckRollView.setCurrentLuck(ds.currentLuck);
+                            luckRollView.setCurrentLuck(ds.progress);
                             if (flowerManager != null) {
                                 flowerManager.showLuckResult();
                             }
@@ -9317,8 +9291,8 @@ public class TouchMainActivity extends FragmentActivity implements LyricTickList
                     }
                 }
 
-                if (MyApplication.extraState != ds.extraState) {
-                    MyApplication.extraState = ds.extraState;
+                if (MyApplication.extraState != ds.extraFlag) {
+                    MyApplication.extraState = ds.extraFlag;
                 }
                 // Version changes apply only once at least 2000 ms have passed since
                 // lastSongCheckTime; 1500 ms after it, nothing happens. The stored versions stay
@@ -9359,7 +9333,7 @@ public class TouchMainActivity extends FragmentActivity implements LyricTickList
                 if (MyApplication.deviceType == 6) {
                     vn.com.telremex.settings.SettingsHelper.init(getApplicationContext());
                     var a = vn.com.telremex.settings.SettingsHelper.getDisplaySetting();
-                    var b = ds.displaySetting;
+                    var b = ds.rotation;
                     if (a != b) {
                         vn.com.telremex.settings.SettingsHelper.setDisplaySetting(b);
                         clearAddList();
@@ -9400,15 +9374,14 @@ public class TouchMainActivity extends FragmentActivity implements LyricTickList
                 }
                 if (autoStart) setupSystemUiListener();
 
-                if (ds.linkState != MyApplication.linkState) {
-                    MyApplication.linkState = ds.linkState;
+                if (ds.offsetY != MyApplication.linkState) {
+                    MyApplication.linkState = ds.offsetY;
                     refreshDanceLink();
-                    SongListFragment.refreshAll();
                 }
                 // remoteLocked is flipped only when it differs from the lock check, so after this
                 // step it equals that result. Extended-info devices use checkExtendedLock, others
                 // use checkLock.
-                if (currentDevice.hasExtendedInfo) {
+                if (currentDevice.bit12) {
                     if (MyApplication.remoteLocked != ((MyApplication) getApplication()).checkExtendedLock()) {
                         MyApplication.remoteLocked = !MyApplication.remoteLocked;
                         if (currentFragmentCallback != null) {
@@ -9423,14 +9396,14 @@ public class TouchMainActivity extends FragmentActivity implements LyricTickList
                         }
                     }
                 }
-                if (currentDevice.hasExtendedInfo) {
+                if (currentDevice.bit12) {
                     // A change of lock state redraws every control, leaves the YOUTUBE tab for the
                     // SONG tab, closes open slider dialogs and redraws the SONGTYPE tab if it is
                     // showing.
-                    if (ds.lockEnabled != MyApplication.lockEnabledCache) {
-                        MyApplication.lockEnabled = ds.lockEnabled;
+                    if (ds.bit11 != MyApplication.lockEnabledCache) {
+                        MyApplication.lockEnabled = ds.bit11;
 
-                        MyApplication.lockEnabledCache = ds.lockEnabled;
+                        MyApplication.lockEnabledCache = ds.bit11;
                         volumeView.invalidate();
                         keyView.invalidate();
                         tempoView.invalidate();
@@ -9456,8 +9429,8 @@ public class TouchMainActivity extends FragmentActivity implements LyricTickList
 
                             settingsManager.refresh();
                         }
-                        if (blockCommandHandler != null)
-                            blockCommandHandler.refresh();
+                        if (commandPanel != null)
+                            commandPanel.refresh();
                         if (sliderView != null && dialog != null && dialog.isShowing())
                             dialog.dismiss();
                         if (sliderView != null && alternateDialog != null && alternateDialog.isShowing())
@@ -9471,9 +9444,9 @@ public class TouchMainActivity extends FragmentActivity implements LyricTickList
                         }
                     }
 
-                } else if (~ds.getLockFlags() != MyApplication.lockFlagsCache) {
-                    MyApplication.lockFlags = ~ds.getLockFlags();
-                    MyApplication.lockFlagsCache = ~ds.getLockFlags();
+                } else if (~ds.gain != MyApplication.lockFlagsCache) {
+                    MyApplication.lockFlags = ~ds.gain;
+                    MyApplication.lockFlagsCache = ~ds.gain;
                     volumeView.invalidate();
                     keyView.invalidate();
                     tempoView.invalidate();
@@ -9489,8 +9462,8 @@ public class TouchMainActivity extends FragmentActivity implements LyricTickList
                     khieuVuView.invalidate();
                     videoView.invalidate();
                     pauseView.invalidate();
-                    if (blockCommandHandler != null)
-                        blockCommandHandler.refresh();
+                    if (commandPanel != null)
+                        commandPanel.refresh();
                     if (sliderView != null && dialog != null && dialog.isShowing())
                         dialog.dismiss();
                     if (sliderView != null && alternateDialog != null && alternateDialog.isShowing())
@@ -9498,8 +9471,8 @@ public class TouchMainActivity extends FragmentActivity implements LyricTickList
 
                 }
 
-                if (ds.linkState != MyApplication.linkState) {
-                    MyApplication.linkState = ds.linkState;
+                if (ds.offsetY != MyApplication.linkState) {
+                    MyApplication.linkState = ds.offsetY;
                     refreshDanceLink();
                 }
                 // currentDevice.index is updated here, before the snapshot is replaced. With
@@ -9627,15 +9600,15 @@ public class TouchMainActivity extends FragmentActivity implements LyricTickList
                     ArrayList<SongItem> songItemArrayList = new ArrayList<SongItem>();
                     for (int pos = 0; pos < list.size(); pos++) {
                         Range range = list.get(pos);
-                        songItemArrayList.add(new SongItem(range.songNumber, range.songType));
+                        songItemArrayList.add(new SongItem(range.end, range.start));
                     }
                     // Only a change of requestFlag to 1 on model 6 is handled. While playState is
                     // 7, the old flag is copied into ds. Since ds becomes currentDevice at the
                     // end, the change is seen again on a later status and reported once playState
                     // has left 7.
-                    if (MyApplication.deviceType == 6 && (ds.requestFlag != currentDevice.requestFlag) && ds.requestFlag == 1) {
+                    if (MyApplication.deviceType == 6 && (ds.mask != currentDevice.mask) && ds.mask == 1) {
                         if (ds.index == 7) {
-                            ds.requestFlag = currentDevice.requestFlag;
+                            ds.mask = currentDevice.mask;
                         } else {
                             mediaTypeId = ds.count;
                             if (karaokeFragment != null) {
@@ -9678,7 +9651,7 @@ public class TouchMainActivity extends FragmentActivity implements LyricTickList
                         mediaTypeId = ds.count;
 
                         if (MyApplication.deviceType == 0 || MyApplication.deviceType == 6) {
-                            if (ds.isOnlineSong) {
+                            if (ds.bit10) {
                                 karaokeFragment.displayProgress(ds.count, ds.index, ds.queueCount, ds.position);
                             } else {
                                 // mediaTypeId was just set to ds.count, so with playState 7
@@ -9755,7 +9728,7 @@ public class TouchMainActivity extends FragmentActivity implements LyricTickList
                         } else {
                             if (ds.count == 0) {
                                 if (karaokeFragment != null) {
-                                    karaokeFragment.displayProgress(ds.count, ds.index, ds.getExtraCode(), ds.getExtraType());
+                                    karaokeFragment.displayProgress(ds.count, ds.index, ds.width, ds.height);
                                 }
                             }
                         }
@@ -9792,25 +9765,25 @@ public class TouchMainActivity extends FragmentActivity implements LyricTickList
 
 
                 // While the slider dialog is open, its value follows the device: sender type 0 is
-                // key, 1 tempo, 2 melody and 3 MP3 volume. Other types are left alone.
+                // melody, 1 tempo, 2 key and 3 volume. Other types are left alone.
                 if (sliderView != null && dialog != null && dialog.isShowing()) {
                     int volumnSDialogCur = sliderView.getMainVolumn();
                     switch (sliderView.getSenderType()) {
                         case 0:
-                            if (volumnSDialogCur != ds.getKeyVolume())
-                                sliderView.setVolumn(ds.getKeyVolume());
+                            if (volumnSDialogCur != ds.tempo)
+                                sliderView.setVolumn(ds.tempo);
                             break;
                         case 1:
-                            if (volumnSDialogCur != ds.getTempoVolume())
-                                sliderView.setVolumn(ds.getTempoVolume());
+                            if (volumnSDialogCur != ds.tone)
+                                sliderView.setVolumn(ds.tone);
                             break;
                         case 2:
-                            if (volumnSDialogCur != ds.getMelodyVolume())
-                                sliderView.setVolumn(ds.getMelodyVolume());
+                            if (volumnSDialogCur != ds.treble)
+                                sliderView.setVolumn(ds.treble);
                             break;
                         case 3:
-                            if (volumnSDialogCur != ds.getMp3Volume()) {
-                                sliderView.setVolumn(ds.getMp3Volume());
+                            if (volumnSDialogCur != ds.bass) {
+                                sliderView.setVolumn(ds.bass);
                             }
                             break;
 
@@ -9820,8 +9793,8 @@ public class TouchMainActivity extends FragmentActivity implements LyricTickList
 
                 }
 
-                if (blockCommandHandler != null) {
-                    blockCommandHandler.update(ds);
+                if (commandPanel != null) {
+                    commandPanel.update(ds);
                 }
 
 
@@ -9831,8 +9804,8 @@ public class TouchMainActivity extends FragmentActivity implements LyricTickList
                 // Entering flower mode starts it in the flower dialog, and closes the menu and
                 // add-data dialog with a warning. In either direction, dance mode then follows
                 // (ds.getSongId() == 1).
-                if (MyApplication.flowerMode != ds.isFlowerMode()) {
-                    MyApplication.flowerMode = ds.isFlowerMode();
+                if (MyApplication.flowerMode != ds.bit9) {
+                    MyApplication.flowerMode = ds.bit9;
 
                     if (MyApplication.flowerMode) {
                         if (flowerManager != null) {

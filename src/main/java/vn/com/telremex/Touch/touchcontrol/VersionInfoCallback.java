@@ -30,7 +30,7 @@ final class VersionInfoCallback
             // NumberFormatException.
             int j = Integer.parseInt(s2);
             int k = Integer.parseInt(s3);
-            MyApplication.wifiVersion = new WifiVersionInfo(s1, j, k, i);
+            MyApplication.wifiVersionInfo = new WifiVersionInfo(s1, j, k, i);
             activity.videoView.invalidate();
         }
     }

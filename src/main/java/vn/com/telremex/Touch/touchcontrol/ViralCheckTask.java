@@ -17,12 +17,12 @@ final class ViralCheckTask extends TimerTask {
 				String curSongName = activity.myGroupView.getCurrectSongName();
 				if(curSongName.trim().equals("") || curSongName.trim().equals(" ") || curSongName.toUpperCase().contains("PIANO")){
 					if(!SongSearch.loadByNames(activity.currentPage + "", "0", activity.appContext).isEmpty()) {
-						((MyApplication)activity.getApplication()).playViral(activity.currentPage,0,-1);
+						((MyApplication)activity.getApplication()).playSongAt(activity.currentPage,0,-1);
 					}else{
 						if(MyApplication.sourceType == 6){
 							if(!SongSearch.loadBySpan(activity.currentPage + "", "0", activity.appContext).isEmpty()){
-								if(MyApplication.isOnline())
-									((MyApplication)activity.getApplication()).queueViral(activity.currentPage,0,-1);
+								if(MyApplication.isNetworkAvailable())
+									((MyApplication)activity.getApplication()).playSongAt(activity.currentPage,0,-1);
 							}
 						}
 					}

@@ -32,7 +32,7 @@ final class ViralVideoTask extends AsyncTask<Object, Integer, Integer> {
 			return -1;
 		}
 		
-		if(!MyApplication.isOnline())
+		if(!MyApplication.isNetworkAvailable())
 			return -1;
 		
 		String baseDir = Environment.getExternalStorageDirectory().toString().concat(String.format("/%s/%s", "Android/data", activity.getPackageName()));

@@ -59,8 +59,8 @@ final class VolumeOverlayListener implements VolumeCallback {
         else {
             String tag = activity.logTag;
             String info = "volumnView : " + pStatus;
-            if (pStatus > 0) ((MyApplication)activity.getApplication()).sendKey((byte)13);
-            else if (pStatus < 0) ((MyApplication)activity.getApplication()).sendKey((byte)14);
+            if (pStatus > 0) ((MyApplication)activity.getApplication()).sendCommand((byte)13);
+            else if (pStatus < 0) ((MyApplication)activity.getApplication()).sendCommand((byte)14);
         }
     }
 
@@ -74,7 +74,7 @@ final class VolumeOverlayListener implements VolumeCallback {
             // device's own mute state.
             String tag = activity.logTag;
             String info = "Mute : " + pStatus;
-            ((MyApplication)activity.getApplication()).sendKey((byte)15);
+            ((MyApplication)activity.getApplication()).sendCommand((byte)15);
         }
     }
 }

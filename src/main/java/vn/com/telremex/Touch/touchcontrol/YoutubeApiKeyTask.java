@@ -33,7 +33,7 @@ final class YoutubeApiKeyTask extends AsyncTask<Object, Integer, Integer> {
 	}
 
 	private Integer fetchYoutubeApiKeys() {
-		if (!MyApplication.isOnline())
+		if (!MyApplication.isNetworkAvailable())
 			return -1;
 
 		String baseDir = Environment.getExternalStorageDirectory().toString().concat(String.format("/%s/%s", "Android/data", activity.getPackageName()));

@@ -232,7 +232,7 @@ public class MySongView extends View {
 			title = d.subtitle;
 			artist = d.query.text;
 			// In category 6, visible songs show the note in place of the singer name.
-			if (MyApplication.songCategory == 6 && d.visible) {
+			if (MyApplication.deviceType == 6 && d.visible) {
 				artist = d.note;
 			}
 			Spannable span = d.titleSpan;
@@ -261,7 +261,7 @@ public class MySongView extends View {
 		}
 
 		if (application != null) {
-			isFavorite = application.indexOfSong(d) != -1 ? true : false;
+			isFavorite = application.getPlaylistIndex(d) != -1 ? true : false;
 		}
 
 		// Stored after the fields above so that onDraw, which runs later, sees the same song they
@@ -382,8 +382,8 @@ public class MySongView extends View {
 
 		// Rows that show the cloud or YouTube icons move the title almost to the top, to 1% of the
 		// height.
-		if (dataSong != null && ((MyApplication.songCategory == 6 && dataSong.visible)
-				|| (MyApplication.songCategory == 6 && (MyApplication.onlineEnabled || MyApplication.cloudEnabled) && !dataSong.starred))) {
+		if (dataSong != null && ((MyApplication.deviceType == 6 && dataSong.visible)
+				|| (MyApplication.deviceType == 6 && (MyApplication.onlineEnabled || MyApplication.cloudEnabled) && !dataSong.starred))) {
 			textOffsetY = (float) (viewHeight * 0.01);
 		}
 
@@ -446,7 +446,7 @@ public class MySongView extends View {
 			// Reached only when the title is non-empty. An empty title draws no text and no icons,
 			// only the badge.
 			canvas.translate(0f, (float) 0);
-			if (MyApplication.songCategory == 6 && dataSong.visible) {
+			if (MyApplication.deviceType == 6 && dataSong.visible) {
 				// cloud, youtube
 				if (cloudIcon != null) {
 					cloudIcon.setBounds(cloudBounds);
@@ -515,7 +515,7 @@ public class MySongView extends View {
 
 					// Bước 2: Vẽ thêm icon Hoa Âm vào các bài ở bên phải.
 					if (trackCount != 0
-							&& (MyApplication.songCategory == 0 || MyApplication.songCategory == 6)) {
+							&& (MyApplication.deviceType == 0 || MyApplication.deviceType == 6)) {
 						hoaamIcon.setBounds(hoaBounds);
 						hoaamIcon.draw(canvas);
 					}
@@ -602,7 +602,7 @@ public class MySongView extends View {
 				// the same cloud and YouTube handling as visible songs. In this branch MIDI and
 				// MP3 share the MIDI icon in category 6, while other categories give MP3 the
 				// one-note icon.
-				if ((MyApplication.songCategory == 6
+				if ((MyApplication.deviceType == 6
 						&& (MyApplication.onlineEnabled || MyApplication.cloudEnabled) && !dataSong.starred)) {
 
 					if (cloudIcon != null) {
@@ -658,7 +658,7 @@ public class MySongView extends View {
 					}
 
 					// Vẽ icon nhóm bài
-					if (MyApplication.songCategory == 6) {
+					if (MyApplication.deviceType == 6) {
 						if (songType == MediaType.MIDI
 								|| songType == MediaType.MP3) {
 							if (midiIcon != null) {
@@ -668,7 +668,7 @@ public class MySongView extends View {
 
 							// Vẽ thêm icon Hoa Âm vào các bài ở bên phải.
 							if (trackCount != 0
-									&& (MyApplication.songCategory == 0 || MyApplication.songCategory == 6)) {
+									&& (MyApplication.deviceType == 0 || MyApplication.deviceType == 6)) {
 								hoaamIcon.setBounds(hoaBounds);
 								hoaamIcon.draw(canvas);
 							}
@@ -697,7 +697,7 @@ public class MySongView extends View {
 							// Bước 2: Vẽ thêm icon Hoa Âm vào các bài ở bên
 							// phải.
 							if (trackCount != 0
-									&& (MyApplication.songCategory == 0 || MyApplication.songCategory == 6)) {
+									&& (MyApplication.deviceType == 0 || MyApplication.deviceType == 6)) {
 								hoaamIcon.setBounds(hoaBounds);
 								hoaamIcon.draw(canvas);
 							}
@@ -789,7 +789,7 @@ public class MySongView extends View {
 					}
 
 					// Bước 1: Vẽ chữ M cho bài hát.
-					if (MyApplication.songCategory == 6) {
+					if (MyApplication.deviceType == 6) {
 						if (songType == MediaType.MIDI
 								|| songType == MediaType.MP3) {
 							if (midiIcon != null) {
@@ -800,7 +800,7 @@ public class MySongView extends View {
 							// Bước 2: Vẽ thêm icon Hoa Âm vào các bài ở bên
 							// phải.
 							if (trackCount != 0
-									&& (MyApplication.songCategory == 0 || MyApplication.songCategory == 6)) {
+									&& (MyApplication.deviceType == 0 || MyApplication.deviceType == 6)) {
 								hoaamIcon.setBounds(hoaBounds);
 								hoaamIcon.draw(canvas);
 							}
@@ -825,7 +825,7 @@ public class MySongView extends View {
 							// Bước 2: Vẽ thêm icon Hoa Âm vào các bài ở bên
 							// phải.
 							if (trackCount != 0
-									&& (MyApplication.songCategory == 0 || MyApplication.songCategory == 6)) {
+									&& (MyApplication.deviceType == 0 || MyApplication.deviceType == 6)) {
 								hoaamIcon.setBounds(hoaBounds);
 								hoaamIcon.draw(canvas);
 							}

@@ -44,7 +44,7 @@ public final class PlaylistFragment extends Fragment implements PlaylistMarker {
             return;
         }
         rows.removeAllViews();
-        ArrayList<SongItem> queue = ((MyApplication) getActivity().getApplication()).getSongQueue();
+        ArrayList<SongItem> queue = ((MyApplication) getActivity().getApplication()).getPlaylist();
         if (queue == null) {
             return;
         }

@@ -32,7 +32,7 @@ final class AutoPlayTask extends TimerTask {
                 if (!KTVMainActivity.isDeviceReady(activity)) {
                     activity.showLoadingDialog();
                 } else if (!activity.drawerLayout
-                        .isShowing(activity.drawerContent)) {
+                        .isDrawerOpen(activity.drawerContent)) {
                     activity.hideLoadingDialog();
                     SettingsHelper settings = SettingsHelper.init(
                             activity.getApplicationContext());

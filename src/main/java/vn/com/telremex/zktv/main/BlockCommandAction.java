@@ -24,16 +24,16 @@ final class BlockCommandAction implements NoticeCallback {
     public final void onOk() {
         switch (actionType) {
             case 0:
-                ((MyApplication) activity.getApplication()).sendItemCommand(value1, value2, value3);
+                ((MyApplication) activity.getApplication()).addSong(value1, value2, value3);
                 break;
             case 1:
-                ((MyApplication) activity.getApplication()).sendItemUpdate(value1, value2, value3);
+                ((MyApplication) activity.getApplication()).addSongFirst(value1, value2, value3);
                 break;
             case 2:
-                ((MyApplication) activity.getApplication()).sendItemRequest(value1, value2, -1);
+                ((MyApplication) activity.getApplication()).playSongAt(value1, value2, -1);
                 break;
             case 3:
-                ((MyApplication) activity.getApplication()).sendItemRequest(value1, value2);
+                ((MyApplication) activity.getApplication()).playSong(value1, value2);
                 break;
             case 4:
                 ((MyApplication) activity.getApplication()).sendCommand((byte) 17, 0);

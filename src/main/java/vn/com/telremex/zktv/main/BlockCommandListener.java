@@ -7,7 +7,7 @@ import vn.com.telremex.application.MyApplication;
 
 /**
  * Callback for the BlockCommand panel built in DeviceAdminCallback; each control becomes a sendCommand
- * whose opcode depends on connectionMode.
+ * whose opcode depends on connectionType.
  */
 final class BlockCommandListener implements CommandCallback {
     final DeviceAdminCallback parent;
@@ -23,7 +23,7 @@ final class BlockCommandListener implements CommandCallback {
     @Override
     public final void onHidden() {
         String tag = parent.activity.logTag;
-        String msg = "bOffFirst : " + MyApplication.offFirst;
+        String msg = "bOffFirst : " + MyApplication.bOffFirst;
         if (parent.activity.drawerLayout.isDrawerOpen(parent.activity.drawerContent)) {
             parent.activity.drawerLayout.closeDrawer(parent.activity.drawerContent);
         }
@@ -43,7 +43,7 @@ final class BlockCommandListener implements CommandCallback {
     public final void onFlagValue(boolean enabled) {
         // Mode 0 sends opcode 19 with the flag inverted (enabled gives 0, disabled gives 1); other
         // modes send 15 with no value, so enabled is not passed on.
-        if (MyApplication.connectionMode == 0) {
+        if (MyApplication.connectionType == 0) {
             ((MyApplication) parent.activity.getApplication()).sendCommand((byte) 19, enabled ? 0 : 1);
         } else {
             String tag = parent.activity.logTag;
@@ -90,7 +90,7 @@ final class BlockCommandListener implements CommandCallback {
     @Override
     public final void onTabSelected(int value) {
         // Mode 0 sends the tone value under 18; other modes send 25 with no value.
-        if (MyApplication.connectionMode == 0) {
+        if (MyApplication.connectionType == 0) {
             ((MyApplication) parent.activity.getApplication()).sendCommand((byte) 18, value);
         } else {
             ((MyApplication) parent.activity.getApplication()).sendCommand((byte) 25);
@@ -104,7 +104,7 @@ final class BlockCommandListener implements CommandCallback {
      */
     @Override
     public final void onSetValue(int value) {
-        if (MyApplication.connectionMode == 0) {
+        if (MyApplication.connectionType == 0) {
             if (MyApplication.deviceType == 0 || MyApplication.deviceType == 6) {
                 if (MyApplication.firmwareVersion >= 24) {
                     if (MyApplication.firmwareVersion < 25) {

@@ -24,21 +24,21 @@ final class ConnectionStateListener implements MessageListener {
         // Null is the not-connected case. It clears the flag and the sticky message, and may start
         // auto-play.
         if (message == null) {
-            MyApplication.serverConnected = false;
+            MyApplication.isServerConnected = false;
             KTVMainActivity.showStickyMessage(activity, "");
             activity.drawerLayout.openDrawer(activity.drawerContent);
             // The autoPlayStarted flag limits this block to one run per activity.
             if (activity.touchController != null && !activity.autoPlayStarted) {
                 String tag = activity.logTag;
                 ((MyApplication) activity.getApplication()).setDeviceList((ArrayList) null);
-                ((MyApplication) activity.getApplication()).resetConnection();
+                ((MyApplication) activity.getApplication()).disconnect();
                 activity.touchController.setActive(true);
                 activity.autoPlayStarted = true;
             }
         } else if (message.equals("DIS")) {
             activity.resetSession();
         } else {
-            MyApplication.serverConnected = true;
+            MyApplication.isServerConnected = true;
             DeviceInfo serverInfo = ((MyApplication) activity.getApplication()).connectedServer;
             if (serverInfo != null) {
                 String deviceName = serverInfo.name;

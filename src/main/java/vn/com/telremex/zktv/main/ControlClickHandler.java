@@ -7,7 +7,7 @@ import vn.com.telremex.types.MediaType;
 import vn.com.telremex.application.MyApplication;
 
 /**
- * Handles taps on the control panel. In controlMode 0 each button sends an absolute value computed
+ * Handles taps on the control panel. In connectionType 0 each button sends an absolute value computed
  * from the view's current state and shows it in the toast. In any other mode it sends a fixed
  * command byte with no value and shows only the button label.
  */
@@ -30,7 +30,7 @@ final class ControlClickHandler implements IntValueListener {
                 }
                 // Outside mode 0, decrease and increase both send command 20, so the direction is
                 // not part of the command.
-                if (MyApplication.controlMode == 0) {
+                if (MyApplication.connectionType == 0) {
                     ((MyApplication) this.activity.getApplication()).sendCommand((byte) 21, melody);
                     this.activity.showCommandToast(this.activity.getResources().getDrawable(R.drawable.ktv_caocap_melody_giam), this.activity.getResources().getString(R.string.ktv_caocap_1a) + " : " + melody);
                     return;
@@ -45,7 +45,7 @@ final class ControlClickHandler implements IntValueListener {
                 if (melody2 > 10) {
                     melody2 = 10;
                 }
-                if (MyApplication.controlMode == 0) {
+                if (MyApplication.connectionType == 0) {
                     ((MyApplication) this.activity.getApplication()).sendCommand((byte) 21, melody2);
                     this.activity.showCommandToast(this.activity.getResources().getDrawable(R.drawable.ktv_caocap_melody_tang), this.activity.getResources().getString(R.string.ktv_caocap_1b) + " : " + melody2);
                     return;
@@ -62,7 +62,7 @@ final class ControlClickHandler implements IntValueListener {
                 if (tempo < -4) {
                     tempo = 0;
                 }
-                if (MyApplication.controlMode == 0) {
+                if (MyApplication.connectionType == 0) {
                     ((MyApplication) this.activity.getApplication()).sendCommand((byte) 6, tempo);
                     this.activity.showCommandToast(this.activity.getResources().getDrawable(R.drawable.ktv_caocap_temp_giam), this.activity.getResources().getString(R.string.ktv_caocap_2a) + " : " + tempo);
                     return;
@@ -79,7 +79,7 @@ final class ControlClickHandler implements IntValueListener {
                 if (tempo2 > 4) {
                     tempo2 = 0;
                 }
-                if (MyApplication.controlMode == 0) {
+                if (MyApplication.connectionType == 0) {
                     ((MyApplication) this.activity.getApplication()).sendCommand((byte) 6, tempo2);
                     this.activity.showCommandToast(this.activity.getResources().getDrawable(R.drawable.ktv_caocap_temp_tang), this.activity.getResources().getString(R.string.ktv_caocap_2b) + " : " + tempo2);
                     return;
@@ -97,7 +97,7 @@ final class ControlClickHandler implements IntValueListener {
                 }
                 // In mode 0, byte 20 carries the tone value, while outside mode 0 the melody
                 // buttons send the same byte.
-                if (MyApplication.controlMode == 0) {
+                if (MyApplication.connectionType == 0) {
                     ((MyApplication) this.activity.getApplication()).sendCommand((byte) 20, tone);
                     String toneLogTag = this.activity.logTag;
                     String toneLog = "value = " + tone;
@@ -121,7 +121,7 @@ final class ControlClickHandler implements IntValueListener {
                 // Skipped when the song list has exactly 99 entries, and limited to one attempt
                 // per 3000 ms. The timestamp is set before the attempt, so an attempt that changes
                 // nothing still starts the wait.
-                if (((MyApplication) this.activity.getApplication()).getSongList().size() != 99 && System.currentTimeMillis() - this.activity.lastHoaAmTime > 3000) {
+                if (((MyApplication) this.activity.getApplication()).getPlaylist().size() != 99 && System.currentTimeMillis() - this.activity.lastHoaAmTime > 3000) {
                     this.activity.showCommandToast(this.activity.getResources().getDrawable(R.drawable.ktv_caocap_hoaam), this.activity.getResources().getString(R.string.ktv_caocap_4));
                     this.activity.lastHoaAmTime = System.currentTimeMillis();
                     // Any exception ends the action with nothing sent, including a null
@@ -180,13 +180,13 @@ final class ControlClickHandler implements IntValueListener {
                 // With confirmation on, nothing is sent here; the dialog opens with code 4 in mode
                 // 0 and code 5 in other modes.
                 if (MyApplication.confirmReplay) {
-                    if (MyApplication.controlMode == 0) {
+                    if (MyApplication.connectionType == 0) {
                         this.activity.showConfirmDialog(this.activity.getResources().getString(R.string.confirm_3) + "?", "", 4);
                         return;
                     }
                     this.activity.showConfirmDialog(this.activity.getResources().getString(R.string.confirm_3) + "?", "", 5);
                     return;
-                } else if (MyApplication.controlMode == 0) {
+                } else if (MyApplication.connectionType == 0) {
                     ((MyApplication) this.activity.getApplication()).sendCommand((byte) 17, 0);
                     this.activity.showCommandToast(this.activity.getResources().getDrawable(R.drawable.ktv_caocap_repeat), this.activity.getResources().getString(R.string.ktv_main_5));
                     return;
@@ -198,7 +198,7 @@ final class ControlClickHandler implements IntValueListener {
                 }
             case R.id.macDinh:
                 // Reset to defaults exists only in mode 0; in other modes the tap does nothing.
-                if (MyApplication.controlMode == 0) {
+                if (MyApplication.connectionType == 0) {
                     ((MyApplication) this.activity.getApplication()).sendCommand((byte) 23, 0);
                     this.activity.showCommandToast(this.activity.getResources().getDrawable(R.drawable.ktv_caocap_default), this.activity.getResources().getString(R.string.ktv_caocap_5));
                     return;
@@ -210,7 +210,7 @@ final class ControlClickHandler implements IntValueListener {
                     // Example: when the view reports muted, muteState is 0, so 1 is sent and the
                     // 7b label is shown. When unmuted, 0 is sent and the 7 label is shown.
                     int muteState = this.activity.caoCapBottom.getMute() ? 0 : 1;
-                    if (MyApplication.controlMode == 0) {
+                    if (MyApplication.connectionType == 0) {
                         ((MyApplication) this.activity.getApplication()).sendCommand((byte) 19, muteState == 0 ? 1 : 0);
                         if (muteState != 0) {
                             this.activity.showCommandToast(this.activity.getResources().getDrawable(R.drawable.ktv_caocap_mute), this.activity.getResources().getString(R.string.ktv_caocap_7));
@@ -233,7 +233,7 @@ final class ControlClickHandler implements IntValueListener {
                     // pauseState is 1 when the view is not playing: command 3 is sent with the
                     // play toast. While playing, command 1 is sent with the pause toast.
                     int pauseState = this.activity.caoCapView10.getPlayPause() ? 0 : 1;
-                    if (MyApplication.controlMode == 0) {
+                    if (MyApplication.connectionType == 0) {
                         if (pauseState != 0) {
                             ((MyApplication) this.activity.getApplication()).sendCommand((byte) 3, 0);
                         } else {
@@ -263,7 +263,7 @@ final class ControlClickHandler implements IntValueListener {
                 }
                 // Outside mode 0, decrease and increase send different bytes (17 and 16), unlike
                 // the melody and tempo buttons.
-                if (MyApplication.controlMode == 0) {
+                if (MyApplication.connectionType == 0) {
                     ((MyApplication) this.activity.getApplication()).sendCommand((byte) 8, key);
                     this.activity.showCommandToast(this.activity.getResources().getDrawable(R.drawable.ktv_caocap_key_giam), this.activity.getResources().getString(R.string.ktv_caocap_9) + " : " + key);
                     return;
@@ -279,7 +279,7 @@ final class ControlClickHandler implements IntValueListener {
                 if (key2 > 6) {
                     key2 = 0;
                 }
-                if (MyApplication.controlMode == 0) {
+                if (MyApplication.connectionType == 0) {
                     ((MyApplication) this.activity.getApplication()).sendCommand((byte) 8, key2);
                     this.activity.showCommandToast(this.activity.getResources().getDrawable(R.drawable.ktv_caocap_key_tang), this.activity.getResources().getString(R.string.ktv_caocap_10) + " : " + key2);
                     return;
@@ -294,7 +294,7 @@ final class ControlClickHandler implements IntValueListener {
                 if (scoreView > 2) {
                     scoreView = 0;
                 }
-                if (MyApplication.controlMode == 0) {
+                if (MyApplication.connectionType == 0) {
                     ((MyApplication) this.activity.getApplication()).sendCommand((byte) 18, scoreView);
                     if (scoreView == 1) {
                         this.activity.showCommandToast(this.activity.getResources().getDrawable(R.drawable.ktv_caocap_score), this.activity.getResources().getString(R.string.ktv_caocap_12) + " : " + this.activity.getResources().getString(R.string.ktv_caocap_12b));

@@ -46,7 +46,7 @@ final class DeviceAdminCallback implements MessageListener {
         } else if (action == TouchDeviceAdmin.ACTION_ON_OFF_USER) {
             // The dialog texts depend on the current onOffUserEnabled state; both cases use
             // confirm type 6 with expected as the subtitle.
-            if (MyApplication.onOffUserEnabled) {
+            if (MyApplication.isUserEnabled) {
                 SongItem song = new SongItem();
                 song.subtitle = expected;
                 song.path = activity.getResources().getString(R.string.onoff_user_4c);
@@ -68,8 +68,8 @@ final class DeviceAdminCallback implements MessageListener {
             // Setting autoPlayStarted afterwards makes this reset and activation run only once.
             if (activity.touchController != null && !activity.autoPlayStarted) {
                 String tag = activity.logTag;
-                ((MyApplication) activity.getApplication()).setSongList((ArrayList) null);
-                ((MyApplication) activity.getApplication()).resetState();
+                ((MyApplication) activity.getApplication()).setPlaylist((ArrayList) null);
+                ((MyApplication) activity.getApplication()).disconnect();
                 activity.touchController.setActive(true);
                 activity.autoPlayStarted = true;
             }

@@ -17,5 +17,6 @@ final class DialogDismissListener implements DialogInterface.OnDismissListener {
         AlphaAnimation animation = new AlphaAnimation(0.3f, 1.0f);
         animation.setDuration(0L);
         animation.setFillAfter(true);
+        activity.contentView.startAnimation(animation);
     }
 }

@@ -19,7 +19,7 @@ final class DownloadDoneCallback implements LyricActionCallback {
         // set when there is no current song.
         if (KTVMainActivity.currentSong != null)
             ((MyApplication) activity.getApplication())
-                    .setSongSource(song.songId, 1);
+                    .updateFavoriteSong(song.songId, 1);
         KTVMainActivity.onCallbackDone(activity);
     }
 

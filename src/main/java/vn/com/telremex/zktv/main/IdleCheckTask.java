@@ -20,7 +20,7 @@ final class IdleCheckTask extends TimerTask {
     public final void run() {
         // Runs only with a nonzero timeout, checking enabled, not busy, and a current song with
         // songId not 1, count nonzero and tempo (tone) 0.
-        if (MyApplication.idleTimeoutSec != 0
+        if (MyApplication.idleTimeoutSeconds != 0
                 && MyApplication.idleCheckEnabled
                 && KTVMainActivity.currentSong != null
                 && !KTVMainActivity.busy && KTVMainActivity.currentSong.songId != 1
@@ -49,7 +49,7 @@ final class IdleCheckTask extends TimerTask {
                             + activity.isDownloadingVideo;
                 } else if (!KTVMainActivity.busy
                         && System.currentTimeMillis()
-                        - MyApplication.lastActivityTime > MyApplication.idleTimeoutSec * 1000L)
+                        - MyApplication.lastActivityTime > MyApplication.idleTimeoutSeconds * 1000L)
                     activity.runOnUiThread(new ColorLyricCheckRunnable(this));
             } catch (Exception e) {
                 // An exception escaping a TimerTask ends the Timer thread and every later run, so

@@ -8,6 +8,7 @@ import android.content.SharedPreferences;
 import android.graphics.Color;
 import android.graphics.drawable.ColorDrawable;
 import android.graphics.drawable.Drawable;
+import android.os.AsyncTask;
 import android.os.Bundle;
 import android.os.Environment;
 import android.os.Handler;
@@ -414,7 +415,7 @@ public class KTVMainActivity extends FragmentActivity implements IndexCallback, 
     final void resetSession() {
         currentSong = null;
         currentDevice = null;
-        MyApplication.serverConnected = false;
+        MyApplication.isServerConnected = false;
         if (songInfoTimer != null) {
             songInfoTimer.cancel();
             songInfoTimer = null;
@@ -617,6 +618,7 @@ public class KTVMainActivity extends FragmentActivity implements IndexCallback, 
         updateDialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
         updateDialog.getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
         updateDialog.setContentView(R.layout.touch_item_popup_update_pic);
+        updateDialog.setOnDismissListener(new DialogDismissListener(this));
         vn.com.telremex.Touch.CustomView.TouchPopupViewUpdatePic view =
                 (vn.com.telremex.Touch.CustomView.TouchPopupViewUpdatePic) updateDialog.findViewById(R.id.myPopupUpdatePic);
         view.setPopupLayout(layout);
@@ -858,7 +860,7 @@ public class KTVMainActivity extends FragmentActivity implements IndexCallback, 
 
     @Override
     public void removeSongAt(int index) {
-        ArrayList<SongItem> queue = ((MyApplication) getApplication()).getSongQueue();
+        ArrayList<SongItem> queue = ((MyApplication) getApplication()).getPlaylist();
         if (queue != null && index >= 0 && index < queue.size()) {
             removeSong(queue.get(index));
         }
@@ -924,7 +926,7 @@ public class KTVMainActivity extends FragmentActivity implements IndexCallback, 
             if (karaokeFragment != null) {
                 transaction.remove(karaokeFragment);
             }
-            karaokeFragment = new vn.com.telremex.ColorLyric.KaraokeFragment();
+            karaokeFragment = new vn.com.telremex.ColorLyric.VideoPlayerActivity();
             Bundle bundle = new Bundle();
             DeviceInfo server = ((MyApplication) getApplication()).connectedServer;
             bundle.putString("IP", server == null ? null : server.address);
@@ -966,7 +968,7 @@ public class KTVMainActivity extends FragmentActivity implements IndexCallback, 
 
     @Override
     public void onStop2() {
-        if (((MyApplication) getApplication()).getSongList().size() <= 95) {
+        if (((MyApplication) getApplication()).getPlaylist().size() <= 95) {
             showBlockMessage(getResources().getString(R.string.msg_10));
         }
     }
@@ -978,7 +980,9 @@ public class KTVMainActivity extends FragmentActivity implements IndexCallback, 
 
     @Override
     public void onProgress(int current, int total) {
-        runOnUiThread(new DownloadProgressUpdater(this, total == 0 ? 0 : current * 100 / total, total));
+        if (downloadPercentPopup != null) {
+            runOnUiThread(new DownloadProgressUpdater(this, total == 0 ? 0 : current * 100 / total, total));
+        }
     }
 
     @Override
@@ -991,7 +995,7 @@ public class KTVMainActivity extends FragmentActivity implements IndexCallback, 
     /** The session with the machine is open: ask for its state and start the title updates. */
     @Override
     public void onTrackChanged(PacketHeader header, int progress, int duration) {
-        MyApplication.serverConnected = true;
+        MyApplication.isServerConnected = true;
         ((MyApplication) getApplication()).saveConnectedServer();
         ((MyApplication) getApplication()).setValueListener(new StatusCallback(this));
         ((MyApplication) getApplication()).setListener(new StationInfoCallback(this));
@@ -1044,7 +1048,7 @@ public class KTVMainActivity extends FragmentActivity implements IndexCallback, 
     public void onQueueAdd(String error) {
         busy2 = true;
         if (error.equals("sync timeout")) {
-            ((MyApplication) getApplication()).resetConnection();
+            ((MyApplication) getApplication()).disconnect();
         } else if (error.equals("toc_modi_noUsb")) {
             runOnUiThread(new ShowKaraMessageTask(this));
         }
@@ -1234,6 +1238,7 @@ public class KTVMainActivity extends FragmentActivity implements IndexCallback, 
         updateDialog = new Dialog(this);
         updateDialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
         updateDialog.setContentView(R.layout.touch_item_popup_update_pic);
+        updateDialog.setOnDismissListener(new DialogDismissListener(this));
         vn.com.telremex.Touch.CustomView.TouchPopupViewUpdatePic view =
                 (vn.com.telremex.Touch.CustomView.TouchPopupViewUpdatePic) updateDialog.findViewById(R.id.myPopupUpdatePic);
         view.setPopupLayout(mode);
@@ -1304,20 +1309,68 @@ public class KTVMainActivity extends FragmentActivity implements IndexCallback, 
 
     // ===================== video background update =====================
 
+    /**
+     * 1: the video update popup (PopupListener) and the update-server check (SongLoadTask 99, which
+     * comes back with 2); 2: fetches videoinfo.xml again (VideoInfoFetchTask), then parses it.
+     */
     final void startVideoInfoUpdate(int mode) {
-        cacheDirPath = Environment.getExternalStorageDirectory().toString().concat("/TELREMEX/VIDEO");
-        File dir = new File(cacheDirPath);
-        if (!dir.exists()) {
-            dir.mkdirs();
+        try {
+            if (mode == 1) {
+                if (dialogLoading != null) {
+                    dialogLoading.dismiss();
+                }
+                cacheDirPath = Environment.getExternalStorageDirectory().toString().concat("/TELREMEX/VIDEO");
+                File dir = new File(cacheDirPath);
+                if (!dir.exists()) {
+                    dir.mkdirs();
+                }
+                dialogLoading = new Dialog(this);
+                dialogLoading.requestWindowFeature(Window.FEATURE_NO_TITLE);
+                dialogLoading.getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
+                dialogLoading.setContentView(R.layout.touch_item_popup_update_toc);
+                dialogLoading.setCanceledOnTouchOutside(true);
+                tocPopupView = (TouchPopupViewUpdateToc) dialogLoading.findViewById(R.id.myPopupUpdateToc);
+                tocPopupView.setOnPopupUpdateTocListener(new PopupListener(this));
+                updateStartTime = System.currentTimeMillis();
+                WaitAndSaveTask waitTask = new WaitAndSaveTask(this);
+                waitTask.markReady();
+                waitTask.executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR);
+                new SongLoadTask(this, 99).executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR);
+            } else if (mode == 2) {
+                File xml = new File(cacheDirPath.concat("/videoinfo.xml"));
+                if (xml.exists()) {
+                    xml.delete();
+                }
+                new Thread(new VideoInfoFetchTask(this, xml.getPath())).start();
+            }
+        } catch (Exception e) {
+            videoCheckRunning = false;
+            MyApplication.lastVideoCheckTime = System.currentTimeMillis();
         }
-        new Thread(new VideoInfoFetchTask(this, cacheDirPath.concat("/videoinfo.xml"))).start();
-        new Thread(new VideoInfoParseTask(this, mode)).start();
     }
 
+    /** Next on the video popup: the percent popup (ClosePopupListener cancels), then the download. */
     final void startVideoDownload() {
-        new Thread(new StartVideoCheckTask(this)).start();
+        try {
+            downloadDialog = new Dialog(this);
+            downloadDialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
+            downloadDialog.getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
+            downloadDialog.setContentView(R.layout.touch_item_popup_down_percent);
+            downloadDialog.setCanceledOnTouchOutside(false);
+            downloadDialog.setCancelable(false);
+            downloadPercentPopup = (TouchPopupViewDownloadPercent) downloadDialog.findViewById(R.id.myPopupPercent);
+            downloadPercentPopup.setOnPopupDownloadPercentListener(new ClosePopupListener(this));
+            downloadDialog.getWindow().setGravity(Gravity.CENTER);
+            downloadDialog.show();
+            new Thread(new StartVideoCheckTask(this)).start();
+        } catch (Exception e) {
+            videoCheckRunning = false;
+            MyApplication.lastVideoCheckTime = System.currentTimeMillis();
+            downloadDialog.dismiss();
+        }
     }
 
+    /** Downloads url to path while the check runs, then parses it on the UI thread (mode 1). */
     final void downloadFileAndRestart(String url, String path) {
         try {
             URL connection = new URL(url);
@@ -1326,29 +1379,70 @@ public class KTVMainActivity extends FragmentActivity implements IndexCallback, 
             byte[] buffer = new byte[8192];
             int read;
             while ((read = input.read(buffer)) > 0) {
+                if (!videoCheckRunning) {
+                    input.close();
+                    output.close();
+                    return;
+                }
                 output.write(buffer, 0, read);
             }
             input.close();
             output.close();
+            runOnUiThread(new VideoInfoParseTask(this, 1));
         } catch (Exception e) {
             videoCheckRunning = false;
+            MyApplication.lastVideoCheckTime = System.currentTimeMillis();
+            clearVideoCache();
         }
     }
 
+    /**
+     * Downloads each video that videoinfo.xml listed (firmwareFiles) as name.o4d with the percent
+     * popup, then runs the cleanup step (mode 2). ClosePopupListener stops it.
+     */
     final void downloadVideoFiles() {
-        isDownloadingVideo = true;
-        videoCheckRunning = false;
+        try {
+            for (int i = 0; i < firmwareFiles.size(); i++) {
+                String name = firmwareFiles.get(i);
+                URL url = new URL("http://firmware.vendor.example/firmware/karconnect/video/" + name);
+                dbPathCurrent = cacheDirPath + "/" + name + ".o4d";
+                int fileSize = url.openConnection().getContentLength();
+                DataInputStream input = new DataInputStream(url.openStream());
+                DataOutputStream output = new DataOutputStream(new FileOutputStream(new File(dbPathCurrent)));
+                byte[] buffer = new byte[1048576];
+                int total = 0;
+                int read;
+                while ((read = input.read(buffer, 0, buffer.length)) > 0) {
+                    if (!videoCheckRunning) {
+                        input.close();
+                        output.close();
+                        return;
+                    }
+                    output.write(buffer, 0, read);
+                    total += read;
+                    runOnUiThread(new DownloadProgressUpdater(this, (int) (total * 100L / Math.max(fileSize, 1)), fileSize));
+                }
+                input.close();
+                output.close();
+            }
+            runOnUiThread(new VideoInfoParseTask(this, 2));
+        } catch (Exception e) {
+            videoCheckRunning = false;
+            MyApplication.lastVideoCheckTime = System.currentTimeMillis();
+            clearVideoCache();
+        }
     }
 
-    /** Deletes every file in the video cache folder. */
+    /** Drops videoinfo.xml and unfinished downloads; the videos (.mp4, .avi) stay. */
     final void clearVideoCache() {
         File[] files = new File(Environment.getExternalStorageDirectory().toString().concat("/TELREMEX/VIDEO")).listFiles();
         if (files != null) {
             for (File file : files) {
-                file.delete();
+                if (!file.getName().endsWith(".mp4") && !file.getName().endsWith(".avi")) {
+                    file.delete();
+                }
             }
         }
-        lastTimeMillis = 0L;
     }
 
     final void clearBackgroundCache() {

@@ -28,7 +28,7 @@ final class MainInitRunnable implements Runnable {
     public final void run() {
         SharedPreferences sharedPreferences = this.owner.activity.getSharedPreferences("EverConnectHDD", 0);
         MyApplication.everConnect = sharedPreferences.getBoolean("isEverConnect", false);
-        MyApplication.everConnect2 = sharedPreferences.getBoolean("isEverConnect2", false);
+        MyApplication.everConnected2 = sharedPreferences.getBoolean("isEverConnect2", false);
         MyApplication.selectIndex = this.owner.activity.getSharedPreferences("sharedselect", 0).getInt("intselect", 0);
         SettingsHelper.init(this.owner.activity.getApplicationContext());
         MyApplication.displayMode = SettingsHelper.getDisplayMode();
@@ -56,8 +56,8 @@ final class MainInitRunnable implements Runnable {
             // Mode 0 leaves currentSong null; other modes start with an empty song list and a
             // fresh PlayerState.
             KTVMainActivity.currentSong = null;
-            if (MyApplication.controlMode != 0) {
-                ((MyApplication) this.owner.activity.getApplication()).setSongList(new ArrayList<SongItem>());
+            if (MyApplication.connectionType != 0) {
+                ((MyApplication) this.owner.activity.getApplication()).setPlaylist(new ArrayList<SongItem>());
                 KTVMainActivity.currentSong = new PlayerState();
             }
             DeviceInfo device = ((MyApplication) this.owner.activity.getApplication()).connectedServer;
@@ -94,7 +94,7 @@ final class MainInitRunnable implements Runnable {
             MyApplication.launchCount++;
         }
         // The RSSI is mapped onto 5 levels, 0 to 4.
-        MyApplication.wifiLevel = WifiManager.calculateSignalLevel(((WifiManager) this.owner.activity.getSystemService("wifi")).getConnectionInfo().getRssi(), 5);
+        MyApplication.wifiSignalLevel = WifiManager.calculateSignalLevel(((WifiManager) this.owner.activity.getSystemService("wifi")).getConnectionInfo().getRssi(), 5);
         if (this.owner.activity.deviceView != null) {
             this.owner.activity.deviceView.invalidate();
         }

@@ -13,7 +13,7 @@ final class PostBlockRefreshTask implements Runnable {
     @Override
     public final void run() {
         ((MyApplication) parent.activity.getApplication()).disconnect();
-        DeviceInfo device = ((MyApplication) parent.activity.getApplication()).getLastDevice();
+        DeviceInfo device = ((MyApplication) parent.activity.getApplication()).getDeviceInfo();
         // With no last device, only the disconnect happens.
         if (device != null) {
             ((MyApplication) parent.activity.getApplication()).connect(device.address, device.password);

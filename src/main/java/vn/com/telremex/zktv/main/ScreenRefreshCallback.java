@@ -13,10 +13,10 @@ final class ScreenRefreshCallback implements LyricActionCallback {
 
     @Override
     public final void onConfirm() {
-        // Any lyric load is cancelled first. The restart runs 200 ms later through
+        // The confirm popup is stopped first. The restart runs 200 ms later through
         // DelayedRefreshRunnable.
         if (activity.lyricLoader != null)
-            activity.lyricLoader.cancel();
+            activity.lyricLoader.stop();
         KTVMainActivity.onCallbackDone(activity);
         // new Handler() binds to the calling thread's looper, so onConfirm must run on a looper
         // thread.

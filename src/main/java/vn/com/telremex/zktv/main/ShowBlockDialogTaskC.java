@@ -23,6 +23,6 @@ final class ShowBlockDialogTaskC implements Runnable {
         activity.blockCommand2.showMessage(
                 new StringBuilder(String.valueOf(activity.getResources().getString(R.string.msg_6a)))
                         .append("...").append(activity.getResources().getString(R.string.msg_6b)).toString());
-        ((MyApplication) activity.getApplication()).sendRequest("2");
+        ((MyApplication) activity.getApplication()).sendCommand("2");
     }
 }

@@ -47,7 +47,7 @@ final class SongInfoTask extends TimerTask {
 
 			// Get the first song in the queue
 			int tempID = ((SongItem) ((MyApplication) this.activity.appContext
-					.getApplicationContext()).getSongQueue().get(0)).groupId;
+					.getApplicationContext()).getPlaylist().get(0)).groupId;
 
 			new StringBuilder("tempID = ").append(tempID).toString();
 

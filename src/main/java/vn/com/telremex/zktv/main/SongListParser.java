@@ -43,7 +43,7 @@ final class SongListParser implements InputListener {
         // addDataListener.
         if (listResult.size() > 0) {
             if (activity.addDataListener != null)
-                activity.addDataListener.onCodesLoaded(listResult);
+                activity.addDataListener.setUsbList(listResult);
         } else
             activity.showBlockMessage(activity.getResources()
                     .getString(R.string.usb_check_1));

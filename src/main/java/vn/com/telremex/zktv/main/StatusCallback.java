@@ -5,7 +5,7 @@ import vn.com.telremex.application.ValueListener;
 
 /**
  * Callback nhận giá trị từ ValueListener.
- * Giá trị "1" bật MyApplication.statusEnabled, sau đó vẽ lại deviceView.
+ * Giá trị "1" bật MyApplication.adminFlag, sau đó vẽ lại deviceView.
  */
 final class StatusCallback implements ValueListener {
     final KTVMainActivity activity;
@@ -20,9 +20,9 @@ final class StatusCallback implements ValueListener {
         // result must be non-null.
         this.activity.cleanupDone = true;
         if (!result.equals("null") && result.equals("1")) {
-            MyApplication.statusEnabled = true;
+            MyApplication.adminFlag = true;
         } else {
-            MyApplication.statusEnabled = false;
+            MyApplication.adminFlag = false;
         }
         // After drawing, the listener is removed, so only the first value is handled.
         this.activity.deviceView.invalidate();

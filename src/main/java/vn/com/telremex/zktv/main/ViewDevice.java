@@ -193,7 +193,7 @@ public class ViewDevice extends View {
 		// Connection and lock state are read from shared static fields on every draw, so a redraw
 		// is enough to pick up a change.
 		connected = KTVMainActivity.currentSong != null;
-		locked = !MyApplication.unlocked;
+		locked = !MyApplication.adminFlag;
 		if (connected) {
 			// This is the icon for any deviceType not listed below. Later matches replace earlier
 			// ones.

@@ -20,11 +20,11 @@ final class YoutubeDownloadCallback implements LyricActionCallback {
         // passed in, not on currentSong.
         if (KTVMainActivity.currentSong != null)
             ((MyApplication) activity.getApplication())
-                    .setSongSource(song.songId, 0);
+                    .updateFavoriteSong(song.songId, 0);
         // In YouTube mode, confirming any song other than youtubeSongId also shows the
         // youtube_down_7 block message.
-        if (MyApplication.isYoutubeMode
-                && song.songId != MyApplication.youtubeSongId)
+        if (MyApplication.youtubeDownloading
+                && song.songId != MyApplication.youtubeDownloadSongId)
             activity.showBlockMessage(activity.appContext
                     .getString(R.string.youtube_down_7));
         KTVMainActivity.onCallbackDone(activity);
