@@ -34,8 +34,8 @@ final class LyricEventHandler implements LyricListener {
         // PlaybackController and SongSearch all get the same liked value.
         if (this.owner.currentSong != null) {
             this.owner.currentSong.local = liked;
-            PlaybackController.refresh(this.owner.context);
-            PlaybackController.updateLike(liked, String.valueOf(this.owner.currentSong.songId), this.owner.currentSong.rank);
+            PlaybackController.init(this.owner.context);
+            PlaybackController.setFavourite(liked, String.valueOf(this.owner.currentSong.songId), this.owner.currentSong.rank);
             SongSearch.hasEntry(String.valueOf(this.owner.currentSong.songId), String.valueOf(this.owner.currentSong.rank), liked, this.owner.context);
         }
     }

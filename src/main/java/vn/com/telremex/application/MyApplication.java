@@ -63,6 +63,10 @@ public class MyApplication extends Application implements KaraokeListener {
 	public static boolean confirmNext, confirmReplay, autoScore, autoNext, bOffFirst;
 	// Wi-Fi signal level 0..4 shown in the device header.
 	public static int wifiSignalLevel;
+	// Song-list and control views (Touch/CustomView): list layout switches, control bit sets and locks.
+	public static int commandFlags, controlFlags, focusIndex, focusLimit, viewMode, audioSource, language;
+	public static boolean listShowing, menuFocused, lockAnyMedium, playlistMode, queueMode, compactRows, sixRowLayout;
+	public static boolean statusBusy, statusLocked, controlsLocked, radioActive;
 	// Song waiting to be played or refreshed after a dialog, and the song a dialog was opened for.
 	public static vn.com.telremex.model.SongItem pendingSong, selectedSong;
 	// KTV screen: a command is in flight, the pause choice of the off-user dialog, the last video check.

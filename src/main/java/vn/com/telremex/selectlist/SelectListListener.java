@@ -5,4 +5,5 @@ package vn.com.telremex.selectlist;
  */
 public interface SelectListListener {
     void onCloseDrawer();
+    void clearSelection();
 }

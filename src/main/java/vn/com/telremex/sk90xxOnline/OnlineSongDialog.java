@@ -237,7 +237,7 @@ public final class OnlineSongDialog {
     /**
      * Shows these songs in the list.
      */
-    void refresh(ArrayList<SongItem> list) {
+    public void refresh(ArrayList<SongItem> list) {
         ArrayList<SongItem> copy = new ArrayList<SongItem>(list);
         songs.clear();
         songs.addAll(copy);

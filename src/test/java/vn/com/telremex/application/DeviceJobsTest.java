@@ -124,6 +124,19 @@ public class DeviceJobsTest {
 	}
 
 	@Test
+	public void theAppPlaylistFollowsTheMachineAfterAddAndRemove() throws Exception {
+		login();
+		app.addSong(101, 0, 0);
+		app.addSong(102, 0, 0);
+		app.addSong(103, 1, 0);
+		await(() -> app.getPlaylist().size() == 2);
+		assertEquals(102, app.getPlaylist().get(0).groupId);
+		app.removeSong(102, 0);
+		await(() -> app.getPlaylist().size() == 1);
+		assertEquals(103, app.getPlaylist().get(0).groupId);
+	}
+
+	@Test
 	public void sentControlValuesComeBackInTheStatusFieldsTheScreenReads() throws Exception {
 		login();
 		app.sendCommand((byte) 4, 12);

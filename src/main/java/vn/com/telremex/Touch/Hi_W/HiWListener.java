@@ -3,8 +3,8 @@ package vn.com.telremex.Touch.Hi_W;
 import java.util.ArrayList;
 
 /**
- * The host of the Hi-W load: it receives the list of files to download for a song and singer, and
- * shows it in the download popup (SettingsPopup).
+ * What the main screen is told when a download list is ready: the files to fetch and the song and
+ * singer they belong to.
  */
 public interface HiWListener {
     void onDownloadRequest(ArrayList<DownloadItem> listDownload, int songId, int singerId);

@@ -7,4 +7,6 @@ public interface ControlListener {
 	void onVolumeChanged(int volume, boolean muted);
 	void onSetMode(int mode);
 	void onSetRepeat(boolean isBool);
+	void sendCommandTwo();
+	void sendCommandSeventeen();
 }

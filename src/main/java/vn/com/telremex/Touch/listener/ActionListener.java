@@ -24,4 +24,5 @@ public interface ActionListener {
 	void addSong(SongItem song);
 	void removeSong(SongItem song);
 	void playSong(SongItem song);
+	void showFavouriteSongs();
 }

@@ -15,4 +15,12 @@ public interface DeviceListener {
 	void onChangeHello(String greeting1, String greeting2);
 	void onSetHelloMode(boolean isActive);
 	void onHelloVisibilityChanged(boolean state);
+	void onDeviceSelected(DeviceInfo device);
+	void hideMenuDrawer();
+	void handleNextSong();
+	void handleWarningStatus();
+	void handlePlayWarning();
+	void showLanguageFragment();
+	void showSettings();
+	void showSelectListFragment();
 }

@@ -18,7 +18,7 @@ final class PlaylistBatchTask implements Runnable {
      */
     @Override
     public final void run() {
-        ((MyApplication) this.owner.activity.getApplication()).sendPlaylist(this.batch, 1);
+        ((MyApplication) this.owner.activity.getApplication()).setHiddenList(this.batch, 1);
         this.owner.activity.updateStartTime = false;
     }
 }

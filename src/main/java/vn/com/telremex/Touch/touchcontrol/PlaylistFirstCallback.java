@@ -19,7 +19,7 @@ final class PlaylistFirstCallback implements LyricActionCallback {
         TouchMainActivity.clearLyricLoader(this.activity);
         ArrayList<Integer> ids = new ArrayList<>();
         ids.add(0, 0);
-        ((MyApplication) this.activity.appContext).sendPlaylist(ids, 0);
+        ((MyApplication) this.activity.appContext).setHiddenList(ids, 0);
     }
 
     @Override

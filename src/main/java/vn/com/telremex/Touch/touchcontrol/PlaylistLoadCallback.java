@@ -60,7 +60,7 @@ final class PlaylistLoadCallback implements LyricActionCallback {
                     }
 
                     if (i1 == 0) {
-                        ((MyApplication) this.activity.getApplication()).sendPlaylist(batch, 0);
+                        ((MyApplication) this.activity.getApplication()).setHiddenList(batch, 0);
                     } else if (batch.size() == 0) {
                         return;
                     } else {
@@ -68,7 +68,7 @@ final class PlaylistLoadCallback implements LyricActionCallback {
                     }
                 }
             } else {
-                ((MyApplication) this.activity.appContext).sendPlaylist(list, 0);
+                ((MyApplication) this.activity.appContext).setHiddenList(list, 0);
                 this.activity.updateStartTime = false;
             }
         }

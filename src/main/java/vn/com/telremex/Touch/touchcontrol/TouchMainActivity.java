@@ -100,10 +100,8 @@ import vn.com.telremex.Touch.BlockCommand.ScoreDialog;
 import vn.com.telremex.Touch.CustomView.BaseTabView;
 import vn.com.telremex.Touch.CustomView.DrawerListener;
 import vn.com.telremex.Touch.CustomView.GroupSearch;
-import vn.com.telremex.Touch.CustomView.MyGroupItem;
 import vn.com.telremex.Touch.CustomView.MyVideoView;
 import vn.com.telremex.Touch.CustomView.PopupListener;
-import vn.com.telremex.Touch.CustomView.RemoteControlCallback;
 import vn.com.telremex.Touch.CustomView.SliderMuteView;
 import vn.com.telremex.Touch.CustomView.SliderView;
 import vn.com.telremex.Touch.CustomView.SoundCloudTypeView;
@@ -217,7 +215,7 @@ import vn.com.telremex.utils.TextConverter;
  * sequence is kept in downloadCount.
  */
 public class TouchMainActivity extends FragmentActivity implements LyricTickListener, VisibilityListener,
-        RemoteControlCallback, PopupListener, DrawerListener, HiWListener,
+        PopupListener, DrawerListener, HiWListener,
         KeyboardListener, SearchListener, PlaylistListener, DeviceListener,
         TouchUpdateListener, ControlListener, LanguageCallbacks,
         ActionListener, SelectListListener, PlaybackListener {
@@ -996,7 +994,7 @@ public class TouchMainActivity extends FragmentActivity implements LyricTickList
 
 
     static void dispatchCommand(TouchMainActivity activity, int i1, int i2) {
-        activity.processCommand(i1, i2);
+        activity.handleUpdateTocStep(i1, i2);
     }
 
 
@@ -1022,11 +1020,6 @@ public class TouchMainActivity extends FragmentActivity implements LyricTickList
         bundle.putString("youtubePath", song.youtubePath);
         intent.putExtras(bundle);
         activity.startActivity(intent);
-    }
-
-
-    static void dispatchResult(TouchMainActivity activity, boolean success, String message) {
-        activity.showResult(success, message);
     }
 
 
@@ -1154,7 +1147,7 @@ public class TouchMainActivity extends FragmentActivity implements LyricTickList
 
 
     static void stopWaiting(TouchMainActivity activity) {
-        activity.setWaiting(false);
+        activity.blockCommand = null;
     }
 
 	// ==================== STARS DATABASE ====================
@@ -1675,7 +1668,7 @@ public class TouchMainActivity extends FragmentActivity implements LyricTickList
 			onlineManager.dialogCallback = new OnlineDialogCallback(this);
 			onlineManager.show();
 			if (drawerLayout != null) {
-				drawerLayout.closeDrawer();
+				drawerLayout.closeMenu();
 			}
 		}
 	}
@@ -2005,7 +1998,7 @@ public class TouchMainActivity extends FragmentActivity implements LyricTickList
                     TouchMarker marker = activity.fragmentCallback;
                 }
             }
-            activity.prepareScreenChange();
+            activity.closeSearchInput();
             String screen = saved.screen;
             String search = saved.searchText;
             int state = saved.state;
@@ -2024,7 +2017,7 @@ public class TouchMainActivity extends FragmentActivity implements LyricTickList
                 activity.currentFragmentCallback = (TouchPlayerListener) activity.currentFragment;
                 transaction.replace(R.id.fragmentLayout, activity.currentFragment, "SINGER");
                 activity.currentType = state;
-                activity.searchView.configure(3, activity.getString(R.string.search_1b), -1, "SINGER", search, state);
+                activity.searchView.setFilter(3, activity.getString(R.string.search_1b), -1, "SINGER", search, state);
                 // The clear-search control is shown only when there is saved search text.
                 if (search.equals("")) {
                     activity.clearSearchLayout.setVisibility(View.INVISIBLE);
@@ -2044,7 +2037,7 @@ public class TouchMainActivity extends FragmentActivity implements LyricTickList
                 activity.currentFragmentCallback = (TouchPlayerListener) activity.currentFragment;
                 transaction.replace(R.id.fragmentLayout, activity.currentFragment, "MUSICIAN");
                 activity.currentType = state;
-                activity.searchView.configure(3, activity.getString(R.string.search_1c), -1, "SINGER", search, state);
+                activity.searchView.setFilter(3, activity.getString(R.string.search_1c), -1, "SINGER", search, state);
                 if (search.equals("")) {
                     activity.clearSearchLayout.setVisibility(View.INVISIBLE);
                 } else {
@@ -2066,7 +2059,7 @@ public class TouchMainActivity extends FragmentActivity implements LyricTickList
                 activity.currentFragment = new LanguageFragment();
                 activity.currentFragmentCallback = (TouchPlayerListener) activity.currentFragment;
                 transaction.replace(R.id.fragmentLayout, activity.currentFragment, "LANGUAGE");
-                activity.searchView.configure(4, "", -1, "LANGUAGE", "", -1);
+                activity.searchView.setFilter(4, "", -1, "LANGUAGE", "", -1);
             } else if (screen.equals("SONG")) {
                 String parentType = saved.parentType;
                 String parentId = saved.parentId;
@@ -2105,7 +2098,7 @@ public class TouchMainActivity extends FragmentActivity implements LyricTickList
                 if (!parentType.equals("SINGER") && !parentType.equals("MUSICIAN")) {
                     if (parentType.equals("SONGTYPE") || parentType.equals("LANGUAGE") || parentType.equals("")) {
                         activity.currentType = state;
-                        activity.searchView.configure(1, activity.getString(R.string.search_1a), -1, "SONG",
+                        activity.searchView.setFilter(1, activity.getString(R.string.search_1a), -1, "SONG",
                                 search, state);
                         if (search.equals("")) {
                             activity.clearSearchLayout.setVisibility(View.INVISIBLE);
@@ -2114,7 +2107,7 @@ public class TouchMainActivity extends FragmentActivity implements LyricTickList
                         }
                     }
                 } else {
-                    activity.searchView.configure(4, activity.getString(R.string.search_1a), -1, parentType, "", saved.state);
+                    activity.searchView.setFilter(4, activity.getString(R.string.search_1a), -1, parentType, "", saved.state);
                 }
             } else if (screen.equals("FAVOURITE")) {
                 activity.viewBack.setVisiable(View.VISIBLE);
@@ -2123,7 +2116,7 @@ public class TouchMainActivity extends FragmentActivity implements LyricTickList
                 activity.favouriteTypeView.select();
                 // The favourite count is passed to the search bar.
                 int size = SongSearch.loadRange(0, 0, activity.appContext).size();
-                activity.searchView.configure(2, "", size, "FAVOURITE", "", -1);
+                activity.searchView.setFilter(2, "", size, "FAVOURITE", "", -1);
                 activity.currentFragmentCallback = null;
                 activity.currentFragment = new FavouriteFragment();
                 activity.currentFragmentCallback = (TouchPlayerListener) activity.currentFragment;
@@ -2134,7 +2127,7 @@ public class TouchMainActivity extends FragmentActivity implements LyricTickList
                 activity.searchView.clearSearch();
                 activity.myGroupView.select();
                 // No fragment is created in this branch; openPlaylist builds the screen.
-                activity.openPlaylist("PLAYLIST", (MyGroupItem) null);
+                activity.showTab("PLAYLIST", null);
             } else if (screen.equals("REMIX")) {
                 activity.viewBack.setVisiable(View.VISIBLE);
                 activity.viewBack.setBackTarget("MUSICIAN", false);
@@ -2148,7 +2141,7 @@ public class TouchMainActivity extends FragmentActivity implements LyricTickList
                 activity.currentFragmentCallback = (TouchPlayerListener) activity.currentFragment;
                 transaction.replace(R.id.fragmentLayout, activity.currentFragment, "REMIX");
                 activity.currentType = state;
-                activity.searchView.configure(1, activity.getString(R.string.search_1a), -1, "SONG", search, state);
+                activity.searchView.setFilter(1, activity.getString(R.string.search_1a), -1, "SONG", search, state);
                 if (search.equals("")) {
                     activity.clearSearchLayout.setVisibility(View.INVISIBLE);
                 } else {
@@ -2167,7 +2160,7 @@ public class TouchMainActivity extends FragmentActivity implements LyricTickList
                 activity.currentFragmentCallback = (TouchPlayerListener) activity.currentFragment;
                 transaction.replace(R.id.fragmentLayout, activity.currentFragment, "HOTSONG");
                 activity.currentType = state;
-                activity.searchView.configure(1, activity.getString(R.string.search_1a), -1, "SONG", search, state);
+                activity.searchView.setFilter(1, activity.getString(R.string.search_1a), -1, "SONG", search, state);
                 if (search.equals("")) {
                     activity.clearSearchLayout.setVisibility(View.INVISIBLE);
                 } else {
@@ -2188,7 +2181,7 @@ public class TouchMainActivity extends FragmentActivity implements LyricTickList
             activity.viewBack.setVisiable(View.GONE);
             activity.searchView.clearSearch();
         }
-        activity.refreshScreen();
+        activity.refreshSongTypeViews();
     }
 
 
@@ -2199,7 +2192,7 @@ public class TouchMainActivity extends FragmentActivity implements LyricTickList
      */
     static void showFlowerDialog(TouchMainActivity activity) {
         if (currentDevice == null) {
-            activity.onNoDevice();
+            activity.showConnectPrompt();
         } else if (currentDevice.count == 0) {
             activity.showMessage(new StringBuilder(String.valueOf(activity.getResources()
                     .getString(R.string.msg_tanghoa_2a))).append(".")
@@ -2564,7 +2557,7 @@ public class TouchMainActivity extends FragmentActivity implements LyricTickList
 		MyApplication.playingSongId = 65535;
 		MyApplication.isFirstLoad = true;
 		
-		clearPlayerState();
+		resetPlaybackViews();
 		if(settingsManager != null)
 			settingsManager.reset();
 		if(connectionManager2 != null)
@@ -2579,7 +2572,7 @@ public class TouchMainActivity extends FragmentActivity implements LyricTickList
 		myGroupView.setSumSong(0);
 		myGroupView.setPlayPause(false);
 		myGroupView.setCurrectSong("");
-		myGroupView.setSongInfo(1,
+		myGroupView.setDevice(1,
 				"", null);
 		myGroupView.setNameRemote("");
 		runAdUiTask();
@@ -3513,11 +3506,11 @@ public class TouchMainActivity extends FragmentActivity implements LyricTickList
         this.viewBack.setVisiable(View.VISIBLE);
         this.refreshSongTypeViews();
         if(musician) {
-            this.viewBack.setTab("MUSICIAN", false);
+            this.viewBack.setBackTarget("MUSICIAN", false);
             this.musicianTypeView.refresh();
         }
         else {
-            this.viewBack.setTab("SINGER", false);
+            this.viewBack.setBackTarget("SINGER", false);
             this.singerTypeView.refresh();
         }
         this.currentFragment = new SongFollowFragment();
@@ -3654,7 +3647,7 @@ public class TouchMainActivity extends FragmentActivity implements LyricTickList
         if (activity.progressDialog2 != null) {
             activity.progressDialog2.dismiss();
         }
-        activity.refreshMainViews();
+        activity.refreshSongTypeViews();
         activity.refreshControlViews();
         // The counter is reset before the popup is built, so a second call shows no popup and
         // calls continueUpdate(1) instead.
@@ -3678,7 +3671,7 @@ public class TouchMainActivity extends FragmentActivity implements LyricTickList
             activity.popupDialog.getWindow().setAttributes(attributes1);
             activity.popupDialog.show();
         } else {
-            activity.continueUpdate(1);
+            activity.showVideoUpdate(1);
         }
     }
 
@@ -3909,11 +3902,6 @@ public class TouchMainActivity extends FragmentActivity implements LyricTickList
     }
 
 
-    static void doProcessText(TouchMainActivity activity, String text) {
-        activity.processText(text);
-    }
-
-
     /**
      * Extracts the zip file at PATH + zipFileName into PATH.
      * An entry named "FIRST10W" is written as "LYRICS".
@@ -3989,23 +3977,8 @@ public class TouchMainActivity extends FragmentActivity implements LyricTickList
     }
 
 
-    static boolean doCheckTimestamp(TouchMainActivity activity, long value) {
-        return activity.checkTimestamp(value);
-    }
-
-
-    static void doHandleResult(TouchMainActivity activity, String result) {
-        activity.handleResult(result);
-    }
-
-
     static void doSetKeepScreenOn(TouchMainActivity activity, boolean keepOn) {
         activity.setKeepScreenOn(keepOn);
-    }
-
-
-    static boolean doCheckName(String name) {
-        return checkName(name);
     }
 
 
@@ -4102,7 +4075,7 @@ public class TouchMainActivity extends FragmentActivity implements LyricTickList
             this.toneView.setEnableView(4);
             this.scoreView.setEnableView(4);
             this.myGroupView.setPlayPause(true);
-            this.pauseView.setPauseState(true);
+            this.pauseView.setPaused(true);
             return;
         }
 
@@ -4913,7 +4886,7 @@ public class TouchMainActivity extends FragmentActivity implements LyricTickList
   public final void showFavouriteSongs()
   {
     int size = vn.com.telremex.search2.SongSearch.loadRange(0, 0, this.appContext).size();
-    this.searchView.setItemCount(size, "FAVOURITE");
+    this.searchView.updateTab(size, "FAVOURITE");
     this.closeSearchInput();
   }
 
@@ -5485,7 +5458,7 @@ public class TouchMainActivity extends FragmentActivity implements LyricTickList
   @Override
   public final void onVolumeChanged(int volume, boolean muted) {
     this.volumeView.setVolumn(volume);
-    this.pauseView.setMute(muted);
+    this.volumeView.setMute(muted);
   }
 
 
@@ -5562,7 +5535,7 @@ public class TouchMainActivity extends FragmentActivity implements LyricTickList
       } else {
         ((MyApplication) getApplication()).setDeviceInfo((DeviceInfo) null);
 
-        myGroupView.setState(1, "", null);
+        myGroupView.setDevice(1, "", null);
       }
     } else if (param1 == true) {
       DeviceInfo deviceInfo = ((MyApplication) getApplication()).getDeviceInfo();
@@ -6221,7 +6194,7 @@ public class TouchMainActivity extends FragmentActivity implements LyricTickList
 			searchView.invalidate();
 			flagZ = false;
 			
-			refreshViews();
+			refreshSongTypeViews();
 			
 			String strVersion = "SUCCESS - " + connectStatus;
 			// Map alternate device codes onto their base device types
@@ -6484,7 +6457,7 @@ public class TouchMainActivity extends FragmentActivity implements LyricTickList
 			// the song list emptied.
 			if (flagV2) {
 				
-				resetKartrolState();
+				resetPlaybackViews();
 				
 				MyApplication.kartrolConnected = false;
 				
@@ -6513,7 +6486,7 @@ public class TouchMainActivity extends FragmentActivity implements LyricTickList
 				refreshConnectState();
 				MyApplication.lastResponse = null;
 
-				initKartrolMode();
+				showTab("SONG", songTypeView);
 				// No download is pending in this mode.
 				if (!downloadFinished) {
 					downloadFinished = true;
@@ -6522,14 +6495,14 @@ public class TouchMainActivity extends FragmentActivity implements LyricTickList
 				loadingLayout.setVisibility(View.VISIBLE);
 				myGroupView.setDevice(0, deviceInfo.name, deviceInfo);
 				if (autoStart) {
-					runAutoStart();
+					setupSystemUiListener();
 				}
 				
 				((MyApplication) getApplication()).setSongList(new ArrayList<SongItem>());
 				updatePlayState(false);
 				
 			} else {
-				drawerLayout.unlockDrawer(drawerContentLayout);
+				drawerLayout.setDrawerLockMode(0, drawerContentLayout);
 				
 				// getLocalVersion(n) pairs with headerWord n, even though the field names are out
 				// of order.
@@ -7294,7 +7267,7 @@ public class TouchMainActivity extends FragmentActivity implements LyricTickList
 		}  else {
 			// The name and address are read before the device info is replaced with an empty one.
 			onConnectionLost();
-			drawerLayout.lockDrawer(drawerContentLayout);
+			drawerLayout.setDrawerLockMode(1, drawerContentLayout);
 			contentLayout.setVisibility(View.GONE);
 			loadingLayout.setVisibility(View.VISIBLE);
 			animationView.showTitle(TouchAnimationView.DEFAULT_TITLE);
@@ -7618,29 +7591,29 @@ public class TouchMainActivity extends FragmentActivity implements LyricTickList
                 if (topic.equals("SINGER") || topic.equals("MUSICIAN")) {
                     // Singer and musician lists search with type 4 and keep their topic. Song-type
                     // and language lists search songs with type 1.
-                    searchView.setSearchType(4,
+                    searchView.setFilter(4,
                             getString(R.string.search_1a), -1, topic, "", -1);
                     viewBack.setVisiable(View.VISIBLE);
 
                     if (topic.equals("SINGER"))
-                        viewBack.setBackTitle("SINGER", false);
+                        viewBack.setBackTarget("SINGER", false);
 
                     if (topic.equals("MUSICIAN"))
-                        viewBack.setBackTitle("MUSICIAN", false);
+                        viewBack.setBackTarget("MUSICIAN", false);
 
                     searchView.refresh();
                 }
                 else if (topic.equals("SONGTYPE") || topic.equals("LANGUAGE")) {
                     searchView.setActiveX(false);
-                    searchView.setSearchType(1,
+                    searchView.setFilter(1,
                             getString(R.string.search_1a), -1, "SONG", "", -1);
                     viewBack.setVisiable(View.VISIBLE);
 
                     if (topic.equals("SONGTYPE"))
-                        viewBack.setBackTitle("SONGTYPE", false);
+                        viewBack.setBackTarget("SONGTYPE", false);
                     else
                     if (topic.equals("LANGUAGE"))
-                        viewBack.setBackTitle("LANGUAGE", false);
+                        viewBack.setBackTarget("LANGUAGE", false);
 
                     searchView.refresh();
                 }
@@ -8885,7 +8858,7 @@ public class TouchMainActivity extends FragmentActivity implements LyricTickList
                 }
 
 
-                updatePlayState(ds.index);
+                updateViewsForMode(ds.index);
                 danceView.setEnableView(true);
                 khieuVuView.setEnableView(true);
                 pauseView.setConnect(true);
@@ -9034,9 +9007,9 @@ public class TouchMainActivity extends FragmentActivity implements LyricTickList
                     switchDanceMode(false);
                 }
                 if (ds.songId == 1) {
-                    danceLinkView.setLayout(TouchDanceLinkView.DANCE_LAYOUT);
+                    danceLinkView.setLayout(TouchDanceLinkView.LAYOUT_DANCE);
                 } else {
-                    danceLinkView.setLayout(TouchDanceLinkView.NORMAL_LAYOUT);
+                    danceLinkView.setLayout(TouchDanceLinkView.LAYOUT_DEFAULT);
                 }
 
 
@@ -9351,7 +9324,7 @@ public class TouchMainActivity extends FragmentActivity implements LyricTickList
 
                         }
                         refreshLyricView();
-                        refreshPlayState();
+                        refreshTypeView("FAVOURITE");
                     }
                     if (MyApplication.playlistVersion != ds.playlistVersion) {
                         MyApplication.playlistVersion = ds.playlistVersion;
@@ -9481,7 +9454,7 @@ public class TouchMainActivity extends FragmentActivity implements LyricTickList
                 if (ds.index != currentDevice.index) {
                     currentDevice.index = ds.index;
                     if (ds.count != 0) {
-                        updatePlayState(currentDevice.index);
+                        updateViewsForMode(currentDevice.index);
                         volumeView.setEnableView(0);
                         pauseView.setConnect(true);
                         nextView.setConnect(true);
@@ -9585,7 +9558,7 @@ public class TouchMainActivity extends FragmentActivity implements LyricTickList
                     }
                 }
 
-                if (danceLinkView.getLayout() == TouchDanceLinkView.DANCE_LAYOUT && currentFragmentCallback != null) {
+                if (danceLinkView.getLayout() == TouchDanceLinkView.LAYOUT_DANCE && currentFragmentCallback != null) {
                     currentFragmentCallback.onItemLoaded(ds);
                 }
 
@@ -9634,7 +9607,7 @@ public class TouchMainActivity extends FragmentActivity implements LyricTickList
                             myGroupView.setSumSong(list.size());
                             if (karaokeFragment != null)
                                 karaokeFragment.setVolume(list.size());
-                            searchView.setSongCount(list.size(), currentTab);
+                            searchView.updateTab(list.size(), currentTab);
                             if (currentFragmentCallback != null) {
                                 currentFragmentCallback.refreshList();
                             }
@@ -9907,7 +9880,6 @@ public class TouchMainActivity extends FragmentActivity implements LyricTickList
 	}
 
 
-	@Override
 	public final void onTabSelected(int position) {
 		if (position == 0) {
 			if (myGroupView == null) {
@@ -10347,7 +10319,6 @@ public class TouchMainActivity extends FragmentActivity implements LyricTickList
 	}
 
 
-	@Override
 	public final void showExitDialog() {
 		String log = logTag;
 
@@ -10437,7 +10408,6 @@ public class TouchMainActivity extends FragmentActivity implements LyricTickList
 	}
 
 
-	@Override
 	public final void resetState() {
 		// This returns the UI and application state to "no device": dance mode off, song list and
 		// sync counters cleared, model 0, and no current device.
@@ -10460,7 +10430,7 @@ public class TouchMainActivity extends FragmentActivity implements LyricTickList
 		MyApplication.syncCount = 0;
 		MyApplication.currentSongId = 65535;
 		MyApplication.needFullSync = true;
-		clearSessionState();
+		resetPlaybackViews();
 
 		if (connectionManager2 != null) {
 			connectionManager2.stop();
@@ -10480,19 +10450,19 @@ public class TouchMainActivity extends FragmentActivity implements LyricTickList
 		}
 		myGroupView.setPlayPause(false);
 		myGroupView.setCurrectSong("");
-		myGroupView.setSongInfo(1, "", null);
+		myGroupView.setDevice(1, "", null);
 		myGroupView.setNameRemote("");
 		runAdUiTask();
 		myGroupView.resetView();
 		contentLayout.setVisibility(View.GONE);
 		loadingLayout.setVisibility(View.VISIBLE);
-		danceLinkView.setLayout(TouchDanceLinkView.LAYOUT_NORMAL);
+		danceLinkView.setLayout(TouchDanceLinkView.LAYOUT_DEFAULT);
 		findViewById(R.id.layoutLinkDance).setVisibility(View.GONE);
 		if (!drawerLayout.isDrawerOpen(drawerContentLayout)) {
 			drawerLayout.openDrawer(drawerContentLayout);
 			showListDeviceFragment("");
 		}
-		searchView.setSearchMode(0, currentTab);
+		searchView.updateTab(0, currentTab);
 		((MyApplication) getApplication()).setPlaylist(new ArrayList<SongItem>());
 		((MyApplication) getApplication()).setDeviceInfo(new DeviceInfo());
 		((MyApplication) getApplication()).disconnect();
@@ -10533,7 +10503,7 @@ public class TouchMainActivity extends FragmentActivity implements LyricTickList
 		try {
 			// Without internet, no step runs and a dialog is shown instead.
 			if (!MyApplication.hasInternet) {
-				showNoInternetDialog(appContext);
+				showBlockCommand(1);
 				return;
 			}
 
@@ -10708,7 +10678,7 @@ public class TouchMainActivity extends FragmentActivity implements LyricTickList
 
 	@Override
 	public final void clearSelection() {
-		updateSelection("", "");
+		showOneDeviceFragment("", "");
 	}
 
 
@@ -10791,7 +10761,6 @@ public class TouchMainActivity extends FragmentActivity implements LyricTickList
 	}
 
 
-	@Override
 	public final void resetAllState() {
 		String tag = this.logTag;
 		MyApplication.danceMode = false;
@@ -10834,12 +10803,12 @@ public class TouchMainActivity extends FragmentActivity implements LyricTickList
 		this.myGroupView.setSumSong(0);
 		this.myGroupView.setPlayPause(false);
 		this.myGroupView.setCurrectSong("");
-		this.myGroupView.setSongInfo(1, "", null);
+		this.myGroupView.setDevice(1, "", null);
 		myGroupView.setNameRemote("");
-		this.drawerLayout.closeDrawers();
+		this.drawerLayout.closeMenu();
 		danceLinkView.setLayout(TouchDanceLinkView.LAYOUT_DEFAULT);
 		findViewById(R.id.layoutLinkDance).setVisibility(View.GONE);
-		if (danceLinkView.getLayout() == TouchDanceLinkView.LAYOUT_LINK || currentTab == "PLAYLIST") {
+		if (danceLinkView.getLayout() == TouchDanceLinkView.LAYOUT_LINKED || currentTab == "PLAYLIST") {
 			showTab("SONG", songTypeView);
 		}
 
@@ -10847,7 +10816,7 @@ public class TouchMainActivity extends FragmentActivity implements LyricTickList
 			karaokeFragment.setVolume(0);
 		}
 		searchView
-				.setResultCount(0, currentTab);
+				.updateTab(0, currentTab);
 		((MyApplication) this.getApplication()).setSongItems(new ArrayList<SongItem>());
 		((MyApplication) this.getApplication()).setSongItems(new ArrayList<SongItem>());
 		((MyApplication) this.getApplication()).setDeviceInfo(new DeviceInfo());
@@ -11134,7 +11103,7 @@ public class TouchMainActivity extends FragmentActivity implements LyricTickList
 		String yDpi = "YDPI " + this.getResources().getDisplayMetrics().ydpi;
 
 		danceLinkView = (TouchDanceLinkView) findViewById(R.id.DanceLinkView);
-		danceLinkView.setLayout(TouchDanceLinkView.NONE);
+		danceLinkView.setLayout(TouchDanceLinkView.LAYOUT_DEFAULT);
 		danceLinkView.setOnStopShowDanceListener(new DanceLinkCallback(this));
 
 		deleteSearchView = (TouchDeleteSearchView) findViewById(R.id.DeleteSearchView);
@@ -11261,7 +11230,7 @@ public class TouchMainActivity extends FragmentActivity implements LyricTickList
 			transaction.commit();
 			MyApplication.isKeyboardShowing = false;
 		}
-		initData();
+		loadSongLists();
 
 		// Apply the background of the selected theme
 		RelativeLayout backgroundLayout = (RelativeLayout) findViewById(R.id.backgroundlayout);
@@ -11449,7 +11418,7 @@ public class TouchMainActivity extends FragmentActivity implements LyricTickList
         // On deviceModel 0 with firmware at or above addSongVersionLimit, the firmware path is
         // taken instead of the dialog.
         if (MyApplication.deviceType == 0 && MyApplication.firmwareVersion >= MyApplication.addSongVersionLimit) {
-            handleLatestFirmware();
+            showSk90xxOnline();
         } else {
             // The dialog opens only with a connected device and while addDataManager is null, so
             // repeated taps do not stack dialogs.
@@ -11554,7 +11523,7 @@ public class TouchMainActivity extends FragmentActivity implements LyricTickList
         // Cached selection data is dropped so it is rebuilt for the new mode.
         MyApplication.selectCache = null;
         refreshTimer();
-        if (TouchDanceLinkView.DEFAULT_LAYOUT != danceLinkView.getLayout() && currentFragment != null) {
+        if (TouchDanceLinkView.LAYOUT_DEFAULT != danceLinkView.getLayout() && currentFragment != null) {
             FragmentTransaction transaction = fragmentManager.beginTransaction();
             transaction.detach(currentFragment);
             transaction.attach(currentFragment);
@@ -11830,7 +11799,7 @@ public class TouchMainActivity extends FragmentActivity implements LyricTickList
 
     final void updateHeaderTitle(String tab) {
         if (viewBack != null) {
-            viewBack.setBackTitle(tab, false);
+            viewBack.setBackTarget(tab, false);
         }
     }
 
@@ -11871,5 +11840,84 @@ public class TouchMainActivity extends FragmentActivity implements LyricTickList
     }
 
     final void pauseAD() {
+    }
+
+    /** A song or flower action while no device is connected. */
+    final void showConnectPrompt() {
+        Toast.makeText(getApplicationContext(), R.string.hello_9, Toast.LENGTH_SHORT).show();
+    }
+
+    /** New pictures are in place: the control views are drawn again. */
+    final void refreshControlViews() {
+        melodyView.invalidate();
+        tempoView.invalidate();
+        keyView.invalidate();
+        volumeView.invalidate();
+        singerView.invalidate();
+        toneView.invalidate();
+        scoreView.invalidate();
+        pauseView.invalidate();
+        nextView.invalidate();
+        repeatView.invalidate();
+    }
+
+    /** The list on screen is loaded again, for a changed song table or user list. */
+    final void refreshSongList() {
+        if (currentFragmentCallback != null) {
+            currentFragmentCallback.refreshList();
+        }
+    }
+
+    /** Without a song (false) the controls are disabled and pause, next and repeat disconnected. */
+    final void updatePlayState(boolean enabled) {
+        int state = enabled ? 0 : 4;
+        myGroupView.setPlayPause(enabled);
+        melodyView.setEnableView(state);
+        tempoView.setEnableView(state);
+        keyView.setEnableView(state);
+        singerView.setEnableView(state);
+        toneView.setEnableView(state);
+        scoreView.setEnableView(state);
+        pauseView.setConnect(enabled);
+        nextView.setConnect(enabled);
+        repeatView.setConnect(enabled);
+    }
+
+    /** The connect drawer shows the new MyApplication.connectState. */
+    final void refreshConnectState() {
+        if (connectionManager != null) {
+            connectionManager.refreshContent();
+        }
+    }
+
+    /** Closes the slider popups before a message is shown. */
+    final void aFHidePopups() {
+        if (dialog != null && dialog.isShowing()) {
+            dialog.dismiss();
+        }
+        if (alternateDialog != null && alternateDialog.isShowing()) {
+            alternateDialog.dismiss();
+        }
+    }
+
+    /** The device did not answer the handshake: no device state is kept. */
+    final void onConnectionLost() {
+        currentDevice = null;
+        isWaitingResponse = false;
+        hideControlViews();
+    }
+
+    /** The device that failed is shown as not connected in the top bar. */
+    final void showDisconnected(String name, String address) {
+        myGroupView.setDevice(1, name, null);
+    }
+
+    final void resetViewBack() {
+        viewBack.setVisiable(View.GONE);
+    }
+
+    /** While the hidden-song screen works on the list, the status poll does not sync it. */
+    final void setBusy(boolean busy) {
+        hiddenBusy = busy;
     }
 }

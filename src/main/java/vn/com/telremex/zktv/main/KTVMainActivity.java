@@ -571,7 +571,7 @@ public class KTVMainActivity extends FragmentActivity implements IndexCallback, 
 
     /**
      * Confirm popup for a song action; mode picks what OK does (1 YouTube download, 2 download done,
-     * 3 song source, 6 on/off user then play, 7 clear video cache, 8 restart with the database).
+     * 3 song source, 6 on/off user then play, 7 clear video cache, 8 restore defaults).
      */
     final void showConfirmDialog(int mode, SongItem song, String title, String message) {
         if (mode == 6) {
@@ -597,18 +597,18 @@ public class KTVMainActivity extends FragmentActivity implements IndexCallback, 
         lyricLoader.show();
     }
 
-    /** Confirm popup from the settings: 5 change the screen mode, others restore defaults. */
+    /** Confirm popup from the settings: 5 change the screen mode, 4 restore defaults. */
     final void showNoticeDialog(int mode, SongItem song, String title, String message) {
-        if (mode != 5) {
-            showZoomDialog(mode, new ResetDialogListener(this));
-            return;
-        }
         if (lyricLoader != null) {
             return;
         }
         lyricLoader = new ConfirmPopup(appContext, getWindow());
         lyricLoader.setMessage(title, message);
-        lyricLoader.listener = new ModeSwitchCallback(this);
+        if (mode == 5) {
+            lyricLoader.listener = new ModeSwitchCallback(this);
+        } else {
+            lyricLoader.listener = new ScreenRefreshCallback(this);
+        }
         lyricLoader.show();
     }
 
@@ -1213,11 +1213,24 @@ public class KTVMainActivity extends FragmentActivity implements IndexCallback, 
         applySettings();
     }
 
+    /**
+     * Restore defaults: the imported song database and its four header words are dropped, so the
+     * next session imports the machine's list again; RestoreDoneTask reports it 2 s later.
+     */
     final void copyDatabaseAndRestart() {
-        resetSession();
-        Intent intent = new Intent(this, KTVMainActivity.class);
-        startActivity(intent);
-        finish();
+        try {
+            SongSearch.reset(appContext);
+            File db = getDatabasePath("database.db");
+            if (db.exists()) {
+                db.delete();
+            }
+            SettingsHelper.init(appContext);
+            for (int slot = 1; slot <= 4; slot++) {
+                SettingsHelper.saveSlot(0, slot);
+            }
+            new Handler().postDelayed(new RestoreDoneTask(this), 2000L);
+        } catch (Exception e) {
+        }
     }
 
     final void finishUpdateCheck() {

@@ -13,7 +13,7 @@ final class ScreenRefreshCallback implements LyricActionCallback {
 
     @Override
     public final void onConfirm() {
-        // The confirm popup is stopped first. The restart runs 200 ms later through
+        // The confirm popup is stopped first. The restore runs 200 ms later through
         // DelayedRefreshRunnable.
         if (activity.lyricLoader != null)
             activity.lyricLoader.stop();
