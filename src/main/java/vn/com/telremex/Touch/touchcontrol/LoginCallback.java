@@ -23,8 +23,8 @@ final class LoginCallback
         String s = activity.logTag;
         if(activity.connectionManager != null)
         {
-            activity.connectionManager.refreshContent();
-            activity.connectionManager.setSearching(false);
+            activity.connectionManager.onReady();
+            activity.connectionManager.setActive(false);
         }
         activity.finalizeLoad();
         activity.isWaitingResponse = false;
@@ -59,8 +59,8 @@ final class LoginCallback
         }
         if(activity.connectionManager != null)
         {
-            activity.connectionManager.refreshContent();
-            activity.connectionManager.setSearching(false);
+            activity.connectionManager.onReady();
+            activity.connectionManager.setActive(false);
         }
         activity.finalizeLoad();
         activity.isWaitingResponse = false;

@@ -35,7 +35,7 @@ final class ResultCallback
                 String s1 = activity.logTag;
                 ((MyApplication)activity.getApplication()).setPlaylist((ArrayList) null);
                 ((MyApplication)activity.getApplication()).disconnect();
-                activity.connectionManager.setSearching(true);
+                activity.connectionManager.setActive(true);
                 activity.isWaitingResponse = true;
             }
         } else

@@ -1,8 +1,8 @@
 package vn.com.telremex.Touch.touchcontrol;
 
-import app.telremex.Dialog.ScoreLayout;
+import app.telremex.Dialog.ScoreLayout.ActionCallback;
 
-final class ScoreDismissListener implements ScoreLayout.ActionCallback {
+final class ScoreDismissListener implements ActionCallback {
     final TouchMainActivity activity;
 
     ScoreDismissListener(TouchMainActivity activity) {

@@ -1,8 +1,8 @@
 package vn.com.telremex.Touch.touchcontrol;
 
-import app.telremex.Dialog.ScoreLayout;
+import app.telremex.Dialog.ScoreLayout.ActionCallback;
 
-final class ScoreRedrawListener implements ScoreLayout.ActionCallback {
+final class ScoreRedrawListener implements ActionCallback {
     final TouchMainActivity activity;
 
     ScoreRedrawListener(TouchMainActivity activity) {

@@ -88,7 +88,7 @@ final class StartupTask implements java.lang.Runnable
             if(owner.activity.drawerLayout.isDrawerOpen(owner.activity.drawerContentLayout))
                 owner.activity.drawerLayout.closeDrawer(owner.activity.drawerContentLayout);
             if(owner.activity.connectionManager != null)
-                owner.activity.connectionManager.refreshContent();
+                owner.activity.connectionManager.onReady();
         }
         ((MyApplication)owner.activity.getApplication()).setPlaybackListener((PlaybackListener)owner.activity);
         owner.activity.updateHeaderTitle(TouchMainActivity.currentTab);

@@ -618,6 +618,7 @@ public class TouchMainActivity extends FragmentActivity implements LyricTickList
   private Timer timer;
   private int updateCounter;
   ConfirmPopup lyricLoader;
+  LyricView lyricView;
   String lastFilePath;
 	SettingsPopup downloadDialog;
 	public boolean autoStart = true;
@@ -2052,7 +2053,7 @@ public class TouchMainActivity extends FragmentActivity implements LyricTickList
                 activity.currentFragmentCallback = null;
                 activity.currentFragment = new SongTypeFragment();
                 transaction.replace(R.id.fragmentLayout, activity.currentFragment, "SONGTYPE");
-                ((SongTypeFragment) activity.currentFragment).setCallback(new SongTypeListenerAlt(activity));
+                ((SongTypeFragment) activity.currentFragment).setSongTypeListener(new SongTypeListenerAlt(activity));
             } else if (screen.equals("LANGUAGE")) {
                 activity.viewBack.setVisiable(View.GONE);
                 activity.searchView.clearSearch();
@@ -2549,7 +2550,7 @@ public class TouchMainActivity extends FragmentActivity implements LyricTickList
 			flowerView.invalidate();
 		}
 		if(flowerManager != null){
-			flowerManager.close();
+			flowerManager.dismiss();
 			flowerManager = null;
 		}
 		MyApplication.playState = 0;
@@ -3116,10 +3117,10 @@ public class TouchMainActivity extends FragmentActivity implements LyricTickList
             return;
         }
 
-        if(this.lyricLoader == null) {
-            this.lyricLoader = new LyricView(this.getApplicationContext(), this.getWindow());
-            this.lyricLoader.callback = new vn.com.telremex.Touch.touchcontrol.PlaybackListener(this);
-            this.lyricLoader.show();
+        if(this.lyricView == null) {
+            this.lyricView = new LyricView(this.getApplicationContext(), this.getWindow());
+            this.lyricView.callback = new vn.com.telremex.Touch.touchcontrol.PlaybackListener(this);
+            this.lyricView.show();
         }
     }
 
@@ -3330,7 +3331,7 @@ public class TouchMainActivity extends FragmentActivity implements LyricTickList
                 // PlaylistFragment or this line throws ClassCastException.
                 this.currentFragmentCallback = (PlaylistFragment)this.currentFragment;
                 Bundle args = new Bundle();
-                this.currentFragment.setArgs(args);
+                this.currentFragment.setArguments(args);
                 transaction.replace(vn.com.hanhphuc.karremote.R.id.fragmentLayout, this.currentFragment, "YOUTUBE");
                 this.currentFragmentTag = "";
                 currentTab = tag;
@@ -3347,7 +3348,7 @@ public class TouchMainActivity extends FragmentActivity implements LyricTickList
                 this.currentFragment = new SoundCloudSearchFragment();
                 this.currentFragmentCallback = (PlaylistFragment)this.currentFragment;
                 Bundle args = new Bundle();
-                this.currentFragment.setArgs(args);
+                this.currentFragment.setArguments(args);
                 transaction.replace(vn.com.hanhphuc.karremote.R.id.fragmentLayout, this.currentFragment, "SOUNDCLOUD");
                 this.currentFragmentTag = "";
                 currentTab = tag;
@@ -3368,7 +3369,7 @@ public class TouchMainActivity extends FragmentActivity implements LyricTickList
                     args.putBoolean("data", false);
                     args.putInt("state1", this.searchView.getState1());
                     args.putInt("state2", this.searchView.getState2());
-                    this.currentFragment.setArgs(args);
+                    this.currentFragment.setArguments(args);
                     transaction.replace(vn.com.hanhphuc.karremote.R.id.fragmentLayout, this.currentFragment, "SONG");
                 }
                 else if(tag.equals("SINGER")) {
@@ -3376,7 +3377,7 @@ public class TouchMainActivity extends FragmentActivity implements LyricTickList
                     Bundle args = new Bundle();
                     args.putString("data", "");
                     args.putInt("state", 4);
-                    this.currentFragment.setArgs(args);
+                    this.currentFragment.setArguments(args);
                     this.currentFragmentCallback = (PlaylistFragment)this.currentFragment;
                     transaction.replace(vn.com.hanhphuc.karremote.R.id.fragmentLayout, this.currentFragment, "SINGER");
                     this.currentType = 4;
@@ -3387,7 +3388,7 @@ public class TouchMainActivity extends FragmentActivity implements LyricTickList
                     Bundle args = new Bundle();
                     args.putString("data", "");
                     args.putInt("state", 4);
-                    this.currentFragment.setArgs(args);
+                    this.currentFragment.setArguments(args);
                     this.currentFragmentCallback = (PlaylistFragment)this.currentFragment;
                     transaction.replace(vn.com.hanhphuc.karremote.R.id.fragmentLayout, this.currentFragment, "MUSICIAN");
                     this.currentType = 4;
@@ -3438,7 +3439,7 @@ public class TouchMainActivity extends FragmentActivity implements LyricTickList
                     this.currentFragment = new RemixFragment();
                     Bundle args = new Bundle();
                     args.putString("search", "");
-                    this.currentFragment.setArgs(args);
+                    this.currentFragment.setArguments(args);
                     this.currentFragmentCallback = (PlaylistFragment)this.currentFragment;
                     transaction.replace(vn.com.hanhphuc.karremote.R.id.fragmentLayout, this.currentFragment, "REMIX");
                     this.currentType = 3;
@@ -3449,7 +3450,7 @@ public class TouchMainActivity extends FragmentActivity implements LyricTickList
                     this.currentFragment = new HotSongFragment();
                     Bundle args = new Bundle();
                     args.putString("search", "");
-                    this.currentFragment.setArgs(args);
+                    this.currentFragment.setArguments(args);
                     this.currentFragmentCallback = (PlaylistFragment)this.currentFragment;
                     transaction.replace(vn.com.hanhphuc.karremote.R.id.fragmentLayout, this.currentFragment, "HOTSONG");
                     this.currentType = 3;
@@ -3522,7 +3523,7 @@ public class TouchMainActivity extends FragmentActivity implements LyricTickList
         else {
             args.putString("fragment", "SINGER");
         }
-        this.currentFragment.setArgs(args);
+        this.currentFragment.setArguments(args);
         this.currentFragmentCallback = (PlaylistFragment)this.currentFragment;
         if(musician) {
             transaction.replace(vn.com.hanhphuc.karremote.R.id.fragmentLayout, this.currentFragment, "MUSICIAN");
@@ -4771,7 +4772,7 @@ public class TouchMainActivity extends FragmentActivity implements LyricTickList
       {
         transaction.remove(activity.currentFragment2);
       }
-      activity.currentFragment2 = new vn.com.telremex.ColorLyric.KaraokeFragment();
+      activity.currentFragment2 = new vn.com.telremex.ColorLyric.VideoPlayerActivity();
       vn.com.telremex.model.DeviceInfo serverInfo = ((MyApplication)activity.getApplication()).getDeviceInfo();
       if (serverInfo != null)
       {
@@ -7834,7 +7835,7 @@ public class TouchMainActivity extends FragmentActivity implements LyricTickList
 			if(downloadCount == -10){
 				downloadCount = 0;
 				if(karaokeFragment!=null){
-					karaokeFragment.onDownloadFinished(false, downloadId);
+					((VideoPlayerActivity) karaokeFragment).onDownloadFinished(false, downloadId);
 				}
 			}else
 			if(downloadCount == -8){
@@ -8157,7 +8158,7 @@ public class TouchMainActivity extends FragmentActivity implements LyricTickList
 			if(downloadCount == -10){
 				downloadCount = 0;
 				if(karaokeFragment!=null){
-					karaokeFragment.onDownloadFinished(true, downloadId);
+					((VideoPlayerActivity) karaokeFragment).onDownloadFinished(true, downloadId);
 				}
 			}else
 			if(downloadCount == -8){
@@ -8881,7 +8882,7 @@ public class TouchMainActivity extends FragmentActivity implements LyricTickList
                 // sliderMuteView takes audioOn directly while volumeView takes its negation; every
                 // later update keeps this pairing.
                 sliderMuteView.setMute(!ds.repeat);
-                singerView.setSingerView(ds.shuffle);
+                singerView.setSingerView(ds.shuffle ? 1 : 0);
                 toneView.setToneView(ds.pitch);
                 scoreView.setScoreView(ds.volume);
                 myGroupView.setPlayPause(ds.isTypeOne());
@@ -9237,7 +9238,7 @@ public class TouchMainActivity extends FragmentActivity implements LyricTickList
 
                             luckRollView.setCurrentLuck(ds.progress);
                             if (flowerManager != null) {
-                                flowerManager.showLuckResult();
+                                flowerManager.removeView2();
                             }
                         }
                     }
@@ -9510,8 +9511,8 @@ public class TouchMainActivity extends FragmentActivity implements LyricTickList
                     sliderMuteView.setMute(!ds.repeat);
                 // The device's singer value is applied only while singerView is in state 0;
                 // otherwise the local value is kept.
-                if (ds.shuffle != singerView.getSinger() && singerView.getStateView() == 0) {
-                    singerView.setSingerView(ds.shuffle);
+                if (ds.shuffle != singerView.isVocalSinger() && singerView.getStateView() == 0) {
+                    singerView.setSingerView(ds.shuffle ? 1 : 0);
                     if (karaokeFragment != null)
                         karaokeFragment.setShuffle(ds.shuffle);
                 }
@@ -9585,7 +9586,7 @@ public class TouchMainActivity extends FragmentActivity implements LyricTickList
                         } else {
                             mediaTypeId = ds.count;
                             if (karaokeFragment != null) {
-                                karaokeFragment.displayProgress(ds.count, ds.index, ds.queueCount, ds.position);
+                                karaokeFragment.showProgress(ds.count, ds.index, ds.queueCount, ds.position);
                             }
                         }
                     }
@@ -9625,21 +9626,21 @@ public class TouchMainActivity extends FragmentActivity implements LyricTickList
 
                         if (MyApplication.deviceType == 0 || MyApplication.deviceType == 6) {
                             if (ds.bit10) {
-                                karaokeFragment.displayProgress(ds.count, ds.index, ds.queueCount, ds.position);
+                                karaokeFragment.showProgress(ds.count, ds.index, ds.queueCount, ds.position);
                             } else {
                                 // mediaTypeId was just set to ds.count, so with playState 7
                                 // an offline song is reported only when its number is 0.
                                 if (ds.index != 7) {
-                                    karaokeFragment.displayProgress(ds.count, ds.index, ds.queueCount, ds.position);
+                                    karaokeFragment.showProgress(ds.count, ds.index, ds.queueCount, ds.position);
                                 } else {
                                     if (mediaTypeId == 0) {
-                                        karaokeFragment.displayProgress(ds.count, ds.index, ds.queueCount, ds.position);
+                                        karaokeFragment.showProgress(ds.count, ds.index, ds.queueCount, ds.position);
                                     }
                                 }
                             }
                         } else {
                             // Models other than 0 and 6 always report progress with type -1.
-                            karaokeFragment.displayProgress(ds.count, ds.index, ds.queueCount, -1);
+                            karaokeFragment.showProgress(ds.count, ds.index, ds.queueCount, -1);
                         }
                     }
                     flowerView.invalidate();
@@ -9685,7 +9686,7 @@ public class TouchMainActivity extends FragmentActivity implements LyricTickList
                         app.telremex.flower.FlowerDialog flower = flowerManager;
                     }
                     if (karaokeFragment != null)
-                        karaokeFragment.setLyric(songName);
+                        karaokeFragment.showLyric(songName);
                 }
 
                 if (MyApplication.deviceType == 6 && (MyApplication.hasDanceFeature || MyApplication.hasOfflineFeature)) {
@@ -9696,22 +9697,21 @@ public class TouchMainActivity extends FragmentActivity implements LyricTickList
                         currentDevice.index = ds.index;
                         if (ds.index != 7) {
                             if (karaokeFragment != null) {
-                                karaokeFragment.displayProgress(ds.count, ds.index, ds.queueCount, ds.position);
+                                karaokeFragment.showProgress(ds.count, ds.index, ds.queueCount, ds.position);
                             }
                         } else {
                             if (ds.count == 0) {
                                 if (karaokeFragment != null) {
-                                    karaokeFragment.displayProgress(ds.count, ds.index, ds.width, ds.height);
+                                    karaokeFragment.showProgress(ds.count, ds.index, ds.width, ds.height);
                                 }
                             }
                         }
                     }
                 }
 
-                // Java reads this as (ds.getSongId() == 1) != danceLinkView.getLayout(),
-                // so the layout value is a boolean. It fires when the device's dance-link state
-                // and the layout shown disagree, and switchDanceMode brings them back in line.
-                if (ds.getSongId() == 1 != danceLinkView.getLayout() ) {
+                // It fires when the device's dance state and the dance layout shown disagree,
+                // and switchDanceMode brings them back in line.
+                if ((ds.getSongId() == 1) != (danceLinkView.getLayout() == TouchDanceLinkView.LAYOUT_DANCE)) {
                     if (karaokeFragment != null)
                         karaokeFragment.setMuted(ds.getSongId() == 1);
                     if (MyApplication.deviceType == 6 && MyApplication.firmwareVersion >= MyApplication.khieuVuMinVersion && MyApplication.hasDanceFeature) {
@@ -9782,12 +9782,12 @@ public class TouchMainActivity extends FragmentActivity implements LyricTickList
 
                     if (MyApplication.flowerMode) {
                         if (flowerManager != null) {
-                            flowerManager.startFlowerMode();
+                            flowerManager.dismiss();
                             showMessage(getResources().getString(R.string.msg_tanghoa_3a) + "." + getResources().getString(R.string.msg_tanghoa_3b));
                         }
                         if (addDataManager != null) {
                             drawerLayout.closeMenu();
-                            addDataManager.closeDialog();
+                            addDataManager.close();
                             showMessage(getResources().getString(R.string.toc_mod_warn));
                         }
                     }
@@ -10446,7 +10446,7 @@ public class TouchMainActivity extends FragmentActivity implements LyricTickList
 		myGroupView.setSumSong(0);
 
 		if (karaokeFragment != null) {
-			karaokeFragment.updateCount(0);
+			karaokeFragment.setVolume(0);
 		}
 		myGroupView.setPlayPause(false);
 		myGroupView.setCurrectSong("");
@@ -11213,7 +11213,7 @@ public class TouchMainActivity extends FragmentActivity implements LyricTickList
 
 		// Language is applied before the first tab is shown, so the song tab's text uses the
 		// selected language.
-		new LanguagePreferences(this).apply();
+		new LanguagePreferences(this).initDefaults();
 		isResumed = true;
 		// The song tab is the starting tab.
 		showTab("SONG", songTypeView);
@@ -11282,7 +11282,7 @@ public class TouchMainActivity extends FragmentActivity implements LyricTickList
 			connectFragment2.onUpdate();
 		}
 		if (connectionManager != null) {
-			connectionManager.onStateChanged();
+			connectionManager.onReady();
 		}
 		if (connectFragment != null) {
 			connectFragment.onReload();
@@ -11886,7 +11886,7 @@ public class TouchMainActivity extends FragmentActivity implements LyricTickList
     /** The connect drawer shows the new MyApplication.connectState. */
     final void refreshConnectState() {
         if (connectionManager != null) {
-            connectionManager.refreshContent();
+            connectionManager.onReady();
         }
     }
 
@@ -11919,5 +11919,25 @@ public class TouchMainActivity extends FragmentActivity implements LyricTickList
     /** While the hidden-song screen works on the list, the status poll does not sync it. */
     final void setBusy(boolean busy) {
         hiddenBusy = busy;
+    }
+
+    /** A song added from the lyric popup goes the same way as a tap on it in the list. */
+    @Override
+    public final void addSong(SongItem song) {
+        onSongSelected(song, "SONG", 0, 0, 0);
+    }
+
+    @Override
+    public final void removeSong(SongItem song) {
+        if (currentDevice != null) {
+            ((MyApplication) getApplication()).removeSong(song.groupId, song.rank);
+        }
+    }
+
+    @Override
+    public final void playSong(SongItem song) {
+        if (currentDevice != null) {
+            ((MyApplication) getApplication()).playSong(song.groupId, song.rank);
+        }
     }
 }

@@ -83,7 +83,7 @@ final class VerifyTask extends AsyncTask
             final String logTag2 = this.activity.logTag;
             // The log text holds the device code, the success and failure counts, and the
             // timestamp appended to sb above. songName goes as the first argument.
-            new LogSender(this.activity.appContext).send(this.songName, "\n==============\n" + sb);
+            new FileLogger(this.activity.appContext).append(this.songName, "\n==============\n" + sb);
             this.activity.closeVerifyDialog();
             this.activity.postDelayedLoad(this.songName);
         }

@@ -46,7 +46,6 @@ import vn.com.telremex.Touch.CustomView.TouchPopupViewDownloadPercent;
 import vn.com.telremex.Touch.CustomView.TouchPopupViewUpdateToc;
 import vn.com.telremex.Touch.CustomView.XoaVideoView;
 import vn.com.telremex.Touch.Hi_W.HiWPresenter;
-import vn.com.telremex.Touch.touchcontrol.TouchMainActivity;
 import vn.com.telremex.SettingAll.SettingAllDialog;
 import vn.com.telremex.SetttingApp.ClickHandler;
 import vn.com.telremex.AddDataSong.AddSongDialog;
