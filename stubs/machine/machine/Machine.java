@@ -147,6 +147,7 @@ public final class Machine {
 	private boolean muted = false, powerOn = true;
 	private int masterVolume = 8, midiVolume = 0, ktvVolume = 0, danceVolume = 8, pianoVolume = 8;
 	private int lastScore = 0, firmwareTrigger = -1, dice = 0, luckyIndex = -1;
+	private int lockMask = -1; // cmd 96: enabled-controls mask, status gain
 	private int flowerType = 0, flowerLevel = 0;
 	private String flowerName = "";
 	private String caption = "";
@@ -535,6 +536,7 @@ public final class Machine {
 					firmwareTrigger = signed(args[0] & 0xFF);
 				} else if (args.length >= 6) {
 					adminControls.put(ascii(args, 0, 4), (args[4] & 0xFF) | (args[5] & 0xFF) << 8);
+					lockMask = (short) ((args[4] & 0xFF) | (args[5] & 0xFF) << 8);
 				}
 			}
 			reply(out, 96, 0, new byte[0], 1500);
@@ -696,7 +698,7 @@ public final class Machine {
 			ext |= ((queue >> (7 - k)) & 1) << (23 + k);
 		}
 		writeIntLE(b, 16, ext);
-		writeIntLE(b, 20, -1);
+		writeIntLE(b, 20, lockMask);
 		b[24] = (byte) masterVolume;
 		b[25] = (byte) (midiVolume + 16);
 		b[26] = (byte) (ktvVolume + 16);
@@ -1206,7 +1208,7 @@ public final class Machine {
 			}
 			for (int at = 2; at + 3 <= a.length; at += 3) {
 				int id = readMedium(a, at);
-				if (!hidden.contains(id)) {
+				if (id != 0 && !hidden.contains(id)) {
 					hidden.add(id);
 				}
 			}

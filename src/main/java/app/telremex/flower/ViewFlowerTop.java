@@ -92,20 +92,20 @@ public class ViewFlowerTop extends View{
 		super.onDraw(canvas);
 		// Colors are chosen on every draw from the global theme. Themes other than 0, 3 and 4 keep
 		// the previous values, which start at 0.
-		if (MyApplication.theme == 0 || MyApplication.theme == 4) {
+		if (MyApplication.themeType == 0 || MyApplication.themeType == 4) {
 			backgroundColor = Color.argb(0xFF, 0x07, 0x28, 0x0A);
 			titleColor      = Color.argb(0xFF, 0xB4, 0xFE, 0xFF);
 			nameColor       = Color.argb(0xFF, 0x00, 0xFF, 0x00);
 		}
 		
-        else if (MyApplication.theme == 3) {
+        else if (MyApplication.themeType == 3) {
             backgroundColor = Color.argb(0xFF, 0x07, 0x28, 0x0A);
             titleColor      = Color.parseColor("#FFFFFF");
             nameColor       = Color.parseColor("#FFFFFF");
         }
 		
 		// Content is drawn only for themes 0 and 4. Any other theme leaves the view empty.
-		if (MyApplication.theme == 0 || MyApplication.theme == 4) {
+		if (MyApplication.themeType == 0 || MyApplication.themeType == 4) {
 			//Draw shape
 			topDrawable.setBounds(fullRect);
 			topDrawable.draw(canvas);

@@ -85,7 +85,7 @@ public final class AddSongDialog {
         root.setBackgroundColor(Color.parseColor("#99000000"));
         LinearLayout panel = new LinearLayout(context);
         panel.setOrientation(LinearLayout.VERTICAL);
-        panel.setBackgroundResource(MyApplication.theme == 3 ? R.drawable.zlight_boder_popup : R.drawable.icon_boder_popup);
+        panel.setBackgroundResource(MyApplication.themeType == 3 ? R.drawable.zlight_boder_popup : R.drawable.icon_boder_popup);
         panel.setClickable(true);
 
         LinearLayout top = new LinearLayout(context);

@@ -140,10 +140,10 @@ public final class SongAdapter extends ArrayAdapter<SongItem> {
 
                 // Theme modes 0 and 4 use the touch icons and mode 3 the light icons. Any other
                 // mode sets neither state nor icons, so a reused row keeps what it had.
-                if (MyApplication.theme == 0 || MyApplication.theme == 4) {
+                if (MyApplication.themeType == 0 || MyApplication.themeType == 4) {
                     song.setSongState(item.subtitle, selected, item.titleSpan);
                     song.setTouchIcons(checkDrawable, inactiveCheckDrawable, firstChamDrawable, favActiveDrawable, favDrawable, vocalDrawable, remixDrawable, midiDrawable, ktvDrawable, userDrawable);
-                } else if (MyApplication.theme == 3) {
+                } else if (MyApplication.themeType == 3) {
                     song.setSongState(item.subtitle, selected, item.titleSpan);
                     song.setLightIcons(lightDrawable1, lightDrawable2, lightDrawable3, lightFavActiveDrawable, lightFavDrawable, lightVocalDrawable, lightRemixDrawable, lightMidiDrawable, lightKtvDrawable, lightUserDrawable);
                 }

@@ -110,10 +110,10 @@ public final class SongListAdapter extends ArrayAdapter<SongInfo> {
                 // Theme modes 0 and 4 use the dark icon set and mode 3 uses the light set. In any
                 // other mode, neither the name nor the icons are set, so a recycled row keeps
                 // whatever it showed before.
-                if (MyApplication.theme == 0 || MyApplication.theme == 4) {
+                if (MyApplication.themeType == 0 || MyApplication.themeType == 4) {
                     itemView.setSongName(song.title);
                     itemView.setImages(checkDrawable, checkInactiveDrawable, firstDarkDrawable, favouriteActiveDrawable, favouriteDrawable, vocalDrawable, remixDrawable, midiDrawable, ktvDrawable, userDrawable);
-                } else if (MyApplication.theme == 3) {
+                } else if (MyApplication.themeType == 3) {
                     itemView.setSongName(song.title);
                     itemView.setAltImages(zlightFirstDrawable, zlightSecondDrawable, zlightThirdDrawable, zlightFavouriteActiveDrawable, zlightFavouriteDrawable, zlightVocalDrawable, zlightRemixDrawable, zlightMidiDrawable, zlightKtvDrawable, zlightUserDrawable);
                 }

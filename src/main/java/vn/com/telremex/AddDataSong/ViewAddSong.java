@@ -416,8 +416,8 @@ public class ViewAddSong extends View implements View.OnLongClickListener {
     protected void onDraw(Canvas canvas) {
         super.onDraw(canvas);
         // design types 0 and 4 share one look, type 3 has its own
-        if (MyApplication.theme != 0 && MyApplication.theme != 4) {
-            if (MyApplication.theme == 3) {
+        if (MyApplication.themeType != 0 && MyApplication.themeType != 4) {
+            if (MyApplication.themeType == 3) {
                 // These products are computed in int and truncated before they become float. With
                 // height 237, 237 * 330 / 1080 = 72.
                 singerTextSize = height * 330 / 1080;
@@ -460,8 +460,8 @@ public class ViewAddSong extends View implements View.OnLongClickListener {
         // The branches are: design 3 with typeList 0, design 3 with any other list, designs 0/4
         // with typeList 0, and designs 0/4 with any other list. Each branch repeats the same
         // steps, so a layout change has to be made in every copy.
-        if (MyApplication.theme != 0 && MyApplication.theme != 4) {
-            if (MyApplication.theme == 3) {
+        if (MyApplication.themeType != 0 && MyApplication.themeType != 4) {
+            if (MyApplication.themeType == 3) {
                 if (MyApplication.typeList == 0) {
                     reset();
                     canvas.translate(0.0F, 0.0F);

@@ -46,7 +46,7 @@ public class ViewUsb extends View {
             return;
         }
         textPaint.setTextSize(getHeight() * 0.4f);
-        textPaint.setColor(MyApplication.theme == 3 ? Color.parseColor("#005249") : Color.parseColor("#B4FEFF"));
+        textPaint.setColor(MyApplication.themeType == 3 ? Color.parseColor("#005249") : Color.parseColor("#B4FEFF"));
         canvas.drawText(data.label, getHeight() * 0.3f, getHeight() / 2f - (textPaint.descent() + textPaint.ascent()) / 2f, textPaint);
     }
 }

@@ -50,14 +50,14 @@ public class ConfirmPopup {
 		if (window == null || popupView != null) {
 			return;
 		}
-		int color = MyApplication.theme == 3 ? Color.parseColor("#005249") : Color.parseColor("#B4FEFF");
+		int color = MyApplication.themeType == 3 ? Color.parseColor("#005249") : Color.parseColor("#B4FEFF");
 		FrameLayout root = new FrameLayout(context);
 		root.setBackgroundColor(Color.parseColor("#99000000"));
 		root.setClickable(true);
 		LinearLayout box = new LinearLayout(context);
 		box.setOrientation(LinearLayout.VERTICAL);
 		box.setPadding(24, 24, 24, 24);
-		box.setBackgroundResource(MyApplication.theme == 3 ? R.drawable.zlight_boder_popup : R.drawable.icon_boder_popup);
+		box.setBackgroundResource(MyApplication.themeType == 3 ? R.drawable.zlight_boder_popup : R.drawable.icon_boder_popup);
 		TextView titleView = new TextView(context);
 		titleView.setText(title);
 		titleView.setTextColor(color);

@@ -35,8 +35,8 @@ public class MyTextSettingView extends View {
     protected void onDraw(Canvas canvas) {
         super.onDraw(canvas);
         // Modes 0 and 4 draw cyan text, mode 3 dark green, and every other mode draws nothing.
-        if (MyApplication.theme != 0 && MyApplication.theme != 4) {
-            if (MyApplication.theme == 3) {
+        if (MyApplication.themeType != 0 && MyApplication.themeType != 4) {
+            if (MyApplication.themeType == 3) {
                 this.paint.setStyle(Paint.Style.FILL);
                 this.paint.setColor(Color.parseColor("#005249"));
                 this.paint.setTextSize((float) this.textSize);

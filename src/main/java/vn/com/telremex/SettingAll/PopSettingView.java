@@ -38,7 +38,7 @@ public class PopSettingView extends LinearLayout {
 	private void init(Context context) {
 		setOrientation(HORIZONTAL);
 		setGravity(Gravity.CENTER_VERTICAL);
-		int color = MyApplication.theme == 3 ? Color.parseColor("#005249") : Color.parseColor("#B4FEFF");
+		int color = MyApplication.themeType == 3 ? Color.parseColor("#005249") : Color.parseColor("#B4FEFF");
 		titleView = new TextView(context);
 		titleView.setTextColor(color);
 		titleView.setTextSize(18);

@@ -19,7 +19,7 @@ import vn.com.telremex.application.MyApplication;
 
 /**
  * Sleep-timer row with four states (-1 none, 0 idle, 1 checked, 2 pressed), styled by
- * MyApplication.theme; modes other than 0, 3 and 4 draw nothing.
+ * MyApplication.themeType; modes other than 0, 3 and 4 draw nothing.
  */
 public class ItemTimerView extends View {
 	private Paint trackPaint = new Paint(Paint.ANTI_ALIAS_FLAG);
@@ -87,25 +87,25 @@ public class ItemTimerView extends View {
 	}
 
 	/**
-	 * Colors are re-read from MyApplication.theme on every draw, so a mode change shows on the next
+	 * Colors are re-read from MyApplication.themeType on every draw, so a mode change shows on the next
 	 * invalidate. Paths, rects and the gradient come from onSizeChanged and stay empty or null
 	 * before the first size pass.
 	 */
 	protected void onDraw(Canvas canvas) {
 		super.onDraw(canvas);
-		if (MyApplication.theme == 0 || MyApplication.theme == 4) {
+		if (MyApplication.themeType == 0 || MyApplication.themeType == 4) {
 			baseColor = Color.argb(255, 0, 78, 144);
 			highlightColor = Color.argb(255, 0, 253, 253);
 			accentColor = Color.argb(255, 180, 254, 255);
 			disabledColor = Color.GRAY;
-		} else if (MyApplication.theme == 3) {
+		} else if (MyApplication.themeType == 3) {
 			baseColor = Color.parseColor("#E6E7E8");
 			highlightColor = Color.parseColor("#FFFFFF");
 			accentColor = Color.parseColor("#21BAA9");
 			disabledColor = Color.GRAY;
 		}
 
-		if (MyApplication.theme == 0 || MyApplication.theme == 4) {
+		if (MyApplication.themeType == 0 || MyApplication.themeType == 4) {
 			if (state == stateIdle) {
 				borderPaint.setStyle(Paint.Style.STROKE);
 				borderPaint.setStrokeWidth(1f);
@@ -178,7 +178,7 @@ public class ItemTimerView extends View {
 				textPaint.setColor(disabledColor);
 				canvas.drawText(label, textX, textY, textPaint);
 			}
-		} else if (MyApplication.theme == 3) {
+		} else if (MyApplication.themeType == 3) {
 			if (state == stateIdle) {
 				borderPaint.setStyle(Paint.Style.FILL);
 				borderPaint.setColor(baseColor);

@@ -17,7 +17,7 @@ import vn.com.telremex.application.MyApplication;
 
 /**
  * Draws one row in a normal, pressed, checked or disabled look, with colors and shapes chosen by
- * MyApplication.theme.
+ * MyApplication.themeType.
  */
 public class SleepView extends View {
 
@@ -50,20 +50,20 @@ public class SleepView extends View {
 	protected void onDraw(Canvas canvas) {
 		super.onDraw(canvas);
 		// Pick the color set for the current theme
-		if(MyApplication.theme == 0 || MyApplication.theme == 4){
+		if(MyApplication.themeType == 0 || MyApplication.themeType == 4){
 			normalColor = Color.argb(255, 0, 78, 144);
 			lightColor = Color.argb(255, 0, 253, 253);
 			accentColor = Color.argb(255, 180, 254, 255);
 			disabledColor = Color.GRAY;
 		}
-		if(MyApplication.theme == 3){
+		if(MyApplication.themeType == 3){
 			normalColor = Color.parseColor("#E6E7E8");
 			lightColor = Color.parseColor("#FFFFFF");
 			accentColor = Color.parseColor("#21BAA9");
 			disabledColor = Color.GRAY;	
 		}
 		// Only themes 0, 3 and 4 draw anything here. Any other value leaves the row blank.
-		if(MyApplication.theme ==0 || MyApplication.theme == 4){
+		if(MyApplication.themeType ==0 || MyApplication.themeType == 4){
 			if (state == stateNormal) {
 				shapePaint.setStyle(Paint.Style.STROKE);
 				shapePaint.setColor(normalColor);
@@ -141,7 +141,7 @@ public class SleepView extends View {
 		}
 		else
 		{
-			if (MyApplication.theme == 3) {
+			if (MyApplication.themeType == 3) {
 				if (state == stateNormal) {
 					shapePaint.setStyle(Paint.Style.FILL);
 					shapePaint.setColor(normalColor);

@@ -55,6 +55,112 @@ import vn.com.telremex.smartkaraoke.YoutubeDownloadTask;
  * their KaraokeListener callbacks into the app's listener interfaces.
  */
 public class MyApplication extends Application implements KaraokeListener {
+	// Status-poll mirrors the main screen compares each status against (PlayerState names in comments).
+	public static int playlistVersion, favoriteVersion, deletedVersion, youtubeState; // youtubeState: extraTwo
+	public static boolean extraState, flowerMode, onlineFilter, playPauseState; // extraFlag, bit9, bit14, pause view
+	public static byte[] youtubeListKey; // the YOUTUBELIST key (PlayerState.key) the local list belongs to
+	// Default values of the first and third setting slots and of the TOC version / symbol slots.
+	public static int firstSlotDefault, thirdSlotDefault, tocVersion, tocSymbol;
+	// Off-user list (cmd 88): whether the machine supports it, and whether it is on.
+	public static boolean supportOffUser, offUserList;
+	// Song ids of the offline download list.
+	public static ArrayList<Integer> offlineDownloadIds = new ArrayList<Integer>();
+
+	// Ids saved as "12_40_" (each followed by "_").
+	public static ArrayList<Integer> parseIdList(String text) {
+		ArrayList<Integer> ids = new ArrayList<Integer>();
+		for (String part : text.split("_")) {
+			if (part.length() > 0) {
+				ids.add(Integer.parseInt(part.trim()));
+			}
+		}
+		return ids;
+	}
+	// The hidden list the machine serves (download 72), kept as <ext>/Android/data/<package>/YOUTUBE/HIDDENLIST:
+	// the song ids as 3-byte big-endian numbers, the form cmd 107 uploads them in.
+	public static ArrayList<Integer> loadHiddenSongs() {
+		ArrayList<Integer> ids = new ArrayList<Integer>();
+		if (instance == null) {
+			return ids;
+		}
+		java.io.File file = new java.io.File(android.os.Environment.getExternalStorageDirectory().toString()
+				.concat(String.format("/%s/%s", "Android/data", instance.getPackageName())).concat("/YOUTUBE/HIDDENLIST"));
+		if (!file.exists()) {
+			return ids;
+		}
+		try {
+			byte[] data = java.nio.file.Files.readAllBytes(file.toPath());
+			for (int at = 0; at + 3 <= data.length; at += 3) {
+				int id = ((data[at] & 0xFF) << 16) | ((data[at + 1] & 0xFF) << 8) | (data[at + 2] & 0xFF);
+				if (!ids.contains(id)) {
+					ids.add(id);
+				}
+			}
+		} catch (Exception e) {
+			e.printStackTrace();
+		}
+		return ids;
+	}
+
+	// The stamp of the live hidden list is the list version it was stored under.
+	public static int readHiddenListStamp() {
+		return SettingsHelper.getHiddenListVersion();
+	}
+
+	// After a failed download: back to the version of the live list, and its songs.
+	public static void restoreHiddenList(int stamp) {
+		SettingsHelper.setHiddenListVersion(stamp);
+		hiddenSongs = loadHiddenSongs();
+	}
+
+	// The hidden list without these songs (shown again).
+	public static ArrayList<Integer> buildPlaylist(ArrayList<Integer> ids) {
+		ArrayList<Integer> list = new ArrayList<Integer>(hiddenSongs != null ? hiddenSongs : loadHiddenSongs());
+		list.removeAll(ids);
+		return list;
+	}
+
+	// The hidden list with these songs added (hidden).
+	public static ArrayList filterIds(ArrayList ids) {
+		ArrayList<Integer> list = new ArrayList<Integer>(hiddenSongs != null ? hiddenSongs : loadHiddenSongs());
+		for (Object id : ids) {
+			if (!list.contains(id)) {
+				list.add((Integer) id);
+			}
+		}
+		return list;
+	}
+
+	// The lists downloaded after connecting are in place.
+	public void notifyDataLoaded() {
+		dataSynced = true;
+	}
+
+	// On exit: the link (status poll, socket) and the network watchdog.
+	public void releaseResources() {
+		disconnect();
+		if (this.networkTimer != null) {
+			this.networkTimer.cancel();
+			this.networkTimer = null;
+		}
+	}
+
+	// The song waiting to be played (pendingSong) is played now.
+	public void refreshSong(vn.com.telremex.model.SongItem song) {
+		playSong(song.songId, song.rank);
+	}
+
+	// Listeners told of the songs that join or leave the machine's playlist.
+	private final ArrayList<vn.com.telremex.zktv.main.SongEventListener> songEventListeners = new ArrayList<vn.com.telremex.zktv.main.SongEventListener>();
+
+	public void addListener(vn.com.telremex.zktv.main.SongEventListener listener) {
+		if (!songEventListeners.contains(listener)) {
+			songEventListeners.add(listener);
+		}
+	}
+
+	// Song types with their song counts (SongTypeListTask, KTV ScreenListLoader).
+	public static List<vn.com.telremex.model.SongResult> songTypeList;
 	// SK90xx lists: the ids of the machine's hidden songs, and the songs of its delete list.
 	public static ArrayList<Integer> hiddenSongs = new ArrayList<Integer>();
 	public static ArrayList<vn.com.telremex.model.SongItem> deletedSongs = new ArrayList<vn.com.telremex.model.SongItem>();
@@ -103,7 +209,7 @@ public class MyApplication extends Application implements KaraokeListener {
 	public static boolean localMode, wowzaEnabled, videoSyncEnabled;
 	// Device and screen state read and written by the main screen and its helpers (Touch/touchcontrol)
 	public static boolean adminAccess, adminFlag, autoClearSearch, autoReconnect, confirmBeforeAdd, confirmEnabled, danceEnabled, danceListEnabled;
-	public static boolean danceSupported, dataSynced, deviceLinked, downloadDisabled, downloadingList, everConnect, everConnectHdd, everConnected;
+	public static boolean danceSupported, dataSynced, deviceLinked, downloadDisabled, downloadingList, everConnect, everConnectHdd, everConnected; // everConnected: the "isEverConnect" preference
 	public static boolean everConnected2, everConnectedHdd, flowerApiAvailable, flowerBusy, hasDanceFeature, hasHdd, hasInternet, hasOfflineFeature;
 	public static boolean hasOnlineSongs, idleCheckEnabled, ignoreCommand, isConnected, isDanceMode, isDownloading, isEverConnect2, isFirstLoad;
 	public static boolean isForeground, isKeyboardShowing, isKeyboardShown, isKhieuVuMode, isServerConnected, isStandardDevice, isStarted, isType16;
@@ -113,11 +219,13 @@ public class MyApplication extends Application implements KaraokeListener {
 	public static boolean useSystemKeyboard, userListHidden, userRestricted, viralEnabled, youTubeDownloadBusy;
 	public static boolean youTubeDownloadPending, youtubeDownloading, youtubeListEnabled;
 	public static int addSongVersionLimit, connectPhase, connectState, connectionMode, connectionState, connectionType, controlData, controlMask;
-	public static int controlMode, currentMode, currentPage, currentScreen, currentSongId, danceListMinVersion, danceMinVersion, danceModeMinVersion;
+	public static int controlMode, currentPage, currentScreen, currentSongId, danceListMinVersion, danceMinVersion, danceModeMinVersion;
 	public static int danceScreenType, danceStatus, danceVersion, defaultLevel, defaultMode, deviceSubModel, downloadingSongId, hiddenListStamp;
 	public static boolean isDemoMode, isGuestMode;
+	public static boolean lockEnabled, lockEnabledCache; // lock state from the status poll (PlayerState.bit11)
+	public static int lockFlags; // lock bits from the status poll (~PlayerState.gain)
 	public static int idleTimeoutSeconds, keyListMinVersion, khieuVuMinVersion, launchCount, launchState;
-	public static int linkState, listOfflineKeyMinVersion, listOfflineVersion, lockEnabledCache, lockFlagsCache, mediaType, midiLyricVersion, minDanceFirmwareVersion;
+	public static int linkState, listOfflineKeyMinVersion, listOfflineVersion, lockFlagsCache, mediaType, midiLyricVersion, minDanceFirmwareVersion;
 	public static int minKeyVersion, modelType, offlineDownloadMinVersion, onlineMinVersion, playState, playTime, playingSongId;
 	public static boolean restrictedMode;
 	public static int savedType, screenFlags, screenMode, screenSubMode, selectMode, selectedCount, selectedIndex;
@@ -241,8 +349,7 @@ public class MyApplication extends Application implements KaraokeListener {
 	}
 	// Machine model flags read by the device header views.
 	public static boolean isCloudBox, isSb801, isKm4, isSmallTitle;
-	// Colour theme of the touch screens (0, 3, 4 ...) and the song list's load-without-scrolling switch.
-	public static int theme;
+	// The song list's load-without-scrolling switch (the colour theme is themeType: 0, 3, 4 ...).
 	public static boolean autoScroll;
 	// Listening socket of WebServer.LocalWebServer (firmware files for the machine).
 	public static java.net.ServerSocket serverSocket;
@@ -758,7 +865,7 @@ public class MyApplication extends Application implements KaraokeListener {
 
 	public void sendFlowerInfo(String name, int type, int level) {
 		this.networkSocket.songTask = new SetFlowerTask(this.networkSocket, this, name, type, level);
-		this.networkSocket.songTask.execute();
+		this.networkSocket.songTask.execute(new String[]{"0"});
 	}
 
 	public void sendFlowerRoll() {
@@ -963,6 +1070,18 @@ public class MyApplication extends Application implements KaraokeListener {
 				}
 			}
 			songs.add(new vn.com.telremex.model.SongItem(id, type));
+		}
+		for (vn.com.telremex.zktv.main.SongEventListener listener : songEventListeners) {
+			for (vn.com.telremex.model.SongItem song : songs) {
+				if (this.playlist == null || !this.playlist.contains(song)) {
+					listener.onSongAdded(song);
+				}
+			}
+			for (int i = 0; this.playlist != null && i < this.playlist.size(); i++) {
+				if (!songs.contains(this.playlist.get(i))) {
+					listener.onSongRemoved(this.playlist.get(i));
+				}
+			}
 		}
 		this.playlist = songs;
 	}

@@ -7,6 +7,7 @@ public final class SongInfo {
 	public int songId;
 	private int sortIndex;
 	public String singer;
+	public String code; // the song code column of addList.xls
 	public String author;
 	private int mediaType;
 	public String title;

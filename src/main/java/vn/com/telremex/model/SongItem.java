@@ -25,6 +25,16 @@ public final class SongItem {
 	public String description;
 	public LanguageFilter album;
 	public Spannable titleSpan, artistSpannable, lyricsSpannable;
+	// Search keys of the title, storage songs' code, list index (info) and marker, import status flags.
+	public String searchKey, shortKey, code, marker;
+	public int info, status;
+	public boolean marked, fromSamba;
+
+	// Search keys from the title, as the song database makes them.
+	public void normalize() {
+		searchKey = vn.com.telremex.utils.TextConverter.toSearchText(title, LanguageFilter.ALL_LANGUAGE);
+		shortKey = vn.com.telremex.utils.TextConverter.toShortText(title, LanguageFilter.ALL_LANGUAGE);
+	}
 
 	public SongItem() {
 

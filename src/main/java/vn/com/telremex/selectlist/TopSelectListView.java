@@ -103,14 +103,14 @@ public class TopSelectListView extends View {
     protected void onDraw(Canvas canvas) {
         super.onDraw(canvas);
         // Initialize colors
-        if (MyApplication.theme == 0 || MyApplication.theme == 4) {
+        if (MyApplication.themeType == 0 || MyApplication.themeType == 4) {
             this.bgColor = Color.argb(180, 36, 110, 160);
             this.textColor = Color.argb(255, 180, 254, 255);
-        } else if (MyApplication.theme == 3) {
+        } else if (MyApplication.themeType == 3) {
             this.bgColor = Color.parseColor("#21BAA9");
             this.textColor = Color.parseColor("#FFFFFF");
         }
-        if (MyApplication.theme == 0 || MyApplication.theme == 4) {
+        if (MyApplication.themeType == 0 || MyApplication.themeType == 4) {
             // Reset paint
             this.paint.setStyle(Paint.Style.FILL);
             this.paint.setColor(this.bgColor);
@@ -135,7 +135,7 @@ public class TopSelectListView extends View {
             canvas.drawLine(0.0F, this.bottomLineY, (float) this.viewWidth, this.bottomLineY, this.paint);
             // Cleared so the next background fill is drawn in bgColor rather than the gradient.
             this.paint.setShader(null);
-        } else if (MyApplication.theme == 3) {
+        } else if (MyApplication.themeType == 3) {
             // Reset paint
             this.paint.setStyle(Paint.Style.FILL);
             this.paint.setColor(this.bgColor);

@@ -90,12 +90,12 @@ public final class SongScreen {
         MyApplication.dialogShowing = true;
         // Back and exit wait 2 s after the screen opens.
         lastBackPressTime = System.currentTimeMillis();
-        int color = MyApplication.theme == 3 ? Color.parseColor("#005249") : Color.parseColor("#B4FEFF");
+        int color = MyApplication.themeType == 3 ? Color.parseColor("#005249") : Color.parseColor("#B4FEFF");
         FrameLayout root = new FrameLayout(context);
         root.setBackgroundColor(Color.parseColor("#99000000"));
         LinearLayout page = new LinearLayout(context);
         page.setOrientation(LinearLayout.VERTICAL);
-        page.setBackgroundResource(MyApplication.theme == 3 ? R.drawable.zlight_boder_popup : R.drawable.icon_boder_popup);
+        page.setBackgroundResource(MyApplication.themeType == 3 ? R.drawable.zlight_boder_popup : R.drawable.icon_boder_popup);
         page.setClickable(true);
 
         LinearLayout top = new LinearLayout(context);

@@ -89,12 +89,12 @@ public final class OnlineSongDialog {
         MyApplication.dialogShowing = true;
         loggedIn = MyApplication.isServerConnected;
         lastTapTime = System.currentTimeMillis();
-        int color = MyApplication.theme == 3 ? Color.parseColor("#005249") : Color.parseColor("#B4FEFF");
+        int color = MyApplication.themeType == 3 ? Color.parseColor("#005249") : Color.parseColor("#B4FEFF");
         FrameLayout root = new FrameLayout(context);
         root.setBackgroundColor(Color.parseColor("#99000000"));
         LinearLayout page = new LinearLayout(context);
         page.setOrientation(LinearLayout.VERTICAL);
-        page.setBackgroundResource(MyApplication.theme == 3 ? R.drawable.zlight_boder_popup : R.drawable.icon_boder_popup);
+        page.setBackgroundResource(MyApplication.themeType == 3 ? R.drawable.zlight_boder_popup : R.drawable.icon_boder_popup);
         page.setClickable(true);
 
         LinearLayout top = new LinearLayout(context);

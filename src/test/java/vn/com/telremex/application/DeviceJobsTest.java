@@ -10,8 +10,10 @@ import java.io.File;
 import java.lang.reflect.Proxy;
 import java.nio.file.Files;
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.List;
 import java.util.concurrent.Callable;
+import java.util.function.Predicate;
 
 import org.junit.After;
 import org.junit.Before;
@@ -21,9 +23,15 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowLooper;
 
+import android.os.Environment;
+
 import machine.Machine;
+import vn.com.telremex.Touch.Hi_W.WifiSettingInfo;
+import vn.com.telremex.model.DownloadInfo;
 import vn.com.telremex.model.PacketHeader;
 import vn.com.telremex.model.PlayerState;
+import vn.com.telremex.model.Range;
+import vn.com.telremex.model.SongItem;
 import vn.com.telremex.settings.SettingsHelper;
 
 /** The device jobs through MyApplication as the app creates it, against the stand-in machine on loopback. */
@@ -83,6 +91,23 @@ public class DeviceJobsTest {
 			return false;
 		});
 		return found[0];
+	}
+
+	private PlayerState awaitStatus(Predicate<PlayerState> done) throws Exception {
+		PlayerState state = null;
+		for (int i = 0; i < 10 && (state == null || !done.test(state)); i++) {
+			state = (PlayerState) awaitCall("onStatusInfo")[1];
+		}
+		assertTrue(done.test(state));
+		return state;
+	}
+
+	private String appPlaylist() {
+		StringBuilder ids = new StringBuilder();
+		for (SongItem song : app.getPlaylist()) {
+			ids.append(song.groupId).append(' ');
+		}
+		return ids.toString().trim();
 	}
 
 	private Object[] login() throws Exception {
@@ -202,5 +227,161 @@ public class DeviceJobsTest {
 		MyApplication.refreshConnection(app);
 		awaitCall("onTrackChanged");
 		assertNotNull(app.getConnection());
+	}
+
+	@Test
+	public void irKeysGoAsRecordsOfTheRemoteFile() throws Exception {
+		byte[] remote = new byte[36];
+		remote[5] = 1; // one 16-byte entry at 16: remote 0, 4-byte records, 2 keys, custom code 0x1234, pairs at 32
+		remote[8] = 16;
+		remote[18] = 4;
+		remote[19] = 2;
+		remote[20] = 0x34;
+		remote[21] = 0x12;
+		remote[24] = 32;
+		remote[32] = 13; // volume up
+		remote[33] = 0x40;
+		remote[34] = 15; // mute
+		remote[35] = 0x41;
+		for (File dir : new File[] { new File(songs, "REMOTE"),
+				new File(Environment.getExternalStorageDirectory(), "Android/data/" + app.getPackageName() + "/REMOTE") }) {
+			dir.mkdirs();
+			Files.write(new File(dir, "remote").toPath(), remote);
+		}
+		login();
+		app.sendCommand((byte) 13);
+		app.sendCommand((byte) 15);
+		PlayerState state = awaitStatus(s -> s.repeat);
+		assertEquals(9, state.bass);
+		assertEquals(15, machine.getLastIrKey());
+	}
+
+	@Test
+	public void addFirstYoutubeAddAndSortReorderTheMachinePlaylist() throws Exception {
+		login();
+		app.addSong(101, 0, 0);
+		app.addSong(102, 0, 0);
+		app.addSongFirst(103, 1, 0);
+		app.addYoutubeSong("abcdefghijk", "Clip");
+		await(() -> appPlaylist().equals("103 102 0"));
+		ArrayList<Range> order = new ArrayList<Range>();
+		for (int i = 0; i < 2; i++) {
+			order.add(new Range());
+			order.get(i).start = i;
+			order.get(i).end = 102 + i;
+		}
+		app.sendQueue(order);
+		await(() -> appPlaylist().equals("102 103 0"));
+		assertEquals("[0:102, 1:103, yt:abcdefghijk]", machine.getPlaylist().toString());
+		PlayerState state = awaitStatus(s -> s.zoom == 1);
+		assertEquals("abcdefghijk", state.playlist.get(0).id);
+		assertEquals("Clip", state.playlist.get(0).name);
+	}
+
+	@Test
+	public void hiddenListUploadReplacesOrExtendsTheMachineList() throws Exception {
+		login();
+		app.setHiddenList(new ArrayList<Integer>(Arrays.asList(5, 6)), 0);
+		app.setHiddenList(new ArrayList<Integer>(Arrays.asList(7)), 1);
+		await(() -> machine.getHiddenSongs().equals(Arrays.asList(5, 6, 7)));
+		app.setHiddenList(new ArrayList<Integer>(Arrays.asList(0)), 0);
+		await(() -> machine.getHiddenSongs().isEmpty());
+	}
+
+	@Test
+	public void deviceDownloadRequestsReportExistsLimitAndFull() throws Exception {
+		StringBuilder toc = new StringBuilder();
+		for (int id = 1; id < Machine.TOC_CAPACITY - Machine.MAX_PENDING_DOWNLOADS; id++) {
+			toc.append(id).append("\tSong\n");
+		}
+		Files.write(new File(songs, Machine.SONG_INDEX).toPath(), toc.toString().getBytes("UTF-8"));
+		new File(songs, "USB").mkdir();
+		new File(songs, "USB/200000").createNewFile();
+		machine.stop();
+		machine.start();
+		login();
+		app.updateFavoriteSong(5, 0);
+		assertEquals("yt_down_exist", awaitCall("onQueueAdd")[0]);
+		for (int i = 0; i <= Machine.MAX_PENDING_DOWNLOADS; i++) {
+			app.updateFavoriteSong(300000 + i, 0);
+		}
+		assertEquals("yt_down_limit", awaitCall("onQueueAdd")[0]);
+		assertEquals(Machine.MAX_PENDING_DOWNLOADS, machine.getDownloadRequests().size());
+		app.addSongs(0, new int[] { 200000 });
+		app.addDownload(new DownloadInfo(400000, "mkv", false, 3, " ", " ", "http://127.0.0.1/v"), 0);
+		assertEquals("yt_90xx_down_status@&@2", awaitCall("onQueueAdd")[0]);
+	}
+
+	@Test
+	public void setsTheWifiConfigAndListsItsNetworks() throws Exception {
+		login();
+		app.sendStationInfo(new WifiSettingInfo(1, "HomeNet", "homepass", "KaraAP", "appass", "1234", "5678"));
+		assertEquals("HIW_SETTING", awaitCall("onNotice")[0]);
+		assertEquals(1, machine.getWifiConfig()[0]);
+		final String[] ssids = new String[1];
+		app.setResultStringCallback(t -> ssids[0] = t);
+		app.requestResultString();
+		await(() -> ssids[0] != null);
+		assertEquals("KaraAP@&@HomeNet@&@", ssids[0]);
+	}
+
+	@Test
+	public void adminCodeGatesTheUserListAndControlSettings() throws Exception {
+		machine.setAdminCode("2468");
+		login();
+		final String[] code = new String[1];
+		app.setMessageListener(m -> code[0] = m);
+		app.requestAdmin();
+		await(() -> code[0] != null);
+		assertEquals("2468", code[0]);
+		app.sendOffUserList(code[0], true);
+		app.sendControlData(code[0], "5");
+		app.sendControlMask(code[0], String.valueOf(~3));
+		assertEquals(3, ~awaitStatus(s -> s.gain != -1).gain);
+		assertEquals(Integer.valueOf(1), machine.getUserList().get("2468"));
+		assertEquals(Integer.valueOf(5), machine.getOnOffControls().get("2468"));
+	}
+
+	@Test
+	public void scoreSyncTimeAndVideoLinkAnswerForThePlayingSong() throws Exception {
+		File video = new File(songs, "VIDEO/102.mp4");
+		video.getParentFile().mkdir();
+		video.createNewFile();
+		login();
+		app.sendCommand((byte) 18, 1);
+		app.addSong(101, 0, 0);
+		app.addSong(102, 0, 0);
+		app.sendCommand((byte) 16, 0);
+		await(() -> machine.getPlayingSongId() == 102);
+		final List<?>[] scores = new List<?>[1];
+		app.setIntegerListCallback(ids -> scores[0] = ids);
+		app.requestIntegerList();
+		await(() -> scores[0] != null);
+		assertEquals(Arrays.asList(6, machine.getLastScore(), 1, 0, 0, 0, 0), scores[0]);
+		final String[] text = new String[2];
+		app.setCodeListener(t -> text[0] = t);
+		Thread.sleep(200);
+		app.requestSyncTime();
+		await(() -> text[0] != null);
+		assertTrue(Long.parseLong(text[0]) / 90 >= 200);
+		app.setResultStringCallback(t -> text[1] = t);
+		app.requestVideoLink("102", "0");
+		await(() -> text[1] != null);
+		assertEquals(video.getAbsolutePath(), text[1]);
+	}
+
+	@Test
+	public void flowerInfoAndLuckyRollReachTheMachineAndTheStatus() throws Exception {
+		login();
+		app.sendFlowerRoll();
+		assertEquals("lucky_nodata", awaitCall("onQueueAdd")[0]);
+		Files.write(new File(songs, "vong_xoay.txt").toPath(), "A\nB\nC\n".getBytes("UTF-8"));
+		app.sendFlowerInfo("Anna", 2, 3);
+		app.sendFlowerRoll();
+		int lucky = awaitStatus(s -> s.progress != 0).progress;
+		assertEquals(machine.getLuckyIndex() + 1, lucky);
+		assertEquals("Anna", machine.getFlowerName());
+		assertEquals(2, machine.getFlowerType());
+		assertEquals(3, machine.getFlowerLevel());
 	}
 }

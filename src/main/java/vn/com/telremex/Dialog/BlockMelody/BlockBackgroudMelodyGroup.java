@@ -38,9 +38,9 @@ public class BlockBackgroudMelodyGroup extends ViewGroup {
     view.layout(0, 0, width, height);
     // Themes 0 and 4 share one border and theme 3 has its own. Other themes keep the current
     // background.
-    if (MyApplication.theme == 0 || MyApplication.theme == 4) {
+    if (MyApplication.themeType == 0 || MyApplication.themeType == 4) {
       view.setBackgroundResource(R.drawable.icon_boder_popup);
-    } else if (MyApplication.theme == 3) {
+    } else if (MyApplication.themeType == 3) {
       view.setBackgroundResource(R.drawable.zlight_boder_popup);
     } 
     int contentHeight = (int)(0.98D * height);

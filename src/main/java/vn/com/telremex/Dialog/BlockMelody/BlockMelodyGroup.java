@@ -41,9 +41,9 @@ public class BlockMelodyGroup extends ViewGroup {
     int lineY = (int)(0.3D * height);
     View view = getChildAt(1);
     view.layout(0, lineY, width, lineY + 4);
-    if (MyApplication.theme == 0 || MyApplication.theme == 4) {
+    if (MyApplication.themeType == 0 || MyApplication.themeType == 4) {
       view.setBackgroundResource(R.drawable.touch_shape_line_hor);
-    } else if (MyApplication.theme == 3) {
+    } else if (MyApplication.themeType == 3) {
       view.setBackgroundResource(R.drawable.zlight_shape_line_hor);
     } 
     TextView textView = (TextView)getChildAt(2);
@@ -53,9 +53,9 @@ public class BlockMelodyGroup extends ViewGroup {
     textView.measure(MeasureSpec.makeMeasureSpec(width, 1073741824), MeasureSpec.makeMeasureSpec((int)(0.2D * height), 1073741824));
     textView.layout(0, (int)(0.1D * height), width, lineY);
     textView.setTextSize(textSize);
-    if (MyApplication.theme == 0 || MyApplication.theme == 4) {
+    if (MyApplication.themeType == 0 || MyApplication.themeType == 4) {
       textView.setTextColor(Color.argb(255, 180, 254, 255));
-    } else if (MyApplication.theme == 3) {
+    } else if (MyApplication.themeType == 3) {
       textView.setTextColor(Color.argb(255, 33, 186, 169));
     } 
     // The box spans 10–90% of the width and 38–68% of the height. The row inside it spans 40–66%,
@@ -66,9 +66,9 @@ public class BlockMelodyGroup extends ViewGroup {
     int boxBottom = (int)(0.68D * height);
     view = getChildAt(0);
     view.layout(boxLeft, boxTop, boxRight, boxBottom);
-    if (MyApplication.theme == 0 || MyApplication.theme == 4) {
+    if (MyApplication.themeType == 0 || MyApplication.themeType == 4) {
       view.setBackgroundDrawable(getResources().getDrawable(R.drawable.shape_block_volumn_view));
-    } else if (MyApplication.theme == 3) {
+    } else if (MyApplication.themeType == 3) {
       // Theme 3 fills the box with the same colour as the title text.
       view.setBackgroundColor(Color.argb(255, 33, 186, 169));
     } 

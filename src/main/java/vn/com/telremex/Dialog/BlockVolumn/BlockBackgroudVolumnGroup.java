@@ -38,9 +38,9 @@ public class BlockBackgroudVolumnGroup extends ViewGroup {
 
 		View backgroundView = getChildAt(0);
 		backgroundView.layout(0, 0, w, h);
-		if (MyApplication.theme == 0 || MyApplication.theme == 4) {
+		if (MyApplication.themeType == 0 || MyApplication.themeType == 4) {
 			backgroundView.setBackgroundResource(R.drawable.icon_boder_popup);
-		} else if (MyApplication.theme == 3) {
+		} else if (MyApplication.themeType == 3) {
 			backgroundView.setBackgroundResource(R.drawable.zlight_boder_popup);
 		}
 

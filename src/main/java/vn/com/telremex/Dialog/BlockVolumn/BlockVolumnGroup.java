@@ -50,9 +50,9 @@ public class BlockVolumnGroup extends ViewGroup {
         titleLine.layout(0, titleHeight, w, titleHeight + 4);
 
         // Modes other than 0, 3 and 4 leave these backgrounds unchanged.
-        if (MyApplication.theme == 0 || MyApplication.theme == 4) {
+        if (MyApplication.themeType == 0 || MyApplication.themeType == 4) {
             titleLine.setBackgroundResource(R.drawable.touch_shape_line_hor);
-        } else if (MyApplication.theme == 3) {
+        } else if (MyApplication.themeType == 3) {
             titleLine.setBackgroundResource(R.drawable.zlight_shape_line_hor);
         }
 
@@ -72,12 +72,12 @@ public class BlockVolumnGroup extends ViewGroup {
         View view2 = getChildAt(4);
         view2.layout(hPaddingInRegion2, (int) (h * 0.728), hPaddingInRegion3, (int) (h * 0.84));
 
-        if (MyApplication.theme == 0 || MyApplication.theme == 4) {
+        if (MyApplication.themeType == 0 || MyApplication.themeType == 4) {
             Drawable shapeView = getResources().getDrawable(R.drawable.shape_block_volumn_view);
             view0.setBackgroundDrawable(shapeView);
             view1.setBackgroundDrawable(shapeView);
             view2.setBackgroundDrawable(shapeView);
-        } else if (MyApplication.theme == 3) {
+        } else if (MyApplication.themeType == 3) {
             view0.setBackgroundColor(Color.argb(255, 33, 186, 169));
             view1.setBackgroundColor(Color.argb(255, 33, 186, 169));
             view2.setBackgroundColor(Color.argb(255, 33, 186, 169));
@@ -89,9 +89,9 @@ public class BlockVolumnGroup extends ViewGroup {
         titleView.measure(MeasureSpec.makeMeasureSpec(w, MeasureSpec.EXACTLY), MeasureSpec.makeMeasureSpec(titleHeight, MeasureSpec.EXACTLY));
         titleView.layout(0, (int) (0 * h), w, titleHeight);
         titleView.setTextSize(textSize);
-        if (MyApplication.theme == 0 || MyApplication.theme == 4) {
+        if (MyApplication.themeType == 0 || MyApplication.themeType == 4) {
             titleView.setTextColor(Color.argb(255, 180, 254, 255));
-        } else if (MyApplication.theme == 3) {
+        } else if (MyApplication.themeType == 3) {
             titleView.setTextColor(Color.argb(255, 33, 186, 169));
         }
 

@@ -51,7 +51,7 @@ public class VolumnClickView extends View {
 		super.onDraw(canvas);
 		int w = getWidth();
 		int h = getHeight();
-		boolean light = MyApplication.theme == 3;
+		boolean light = MyApplication.themeType == 3;
 		int track = light ? Color.WHITE : Color.parseColor("#989898");
 		int fill = light ? Color.argb(255, 0, 82, 73) : Color.parseColor("#00fdfd");
 		float left = 0.15f * w;

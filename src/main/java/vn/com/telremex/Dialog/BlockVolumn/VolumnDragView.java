@@ -165,14 +165,14 @@ public class VolumnDragView extends View {
 		iconTop = iconBottom - iconHeight;
 
 		// In modes other than 0, 3 and 4, the icon stays null and no colours are set.
-		if (MyApplication.theme == 0 || MyApplication.theme == 4) {
+		if (MyApplication.themeType == 0 || MyApplication.themeType == 4) {
 			icon = getResources().getDrawable(R.drawable.icon_block_volumn_drag_kdk);
 			trackPaint.setColor(Color.parseColor("#989898"));
 			progressPaint.setColor(Color.parseColor("#00fdfd"));
 			dotPaint.setColor(Color.parseColor("#bafefe"));
 			textColor = Color.GREEN;
 			selectedTextColor = Color.argb(255, 0, 253, 253);;
-		} else if (MyApplication.theme == 3) {
+		} else if (MyApplication.themeType == 3) {
 			icon = getResources().getDrawable(R.drawable.zlight_icon_block_volumn_drag_kdk_light);
 			trackPaint.setColor(Color.WHITE);
 			progressPaint.setColor(Color.argb(255, 0, 82, 73));

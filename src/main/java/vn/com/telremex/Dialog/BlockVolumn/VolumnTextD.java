@@ -49,7 +49,7 @@ public class VolumnTextD extends View {
 		float lineHeight = (float) getHeight() / lines.length;
 		paint.setTextSize(0.8f * Math.min(lineHeight, 0.4f * getHeight()));
 		paint.setTextAlign(Paint.Align.CENTER);
-		paint.setColor(MyApplication.theme == 3 ? Color.argb(255, 0, 82, 73) : Color.WHITE);
+		paint.setColor(MyApplication.themeType == 3 ? Color.argb(255, 0, 82, 73) : Color.WHITE);
 		for (int i = 0; i < lines.length; i++) {
 			canvas.drawText(lines[i], 0.5f * getWidth(), (i + 0.75f) * lineHeight, paint);
 		}

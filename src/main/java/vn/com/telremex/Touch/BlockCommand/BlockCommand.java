@@ -121,7 +121,7 @@ public final class BlockCommand {
 		panelView.setOrientation(LinearLayout.VERTICAL);
 		panelView.setPadding(24, 24, 24, 24);
 		panelView.setOnClickListener(new NoOpClickListener(this));
-		boolean light = MyApplication.theme == 3;
+		boolean light = MyApplication.themeType == 3;
 		panelView.setBackgroundResource(light ? R.drawable.zlight_boder_popup : R.drawable.icon_boder_popup);
 		int textColor = light ? Color.parseColor("#005249") : Color.parseColor("#B4FEFF");
 

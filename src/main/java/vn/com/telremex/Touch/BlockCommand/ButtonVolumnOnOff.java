@@ -19,7 +19,7 @@ import vn.com.telremex.application.MyApplication;
 /**
  * View with three states (0, 1, 2), chosen by touching thirds of the state icon, plus a bordered
  * area whose release calls onOpen. All geometry comes from onSizeChanged, and what is drawn
- * depends on MyApplication.theme.
+ * depends on MyApplication.themeType.
  */
 public class ButtonVolumnOnOff extends View {
 
@@ -139,16 +139,16 @@ public class ButtonVolumnOnOff extends View {
 
         // Colours are set only for app types 0, 3 and 4, and only those types draw anything. Any
         // other type leaves the view blank.
-        if ((MyApplication.theme == 0) || (MyApplication.theme == 4)) {
+        if ((MyApplication.themeType == 0) || (MyApplication.themeType == 4)) {
             primaryTextColor = Color.argb(255, 0, 253, 253);
             secondaryTextColor = Color.argb(255, 180, 253, 254);
         }
-        else if ((MyApplication.theme == 3)) {
+        else if ((MyApplication.themeType == 3)) {
             primaryTextColor = Color.parseColor("#005249");
             secondaryTextColor = Color.parseColor("#005249");
         }
 
-        if ((MyApplication.theme == 0) || (MyApplication.theme == 4)) {
+        if ((MyApplication.themeType == 0) || (MyApplication.themeType == 4)) {
             // draw top layer of state
             switch (state) {
                 // A state outside 0..2 draws no icon, but the border and text are still drawn.
@@ -204,7 +204,7 @@ public class ButtonVolumnOnOff extends View {
             textPaint.setColor(secondaryTextColor);
             canvas.drawText(textBlock, blockTextX, blockTextY, textPaint);
         }
-        else if ((MyApplication.theme == 3)){
+        else if ((MyApplication.themeType == 3)){
 
                 // draw top layer of state
                 switch (state) {

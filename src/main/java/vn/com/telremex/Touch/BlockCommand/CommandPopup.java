@@ -83,10 +83,10 @@ public final class CommandPopup {
         btnCancel.setOnClickListener(new PopupCancelListener(this));
         box.addView(btnCancel, new LinearLayout.LayoutParams(btnOK.getLayoutParams()));
 
-        if (MyApplication.theme == 0 || MyApplication.theme == 4) {
+        if (MyApplication.themeType == 0 || MyApplication.themeType == 4) {
             box.setBackgroundResource(R.drawable.icon_boder_popup);
             textView.setTextColor(Color.parseColor("#B4FEFF"));
-        } else if (MyApplication.theme == 3) {
+        } else if (MyApplication.themeType == 3) {
             box.setBackgroundResource(R.drawable.zlight_boder_popup);
             textView.setTextColor(Color.parseColor("#005249"));
         }

@@ -81,10 +81,10 @@ public final class MessageDialog {
 
                 // Themes 0 and 4 share one style and theme 3 uses another. Other values keep the
                 // layout's defaults.
-                if(MyApplication.theme == 0 || MyApplication.theme==4){
+                if(MyApplication.themeType == 0 || MyApplication.themeType==4){
                     pheson_linearLayout.setBackgroundResource(R.drawable.icon_boder_popup);
                     textView.setTextColor(Color.parseColor("#B4FEFF"));
-                } else if (MyApplication.theme == 3) {
+                } else if (MyApplication.themeType == 3) {
                     pheson_linearLayout.setBackgroundResource(R.drawable.zlight_boder_popup);
                     textView.setTextColor(Color.parseColor("#005249"));
                 }

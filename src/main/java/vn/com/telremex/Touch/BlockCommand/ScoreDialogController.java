@@ -44,11 +44,11 @@ final class ScoreDialogController implements CommandListener {
                 scorePercentView.setStateView(MyApplication.getStateView());
                 scorePercentView.setOnScorePercentListener(new IntForwarder(dialog));
                 // themes 0 and 4 use the dark look, theme 3 the light one
-                if (MyApplication.theme == 0 || MyApplication.theme == 4) {
+                if (MyApplication.themeType == 0 || MyApplication.themeType == 4) {
                     screenLayout.setBackgroundResource(R.drawable.icon_boder_popup);
                     lineView.setBackgroundResource(R.drawable.touch_shape_line_hor);
                     titleView.setTextColor(Color.parseColor("#B4FEFF"));
-                } else if (MyApplication.theme == 3) {
+                } else if (MyApplication.themeType == 3) {
                     screenLayout.setBackgroundResource(R.drawable.zlight_boder_popup);
                     lineView.setBackgroundResource(R.drawable.zlight_shape_line_hor);
                     titleView.setTextColor(Color.parseColor("#005249"));

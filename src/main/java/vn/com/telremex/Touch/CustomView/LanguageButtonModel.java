@@ -60,7 +60,7 @@ public class LanguageButtonModel extends View {
     @Override
     protected void onDraw(Canvas canvas) {
         super.onDraw(canvas);
-        if (MyApplication.themeMode == 0 || MyApplication.themeMode == 4) {
+        if (MyApplication.themeType == 0 || MyApplication.themeType == 4) {
             if (pressed) {
                 pressedDrawable.setBounds(bounds);
                 pressedDrawable.draw(canvas);
@@ -72,7 +72,7 @@ public class LanguageButtonModel extends View {
             textPaint.setTextSize(textSize);
             textPaint.setARGB(255, 180, 253, 255);
             canvas.drawText(text, textX, textY, textPaint);
-        } else if (MyApplication.themeMode == 3) {
+        } else if (MyApplication.themeType == 3) {
             if (pressed) {
                 connectedPressedDrawable.setBounds(bounds);
                 connectedPressedDrawable.draw(canvas);

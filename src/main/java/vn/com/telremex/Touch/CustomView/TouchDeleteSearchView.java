@@ -49,7 +49,7 @@ public class TouchDeleteSearchView extends View {
 	@Override
 	protected void onDraw(final Canvas canvas) {
 		super.onDraw(canvas);
-		if (MyApplication.themeMode == 0) {
+		if (MyApplication.themeType == 0) {
 			this.deleteIcon = this.getResources().getDrawable(R.drawable.del_icon_72x72);
 			int n = (int)(0.652*this.width);
 			if (TouchMainActivity.currentTab == "YOUTUBE") {
@@ -74,7 +74,7 @@ public class TouchDeleteSearchView extends View {
 			this.bounds = new Rect(n - n3 / 2, n2 - n3 / 2, n + n3 / 2, n2 + n3 / 2);
 			this.deleteIcon.setBounds(this.bounds);
 			this.deleteIcon.draw(canvas);
-		} else if (MyApplication.themeMode == 3) {
+		} else if (MyApplication.themeType == 3) {
 			// Light theme reuses the bounds computed by the last regular draw
 			this.lightDeleteIcon.setBounds(this.bounds);
 			this.lightDeleteIcon.draw(canvas);

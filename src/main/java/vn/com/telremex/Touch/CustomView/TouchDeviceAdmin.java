@@ -228,13 +228,13 @@ public class TouchDeviceAdmin extends View {
         super.onDraw(canvas);
         // Colours are only assigned for themes 0, 3 and 4. Any other theme keeps the previous
         // values.
-        if(MyApplication.theme==0 || MyApplication.theme==4){
+        if(MyApplication.themeType==0 || MyApplication.themeType==4){
             backgroundColor=Color.argb(180, 36, 110, 160);
             textColor=Color.argb(255, 180, 254, 255);
             hintColor=Color.argb(255, 0, 253, 255);
             disabledColor=Color.GRAY;
             accentColor=Color.GREEN;
-        }else if(MyApplication.theme==3){
+        }else if(MyApplication.themeType==3){
             backgroundColor=Color.parseColor("#21BAA9");
             textColor=Color.parseColor("#FFFFFF");
             hintColor=Color.parseColor("#005249");
@@ -242,7 +242,7 @@ public class TouchDeviceAdmin extends View {
             accentColor=Color.parseColor("#21BAA9");
         }
 
-        if(MyApplication.theme==0 || MyApplication.theme==4){
+        if(MyApplication.themeType==0 || MyApplication.themeType==4){
             // header
             linePaint.setStyle(Paint.Style.FILL);
             linePaint.setColor(backgroundColor);
@@ -570,12 +570,12 @@ public class TouchDeviceAdmin extends View {
         // This size must match the digit size used in onDraw, or the measured centring below is
         // off.
         textPaint.setTextSize((float) (.06 * height));
-        if(MyApplication.theme==0 || MyApplication.theme==4)
+        if(MyApplication.themeType==0 || MyApplication.themeType==4)
         {
             keyHalfHeight = d;
             keyHalfWidth = keyHalfHeight*118/102;
         }
-        else if(MyApplication.theme==3){
+        else if(MyApplication.themeType==3){
             // Theme 3 uses its own key height. With h = 1000, keyHalfHeight is 55 and keyHalfWidth
             // is 55 * 118 / 102 = 63 after integer division. The 118:102 ratio matches the key
             // border images.

@@ -25,7 +25,7 @@ public class HiWInputView extends LinearLayout {
         setOrientation(HORIZONTAL);
         setGravity(Gravity.CENTER_VERTICAL);
         setPadding(8, 12, 8, 12);
-        int color = MyApplication.theme == 3 ? Color.parseColor("#005249") : Color.parseColor("#B4FEFF");
+        int color = MyApplication.themeType == 3 ? Color.parseColor("#005249") : Color.parseColor("#B4FEFF");
         titleText = new TextView(context);
         titleText.setText(title);
         titleText.setTextColor(color);

@@ -111,7 +111,7 @@ public final class HiWPresenter {
         if (window == null || view != null) {
             return;
         }
-        boolean light = MyApplication.theme == 3;
+        boolean light = MyApplication.themeType == 3;
         FrameLayout root = new FrameLayout(context);
         root.setBackgroundColor(Color.parseColor("#99000000"));
         root.setClickable(true);

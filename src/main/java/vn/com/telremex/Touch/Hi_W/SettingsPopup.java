@@ -87,7 +87,7 @@ public final class SettingsPopup {
         if (window == null || popupView != null) {
             return;
         }
-        int color = MyApplication.theme == 3 ? Color.parseColor("#005249") : Color.parseColor("#B4FEFF");
+        int color = MyApplication.themeType == 3 ? Color.parseColor("#005249") : Color.parseColor("#B4FEFF");
         FrameLayout root = new FrameLayout(context);
         root.setBackgroundColor(Color.parseColor("#99000000"));
         root.setOnClickListener(new NoOpClickListener(this));
@@ -95,7 +95,7 @@ public final class SettingsPopup {
         LinearLayout list = new LinearLayout(context);
         list.setOrientation(LinearLayout.VERTICAL);
         list.setPadding(24, 24, 24, 24);
-        list.setBackgroundResource(MyApplication.theme == 3 ? R.drawable.zlight_boder_popup : R.drawable.icon_boder_popup);
+        list.setBackgroundResource(MyApplication.themeType == 3 ? R.drawable.zlight_boder_popup : R.drawable.icon_boder_popup);
         list.addView(text(songId + " - " + singerId, color));
         long total = 0;
         for (DownloadItem item : downloadList) {
@@ -117,7 +117,7 @@ public final class SettingsPopup {
         LinearLayout confirm = new LinearLayout(context);
         confirm.setOrientation(LinearLayout.VERTICAL);
         confirm.setPadding(24, 24, 24, 24);
-        confirm.setBackgroundResource(MyApplication.theme == 3 ? R.drawable.zlight_boder_popup : R.drawable.icon_boder_popup);
+        confirm.setBackgroundResource(MyApplication.themeType == 3 ? R.drawable.zlight_boder_popup : R.drawable.icon_boder_popup);
         confirm.addView(text(downloadList.size() + " / " + (total / 1024) + " KB", color));
         LinearLayout confirmButtons = new LinearLayout(context);
         Button start = new Button(context);

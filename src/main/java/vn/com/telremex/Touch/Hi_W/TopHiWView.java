@@ -99,19 +99,19 @@ public class TopHiWView extends View {
         super.onDraw(canvas);
         // Colors are only picked for themes 0, 3 and 4. Any other theme keeps the previous values,
         // which start at 0.
-        if (MyApplication.theme == 0 || MyApplication.theme == 4) {
+        if (MyApplication.themeType == 0 || MyApplication.themeType == 4) {
             shadowColor = Color.argb(0xff, 0x07, 0x28, 0x0a);
             titleColor = Color.argb(0xff, 0xb4, 0xfe, 0xff);
             deviceNameColor = Color.GREEN;
         }
-        else if (MyApplication.theme == 3) {
+        else if (MyApplication.themeType == 3) {
             shadowColor = Color.argb(0xff, 0x07, 0x28, 0x0a);
             titleColor = Color.parseColor("#FFFFFF");
             deviceNameColor = Color.parseColor("#FFFFFF");
         }
 
         // Theme 3 sets its colors above but falls outside this block, so it draws nothing.
-        if (MyApplication.theme == 0 || MyApplication.theme == 4) {
+        if (MyApplication.themeType == 0 || MyApplication.themeType == 4) {
             // Back button
             backButtonDrawable.setBounds(backButtonBounds);
             backButtonDrawable.draw(canvas);

@@ -125,7 +125,7 @@ public final class ScreenFragment extends PlaylistFragment implements LoadListen
 	}
 
 	private void updateNoticeColors() {
-		int theme = MyApplication.theme;
+		int theme = MyApplication.themeType;
 		if (theme == 3) {
 			noticeText1.setTextColor(Color.parseColor("#21BAA9"));
 			noticeText2.setTextColor(Color.parseColor("#21BAA9"));

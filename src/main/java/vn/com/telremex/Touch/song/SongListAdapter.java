@@ -123,13 +123,13 @@ public final class SongListAdapter extends ArrayAdapter<SongItem> {
 				myGroup.setIdSong(song.songId+"");
 				// Modes 0 and 4 set both text and icons, and mode 3 sets only text. Other modes
 				// skip both and keep whatever the recycled row last showed.
-				if(MyApplication.theme == 0 || 
-						MyApplication.theme== 4){
+				if(MyApplication.themeType == 0 || 
+						MyApplication.themeType== 4){
 					myGroup.setTextInfo(song.subtitle, playlistIndex !=-1,song.titleSpan);
 					myGroup.setIcons(activeDrawable, inactiveDrawable, chamDrawable,
 	                        favouriteActiveDrawable, favouriteDrawable,vocalDrawable,remixDrawable ,midiDrawable, ktvNoteDrawable
 	                        , userDrawable, ktvVideoDrawable);
-				}else if(MyApplication.theme==3){
+				}else if(MyApplication.themeType==3){
 					myGroup.setTextInfo(song.subtitle, playlistIndex !=-1 ,song.titleSpan);
 				}
 				myGroup.bindSong(position, song);

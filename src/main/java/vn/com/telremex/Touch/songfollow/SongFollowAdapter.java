@@ -141,7 +141,7 @@ public final class SongFollowAdapter extends ArrayAdapter<SongItem> {
 
             // Themes 0 and 4 set the text and the full icon set. Theme 3 sets only the text. Any
             // other theme sets neither.
-            if (MyApplication.theme == 0 || MyApplication.theme == 4) {
+            if (MyApplication.themeType == 0 || MyApplication.themeType == 4) {
                 myGroupSong.setTextInfo(song.subtitle, isActive, song.titleSpan);
                 myGroupSong.setIcons(
                         activeDrawable,
@@ -157,7 +157,7 @@ public final class SongFollowAdapter extends ArrayAdapter<SongItem> {
                         ktvVideoDrawable
                 );
             }
-            else if (MyApplication.theme == 3)
+            else if (MyApplication.themeType == 3)
             {
                 myGroupSong.setTextInfo(song.subtitle, isActive, song.titleSpan);
             }

@@ -136,7 +136,7 @@ public final class SongFollowFragment extends PlaylistFragment implements LoadLi
 
     private void updateNoticeColors() {
 
-        int val = MyApplication.theme;
+        int val = MyApplication.themeType;
 
         if (val == 3) {
             noticeText1.setTextColor(Color.parseColor("#21BAA9"));

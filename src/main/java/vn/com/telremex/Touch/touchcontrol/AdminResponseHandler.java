@@ -62,7 +62,7 @@ final class AdminResponseHandler implements MessageListener {
                     String str = this.activity.logTag;
                     ((MyApplication) this.activity.getApplication()).setPlaylist((ArrayList) null);
                     ((MyApplication) this.activity.getApplication()).disconnect();
-                    this.activity.connectionManager.refresh(true);
+                    this.activity.connectionManager.setActive(true);
                     this.activity.isWaitingResponse = true;
                 }
             } else if (this.commandType == TouchDeviceAdmin.TYPE_BLOCK_COMMAND) {

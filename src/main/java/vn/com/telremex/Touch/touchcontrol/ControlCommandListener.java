@@ -28,7 +28,7 @@ final class ControlCommandListener implements CommandCallback {
             owner.activity.drawerLayout.closeDrawer(owner.activity.drawerContentLayout);
         }
         if (owner.activity.currentFragmentCallback != null) {
-            owner.activity.currentFragmentCallback.refreshView();
+            owner.activity.currentFragmentCallback.refreshLock();
         }
         owner.activity.commandPanel = null;
     }

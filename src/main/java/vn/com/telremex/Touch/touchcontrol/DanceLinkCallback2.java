@@ -19,7 +19,7 @@ final class DanceLinkCallback2 implements vn.com.telremex.Touch.CustomView.Dance
         activity.danceLinkView.reset();
         // Mode 0 is set only for device type 6 at or above danceVersion with danceSupported.
         // Otherwise the mode stays as reset() left it.
-        if (MyApplication.deviceType == 6 && MyApplication.deviceVersion >= MyApplication.danceVersion && MyApplication.danceSupported) {
+        if (MyApplication.deviceType == 6 && MyApplication.firmwareVersion >= MyApplication.danceVersion && MyApplication.danceSupported) {
             activity.danceLinkView.setCurDanceMode(0);
         }
     }

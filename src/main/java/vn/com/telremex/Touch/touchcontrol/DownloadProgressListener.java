@@ -18,7 +18,7 @@ final class DownloadProgressListener implements LyricDownloadListener {
             TouchMainActivity.doSetKeepScreenOn(owner.activity, true);
             TouchMainActivity.resetPendingCount(owner.activity);
         } else if (owner.activity.progressDialog != null) {
-            owner.activity.downloadPercentView.setTotalSize(length);
+            owner.activity.downloadPercentView.setTotalSize((long) length);
             owner.activity.downloadPercentView.setDownloadPercent(percent);
         }
     }

@@ -29,6 +29,9 @@ final class FlowerInfoListener implements FlowerActionListener {
 
     @Override
     public final void onClose() {
-        ((MyApplication) activity.getApplication()).sendFlowerClose();
+        // The machine has no close command: the give button and the wheel close the flower screen here.
+        if (activity.flowerManager != null) {
+            activity.flowerManager.dismiss();
+        }
     }
 }

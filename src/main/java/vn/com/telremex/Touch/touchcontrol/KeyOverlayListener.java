@@ -44,7 +44,7 @@ final class KeyOverlayListener implements SeekCallback {
             wlp2.y = (int)((1.75 * mDisplay2.heightPixels) / 4);
             activity.dialog.getWindow().setAttributes(wlp2);
             activity.dialog.show();
-            activity.turnOffOverlay();
+            TouchMainActivity.restartSliderTimer(activity);
         }
     }
 

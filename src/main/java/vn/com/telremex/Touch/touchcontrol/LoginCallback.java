@@ -26,7 +26,7 @@ final class LoginCallback
             activity.connectionManager.onReady();
             activity.connectionManager.setActive(false);
         }
-        activity.finalizeLoad();
+        TouchMainActivity.clearLoadTask(activity);
         activity.isWaitingResponse = false;
     }
 
@@ -62,7 +62,7 @@ final class LoginCallback
             activity.connectionManager.onReady();
             activity.connectionManager.setActive(false);
         }
-        activity.finalizeLoad();
+        TouchMainActivity.clearLoadTask(activity);
         activity.isWaitingResponse = false;
     }
 }

@@ -13,7 +13,7 @@ final class MediaPauseTask implements Runnable {
         // The group view is always paused. The fragment is paused only when it exists and busy is
         // set.
         if (activity.karaokeFragment != null && TouchMainActivity.busy) {
-            activity.karaokeFragment.pauseMedia();
+            activity.karaokeFragment.onPause();
         }
     }
 }

@@ -13,7 +13,7 @@ final class MediaRefreshTask implements Runnable {
         // The group view is always refreshed. The fragment is refreshed only when it exists and
         // the static busy flag is set.
         if (activity.karaokeFragment != null && TouchMainActivity.busy) {
-            activity.karaokeFragment.refreshMedia();
+            activity.karaokeFragment.onRefresh();
         }
     }
 }

@@ -23,7 +23,7 @@ final class MidiDownloadTimerTask extends TimerTask {
     public final void run() {
         // Runs only for device type 6, type 15, or type 0 at or above midiLyricVersion. Other
         // devices do nothing.
-        if (MyApplication.deviceType == 6 || MyApplication.deviceType == 15 || (MyApplication.deviceType == 0 && MyApplication.deviceVersion >= MyApplication.midiLyricVersion)) {
+        if (MyApplication.deviceType == 6 || MyApplication.deviceType == 15 || (MyApplication.deviceType == 0 && MyApplication.firmwareVersion >= MyApplication.midiLyricVersion)) {
             activity.downloadId = id;
             String logTag = activity.logTag;
             String message = "callDownloadFileMidiFromPlayer - id = " + id;
@@ -49,7 +49,7 @@ final class MidiDownloadTimerTask extends TimerTask {
             activity.busy2 = false;
             // Type 15 and newer type 0 fetch with downloadFile and "MIDILYRIC". Type 6 uses
             // downloadMidi.
-            if (MyApplication.deviceType == 15 || (MyApplication.deviceType == 0 && MyApplication.deviceVersion >= MyApplication.midiLyricVersion)) {
+            if (MyApplication.deviceType == 15 || (MyApplication.deviceType == 0 && MyApplication.firmwareVersion >= MyApplication.midiLyricVersion)) {
                 ((MyApplication) activity.getApplication()).downloadFile(filePath, "MIDILYRIC");
             } else {
                 ((MyApplication) activity.getApplication()).downloadMidi(filePath);

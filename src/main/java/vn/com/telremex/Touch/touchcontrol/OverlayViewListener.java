@@ -51,6 +51,6 @@ final class OverlayViewListener implements PauseCallback {
         // Attributes must be set before show() so the first frame appears at this position.
         activity.dialog.getWindow().setAttributes(wlp);
         activity.dialog.show();
-        activity.turnOffOverlay();
+        TouchMainActivity.restartSliderTimer(activity);
     }
 }

@@ -24,7 +24,7 @@ import vn.com.telremex.application.MyApplication;
         ((MyApplication) activity.getApplication()).setPlaylist((ArrayList) null);
         ((MyApplication) activity.getApplication()).disconnect();
         if (activity.connectionManager != null) {
-            activity.connectionManager.refresh(true);
+            activity.connectionManager.setActive(true);
         }
     }
 

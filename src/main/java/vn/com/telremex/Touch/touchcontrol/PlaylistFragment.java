@@ -50,6 +50,10 @@ public abstract class PlaylistFragment extends BaseFragment implements TouchPlay
 	}
 
 	@Override
+	public void selectPage(int page) {
+	}
+
+	@Override
 	protected void refreshContent() {
 	}
 }

@@ -17,7 +17,7 @@ final class SearchCallback implements vn.com.telremex.Touch.CustomView.OnDeleteS
         // index. The local reset below is skipped.
         if (TouchMainActivity.currentTab == "YOUTUBE") {
             activity.lastKeyword = activity.searchView.getTextSearch();
-            activity.currentFragmentCallback.search(activity.lastSearchType, activity.lastFocusIdx, activity.lastKeyword);
+            activity.currentFragmentCallback.onItemChanged(activity.lastSearchType, activity.lastFocusIdx, activity.lastKeyword);
             return;
         }
         // With autoClearSearch on, both the input field and currentData are emptied before the

@@ -30,9 +30,9 @@ final class SettingsRefreshRunnable implements Runnable {
             ClickHandler helper = activity.settingsManager;
             boolean enablePopup = MyApplication.popupEnabled;
             if (enablePopup) {
-                helper.textView.setText(helper.context.getString(R.string.settingall_7b));
+                helper.textView.setText(activity.appContext.getString(R.string.settingall_7b));
             } else {
-                helper.textView.setText(helper.context.getString(R.string.settingall_7c));
+                helper.textView.setText(activity.appContext.getString(R.string.settingall_7c));
             }
             helper.popupView.setOnPopup(enablePopup);
         }

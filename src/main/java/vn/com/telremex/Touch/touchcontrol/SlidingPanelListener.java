@@ -37,7 +37,7 @@ final class SlidingPanelListener implements PanelCallback {
     @Override
     public void onAttach(View panel) {
         if (activity.drawerHelper != null) {
-            DrawerHelper helper = activity.drawerHelper;
+            TouchTickListener helper = activity.drawerHelper;
         }
         // The drawer is acted on only when no device is connected.
         if (TouchMainActivity.currentDevice == null) activity.drawerLayout.isDrawerOpen(panel);

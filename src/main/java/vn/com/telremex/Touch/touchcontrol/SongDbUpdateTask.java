@@ -22,9 +22,9 @@ final class SongDbUpdateTask implements Runnable {
       }
 
         if ((MyApplication.deviceType == 0) || (MyApplication.deviceType == 6)) {
-        	activity.karaokeFragment.loadSong(song.count, song.index, song.queueCount, song.position);
+        	activity.karaokeFragment.showProgress(song.count, song.index, song.queueCount, song.position);
             } else {
-            	activity.karaokeFragment.loadSong(song.count, song.index, song.queueCount, -1);
+            	activity.karaokeFragment.showProgress(song.count, song.index, song.queueCount, -1);
             }
 
       activity.mediaTypeId = song.count;

@@ -29,11 +29,11 @@ final class SongSyncTask extends AsyncTask
                     this.activity.mediaTypeId = TouchMainActivity.currentDevice.count;
                     // Only some device types take the position value
                     if (MyApplication.deviceType == 0 || MyApplication.deviceType == 6) {
-                        this.activity.karaokeFragment.updateDeviceState(TouchMainActivity.currentDevice.count, TouchMainActivity.currentDevice.index, TouchMainActivity.currentDevice.queueCount, TouchMainActivity.currentDevice.position);
+                        this.activity.karaokeFragment.showProgress(TouchMainActivity.currentDevice.count, TouchMainActivity.currentDevice.index, TouchMainActivity.currentDevice.queueCount, TouchMainActivity.currentDevice.position);
                     }
                     else {
                         // Device types other than 0 and 6 get -1 in place of the position.
-                        this.activity.karaokeFragment.updateDeviceState(TouchMainActivity.currentDevice.count, TouchMainActivity.currentDevice.index, TouchMainActivity.currentDevice.queueCount, -1);
+                        this.activity.karaokeFragment.showProgress(TouchMainActivity.currentDevice.count, TouchMainActivity.currentDevice.index, TouchMainActivity.currentDevice.queueCount, -1);
                     }
                 }
             }

@@ -80,7 +80,7 @@ final class StartupTask implements java.lang.Runnable
                 // View.VISIBLE) until the connection finishes.
                 info.state = 1;
                 owner.activity.loadingLayout.setVisibility(0);
-                owner.activity.myGroupView.showDevice(0, info.name, info);
+                owner.activity.myGroupView.setDevice(0, info.name, info);
             }
             // The listener is set up a second time on the auto-start path.
             if(owner.activity.autoStart)
@@ -118,7 +118,7 @@ final class StartupTask implements java.lang.Runnable
         try
         {
             if(owner.activity.karaokeFragment != null)
-                owner.activity.karaokeFragment.refreshView();
+                owner.activity.karaokeFragment.onRefresh();
             owner.activity.registerReceiver(owner.activity.networkReceiver, new IntentFilter("android.net.wifi.RSSI_CHANGED"));
         }
         catch(Exception exception) { }

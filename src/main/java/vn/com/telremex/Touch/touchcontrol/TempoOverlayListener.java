@@ -38,7 +38,7 @@ final class TempoOverlayListener implements TempoCallback {
         wlp.y = (int)((1.1 * mDisplay.heightPixels) / 4);
         activity.dialog.getWindow().setAttributes(wlp);
         activity.dialog.show();
-        activity.turnOffOverlay();
+        TouchMainActivity.restartSliderTimer(activity);
     }
 
     /**

@@ -394,7 +394,7 @@ public class TouchMainActivity extends FragmentActivity implements LyricTickList
     private int deleteIndex;
     int updateStep;
     int updateTotal;
-    long updateStartTime;
+    boolean updateStartTime;
     boolean canShowPopup;
     boolean isPopupShowing;
     LyricParser lyricParser;
@@ -769,7 +769,7 @@ public class TouchMainActivity extends FragmentActivity implements LyricTickList
         deleteIndex = 0;
         updateStep = 0;
         updateTotal = 0;
-        updateStartTime = 0L;
+        updateStartTime = false;
         canShowPopup = true;
         isPopupShowing = false;
         lyricParser = null;
@@ -1401,7 +1401,7 @@ public class TouchMainActivity extends FragmentActivity implements LyricTickList
 	private void syncOfflineDownloadList() {
 		// Only device type 0 at or above the offline-download minimum version is synced.
 		if (MyApplication.deviceType == 0) {
-			if (MyApplication.deviceVersion >= MyApplication.offlineDownloadMinVersion) {
+			if (MyApplication.firmwareVersion >= MyApplication.offlineDownloadMinVersion) {
 				String path = Environment.getExternalStorageDirectory().toString();
 				String folder = path.concat(String.format("/%s/%s", "Android/data", getPackageName()));
 				String fileLink = folder.concat("/YOUTUBE/YOUTUBELIST");
@@ -1515,7 +1515,7 @@ public class TouchMainActivity extends FragmentActivity implements LyricTickList
 	final void loadSongLists() {
 		// The whole load is skipped while the static busy flag is set.
 		if (!busy) {
-			if (MyApplication.deviceType == 6 && MyApplication.deviceVersion >= MyApplication.danceListMinVersion
+			if (MyApplication.deviceType == 6 && MyApplication.firmwareVersion >= MyApplication.danceListMinVersion
 					&& MyApplication.danceListEnabled
 					&& (danceChanged || khieuVuPending)) {
 				String folder = "";
@@ -1564,7 +1564,7 @@ public class TouchMainActivity extends FragmentActivity implements LyricTickList
 			isSearching = false;
 			// For this device and version the XML import replaces the Excel path below.
 			if (MyApplication.deviceType == 0
-					&& MyApplication.deviceVersion >= MyApplication.offlineDownloadMinVersion) {
+					&& MyApplication.firmwareVersion >= MyApplication.offlineDownloadMinVersion) {
 				importYoutubeXml();
 				return;
 			}
@@ -1590,7 +1590,7 @@ public class TouchMainActivity extends FragmentActivity implements LyricTickList
 				}
 
 				songList2 = new ArrayList<SongItem>();
-				if (MyApplication.deviceType == 6 && MyApplication.deviceVersion >= MyApplication.danceListMinVersion
+				if (MyApplication.deviceType == 6 && MyApplication.firmwareVersion >= MyApplication.danceListMinVersion
 						&& MyApplication.danceListEnabled) {
 					String songsPathXice = folderPath + "/sc_dance.xls";
 					readSongsFromExcel(songsPathXice, 0); // index 0 = dance
@@ -1791,8 +1791,8 @@ public class TouchMainActivity extends FragmentActivity implements LyricTickList
 	// ==================== STATIC HELPERS ====================
 
 	private static void refreshLyricView() {
-		if (vn.com.telremex.Lyric.LyricDisplay.activeView != null) {
-			vn.com.telremex.Lyric.LyricDisplay.activeView.invalidate();
+		if (vn.com.telremex.Lyric.LyricPanel.sharedOverlay != null) {
+			vn.com.telremex.Lyric.LyricPanel.sharedOverlay.invalidate();
 		}
 	}
 
@@ -1891,7 +1891,7 @@ public class TouchMainActivity extends FragmentActivity implements LyricTickList
             .concat("/addListSamba.xls");
         File file = new File(path);
         if (file.exists()) {
-            AppSettings.init(getApplicationContext());
+            SettingsHelper.init(getApplicationContext());
             try {
                 FileInputStream fis = new FileInputStream(file);
                 POIFSFileSystem poifs = new POIFSFileSystem(fis);
@@ -1957,7 +1957,7 @@ public class TouchMainActivity extends FragmentActivity implements LyricTickList
                 if (file.exists()) {
                     file.delete();
                 }
-                AppSettings.setSambaListFlag(0);
+                SettingsHelper.setSambaVersion(0);
             }
             tag = logTag;
         }
@@ -2289,8 +2289,8 @@ public class TouchMainActivity extends FragmentActivity implements LyricTickList
                 if (!MyApplication.languagesInitialized && MyApplication.tocType == 19
                     && MyApplication.deviceType == 7) {
                     MyApplication.languagesInitialized = true;
-                    AppSettings.init(getApplicationContext());
-                    AppSettings.applyDefaults();
+                    SettingsHelper.init(getApplicationContext());
+                    new LanguagePreferences(appContext).resetDefaults();
                     List<MediaEntry> idList = SongSearch.loadNames("", SearchMode.MODE_FULL, appContext);
                     LanguagePreferences langPrefs = new LanguagePreferences(appContext);
                     Iterator<MediaEntry> iter = idList.iterator();
@@ -2589,7 +2589,7 @@ public class TouchMainActivity extends FragmentActivity implements LyricTickList
 			karaokeFragment.onNext();
 		}
 		searchView.updateTab(0, currentTab);
-		((MyApplication) getApplication()).setSongQueue(new ArrayList<SongItem>());
+		((MyApplication) getApplication()).setPlaylist(new ArrayList<SongItem>());
 		((MyApplication) getApplication()).setDeviceInfo(new DeviceInfo());
 		((MyApplication) getApplication()).resetSongData();
 		((MyApplication) getApplication()).resetDeviceData();
@@ -5068,11 +5068,11 @@ public class TouchMainActivity extends FragmentActivity implements LyricTickList
   public final void checkFirmwareUpdate() {
 
     String str = this.logTag;
-    if (currentDevice != null && ((MyApplication) getApplication()).getConnection() != null && MyApplication.deviceType != 0 && MyApplication.deviceType != 6 && MyApplication.deviceVersion != null) {
+    if (currentDevice != null && ((MyApplication) getApplication()).getConnection() != null && MyApplication.deviceType != 0 && MyApplication.deviceType != 6 && MyApplication.wifiVersionInfo != null) {
       int i = 1;
       if (MyApplication.deviceType == 3 || MyApplication.deviceType == 1) {
-        int deviceMainVer = MyApplication.deviceVersion.type;
-        int deviceSubVer = MyApplication.deviceVersion.repeat;
+        int deviceMainVer = MyApplication.wifiVersionInfo.deviceVersion;
+        int deviceSubVer = MyApplication.wifiVersionInfo.wifiVersion;
         HiwConfig.load(appContext);
         int newMainVer = HiwConfig.getHiwVersion();
         new StringBuilder(String.valueOf(deviceMainVer)).toString();
@@ -5083,7 +5083,7 @@ public class TouchMainActivity extends FragmentActivity implements LyricTickList
           i = 1;
         } else {
           newMainVer = HiwConfig.getHiwBuild();
-          deviceMainVer = MyApplication.deviceVersion.shuffle;
+          deviceMainVer = MyApplication.wifiVersionInfo.wifiRevision;
           new StringBuilder(String.valueOf(newMainVer)).toString();
           new StringBuilder(String.valueOf(deviceMainVer)).toString();
           if (newMainVer > deviceMainVer) {
@@ -5110,8 +5110,8 @@ public class TouchMainActivity extends FragmentActivity implements LyricTickList
           new Handler().postDelayed(new ShowWaitDialogRunnableB(this), 1500);
         }
       } else if (MyApplication.deviceType == 2 || MyApplication.deviceType == 4 || MyApplication.deviceType == 10 || MyApplication.deviceType == 11 || MyApplication.deviceType == 7 || MyApplication.deviceType == 12 || MyApplication.deviceType == 5) {
-        i = MyApplication.deviceVersion.type;
-        int deviceMinorVer = MyApplication.deviceVersion.repeat;
+        i = MyApplication.wifiVersionInfo.deviceVersion;
+        int deviceMinorVer = MyApplication.wifiVersionInfo.wifiVersion;
         HiwConfig.load(appContext);
         int newMinorVer = HiwConfig.getVersion();
         new StringBuilder(String.valueOf(i)).toString();
@@ -5121,7 +5121,7 @@ public class TouchMainActivity extends FragmentActivity implements LyricTickList
           i = 1;
         } else {
           newMinorVer = HiwConfig.getBuild();
-          deviceMinorVer = MyApplication.deviceVersion.shuffle;
+          deviceMinorVer = MyApplication.wifiVersionInfo.wifiRevision;
           new StringBuilder(String.valueOf(newMinorVer)).toString();
           new StringBuilder(String.valueOf(deviceMinorVer)).toString();
           if (newMinorVer > deviceMinorVer) {
@@ -5896,9 +5896,9 @@ public class TouchMainActivity extends FragmentActivity implements LyricTickList
 					// dialog is posted 1500 ms later.
 					if (serverIntent != null) {
 						stopService(serverIntent);
-						if (MyApplication.httpServer != null) {
+						if (MyApplication.serverSocket != null) {
 							try {
-								MyApplication.httpServer.close();
+								MyApplication.serverSocket.close();
 							} catch (Exception e) {
 							}
 						}
@@ -6499,7 +6499,7 @@ public class TouchMainActivity extends FragmentActivity implements LyricTickList
 					setupSystemUiListener();
 				}
 				
-				((MyApplication) getApplication()).setSongList(new ArrayList<SongItem>());
+				((MyApplication) getApplication()).setPlaylist(new ArrayList<SongItem>());
 				updatePlayState(false);
 				
 			} else {
@@ -7660,7 +7660,7 @@ public class TouchMainActivity extends FragmentActivity implements LyricTickList
                         showMessage(strMessage);
                     }
                     else{
-                        boolean statusSong = ((MyApplication) getApplication()).isSongQueued(String.valueOf(songItem.songId),
+                        boolean statusSong = ((MyApplication) getApplication()).isSongInList(String.valueOf(songItem.songId),
                                 String.valueOf(songItem.groupId),
                                 songItem.rank);
 
@@ -8246,7 +8246,7 @@ public class TouchMainActivity extends FragmentActivity implements LyricTickList
 						// new list.
 						MyApplication.hiddenListStamp = MyApplication.readHiddenListStamp();
 						if(hiddenManager != null){
-							hiddenManager.reloadHiddenList();
+							hiddenManager.reload();
 						}else if(currentDevice != null) {
 							// Dance mode is switched on only when the current device's songId is
 							// 1.
@@ -8367,7 +8367,7 @@ public class TouchMainActivity extends FragmentActivity implements LyricTickList
 					// In appMode 0 the list carries a key when deviceVersion is at least
 					// minKeyVersion. Otherwise it carries a list version.
 					if(MyApplication.deviceType == 0){
-						if(MyApplication.deviceVersion >= MyApplication.minKeyVersion){
+						if(MyApplication.firmwareVersion >= MyApplication.minKeyVersion){
 							// The key goes into memory first. Under flagReset the step returns
 							// before the key is persisted and before any later item starts.
 							MyApplication.offlineKey = keyData;
@@ -8377,7 +8377,7 @@ public class TouchMainActivity extends FragmentActivity implements LyricTickList
 								syncOfflineDownloadList();
 								if(currentFragmentCallback != null) currentFragmentCallback.refreshList();
 								if(onlineManager != null){
-									onlineManager.refresh();
+									onlineManager.reload();
 								}
 								return;
 							}
@@ -8396,7 +8396,7 @@ public class TouchMainActivity extends FragmentActivity implements LyricTickList
 								syncOfflineDownloadList();
 								if(currentFragmentCallback != null) currentFragmentCallback.refreshList();
 								if(onlineManager != null){
-									onlineManager.refresh();
+									onlineManager.reload();
 								}
 								return;
 							}
@@ -9190,7 +9190,7 @@ public class TouchMainActivity extends FragmentActivity implements LyricTickList
                                         manager.songs.addAll(delObject.getSongs());
                                     }
                                 }
-                                manager.refreshList(true);
+                                manager.refresh(manager.songs);
                             }
                         }
                     }
@@ -9596,7 +9596,7 @@ public class TouchMainActivity extends FragmentActivity implements LyricTickList
                         if (currentFragmentCallback != null) {
                             String v = insertPlaylist + "";
                             deviceList = list;
-                            ((MyApplication) getApplication()).setPlaylistSongs(songItemArrayList);
+                            ((MyApplication) getApplication()).setPlaylist(songItemArrayList);
                             // The previous timer is cancelled first so only one
                             // CurrentSongTimerTask is pending; it runs 100 ms later.
                             if (songListTimer != null) {
@@ -10573,14 +10573,14 @@ public class TouchMainActivity extends FragmentActivity implements LyricTickList
 		this.songDataReady = true;
 		this.isConnectedOnce = true;
 
-		if (((MyApplication) this.getApplication()).getSongData() != null) {
+		if (((MyApplication) this.getApplication()).getWifiAddress() != null) {
 			if (this.connectionManager != null && !this.isWaitingResponse) {
 				this.isWaitingResponse = true;
 				String tag = this.logTag;
 				((MyApplication) this.getApplication())
-						.setPendingSongs((ArrayList) null);
+						.setDeviceList((ArrayList) null);
 				this.connectionManager.setActive(true);
-				((MyApplication) this.getApplication()).refreshSongs();
+				((MyApplication) this.getApplication()).startDiscovery();
 			}
 		} else {
 			String tag = this.logTag;
@@ -10817,8 +10817,8 @@ public class TouchMainActivity extends FragmentActivity implements LyricTickList
 		}
 		searchView
 				.updateTab(0, currentTab);
-		((MyApplication) this.getApplication()).setSongItems(new ArrayList<SongItem>());
-		((MyApplication) this.getApplication()).setSongItems(new ArrayList<SongItem>());
+		((MyApplication) this.getApplication()).setPlaylist(new ArrayList<SongItem>());
+		((MyApplication) this.getApplication()).setPlaylist(new ArrayList<SongItem>());
 		((MyApplication) this.getApplication()).setDeviceInfo(new DeviceInfo());
 		((MyApplication) this.getApplication()).resetSongState();
 		((MyApplication) this.getApplication()).resetDeviceState();

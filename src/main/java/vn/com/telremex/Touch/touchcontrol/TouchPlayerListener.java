@@ -14,4 +14,5 @@ public interface TouchPlayerListener {
 	public void refreshPlayer();
 	public void onSongAdded();
 	public void onReset();
+	public void selectPage(int page);
 }

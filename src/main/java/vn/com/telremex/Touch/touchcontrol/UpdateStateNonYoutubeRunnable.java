@@ -38,7 +38,7 @@ final class UpdateStateNonYoutubeRunnable
             activity.lastFocusIdx = index;
             activity.lastKeyword = s;
             if(TouchMainActivity.currentTab != "YOUTUBE")
-                activity.currentFragmentCallback.search(mode, index, s);
+                activity.currentFragmentCallback.onItemChanged(mode, index, s);
         }
     }
 }

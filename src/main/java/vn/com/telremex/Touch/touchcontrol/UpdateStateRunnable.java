@@ -36,7 +36,7 @@ final class UpdateStateRunnable
             activity.lastSearchType = mode;
             activity.lastFocusIdx = index;
             activity.lastKeyword = s;
-            activity.currentFragmentCallback.search(mode, index, s);
+            activity.currentFragmentCallback.onItemChanged(mode, index, s);
         }
     }
 }

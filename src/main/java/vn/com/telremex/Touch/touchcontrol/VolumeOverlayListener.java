@@ -47,7 +47,7 @@ final class VolumeOverlayListener implements VolumeCallback {
         wlp.y = (int)((1.75 * mDisplay.heightPixels) / 4);
         activity.dialog.getWindow().setAttributes(wlp);
         activity.dialog.show();
-        activity.turnOffOverlay();
+        TouchMainActivity.restartSliderTimer(activity);
     }
 
     @Override

@@ -27,7 +27,7 @@ final class MainInitRunnable implements Runnable {
     @Override
     public final void run() {
         SharedPreferences sharedPreferences = this.owner.activity.getSharedPreferences("EverConnectHDD", 0);
-        MyApplication.everConnect = sharedPreferences.getBoolean("isEverConnect", false);
+        MyApplication.everConnected = sharedPreferences.getBoolean("isEverConnect", false);
         MyApplication.everConnected2 = sharedPreferences.getBoolean("isEverConnect2", false);
         MyApplication.selectIndex = this.owner.activity.getSharedPreferences("sharedselect", 0).getInt("intselect", 0);
         SettingsHelper.init(this.owner.activity.getApplicationContext());

@@ -20,7 +20,7 @@ final class MidiDownloadTask extends TimerTask {
     public final void run() {
         // Runs only for device types 6 and 15, or type 0 at or above midiLyricVersion; any other
         // device does nothing.
-        if (MyApplication.deviceType == 6 || MyApplication.deviceType == 15 || (MyApplication.deviceType == 0 && MyApplication.deviceVersion >= MyApplication.midiLyricVersion)) {
+        if (MyApplication.deviceType == 6 || MyApplication.deviceType == 15 || (MyApplication.deviceType == 0 && MyApplication.firmwareVersion >= MyApplication.midiLyricVersion)) {
             this.activity.downloadPosition = this.songId;
             String logTag = this.activity.logTag;
             String logMessage = "callDownloadFileMidiFromPlayer - id = " + this.songId;
@@ -43,7 +43,7 @@ final class MidiDownloadTask extends TimerTask {
             this.activity.cleanupDone = false;
             // Type 6 falls through to the plain MIDI download; type 15 and new enough type 0
             // request the MIDILYRIC file.
-            if (MyApplication.deviceType == 15 || (MyApplication.deviceType == 0 && MyApplication.deviceVersion >= MyApplication.midiLyricVersion)) {
+            if (MyApplication.deviceType == 15 || (MyApplication.deviceType == 0 && MyApplication.firmwareVersion >= MyApplication.midiLyricVersion)) {
                 ((MyApplication) this.activity.getApplication()).downloadFile(midiPath, "MIDILYRIC");
             } else {
                 ((MyApplication) this.activity.getApplication()).downloadMidi(midiPath);
