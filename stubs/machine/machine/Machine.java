@@ -146,7 +146,7 @@ public final class Machine {
 	private int volume = 8, key = 0, tempo = 0, tone = 0, melody = 0, songType = 0, score = 0;
 	private boolean muted = false, powerOn = true;
 	private int masterVolume = 8, midiVolume = 0, ktvVolume = 0, danceVolume = 8, pianoVolume = 8;
-	private int lastScore = 0, firmwareTrigger = -1, dice = 0, luckyIndex = -1;
+	private int lastScore = 0, firmwareTrigger = -1, luckyIndex = -1;
 	private int lockMask = -1; // cmd 96: enabled-controls mask, status gain
 	private int flowerType = 0, flowerLevel = 0;
 	private String flowerName = "";
@@ -563,9 +563,6 @@ public final class Machine {
 			}
 			reply(out, 103, 0, new byte[0], 1500);
 			break;
-		case 105:
-			reply(out, 105, 0, new byte[] { (byte) rollDice() }, 1500);
-			break;
 		case 106:
 			luckyRoll(out);
 			break;
@@ -967,7 +964,7 @@ public final class Machine {
 		}
 	}
 
-	/** cmd 50: 0x04 then IR records: digit keys 1..10 (= 0..9), then 11 (add) or 12 (add first). */
+	/** cmd 50: 0x04 then IR records: digit keys 1..10 (= 0..9), then 11 (add first) or 12 (play now). */
 	private void dial(OutputStream out, byte[] body) throws IOException {
 		RemoteTable t = remoteTable();
 		if (t == null || body.length < 5 || body[0] != 4) {
@@ -999,8 +996,8 @@ public final class Machine {
 				ids = null;
 			} else {
 				Entry e = new Entry(0, (int) number);
-				if (action == 11) {
-					playlist.add(e);
+				if (action == 12) {
+					play(e);
 				} else {
 					playlist.add(0, e);
 				}
@@ -1212,6 +1209,7 @@ public final class Machine {
 					hidden.add(id);
 				}
 			}
+			writeIds("HIDDENLIST", hidden, false);
 		}
 		reply(out, 107, 0, new byte[0], 1500);
 	}
@@ -1242,10 +1240,29 @@ public final class Machine {
 				status = 3;
 			} else {
 				downloads.add(id);
+				writeIds("YOUTUBELIST", downloads, false);
+				writeIds("listOffline.txt", downloads, true);
 				status = 0;
 			}
 		}
 		reply(out, 104, status, new byte[0], 1500);
+	}
+
+	/**
+	 * Writes a song-id list into the songs folder: 3-byte big-endian ids, or one id a line (text). Its
+	 * version (modification time in seconds) moves on by at least one on each write.
+	 */
+	private void writeIds(String name, List<Integer> ids, boolean text) throws IOException {
+		File f = new File(songs, name);
+		long before = f.exists() ? f.lastModified() / 1000 : 0;
+		byte[] b = new byte[ids.size() * 3];
+		StringBuilder lines = new StringBuilder();
+		for (int i = 0; i < ids.size(); i++) {
+			writeMedium(b, i * 3, ids.get(i));
+			lines.append(ids.get(i)).append('\n');
+		}
+		Files.write(f.toPath(), text ? lines.toString().getBytes(StandardCharsets.US_ASCII) : b);
+		f.setLastModified(Math.max(System.currentTimeMillis() / 1000, before + 1) * 1000);
 	}
 
 	// --- links and paths ---
@@ -1274,24 +1291,24 @@ public final class Machine {
 		}
 	}
 
+	/** cmd 53: the USB sticks as "code_label" entries joined by "==" (the one stick: "0_USB"). */
 	private void usbStorage(OutputStream out) throws IOException {
 		File usb = new File(songs, "USB");
 		if (usb.isDirectory()) {
-			reply(out, 53, 0, cBytes(usb.getAbsolutePath()), 1500);
+			reply(out, 53, 0, cBytes("0_USB"), 1500);
 		} else {
 			reply(out, 53, 2, text("no usb"), 1500);
 		}
 	}
 
+	/** cmd 54: the stick with this code is read ("OK"); its songs can then be added (cmd 43/55 location 0). */
 	private void songUsb(OutputStream out, byte[] a) throws IOException {
-		File[] files = new File(songs, "USB").listFiles();
-		int index = a.length > 0 ? a[0] & 0xFF : 0;
-		if (files == null || index >= files.length) {
-			reply(out, 54, 2, text("no song"), 1500);
+		int code = a.length > 0 ? a[0] & 0xFF : 0;
+		if (code != 0 || !new File(songs, "USB").isDirectory()) {
+			reply(out, 54, 2, text("no usb"), 1500);
 			return;
 		}
-		Arrays.sort(files);
-		reply(out, 54, 0, cBytes(files[index].getAbsolutePath()), 1500);
+		reply(out, 54, 0, cBytes("OK"), 1500);
 	}
 
 	// --- Wi-Fi ---
@@ -1364,18 +1381,12 @@ public final class Machine {
 		reply(out, 106, 0, new byte[] { (byte) index }, 1500);
 	}
 
-	private synchronized int rollDice() {
-		dice = 1 + random.nextInt(6);
-		return dice;
-	}
-
 	/** [last score][score on][key][tempo][tone][melody]. */
 	private synchronized byte[] scoreBody() {
 		return new byte[] { (byte) lastScore, (byte) (score != 0 ? 1 : 0), (byte) key, (byte) tempo, (byte) tone, (byte) melody };
 	}
 
 	public synchronized int getLuckyIndex() { return luckyIndex; }
-	public synchronized int getDice() { return dice; }
 
 	private void mixerBuffer(OutputStream out) throws IOException {
 		byte[] data;

@@ -34,11 +34,11 @@ import vn.com.telremex.smartkaraoke.PlaylistSortTask;
 import vn.com.telremex.smartkaraoke.PollTimerTask;
 import vn.com.telremex.smartkaraoke.RemoteCommandTask;
 import vn.com.telremex.smartkaraoke.RemoteControlTask;
+import vn.com.telremex.smartkaraoke.RemotePlaylistTask;
 import vn.com.telremex.smartkaraoke.ScoreTask;
 import vn.com.telremex.smartkaraoke.SendHiddenSongsTask;
 import vn.com.telremex.smartkaraoke.SetAdminControlTask;
 import vn.com.telremex.smartkaraoke.SetFlowerTask;
-import vn.com.telremex.smartkaraoke.SocketCommandTask;
 import vn.com.telremex.smartkaraoke.SongUsbTask;
 import vn.com.telremex.smartkaraoke.SsidListTask;
 import vn.com.telremex.smartkaraoke.SyncPlaylistTask;
@@ -347,6 +347,72 @@ public class MyApplication extends Application implements KaraokeListener {
 	public void setTrackInfo(vn.com.telremex.Touch.touchcontrol.TrackInfo2 info) {
 		trackInfo = info;
 	}
+
+	// Inside a list opened from another (a singer's songs, a song type's songs): the main screen shows the way back.
+	public boolean isInMyGroup() {
+		return trackInfo != null;
+	}
+
+	// Back on a top-level tab: no opened list is kept.
+	public void refresh() {
+		trackInfo = null;
+	}
+
+	// The status the machine last reported (status poll).
+	private PlayerState lastStatus;
+
+	// Whether the machine locks this remote: by its lock bit (extended-info machines) ...
+	public boolean checkExtendedLock() {
+		return lastStatus != null && lastStatus.bit11;
+	}
+
+	// ... or, on the others, by any control its lock mask disables.
+	public boolean checkLock() {
+		return lastStatus != null && ~lastStatus.gain != 0;
+	}
+
+	// The picture update (update_t.xml, then the pictures) runs until showUpdatePicPopup clears this.
+	public void beginPictureUpdate() {
+		isUpdating = true;
+	}
+
+	// This phone's address on the Wi-Fi network, or null when it is not on one.
+	public String getWifiAddress() {
+		android.net.wifi.WifiManager wifi = (android.net.wifi.WifiManager) getApplicationContext().getSystemService(Context.WIFI_SERVICE);
+		int ip = wifi == null || !wifi.isWifiEnabled() ? 0 : wifi.getConnectionInfo().getIpAddress();
+		return ip == 0 ? null : String.format("%d.%d.%d.%d", ip & 0xFF, (ip >> 8) & 0xFF, (ip >> 16) & 0xFF, (ip >> 24) & 0xFF);
+	}
+
+	// Leaving the machine: the song lists taken from it are dropped and its list versions forgotten,
+	// so the next machine's lists are all loaded again.
+	public void resetSongData() {
+		playlistVersion = favoriteVersion = deletedVersion = 0;
+		hiddenSongs.clear();
+		deletedSongs.clear();
+		onlineSongs.clear();
+		offlineDownloadIds.clear();
+		pendingSong = null;
+		dataSynced = false;
+	}
+
+	// The machine's offline download list YOUTUBELIST (download 69 "YOUTUBELIST"): song ids as 3-byte
+	// big-endian numbers, the form of HIDDENLIST.
+	public static void loadOfflineDownloadList(byte[] data) {
+		offlineDownloadIds.clear();
+		for (int at = 0; at + 3 <= data.length; at += 3) {
+			offlineDownloadIds.add(((data[at] & 0xFF) << 16) | ((data[at + 1] & 0xFF) << 8) | (data[at + 2] & 0xFF));
+		}
+	}
+
+	// The same list as listOffline.txt (download 76): one song id a line.
+	public static void parseOfflineList(String text) {
+		offlineDownloadIds.clear();
+		for (String line : text.split("\\s+")) {
+			if (line.length() > 0) {
+				offlineDownloadIds.add(Integer.parseInt(line));
+			}
+		}
+	}
 	// Machine model flags read by the device header views.
 	public static boolean isCloudBox, isSb801, isKm4, isSmallTitle;
 	// The song list's load-without-scrolling switch (the colour theme is themeType: 0, 3, 4 ...).
@@ -648,11 +714,27 @@ public class MyApplication extends Application implements KaraokeListener {
 	}
 
 	public void addSongFirst(int songId, int type, int position) {
+		if (dial(1, songId, type)) {
+			return;
+		}
 		new SyncPlaylistTask(this.networkSocket, this).execute(new Integer[]{1, type, songId, position});
 	}
 
 	public void playSong(int songId, int type) {
+		if (dial(4, songId, type)) {
+			return;
+		}
 		new SyncPlaylistTask(this.networkSocket, this).execute(new Integer[]{2, type, songId, 0});
+	}
+
+	// A Kartrol machine (device types 1 and 3) takes a song by its number keyed on its IR remote (remote 0,
+	// as sendCommand(byte)): op 1 adds it first, op 4 plays it.
+	private boolean dial(int op, int songId, int type) {
+		if (deviceType != 1 && deviceType != 3) {
+			return false;
+		}
+		new RemotePlaylistTask(this.networkSocket, this, false).execute(new Integer[]{op, type, songId, 0, 0});
+		return true;
 	}
 
 	// Plays the playlist entry at position; position -1 plays the song now.
@@ -873,11 +955,6 @@ public class MyApplication extends Application implements KaraokeListener {
 		this.networkSocket.replyTask.execute(new String[]{"0"});
 	}
 
-	public void rollDice() {
-		this.networkSocket.commandTask = new SocketCommandTask(this.networkSocket, this);
-		this.networkSocket.commandTask.execute(new String[]{"0"});
-	}
-
 	// --- KaraokeListener: device task results to the app's listeners ---
 
 	@Override
@@ -897,6 +974,7 @@ public class MyApplication extends Application implements KaraokeListener {
 
 	@Override
 	public void onBoolResult(boolean result, PlayerState state) {
+		this.lastStatus = state;
 		if (this.playbackListener != null) {
 			this.playbackListener.onStatusInfo(result, state);
 		}

@@ -12,15 +12,22 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowChoreographer;
+import org.robolectric.shadows.ShadowSystem;
 
 import vn.com.telremex.Lyric.LyricParser;
 import vn.com.telremex.application.MyApplication;
 
+// The screen reads System.currentTimeMillis: instrumenting its package puts that on Robolectric's clock, which
+// stays still while frames are paused, so the sweep depends only on the machine times given (and this sandbox
+// shares no static state with other tests).
 @RunWith(RobolectricTestRunner.class)
+@Config(instrumentedPackages = "vn.com.telremex.ColorLyric")
 public class KaraokeSweepTest {
 
 	private static int sweepAt(VideoPlayerActivity screen, String machineTime) {
-		new SyncTimeCallback(new SyncTimeRunnable(new LyricPollTask(screen)), System.currentTimeMillis()).onCode(machineTime);
+		new SyncTimeCallback(new SyncTimeRunnable(new LyricPollTask(screen)), ShadowSystem.currentTimeMillis()).onCode(machineTime);
 		screen.syncRunnable.run();
 		shadowOf(Looper.getMainLooper()).idle();
 		screen.updateRunnable.run();
@@ -33,6 +40,7 @@ public class KaraokeSweepTest {
 		FragmentActivity activity = Robolectric.buildActivity(FragmentActivity.class).setup().get();
 		VideoPlayerActivity screen = new VideoPlayerActivity();
 		activity.getSupportFragmentManager().beginTransaction().add(android.R.id.content, screen).commitNow();
+		ShadowChoreographer.setPaused(true);
 		MyApplication.deviceType = 1;
 		screen.songId = 5;
 		new PlayListListener(screen).onLyricLoaded(LyricParser.parse(new StringReader(LyricParserTest.LYRIC)));

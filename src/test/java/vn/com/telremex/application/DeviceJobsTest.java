@@ -63,6 +63,7 @@ public class DeviceJobsTest {
 
 	@After
 	public void tearDown() {
+		MyApplication.deviceType = 0;
 		app.disconnect();
 		machine.stop();
 	}
@@ -229,31 +230,50 @@ public class DeviceJobsTest {
 		assertNotNull(app.getConnection());
 	}
 
-	@Test
-	public void irKeysGoAsRecordsOfTheRemoteFile() throws Exception {
-		byte[] remote = new byte[36];
-		remote[5] = 1; // one 16-byte entry at 16: remote 0, 4-byte records, 2 keys, custom code 0x1234, pairs at 32
+	// The remote file in the app's and the machine's REMOTE folders: one entry (remote 0, 4-byte records,
+	// custom code 0x1234), key i sent as code 0x40 + i.
+	private void writeRemote(int... keys) throws Exception {
+		byte[] remote = new byte[32 + keys.length * 2];
+		remote[5] = 1;
 		remote[8] = 16;
 		remote[18] = 4;
-		remote[19] = 2;
+		remote[19] = (byte) keys.length;
 		remote[20] = 0x34;
 		remote[21] = 0x12;
 		remote[24] = 32;
-		remote[32] = 13; // volume up
-		remote[33] = 0x40;
-		remote[34] = 15; // mute
-		remote[35] = 0x41;
+		for (int i = 0; i < keys.length; i++) {
+			remote[32 + i * 2] = (byte) keys[i];
+			remote[33 + i * 2] = (byte) (0x40 + i);
+		}
 		for (File dir : new File[] { new File(songs, "REMOTE"),
 				new File(Environment.getExternalStorageDirectory(), "Android/data/" + app.getPackageName() + "/REMOTE") }) {
 			dir.mkdirs();
 			Files.write(new File(dir, "remote").toPath(), remote);
 		}
+	}
+
+	@Test
+	public void irKeysGoAsRecordsOfTheRemoteFile() throws Exception {
+		writeRemote(13, 15); // volume up, mute
 		login();
 		app.sendCommand((byte) 13);
 		app.sendCommand((byte) 15);
 		PlayerState state = awaitStatus(s -> s.repeat);
 		assertEquals(9, state.bass);
 		assertEquals(15, machine.getLastIrKey());
+	}
+
+	@Test
+	public void anIrMachineTakesSongsByTheirDialledNumbers() throws Exception {
+		writeRemote(1, 2, 3, 4, 5, 6, 7, 8, 9, 10, 11, 12); // digits 0..9, add first, play
+		login();
+		MyApplication.deviceType = 3;
+		app.addSongFirst(42, 0, 0);
+		app.addSongFirst(43, 0, 0);
+		await(() -> appPlaylist().equals("43"));
+		assertEquals(42, machine.getPlayingSongId());
+		app.playSong(7, 0);
+		await(() -> machine.getPlayingSongId() == 7);
 	}
 
 	@Test

@@ -42,7 +42,7 @@ final class LyricDeviceSwitchCallback implements LyricActionCallback {
         // Cancel also resets the settings manager's selection, so it again matches the device type
         // in use.
         if (this.activity.settingsManager != null) {
-            this.activity.settingsManager.resetSelection();
+            this.activity.settingsManager.reset();
         }
     }
 }

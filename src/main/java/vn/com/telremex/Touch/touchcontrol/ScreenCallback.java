@@ -16,13 +16,13 @@ final class ScreenCallback implements ProgressListener
      */
     @Override
     public final void onStart() {
-        TouchMainActivity.clearConnectionManager(this.activity);
+        TouchMainActivity.clearSettingsPopup(this.activity);
         this.activity.loadLyricsAsync();
     }
     
     @Override
     public final void onStop() {
-        TouchMainActivity.clearConnectionManager(this.activity);
+        TouchMainActivity.clearSettingsPopup(this.activity);
         this.activity.showVideoUpdate(1);
     }
 }

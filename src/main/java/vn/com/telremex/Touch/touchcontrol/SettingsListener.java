@@ -15,6 +15,11 @@ final class SettingsListener implements SettingsCallbacks
         this.activity = mainActivity;
     }
     
+    /** The settings panel was removed: a later tap opens a new one. */
+    @Override
+    public final void onDismiss() {
+        TouchMainActivity.clearSettingsManager(this.activity);
+    }
     @Override
     public final void onResetSettings() {
         this.activity.resetAllState();

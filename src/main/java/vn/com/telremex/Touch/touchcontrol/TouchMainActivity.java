@@ -406,7 +406,6 @@ public class TouchMainActivity extends FragmentActivity implements LyricTickList
     final char[] charTable;
     BroadcastReceiver connectionReceiver;
     MessageDialog blockCommandDialog;
-    SettingsPopup settingsPopup;
     int sliderValue;
     Handler handler;
     public boolean isHiWMode;
@@ -459,7 +458,6 @@ public class TouchMainActivity extends FragmentActivity implements LyricTickList
     RelativeLayout rootLayout;
     // -- UI: Popups & Dialogs --
     Dialog popupDialog;
-    TouchEventListener touchEventListener;
     // -- Song list read from the import files --
     /**
      * Both song loaders append here and never clear it, so loading the same file twice adds every
@@ -584,7 +582,6 @@ public class TouchMainActivity extends FragmentActivity implements LyricTickList
     int maxPictureId;
     int lastError;
     // ===== Device Views =====
-    TouchStateListener connectionManager1;
     Dialog progressDialog;
     SettingAllDialog settingAll;
     // ===== Settings One Device Fragment =====
@@ -784,7 +781,7 @@ public class TouchMainActivity extends FragmentActivity implements LyricTickList
         charTable = "0123456789ABCDEF".toCharArray();
         networkReceiver = new WifiSignalReceiver(this);
         blockCommandDialog = null;
-        settingsPopup = null;
+        downloadDialog = null;
         sliderValue = 0;
         handler = new MainHandler(this);
         isHiWMode = false;
@@ -1018,7 +1015,7 @@ public class TouchMainActivity extends FragmentActivity implements LyricTickList
         Intent intent = new Intent(activity, YoutubePlayerActivity.class);
         Bundle bundle = new Bundle();
         // A null song throws here. A null youtubePath is still stored in the bundle, as null.
-        bundle.putString("youtubePath", song.youtubePath);
+        bundle.putString("youtubePath", song.url);
         intent.putExtras(bundle);
         activity.startActivity(intent);
     }
@@ -1697,7 +1694,7 @@ public class TouchMainActivity extends FragmentActivity implements LyricTickList
 		nextView.requestLayout();
 		repeatView.requestLayout();
 		pauseView.requestLayout();
-		touchEventListener = null;
+		karaokeFragment = null;
 
 		rootLayout.setVisibility(View.GONE);
 
@@ -1749,7 +1746,7 @@ public class TouchMainActivity extends FragmentActivity implements LyricTickList
 							// "12.0" and becomes "12". A non-numeric ID throws, which deletes the
 							// file.
 							String strId = myCell.toString().replace(".0", "");
-							songInfo.id = Integer.parseInt(strId);
+							songInfo.songId = Integer.parseInt(strId);
 							break;
 						case 2:
 							String strCode = myCell.toString();
@@ -1765,7 +1762,7 @@ public class TouchMainActivity extends FragmentActivity implements LyricTickList
 							songInfo.title = myCell.toString();
 							break;
 						case 4:
-							songInfo.detail = myCell.toString();
+							songInfo.singer = myCell.toString();
 							break;
 						default:
 							break;
@@ -1844,7 +1841,7 @@ public class TouchMainActivity extends FragmentActivity implements LyricTickList
 				for (int i = 0; i < cursor.getCount(); i++) {
 					SongItem item = new SongItem();
 					item.songId = cursor.getInt(0);
-					item.songType = cursor.getInt(1);
+					item.groupId = cursor.getInt(1);
 					item.marked = true;
 					matchingSongs.add(item);
 					if (!cursor.moveToNext()) {
@@ -1918,8 +1915,8 @@ public class TouchMainActivity extends FragmentActivity implements LyricTickList
                                     // POI renders numeric cells as doubles, so 125 reads as
                                     // "125.0" and the ".0" is removed before parsing. Both id and
                                     // number take this value.
-                                    song.id = Integer.parseInt(cell.toString().replace(".0", ""));
-                                    song.number = Integer.parseInt(cell.toString().replace(".0", ""));
+                                    song.songId = Integer.parseInt(cell.toString().replace(".0", ""));
+                                    song.groupId = Integer.parseInt(cell.toString().replace(".0", ""));
                                     break;
                                 case 2:
                                     String text = cell.toString();
@@ -1928,7 +1925,7 @@ public class TouchMainActivity extends FragmentActivity implements LyricTickList
                                     if (text.endsWith(".0")) {
                                         text = text.substring(0, text.length() - 2);
                                     }
-                                    song.name = text;
+                                    song.title = text;
                                     song.searchKey = TextConverter.toSearchText(text, LanguageFilter.ALL_LANGUAGE);
                                     song.shortKey = TextConverter.toShortText(text, LanguageFilter.ALL_LANGUAGE);
                                     break;
@@ -1937,16 +1934,16 @@ public class TouchMainActivity extends FragmentActivity implements LyricTickList
                                     if (text2.endsWith(".0")) {
                                         text2 = text2.substring(0, text2.length() - 2);
                                     }
-                                    song.sambaPath = text2;
+                                    song.path = text2;
                                     break;
                                 default:
                                     continue;
                             }
                         }
                         // These fields are fixed for every imported row, whatever the sheet holds.
-                        song.singerName = "-";
-                        song.mediaType = MediaType.VIDEO;
-                        song.category = 0;
+                        song.artist = "-";
+                        song.sourceKind = MediaType.VIDEO;
+                        song.sourceType = 0;
                         song.status = 0;
                         song.fromSamba = true;
                         songList2.add(song);
@@ -3474,7 +3471,7 @@ public class TouchMainActivity extends FragmentActivity implements LyricTickList
         if(list != null && list.size() != 0) {
             int[] songIds = new int[list.size()];
             for(int i = 0; i < list.size(); i++) {
-                songIds[i] = ((SongItem)list.get(i)).songId;
+                songIds[i] = ((SongInfo)list.get(i)).songId;
             }
             // lists of more than 255 songs go through the separate call
             if(list.size() > 255) {
@@ -3594,7 +3591,7 @@ public class TouchMainActivity extends FragmentActivity implements LyricTickList
 
 
     static void clearSettingsPopup(TouchMainActivity activity) {
-        activity.settingsPopup = null;
+        activity.downloadDialog = null;
     }
 
 
@@ -3740,7 +3737,7 @@ public class TouchMainActivity extends FragmentActivity implements LyricTickList
             for (int i = 0; i < list.size(); i++) {
                 // Every element must be a SongItem, or the cast throws ClassCastException before
                 // anything is sent.
-                songIds[i] = ((SongItem) list.get(i)).id;
+                songIds[i] = ((SongItem) list.get(i)).songId;
             }
             // Lists of up to 255 songs go through addSongs; 256 or more go through addManySongs.
             if (list.size() > 255) {
@@ -4149,7 +4146,7 @@ public class TouchMainActivity extends FragmentActivity implements LyricTickList
         this.currentFragment3 = new ListDeviceFragment();
         // ListDeviceFragment must implement TouchStateListener, or this cast throws
         // ClassCastException at runtime.
-        this.connectionManager1 = (TouchStateListener) this.currentFragment3;
+        this.connectionManager = (TouchStateListener) this.currentFragment3;
         Bundle args = new Bundle();
         args.putString("IP", ip);
         // "Connect" reflects currentDevice at the moment the fragment is created and is not
@@ -7770,7 +7767,7 @@ public class TouchMainActivity extends FragmentActivity implements LyricTickList
                                                 songItem.rank, 0);
                                     }
                                     else{
-                                        ((MyApplication) getApplication()).insertSong(songItem.groupId, songItem.rank, 0);
+                                        ((MyApplication) getApplication()).addSongFirst(songItem.groupId, songItem.rank, 0);
 
                                     }
 
@@ -8923,10 +8920,10 @@ public class TouchMainActivity extends FragmentActivity implements LyricTickList
                     ArrayList<StorageItem> storageItemArrayList = ds.playlist;
                     for (int pos = 0; pos < storageItemArrayList.size(); pos++) {
                         SongItem songItem = new SongItem();
-                        songItem.id = storageItemArrayList.get(pos).id;
+                        songItem.url = storageItemArrayList.get(pos).id;
                         songItem.code = storageItemArrayList.get(pos).id;
                         songItem.info = storageItemArrayList.get(pos).info;
-                        songItem.name = storageItemArrayList.get(pos).name;
+                        songItem.title = storageItemArrayList.get(pos).name;
                         songItem.normalize();
                         songItem.marker = "-";
                         if (!songList.contains(songItem)) {
@@ -8945,24 +8942,24 @@ public class TouchMainActivity extends FragmentActivity implements LyricTickList
                 if (MyApplication.deviceType == 2 || MyApplication.deviceType == 4 || MyApplication.deviceType == 10 || MyApplication.deviceType == 11 || MyApplication.deviceType == 7 || MyApplication.deviceType == 12 || MyApplication.deviceType == 5) {
                     ArrayList<SongItem> list = SongSearch.loadByNames(ds.count + "", "0", appContext);
                     if (!list.isEmpty()) {
-                        songName = list.get(0).name;
+                        songName = list.get(0).title;
                     }
                 }
                 if (songName == null || songName.equals(" ") || songName.equals("")) {
 
                     ArrayList<SongItem> songs = SongSearch.loadByNames(ds.count + "", ds.position + "", appContext);
                     if (!songs.isEmpty()) {
-                        songName = songs.get(0).name;
+                        songName = songs.get(0).title;
                     } else {
                         if (MyApplication.deviceType == 6){
                             ArrayList<SongItem> list = SongSearch.loadBySpan(ds.count + "", "0", appContext);
 
                             if (!list.isEmpty()) {
-                                songName = list.get(0).name;
+                                songName = list.get(0).title;
                             }else {
                                 SongItem songItem = findSongById(ds.count);
                                 if (songItem != null) {
-                                    songName =  songItem.name;
+                                    songName =  songItem.title;
                                 } else {
                                     songName = "";
                                 }
@@ -9251,10 +9248,10 @@ public class TouchMainActivity extends FragmentActivity implements LyricTickList
                         ArrayList<StorageItem> storageItemArrayList = ds.playlist;
                         for (int pos = 0; pos < storageItemArrayList.size(); pos++) {
                             SongItem songItem = new SongItem();
-                            songItem.id = storageItemArrayList.get(pos).id;
+                            songItem.url = storageItemArrayList.get(pos).id;
                             songItem.code = storageItemArrayList.get(pos).id;
                             songItem.info = storageItemArrayList.get(pos).info;
-                            songItem.name = storageItemArrayList.get(pos).name;
+                            songItem.title = storageItemArrayList.get(pos).name;
                             songItem.normalize();
                             songItem.marker = "-";
                             if (!songList.contains(songItem)) {
@@ -9649,27 +9646,27 @@ public class TouchMainActivity extends FragmentActivity implements LyricTickList
                     if (MyApplication.deviceType == 2 || MyApplication.deviceType == 4 || MyApplication.deviceType == 10 || MyApplication.deviceType == 11 || MyApplication.deviceType == 7 || MyApplication.deviceType == 12 || MyApplication.deviceType == 5) {
                         ArrayList<SongItem> list1 = SongSearch.loadByNames(ds.count + "", "0", appContext);
                         if (!list1.isEmpty()) {
-                            songName = list1.get(0).name;
+                            songName = list1.get(0).title;
                         }
                     }
                     if (songName == null || songName.equals(" ") || songName.equals("")) {
 
                         ArrayList<SongItem> songs = SongSearch.loadByNames(ds.count + "", ds.position + "", appContext);
                         if (!songs.isEmpty()) {
-                            songName = songs.get(0).name;
+                            songName = songs.get(0).title;
                         } else {
                             if (MyApplication.deviceType == 6){
                                 ArrayList<SongItem> list1 = SongSearch.loadBySpan(ds.count + "", "0", appContext);
 
                                 if (!list1.isEmpty()) {
-                                    songName = list1.get(0).name;
+                                    songName = list1.get(0).title;
                                 }
 
                                 else {
                                     SongItem songItem = findSongById(ds.count);
 
                                     if (songItem != null) {
-                                        songName =  songItem.name;
+                                        songName =  songItem.title;
                                     } else {
                                         songName = "";
                                     }
@@ -10210,9 +10207,9 @@ public class TouchMainActivity extends FragmentActivity implements LyricTickList
 		if (MyApplication.deviceType != 2 && MyApplication.deviceType != 4 && MyApplication.deviceType != 10
 				&& MyApplication.deviceType != 11 && MyApplication.deviceType != 7 && MyApplication.deviceType != 12
 				&& MyApplication.deviceType != 5) {
-			((MyApplication) getApplication()).sendPlayRequest(range.end, song.rank, position);
+			((MyApplication) getApplication()).playSongAt(range.end, song.rank, position);
 		} else {
-			((MyApplication) getApplication()).sendPlayRequest(range.end, 0, position);
+			((MyApplication) getApplication()).playSongAt(range.end, 0, position);
 		}
 	}
 
@@ -10988,7 +10985,7 @@ public class TouchMainActivity extends FragmentActivity implements LyricTickList
 		MyApplication.isStarted = false;
 
 		final SharedPreferences sharedPrefs = getSharedPreferences("EverConnectHDD", Context.MODE_PRIVATE);
-		MyApplication.isEverConnect = sharedPrefs.getBoolean("isEverConnect", false);
+		MyApplication.everConnected = sharedPrefs.getBoolean("isEverConnect", false);
 		MyApplication.isEverConnect2 = sharedPrefs.getBoolean("isEverConnect2", false);
 		DeviceFinder deviceFinder = new DeviceFinder(appContext);
 		MyApplication.savedDevice = deviceFinder.getSavedDevice();
@@ -11006,7 +11003,7 @@ public class TouchMainActivity extends FragmentActivity implements LyricTickList
 		SettingsHelper.init(getApplicationContext());
 		MyApplication.themeType = SettingsHelper.getThemeType();
 		MyApplication.displayMode = SettingsHelper.getDisplayMode();
-		MyApplication.isRealKeyboard = SettingsHelper.preferences.getBoolean("realKeyboard", false);
+		MyApplication.realKeyboard = SettingsHelper.preferences.getBoolean("realKeyboard", false);
 
 		// The system UI listener is set before the content view and set again in every onResume.
 		setupSystemUiListener();

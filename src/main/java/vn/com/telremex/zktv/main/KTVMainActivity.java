@@ -20,6 +20,7 @@ import android.view.Gravity;
 import android.view.View;
 import android.view.ViewGroup;
 import android.view.Window;
+import android.widget.EditText;
 import android.widget.FrameLayout;
 import android.widget.LinearLayout;
 import android.widget.Toast;
@@ -174,8 +175,8 @@ public class KTVMainActivity extends FragmentActivity implements IndexCallback, 
     int counter;
     boolean downloading, downloadActive, isDownloadingLyric, downloadPending, isDownloadingVideo;
     int downloadPosition;
-    String savedData;
-    String savedExtraData;
+    EditText savedData;
+    EditText savedExtraData;
 
     // -- video background update --
     boolean videoCheckRunning;

@@ -21,7 +21,7 @@ final class KtvMainActionListener implements PanelCallback {
     }
 
     /**
-     * Disables the controls, resends the saved data and opens the panel
+     * Disables the controls, hides the keyboard of both inputs and opens the panel
      * content if a song is set.
      */
     @Override
@@ -30,12 +30,12 @@ final class KtvMainActionListener implements PanelCallback {
 
         activity.hideCaoCapDialog();
 
-        // Resend the saved data if both parts are present
+        // Hide the keyboard if both inputs are present
         if (activity.savedData != null && activity.savedExtraData != null) {
             ((MyApplication) activity.getApplication())
-                    .sendData(activity.savedData);
+                    .hideKeyboard(activity.savedData);
             ((MyApplication) activity.getApplication())
-                    .sendData(activity.savedExtraData);
+                    .hideKeyboard(activity.savedExtraData);
 
             if (!activity.autoRefresh) {
                 activity.autoRefresh = true;
