@@ -24,7 +24,7 @@ final class DeleteConfirmHandler
         } else
         {
             handler.touchActivity.deleteVideoView = handler.selectedVideoView;
-            handler.touchActivity.showConfirmDialog(0, null, handler.context.getString(R.string.clip_xoa_1), handler.context.getString(R.string.clip_xoa_2));
+            handler.touchActivity.showLyricDialog(0, null, handler.context.getString(R.string.clip_xoa_1), handler.context.getString(R.string.clip_xoa_2));
         }
     }
 }

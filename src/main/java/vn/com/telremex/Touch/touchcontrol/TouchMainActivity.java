@@ -1107,7 +1107,7 @@ public class TouchMainActivity extends FragmentActivity implements LyricTickList
         String tag3 = logTag;
         String status = "SAVETYPE : " + currentTab;
         String tag4 = logTag;
-        new DeviceFinder(appContext).find(MyApplication.connectedDevice);
+        new DeviceFinder(appContext).find(((MyApplication) getApplication()).getDeviceInfo());
         // Only tabs other than NOTHING, SINGER and MUSICIAN are reset to the SONG list. For those
         // three, only the device lookup above runs.
         if (!currentTab.equals("NOTHING") && !currentTab.equals("SINGER") && !currentTab.equals("MUSICIAN")) {
@@ -2965,7 +2965,7 @@ public class TouchMainActivity extends FragmentActivity implements LyricTickList
 				vn.com.telremex.application.DeviceFinder devFinder = new vn.com.telremex.application.DeviceFinder(appContext);
 				// Sets isEverConnect2 only when saved devices exist and the flag is not already
 				// set in MyApplication, so the write happens at most once per process.
-				if(devFinder.getSavedDevices().size() > 0 && !MyApplication.everConnectedHdd){
+				if(devFinder.getDeviceList().size() > 0 && !MyApplication.everConnectedHdd){
 					check.edit().putBoolean("isEverConnect2", true).commit();
 					MyApplication.everConnectedHdd = true;
 				}
@@ -8386,7 +8386,7 @@ public class TouchMainActivity extends FragmentActivity implements LyricTickList
 						}else{
 							// Under flagReset only the in-memory version is updated. The stored
 							// version stays unchanged.
-							MyApplication.offlineListVersion = listOfflineVersion;
+							MyApplication.listOfflineVersion = listOfflineVersion;
 
 							if(flagReset){
 								flagReset = false;
@@ -10817,7 +10817,7 @@ public class TouchMainActivity extends FragmentActivity implements LyricTickList
 		((MyApplication) this.getApplication()).setPlaylist(new ArrayList<SongItem>());
 		((MyApplication) this.getApplication()).setPlaylist(new ArrayList<SongItem>());
 		((MyApplication) this.getApplication()).setDeviceInfo(new DeviceInfo());
-		((MyApplication) this.getApplication()).resetSongState();
+		((MyApplication) this.getApplication()).resetSongData();
 		((MyApplication) this.getApplication()).resetDeviceState();
 		((MyApplication) this.getApplication()).disconnect();
 		Intent intent = new Intent(Settings.ACTION_WIFI_SETTINGS);
