@@ -400,4 +400,7 @@ public class LyricPlayer extends Fragment implements TouchEventListener {
 
 	public void setShuffle(boolean shuffle) {
 	}
+
+	public void setNextSong(String name, int idx) {
+	}
 }

@@ -77,7 +77,7 @@ public class VideoPlayerActivity extends Fragment implements TouchEventListener,
 	int normalTextColor = Color.WHITE;
 	int[] highlightColors = {Color.rgb(0, 160, 255), Color.rgb(255, 64, 160), Color.rgb(0, 200, 80)};
 	long lastTickTime, lastActionTime, lastTouchTime, pausedAt, startTime, lastSyncTime;
-	private int syncedTimer = -1;
+	private int syncedTimer = -1, nextSongIdx = -1;
 	boolean iPlayVideoSamba, videoPrepared, videoPlaying, waitingForSync, awaitingStart = true, seeking, restartBlocked;
 	boolean syncPaused, countdownActive, countdownVisible, showCounter = true, lyricLoaded, lyricStarted, lyricVisible;
 	boolean lyricReset, lastWord, nextLinePending, songEnded, songStopped, firstLineDone, secondLineDone;
@@ -686,6 +686,14 @@ public class VideoPlayerActivity extends Fragment implements TouchEventListener,
 
 	public void setShuffle(boolean singer) {
 		singerView.setSingerView(singer ? 1 : 0);
+	}
+
+	/** The playlist's next song: shown for a while each time it changes; an index of -1 clears it. */
+	public void setNextSong(String name, int idx) {
+		if (idx != nextSongIdx && idx != -1 && name != null && name.length() > 0) {
+			showMessage(name, 5000);
+		}
+		nextSongIdx = idx;
 	}
 
 	public void onLoadingStarted() {

@@ -25,7 +25,15 @@ import vn.com.telremex.model.SongItem;
  * closes it. Only one is shown at a time (sharedOverlay).
  */
 public class LyricPanel extends AsyncTask<Void, Void, Float> {
-	static View sharedOverlay;
+	public static View sharedOverlay;
+
+	/** Closes the popup that is open, if any (the main screen drops it when it switches its whole list). */
+	public static void clear() {
+		if (sharedOverlay != null && sharedOverlay.getParent() != null) {
+			((ViewGroup) sharedOverlay.getParent()).removeView(sharedOverlay);
+		}
+		sharedOverlay = null;
+	}
 
 	final Context context;
 	final String tag = "LyricPanel";

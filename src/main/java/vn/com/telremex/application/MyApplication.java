@@ -55,6 +55,9 @@ import vn.com.telremex.smartkaraoke.YoutubeDownloadTask;
  * their KaraokeListener callbacks into the app's listener interfaces.
  */
 public class MyApplication extends Application implements KaraokeListener {
+	// Cached replies and selections the main screen drops on a reset (nothing reads them back), and the saved device.
+	public static Object cachedInfo, cachedDetail, serverInfo, serverDetail, lastResponse, databaseCache, pendingData, selectedItem, selectCache, selectList;
+	public static DeviceInfo savedDevice;
 	// Status-poll mirrors the main screen compares each status against (PlayerState names in comments).
 	public static int playlistVersion, favoriteVersion, deletedVersion, youtubeState; // youtubeState: extraTwo
 	public static boolean extraState, flowerMode, onlineFilter, playPauseState; // extraFlag, bit9, bit14, pause view
@@ -209,17 +212,17 @@ public class MyApplication extends Application implements KaraokeListener {
 	public static boolean localMode, wowzaEnabled, videoSyncEnabled;
 	// Device and screen state read and written by the main screen and its helpers (Touch/touchcontrol)
 	public static boolean adminAccess, adminFlag, autoClearSearch, autoReconnect, confirmBeforeAdd, confirmEnabled, danceEnabled, danceListEnabled;
-	public static boolean danceSupported, dataSynced, deviceLinked, downloadDisabled, downloadingList, everConnect, everConnectHdd, everConnected; // everConnected: the "isEverConnect" preference
-	public static boolean everConnected2, everConnectedHdd, flowerApiAvailable, flowerBusy, hasDanceFeature, hasHdd, hasInternet, hasOfflineFeature;
-	public static boolean hasOnlineSongs, idleCheckEnabled, ignoreCommand, isConnected, isDanceMode, isDownloading, isEverConnect2, isFirstLoad;
-	public static boolean isForeground, isKeyboardShowing, isKeyboardShown, isKhieuVuMode, isServerConnected, isStandardDevice, isStarted, isType16;
-	public static boolean isType8, isType9, isUpdating, isUserEnabled, kartrolConnected, keyToggleSupported, keyboardShowing, languagesInitialized;
+	public static boolean danceSupported, dataSynced, deviceLinked, downloadDisabled, downloadingList, everConnected; // everConnected: the "isEverConnect" preference
+	public static boolean everConnected2, flowerApiAvailable, flowerBusy, hasDanceFeature, hasHdd, hasInternet, hasOfflineFeature;
+	public static boolean hasOnlineSongs, idleCheckEnabled, ignoreCommand, isConnected, isDanceMode, isDownloading, isFirstLoad;
+	public static boolean isForeground, isKeyboardShowing, isKhieuVuMode, isServerConnected, isStandardDevice, isStarted, isType16;
+	public static boolean isType8, isType9, isUpdating, isUserEnabled, kartrolConnected, keyToggleSupported, languagesInitialized;
 	public static boolean lockControls, needFullSync, needRebuildDatabase, needsReload, newFirmware, onlineSearch, realKeyboard, remoteLocked;
 	public static boolean scoreStopped, screenReady, searchEnabled, searchInputEnabled, searchNewYtAllow, searchNewYtAllowFlag, showFlower, silentUpdate;
 	public static boolean useSystemKeyboard, userListHidden, userRestricted, viralEnabled, youTubeDownloadBusy;
 	public static boolean youTubeDownloadPending, youtubeDownloading, youtubeListEnabled;
-	public static int addSongVersionLimit, connectPhase, connectState, connectionMode, connectionState, connectionType, controlData, controlMask;
-	public static int controlMode, currentPage, currentScreen, currentSongId, danceListMinVersion, danceMinVersion, danceModeMinVersion;
+	public static int addSongVersionLimit, connectPhase, connectState, connectionState, connectionType, controlData, controlMask;
+	public static int currentPage, currentScreen, currentSongId, danceListMinVersion, danceMinVersion, danceModeMinVersion;
 	public static int danceScreenType, danceStatus, danceVersion, defaultLevel, defaultMode, deviceSubModel, downloadingSongId, hiddenListStamp;
 	public static boolean isDemoMode, isGuestMode;
 	public static boolean lockEnabled, lockEnabledCache; // lock state from the status poll (PlayerState.bit11)
@@ -230,13 +233,13 @@ public class MyApplication extends Application implements KaraokeListener {
 	public static boolean restrictedMode;
 	public static int savedType, screenFlags, screenMode, screenSubMode, selectMode, selectedCount, selectedIndex;
 	public static int selectedSongId, selectedType, serverModel, serverVersion, sessionLimit, soundCloudMinVersion, sourceType, syncCount;
-	public static int syncStatus, themeMode, themeType, tocCheckCount, tocType, totalCount, youtubeDownloadSongId;
+	public static int syncStatus, themeType, tocCheckCount, tocType, totalCount, youtubeDownloadSongId;
 	public static int youtubeListVersion, youtubeMinVersion;
 	public static long failTime, lastActionTime, lastActivityTime, lastCancelTime, lastDownloadErrorTime, lastDownloadTime, lastErrorTime, lastUpdateCheckTime;
 	public static long lastUpdateTime, lastVideoResetTime, last_y4d_call, startTime;
 	public static String defaultSearchText;
 	public static int starPrimaryDefault, starSecondaryDefault, starTertiaryDefault;
-	public static boolean newSongTable, youTubeDownloading;
+	public static boolean newSongTable;
 	public static long lastDatabaseRefreshTime;
 	// App settings panel (SetttingApp) and settings overlay (SettingAll): switches kept in the preferences.
 	public static boolean admOnline, advSong = true, popSetting, admYouTube, touchSetting, soundSetting, popupEnabled;

@@ -50,7 +50,7 @@ final class ResultCallback
             {
                 String s2 = deviceinfo.name;
                 String s3 = deviceinfo.address;
-                activity.onConnectIpPass(s2, s3, TouchDeviceAdmin.password);
+                activity.onConnectIpPass(s3, TouchDeviceAdmin.password, s2);
                 activity.drawerLayout.openDrawer(activity.drawerContentLayout);
             }
         }

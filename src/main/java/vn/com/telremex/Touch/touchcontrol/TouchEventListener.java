@@ -16,4 +16,5 @@ public interface TouchEventListener {
 	public void setMuted(boolean muted);	
 	public void showLyric(String lyric);
 	public void setShuffle(boolean shuffle);
+	public void setNextSong(String name, int idx);
 	}

@@ -633,7 +633,7 @@ public class TouchMainActivity extends FragmentActivity implements LyricTickList
 	private int luckyDataVersion, luckyImageVersion, hiddenListVersion;
 	private int listOfflineVersion;
 	/**
-	 * Key received with the offline list. It is copied into MyApplication.offlineKey and stored as
+	 * Key received with the offline list. It is copied into MyApplication.youtubeListKey and stored as
 	 * Base64 once the -3 step succeeds.
 	 */
 	private byte[] keyData;
@@ -1985,7 +1985,7 @@ public class TouchMainActivity extends FragmentActivity implements LyricTickList
     // Rebuilds the screen that the application saved last
     static void restoreSavedScreen(TouchMainActivity activity) {
         activity.setupSystemUiListener();
-        SavedScreen saved = ((MyApplication) activity.appContext).getSavedScreen();
+        TrackInfo2 saved = ((MyApplication) activity.appContext).trackInfo;
         activity.clearSearchLayout.setVisibility(View.INVISIBLE);
         // With no saved screen, only the group exit state and the refresh below are applied.
         if (saved != null) {
@@ -1997,9 +1997,9 @@ public class TouchMainActivity extends FragmentActivity implements LyricTickList
                 }
             }
             activity.closeSearchInput();
-            String screen = saved.screen;
-            String search = saved.searchText;
-            int state = saved.state;
+            String screen = saved.path;
+            String search = saved.name;
+            int state = saved.kind;
             // The branches that read search call equals on it, so searchText must not be null for
             // SINGER, MUSICIAN, SONG, REMIX and HOTSONG. SONG also needs a non-null parentType.
             if (screen.equals("SINGER")) {
@@ -2010,7 +2010,7 @@ public class TouchMainActivity extends FragmentActivity implements LyricTickList
                 Bundle bundle = new Bundle();
                 bundle.putString("data", search);
                 bundle.putInt("state", state);
-                bundle.putInt("idxPos", saved.position);
+                bundle.putInt("idxPos", saved.index);
                 activity.currentFragment.setArguments(bundle);
                 activity.currentFragmentCallback = (TouchPlayerListener) activity.currentFragment;
                 transaction.replace(R.id.fragmentLayout, activity.currentFragment, "SINGER");
@@ -2030,7 +2030,7 @@ public class TouchMainActivity extends FragmentActivity implements LyricTickList
                 Bundle bundle = new Bundle();
                 bundle.putString("data", search);
                 bundle.putInt("state", state);
-                bundle.putInt("idxPos", saved.position);
+                bundle.putInt("idxPos", saved.index);
                 activity.currentFragment.setArguments(bundle);
                 activity.currentFragmentCallback = (TouchPlayerListener) activity.currentFragment;
                 transaction.replace(R.id.fragmentLayout, activity.currentFragment, "MUSICIAN");
@@ -2059,8 +2059,8 @@ public class TouchMainActivity extends FragmentActivity implements LyricTickList
                 transaction.replace(R.id.fragmentLayout, activity.currentFragment, "LANGUAGE");
                 activity.searchView.setFilter(4, "", -1, "LANGUAGE", "", -1);
             } else if (screen.equals("SONG")) {
-                String parentType = saved.parentType;
-                String parentId = saved.parentId;
+                String parentType = saved.artist;
+                String parentId = saved.album;
                 activity.currentFragment = new ScreenFragment();
                 activity.currentFragmentCallback = (TouchPlayerListener) activity.currentFragment;
                 Bundle bundle = new Bundle();
@@ -2105,7 +2105,7 @@ public class TouchMainActivity extends FragmentActivity implements LyricTickList
                         }
                     }
                 } else {
-                    activity.searchView.setFilter(4, activity.getString(R.string.search_1a), -1, parentType, "", saved.state);
+                    activity.searchView.setFilter(4, activity.getString(R.string.search_1a), -1, parentType, "", saved.kind);
                 }
             } else if (screen.equals("FAVOURITE")) {
                 activity.viewBack.setVisiable(View.VISIBLE);
@@ -2406,18 +2406,18 @@ public class TouchMainActivity extends FragmentActivity implements LyricTickList
 							searchInput.getWindowToken(), 0);
 					searchView.setActiveSearch(false);
 					searchView.setActiveX(false);
-					MyApplication.isKeyboardShown = false;
+					MyApplication.isKeyboardShowing = false;
 				}
 	
 			} else {
-				if (keyboardFragment != null && MyApplication.isKeyboardShown) {
+				if (keyboardFragment != null && MyApplication.isKeyboardShowing) {
 					searchView.setActiveSearch(false);
 					FragmentTransaction ft = fragmentManager
 							.beginTransaction();
 					ft.disallowAddToBackStack();
 					ft.hide(keyboardFragment);
 					ft.commit();
-					MyApplication.isKeyboardShown = false;
+					MyApplication.isKeyboardShowing = false;
 	
 				}
 			}
@@ -2589,7 +2589,7 @@ public class TouchMainActivity extends FragmentActivity implements LyricTickList
 		((MyApplication) getApplication()).setPlaylist(new ArrayList<SongItem>());
 		((MyApplication) getApplication()).setDeviceInfo(new DeviceInfo());
 		((MyApplication) getApplication()).resetSongData();
-		((MyApplication) getApplication()).resetDeviceData();
+		((MyApplication) getApplication()).disconnect();
 		if (tempConnect == false)
 			if (danceLinkView.getLayout() != TouchDanceLinkView.LAYOUT_LINKED)
 				switchDanceMode(false);
@@ -2965,9 +2965,9 @@ public class TouchMainActivity extends FragmentActivity implements LyricTickList
 				vn.com.telremex.application.DeviceFinder devFinder = new vn.com.telremex.application.DeviceFinder(appContext);
 				// Sets isEverConnect2 only when saved devices exist and the flag is not already
 				// set in MyApplication, so the write happens at most once per process.
-				if(devFinder.getDeviceList().size() > 0 && !MyApplication.everConnectedHdd){
+				if(devFinder.getDeviceList().size() > 0 && !MyApplication.everConnected2){
 					check.edit().putBoolean("isEverConnect2", true).commit();
-					MyApplication.everConnectedHdd = true;
+					MyApplication.everConnected2 = true;
 				}
 				return true;
 			} catch (Exception e) {
@@ -3575,7 +3575,7 @@ public class TouchMainActivity extends FragmentActivity implements LyricTickList
             String deviceName = device != null ? device.name : "";
             activity.connectionManager2.setDeviceName(deviceName);
             activity.helpStep = 0;
-            ((MyApplication)activity.getApplication()).startHiW();
+            ((MyApplication)activity.getApplication()).requestDeviceInfo();
             // HiWStartTask runs 1000 ms later on a Timer thread, not the UI thread. This timer is
             // not kept and is separate from updateTimer.
             new Timer().schedule(new RefreshTimerTask(activity), 1000L);
@@ -3815,7 +3815,7 @@ public class TouchMainActivity extends FragmentActivity implements LyricTickList
 
 
     static void requestQuery(TouchMainActivity activity) {
-        ((MyApplication) activity.getApplication()).sendQuery();
+        ((MyApplication) activity.getApplication()).requestUsbStorage(0);
         ((MyApplication) activity.getApplication()).setListener(new UsbResultCallback(activity));
     }
 
@@ -4160,7 +4160,7 @@ public class TouchMainActivity extends FragmentActivity implements LyricTickList
 
 
     static void sendTextCommand(TouchMainActivity activity, String text) {
-        ((MyApplication) activity.getApplication()).sendText(text);
+        ((MyApplication) activity.getApplication()).requestSongUsb(text);
         ((MyApplication) activity.getApplication()).setListener(new ModAddCallback(activity));
     }
 
@@ -4173,7 +4173,7 @@ public class TouchMainActivity extends FragmentActivity implements LyricTickList
     {
       this.songTotal = 0;
       ((MyApplication)this.appContext.getApplicationContext()).setPlaylist(new ArrayList<vn.com.telremex.model.SongItem>());
-      vn.com.telremex.Lyric.LyricCache.clear();
+      vn.com.telremex.Lyric.LyricPanel.clear();
     }
     catch (Exception e)
     {
@@ -4244,7 +4244,7 @@ public class TouchMainActivity extends FragmentActivity implements LyricTickList
         // again.
         currentTab = "";
         this.refreshSongTypeViews();
-        ((MyApplication)this.getApplication()).exitDanceMode();
+        ((MyApplication)this.getApplication()).refresh();
         this.viewBack.setVisiable(8);
         this.myGroupView.setExit(true);
         this.showTab("SONG", this.songTypeView);
@@ -5045,14 +5045,14 @@ public class TouchMainActivity extends FragmentActivity implements LyricTickList
 
 
   public final void initAppCallbacks() {
-    ((MyApplication) getApplication()).clearControlListener();
-    ((MyApplication) getApplication()).setControlListener(new ControlDataSender(this));
+    ((MyApplication) getApplication()).setMessageListener(null);
+    ((MyApplication) getApplication()).setMessageListener(new ControlDataSender(this));
   }
 
 
   public final void resetAppCallbacks() {
-    ((MyApplication) getApplication()).clearControlListener();
-    ((MyApplication) getApplication()).setControlListener(new ControlDataReader(this));
+    ((MyApplication) getApplication()).setMessageListener(null);
+    ((MyApplication) getApplication()).setMessageListener(new ControlDataReader(this));
   }
 
 
@@ -5590,7 +5590,7 @@ public class TouchMainActivity extends FragmentActivity implements LyricTickList
 		// The handler keeps pass and id so they can be used with the admin response.
 		String message = "OnSendAdmin : " + pass + " : " + id;
 		((MyApplication) getApplication()).requestAdmin();
-		((MyApplication) getApplication()).setAdminHandler(new AdminResponseHandler(this, pass, id));
+		((MyApplication) getApplication()).setMessageListener(new AdminResponseHandler(this, pass, id));
 	}
 
 
@@ -5829,25 +5829,25 @@ public class TouchMainActivity extends FragmentActivity implements LyricTickList
 			resetAppCallbacks();
 		} else if (code.equals("1.8.5.0.1") && ip.equals("8888")) {
 			closeSearchInput();
-			MyApplication.everConnectHdd = MyApplication.everConnectHdd == true ? false : true;
+			MyApplication.everConnected = MyApplication.everConnected == true ? false : true;
 
 			// Shares the "EverConnectHDD" file with the ever-connect branch but uses the key
 			// "isEverConnect". That branch writes "isEverConnect2".
 			SharedPreferences delSettings = getSharedPreferences("EverConnectHDD", MODE_PRIVATE);
 			SharedPreferences.Editor editor = delSettings.edit();
-			editor.putBoolean("isEverConnect", MyApplication.everConnectHdd);
+			editor.putBoolean("isEverConnect", MyApplication.everConnected);
 			editor.commit();
 
 			LyricLoader loader = new LyricLoader(getApplicationContext());
 
-			if (MyApplication.everConnectHdd == true) {
+			if (MyApplication.everConnected == true) {
 				loader.setEverConnect(true);
 			} else {
 				loader.setEverConnect(false);
 			}
 
 			showToast("SET ON EVER HDD = "
-					+ MyApplication.everConnectHdd);
+					+ MyApplication.everConnected);
 			return;
 
 		} else if (code.equals("1.9.0.0.1") && !ip.equals("")) {
@@ -5862,23 +5862,23 @@ public class TouchMainActivity extends FragmentActivity implements LyricTickList
 		} else if (code.equals("1.9.5.0.1") && !ip.equals("")) {
 			closeSearchInput();
 			int sMethod = Integer.parseInt(ip);
-			MyApplication.setScoreMethod(sMethod);
+			MyApplication.setScorePercent(sMethod);
 			resetAppCallbacks();
 			
 			showToast("set score method = " + sMethod);
 		}
 		else if (code.equals("1.9.5.0.5") && ip.equals("8888")) {
 			closeSearchInput();
-			MyApplication.everConnect = MyApplication.everConnect == true ? false
+			MyApplication.everConnected2 = MyApplication.everConnected2 == true ? false
 					: true;
 
 			SharedPreferences delSettings = getSharedPreferences("EverConnectHDD", MODE_PRIVATE);
 			SharedPreferences.Editor editor = delSettings.edit();
 			editor.putBoolean("isEverConnect2",
-					MyApplication.everConnect);
+					MyApplication.everConnected2);
 			editor.commit();
 
-			showToast("SET ON EVER CONNECT = " + MyApplication.everConnect);
+			showToast("SET ON EVER CONNECT = " + MyApplication.everConnected2);
 
 		}
 		else if (code.equals("1.9.5.0.3") && ip.equals("8888")) {
@@ -5974,7 +5974,7 @@ public class TouchMainActivity extends FragmentActivity implements LyricTickList
 			((MyApplication) appContext).setHiddenList(listId, 0);
 			showToast("set list hidden empty");
 		} else if (code.equals("2.0.1.7") && ip.equals("8888")) {
-			((MyApplication) appContext).checkUpdate(appContext);
+			checkUpdateAction(1);
 			showToast("Start check update");
 		} else if (code.equals("2.0.1.7") && ip.equals("1111")) {
 			showToast("Start ping dau may");
@@ -6834,7 +6834,7 @@ public class TouchMainActivity extends FragmentActivity implements LyricTickList
 						keyData = serverListOfflineVersion1;
 					}
 					
-					MyApplication.listOfflineKey = appListOfflineVersion1;
+					MyApplication.youtubeListKey = appListOfflineVersion1;
 
 					String strDataSupport = "appListOfflineVersion 90xx = " + toHex(appListOfflineVersion1);
 
@@ -7077,7 +7077,7 @@ public class TouchMainActivity extends FragmentActivity implements LyricTickList
 					
 					currentDevice = null;
 
-					((MyApplication) getApplication()).onDataReady();
+					((MyApplication) getApplication()).notifyDataLoaded();
 
 				} else {
 				
@@ -7386,7 +7386,7 @@ public class TouchMainActivity extends FragmentActivity implements LyricTickList
                 if (MyApplication.deviceType == 6
                         && songItem.visible)
                 {
-                    ((MyApplication) getApplication()).playYoutubeSongAt(songItem.songId,  songItem.rank, objPos);
+                    ((MyApplication) getApplication()).playSongAt(songItem.songId,  songItem.rank, objPos);
                 }
                 else
                 {
@@ -7444,7 +7444,7 @@ public class TouchMainActivity extends FragmentActivity implements LyricTickList
                             animationView.startAnimation(itemX, itemY, false) ;
                         }
 
-                        if (MyApplication.controlMode == 0) {
+                        if (MyApplication.connectionType == 0) {
                             // For these server types the call passes songId, and the branches
                             // below pass groupId. This is the same set whose rank was forced to 0
                             // above.
@@ -7474,7 +7474,7 @@ public class TouchMainActivity extends FragmentActivity implements LyricTickList
                             else if (MyApplication.deviceType == 6
                                     && songItem.visible)
                             {
-                                ((MyApplication) getApplication()).playYoutubeSongAt(songItem.songId, songItem.rank, -1);
+                                ((MyApplication) getApplication()).playSongAt(songItem.songId, songItem.rank, -1);
                             }
                             else{
                                 ((MyApplication) getApplication()).playSongAt(
@@ -7736,7 +7736,7 @@ public class TouchMainActivity extends FragmentActivity implements LyricTickList
                                             && songItem.visible)
                                     {
                                         String logMessage = "Add YOUTUBE SONG = " + songItem.songId + " -- socketTypeABC = " + songItem.rank;
-                                        ((MyApplication) getApplication()).addYoutubeSong(songItem.songId, songItem.rank);
+                                        ((MyApplication) getApplication()).addSong(songItem.songId, songItem.rank, 0);
                                     }
                                     else{
                                         ((MyApplication) getApplication()).addSong(
@@ -8367,7 +8367,7 @@ public class TouchMainActivity extends FragmentActivity implements LyricTickList
 						if(MyApplication.firmwareVersion >= MyApplication.minKeyVersion){
 							// The key goes into memory first. Under flagReset the step returns
 							// before the key is persisted and before any later item starts.
-							MyApplication.offlineKey = keyData;
+							MyApplication.youtubeListKey = keyData;
 
 							if(flagReset){
 								flagReset = false;
@@ -8794,10 +8794,10 @@ public class TouchMainActivity extends FragmentActivity implements LyricTickList
                             fileInputStream.close();
                             MyApplication.parseOfflineList(inputStr);
 
-                            String countText = "listDownloadOffline = " + MyApplication.listDownloadOffline.size();
+                            String countText = "listDownloadOffline = " + MyApplication.offlineDownloadIds.size();
 
-                            for (int subsIndex = 0; subsIndex < MyApplication.listDownloadOffline.size(); subsIndex++) {
-                                String itemText = "i = " + subsIndex + " -- " + MyApplication.listDownloadOffline.get(subsIndex) + "";
+                            for (int subsIndex = 0; subsIndex < MyApplication.offlineDownloadIds.size(); subsIndex++) {
+                                String itemText = "i = " + subsIndex + " -- " + MyApplication.offlineDownloadIds.get(subsIndex) + "";
                             }
                         } catch (Exception e) {
                             e.printStackTrace();
@@ -8850,7 +8850,7 @@ public class TouchMainActivity extends FragmentActivity implements LyricTickList
                 } else {
                     busy2 = false;
                     // start download list song
-                    ((MyApplication) getApplication()).startDownloadSongList();
+                    ((MyApplication) getApplication()).requestDeviceUser();
 
                     ((MyApplication) getApplication()).setValueListener(new FlagCallback(this));
                 }
@@ -10159,7 +10159,7 @@ public class TouchMainActivity extends FragmentActivity implements LyricTickList
 		// is disconnected before the new handler is installed.
 		if (currentDevice != null) {
 			((MyApplication) getApplication()).disconnect();
-			((MyApplication) getApplication()).setConnectionHandler(new ServerResponseHandler(this, device));
+			((MyApplication) getApplication()).setMessageListener(new ServerResponseHandler(this, device));
 		}
 	}
 
@@ -10298,7 +10298,7 @@ public class TouchMainActivity extends FragmentActivity implements LyricTickList
 		// 0 means a download is already running. Otherwise it is 1 for a different song than
 		// downloadingSongId and 2 for the song already being downloaded. Each value selects its
 		// own dialog text below.
-		int playerState = MyApplication.youTubeDownloading ? 0 : (songItem.songId != MyApplication.downloadingSongId ? 1 : 2);
+		int playerState = MyApplication.youtubeDownloading ? 0 : (songItem.songId != MyApplication.downloadingSongId ? 1 : 2);
 
 		if (playerState == 0) {
 			showMessage(appContext.getString(R.string.youtube_down_3));
@@ -10760,7 +10760,7 @@ public class TouchMainActivity extends FragmentActivity implements LyricTickList
 
 	public final void resetAllState() {
 		String tag = this.logTag;
-		MyApplication.danceMode = false;
+		MyApplication.isDanceMode = false;
 		if (this.khieuVuView != null) {
 			this.mainLayout.setWeightSum(7.0F);
 			this.khieuVuView.setVisibility(View.GONE);
@@ -10793,7 +10793,7 @@ public class TouchMainActivity extends FragmentActivity implements LyricTickList
 		this.stopUpdateTimer();
 		currentDevice = null;
 		this.isWaitingResponse = false;
-		MyApplication.connectionMode = 0;
+		MyApplication.connectionType = 0;
 		MyApplication.deviceType = 0;
 		this.reloadForDeviceType();
 		this.hideControlViews();
@@ -10818,7 +10818,7 @@ public class TouchMainActivity extends FragmentActivity implements LyricTickList
 		((MyApplication) this.getApplication()).setPlaylist(new ArrayList<SongItem>());
 		((MyApplication) this.getApplication()).setDeviceInfo(new DeviceInfo());
 		((MyApplication) this.getApplication()).resetSongData();
-		((MyApplication) this.getApplication()).resetDeviceState();
+		((MyApplication) this.getApplication()).disconnect();
 		((MyApplication) this.getApplication()).disconnect();
 		Intent intent = new Intent(Settings.ACTION_WIFI_SETTINGS);
 		startActivity(intent);
@@ -10865,7 +10865,7 @@ public class TouchMainActivity extends FragmentActivity implements LyricTickList
 	@Override
 	public final void handleWarningStatus() {
 		if (currentDevice != null) {
-			if (MyApplication.connectionMode == 3) {
+			if (MyApplication.connectionType == 3) {
 				showToast(getResources().getString(
 						R.string.hello_11));
 			} else if (!MyApplication.adminAccess) {
@@ -10946,7 +10946,7 @@ public class TouchMainActivity extends FragmentActivity implements LyricTickList
 	@Override
 	public final void showSelectListFragment() {
 		String str;
-		if (MyApplication.connectionMode == 3) {
+		if (MyApplication.connectionType == 3) {
 			str = this.logTag;
 			if (this.isResumed && !this.currentFragmentTag.equals("SELECTLIST")) {
 				FragmentTransaction fragmentTransaction = fragmentManager.beginTransaction();
@@ -10986,15 +10986,15 @@ public class TouchMainActivity extends FragmentActivity implements LyricTickList
 
 		final SharedPreferences sharedPrefs = getSharedPreferences("EverConnectHDD", Context.MODE_PRIVATE);
 		MyApplication.everConnected = sharedPrefs.getBoolean("isEverConnect", false);
-		MyApplication.isEverConnect2 = sharedPrefs.getBoolean("isEverConnect2", false);
+		MyApplication.everConnected2 = sharedPrefs.getBoolean("isEverConnect2", false);
 		DeviceFinder deviceFinder = new DeviceFinder(appContext);
 		MyApplication.savedDevice = deviceFinder.getSavedDevice();
 		// isEverConnect2 only moves from false to true. Once any device is listed it is saved with
 		// a synchronous commit, and nothing here sets it back.
-		if (MyApplication.isEverConnect2 == false) {
+		if (MyApplication.everConnected2 == false) {
 			if (deviceFinder.getDeviceList().size() > 0) {
 				sharedPrefs.edit().putBoolean("isEverConnect2", true).commit();
-				MyApplication.isEverConnect2 = true;
+				MyApplication.everConnected2 = true;
 			}
 		}
 
@@ -11305,9 +11305,9 @@ public class TouchMainActivity extends FragmentActivity implements LyricTickList
 		// activity is being torn down anyway.
 		if (serverIntent != null) {
 			stopService(serverIntent);
-			if (MyApplication.serverConnection != null) {
+			if (MyApplication.serverSocket != null) {
 				try {
-					MyApplication.serverConnection.close();
+					MyApplication.serverSocket.close();
 				} catch (Exception e) {
 				}
 			}
@@ -11381,10 +11381,10 @@ public class TouchMainActivity extends FragmentActivity implements LyricTickList
         ImageView logoTopHeader = (ImageView) findViewById(R.id.topMyGroupView);
         // Only theme modes 3 and 0 change the background and header. Other modes keep the layout's
         // own images.
-        if(MyApplication.themeMode == 3){
+        if(MyApplication.themeType == 3){
             backgroundlayout.setBackgroundColor(Color.parseColor("#C1FFE8"));
             logoTopHeader.setBackgroundResource(R.drawable.zlight_baner_dance);
-        }else if(MyApplication.themeMode == 0){
+        }else if(MyApplication.themeType == 0){
             backgroundlayout.setBackgroundResource(R.drawable.mainbg);
             logoTopHeader.setBackgroundResource(R.drawable.touch_dance_1271x206);
         }
@@ -11492,7 +11492,7 @@ public class TouchMainActivity extends FragmentActivity implements LyricTickList
             return;
         }
         ((MyApplication) getApplication()).disconnect();
-        ((MyApplication) getApplication()).setDisconnectCallback(new ResultCallback(this));
+        ((MyApplication) getApplication()).setMessageListener(new ResultCallback(this));
     }
 
 
@@ -11539,15 +11539,15 @@ public class TouchMainActivity extends FragmentActivity implements LyricTickList
             // Otherwise the in-app keyboard fragment is used. In both paths the keyboardShowing
             // flag stops a second show while one is already open.
             if (!(!MyApplication.useSystemKeyboard)) {
-                if (!MyApplication.keyboardShowing) {
+                if (!MyApplication.isKeyboardShowing) {
                     this.searchInput.setInputType(1);
                     this.searchInput.requestFocus();
                     this.searchInput.requestFocusFromTouch();
                     this.inputMethodManager.showSoftInput(this.searchInput, 1);
                     this.searchView.setActiveSearch(true);
-                    MyApplication.keyboardShowing = true;
+                    MyApplication.isKeyboardShowing = true;
                 }
-            } else if (keyboardFragment != null && !MyApplication.keyboardShowing) {
+            } else if (keyboardFragment != null && !MyApplication.isKeyboardShowing) {
                 searchView.setActiveSearch(true);
                 FragmentTransaction transaction = fragmentManager.beginTransaction();
                 transaction.disallowAddToBackStack();
@@ -11556,7 +11556,7 @@ public class TouchMainActivity extends FragmentActivity implements LyricTickList
                 transaction.show(keyboardFragment);
                 transaction.commit();
 
-                MyApplication.keyboardShowing = true;
+                MyApplication.isKeyboardShowing = true;
             }
         }
     }
