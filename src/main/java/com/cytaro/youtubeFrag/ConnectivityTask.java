@@ -47,17 +47,17 @@ final class ConnectivityTask extends AsyncTask {
 	protected final void onPostExecute(Object result) {
 		// Visibility 0 is View.VISIBLE and 4 is View.INVISIBLE, which keeps the layout space.
 		if ((Integer) result == 1) {
-			this.fragment.cacheDir.setVisibility(0);
-			this.fragment.guideWifiLayout.setVisibility(4);
+			this.fragment.guideWifiLayout.setVisibility(0);
+			this.fragment.guideLayout.setVisibility(4);
 			this.fragment.noResultsLayout.setVisibility(4);
-			this.fragment.networkCheckTask.setVisibility(4);
+			this.fragment.gridView.setVisibility(4);
 			this.fragment.guideLayout.setVisibility(4);
 		} else {
-			this.fragment.guideWifiLayout.setVisibility(0);
-			this.fragment.cacheDir.setVisibility(4);
+			this.fragment.guideLayout.setVisibility(0);
+			this.fragment.guideWifiLayout.setVisibility(4);
 			this.fragment.noResultsLayout.setVisibility(4);
-			this.fragment.networkCheckTask.setVisibility(4);
-			this.fragment.guideLayout.setVisibility(4);
+			this.fragment.gridView.setVisibility(4);
+			this.fragment.gridView.setVisibility(4);
 		}
 	}
 }

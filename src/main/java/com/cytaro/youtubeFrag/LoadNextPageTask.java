@@ -41,7 +41,7 @@ final class LoadNextPageTask extends TimerTask {
 		String searchText = this.query;
 		switch (this.fragment.pageSize) {
 			case 1:
-				searchText = this.fragment.getResourceContext().getString(R.string.myyoutube_search_1) + " " + this.query;
+				searchText = this.fragment.context.getString(R.string.myyoutube_search_1) + " " + this.query;
 				break;
 			default:
 				break;

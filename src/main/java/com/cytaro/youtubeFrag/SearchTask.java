@@ -51,7 +51,7 @@ final class SearchTask extends TimerTask {
 		// With pageSize 1 the query is prefixed with a resource string and a space.
 		switch (this.fragment.pageSize) {
 			case 1:
-				searchText = this.fragment.getResourceContext().getString(R.string.myyoutube_search_1) + " " + this.query;
+				searchText = this.fragment.context.getString(R.string.myyoutube_search_1) + " " + this.query;
 				break;
 			default:
 				break;

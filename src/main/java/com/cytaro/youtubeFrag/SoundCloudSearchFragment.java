@@ -3,6 +3,7 @@ package com.cytaro.youtubeFrag;
 import android.app.Activity;
 import android.content.Context;
 import android.os.AsyncTask;
+import android.os.Bundle;
 import android.os.Environment;
 import android.os.Handler;
 import android.view.LayoutInflater;
@@ -24,7 +25,7 @@ import org.schabi.newpipe.extractor.utils.Localization;
 
 import vn.com.hanhphuc.karremote.R;
 import vn.com.telremex.Touch.listener.ActionListener;
-import vn.com.telremex.Touch.touchcontrol.BaseFragment;
+import vn.com.telremex.Touch.touchcontrol.PlaylistFragment;
 import vn.com.telremex.Touch.touchcontrol.TouchMainActivity;
 import vn.com.telremex.Touch.touchcontrol.TouchPlayerListener;
 import vn.com.telremex.model.PlayerState;
@@ -35,7 +36,7 @@ import vn.com.telremex.application.MyApplication;
  * chiefly onItemChanged, which starts each new search.
  */
 public class SoundCloudSearchFragment
-        extends BaseFragment
+        extends PlaylistFragment
         implements TouchPlayerListener {
 
     ActionListener host;
@@ -169,7 +170,6 @@ public class SoundCloudSearchFragment
     protected final void refreshContent() {
     }
 
-    @Override
     public final void refreshAdapter() {
         String tag = tag2;
         if (adapter != null) {
@@ -203,7 +203,7 @@ public class SoundCloudSearchFragment
     }
 
     @Override
-    public final View createView(LayoutInflater inflater, ViewGroup container) {
+    public final View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         // An init failure is only logged, and the view is still built.
         try {
             NewPipe.init(org.schabi.newpipe.a_2.a(), new Localization("VN", "vi"));
@@ -212,7 +212,7 @@ public class SoundCloudSearchFragment
         }
         categories = new ArrayList<>();
         categories.add("tracks");
-        context = getHostActivity().getApplicationContext();
+        context = getActivity().getApplicationContext();
         View view = inflater.inflate(R.layout.fragment_soundcloud, container, false);
         noResultsLayout = (LinearLayout) view.findViewById(R.id.layoutShowThongBao);
         guideLayout = (LinearLayout) view.findViewById(R.id.layoutGuide);

@@ -20,6 +20,7 @@ import android.widget.RelativeLayout;
 import android.widget.TextView;
 import android.widget.ViewFlipper;
 
+import java.io.IOException;
 import java.util.Timer;
 
 import tv.danmaku.ijk.media.player.MediaPlayer;
@@ -187,14 +188,14 @@ public class LyricPlayer extends Fragment implements TouchEventListener {
 		}
 	}
 
-	/** Plays the song's MIDI on the synth; without the synth (a phone) the lyric runs on its own. */
+	/** Plays the song's MIDI on the synth; a file that can't be read leaves the lyric to run on its own. */
 	private void playMidi(String path) {
 		try {
 			midiPlayer = new MidiPlayer();
 			midiPlayer.setDataSource(path);
 			midiPlayer.prepareAsync();
 			midiPlayer.start();
-		} catch (Throwable e) {
+		} catch (IOException e) {
 			e.printStackTrace();
 			midiPlayer = null;
 		}

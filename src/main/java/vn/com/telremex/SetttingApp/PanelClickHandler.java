@@ -20,7 +20,7 @@ final class PanelClickHandler
         String s = handler.label;
         if (MyApplication.deviceType == 4)
         {
-            handler.ktvActivity.isVideoReady = true;
+            handler.ktvActivity.notifyNoUpdate = true;
             handler.ktvActivity.startVideoInfoUpdate(1);
         } else
         {

@@ -38,6 +38,11 @@ public class ButtonControl extends View {
         invalidate();
     }
 
+    // An edited command turns the close button into an OK button.
+    public void setActiveButtonOk(boolean ok) {
+        setTextTitle(getResources().getString(ok ? R.string.layout_ok : R.string.layout_close));
+    }
+
     @Override
     protected void onDraw(Canvas canvas) {
         super.onDraw(canvas);

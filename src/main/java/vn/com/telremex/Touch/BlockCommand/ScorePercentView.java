@@ -11,7 +11,6 @@ import android.view.MotionEvent;
 import android.view.View;
 
 import vn.com.hanhphuc.karremote.R;
-import vn.com.telremex.Touch.CustomView.ScodeChangeListener;
 
 /**
  * The score levels of the score-percent dialog, one per row, with the chosen one marked. A tap on
@@ -22,7 +21,7 @@ public class ScorePercentView extends View {
             R.string.dialog_score_2, R.string.dialog_score_3};
 
     private Paint paint = new Paint(Paint.ANTI_ALIAS_FLAG);
-    private ScodeChangeListener listener;
+    private IntListener listener;
     private int state = 0;
 
     public ScorePercentView(Context context) {
@@ -42,7 +41,7 @@ public class ScorePercentView extends View {
         invalidate();
     }
 
-    public void setOnScorePercentListener(ScodeChangeListener listener) {
+    public void setOnScorePercentListener(IntListener listener) {
         this.listener = listener;
     }
 
@@ -73,7 +72,7 @@ public class ScorePercentView extends View {
             state = rowAt(event.getY());
             invalidate();
             if (listener != null) {
-                listener.onSetIndex(state);
+                listener.onValue(state);
             }
         }
         return true;

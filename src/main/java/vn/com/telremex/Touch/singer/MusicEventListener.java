@@ -17,7 +17,7 @@ final class MusicEventListener implements
     @Override
     public final void onEvent()
     {
-        owner.musicPanel.update();
+        owner.refreshList();
     }
 
     final SingerFragment owner;

@@ -122,7 +122,7 @@ public class KTVMainActivity extends FragmentActivity implements IndexCallback, 
     View volumeView;
     View contentView;
     View danceView;
-    XoaVideoView deleteVideoView;
+    public XoaVideoView deleteVideoView;
     ViewCaoCap caoCapView1, caoCapView2, caoCapView3, caoCapView5, caoCapView7, caoCapView8;
     ViewCaoCap caoCapView10, caoCapView11, caoCapView12, caoCapView13, caoCapView14;
     ViewCaoCap caoCapTop, caoCapRight, caoCapBottom;
@@ -153,7 +153,7 @@ public class KTVMainActivity extends FragmentActivity implements IndexCallback, 
     boolean cleanupDone;
     boolean flagCopying;
     boolean flagKaraokeReady = true;
-    boolean controlsEnabled;
+    public boolean controlsEnabled;
     int menuState;
     int selectedScreenMode;
     int modeSelection;
@@ -180,7 +180,7 @@ public class KTVMainActivity extends FragmentActivity implements IndexCallback, 
 
     // -- video background update --
     boolean videoCheckRunning;
-    boolean notifyNoUpdate;
+    public boolean notifyNoUpdate;
     boolean isProcessingAdd;
     String cacheDirPath = "";
     String dbPathCurrent = "";
@@ -571,9 +571,9 @@ public class KTVMainActivity extends FragmentActivity implements IndexCallback, 
 
     /**
      * Confirm popup for a song action; mode picks what OK does (1 YouTube download, 2 download done,
-     * 3 song source, 6 on/off user then play, 7 clear video cache, 8 restore defaults).
+     * 3 song source, 6 on/off user then play, 0 clear video cache, 8 restore defaults).
      */
-    final void showConfirmDialog(int mode, SongItem song, String title, String message) {
+    public final void showConfirmDialog(int mode, SongItem song, String title, String message) {
         if (mode == 6) {
             showZoomDialog(21, new DismissThenPlayCallback(this, song));
             return;
@@ -589,7 +589,7 @@ public class KTVMainActivity extends FragmentActivity implements IndexCallback, 
             lyricLoader.listener = new DownloadDoneCallback(this, song);
         } else if (mode == 3) {
             lyricLoader.listener = new SongDownloadCallback(this, song);
-        } else if (mode == 7) {
+        } else if (mode == 0) {
             lyricLoader.listener = new ClearVideoCacheCallback(this);
         } else {
             lyricLoader.listener = new ScreenRefreshCallback(this);
@@ -708,6 +708,20 @@ public class KTVMainActivity extends FragmentActivity implements IndexCallback, 
 
     final void showCategoryStatus() {
         statusView.setStatusName(getResources().getString(R.string.ktv_switch_2));
+    }
+
+    /** The score-layout (advanced control) dialog closed: its reference is dropped. */
+    final void resetScoreUiState() {
+        caoCapDialog = null;
+    }
+
+    static void onScoreDismissed(KTVMainActivity activity) {
+        activity.resetScoreUiState();
+    }
+
+    /** The add-data dialog closed. */
+    static void saveScore(KTVMainActivity activity) {
+        clearAddData(activity);
     }
 
     final void hideCaoCapDialog() {
@@ -1326,7 +1340,7 @@ public class KTVMainActivity extends FragmentActivity implements IndexCallback, 
      * 1: the video update popup (PopupListener) and the update-server check (SongLoadTask 99, which
      * comes back with 2); 2: fetches videoinfo.xml again (VideoInfoFetchTask), then parses it.
      */
-    final void startVideoInfoUpdate(int mode) {
+    public final void startVideoInfoUpdate(int mode) {
         try {
             if (mode == 1) {
                 if (dialogLoading != null) {
@@ -1527,7 +1541,7 @@ public class KTVMainActivity extends FragmentActivity implements IndexCallback, 
 
         @Override
         public void onClick(View v) {
-            activity.showConfirmDialog(7, null, activity.getResources().getString(R.string.confirm_3), "");
+            activity.showConfirmDialog(0, null, activity.getResources().getString(R.string.confirm_3), "");
         }
     }
 
