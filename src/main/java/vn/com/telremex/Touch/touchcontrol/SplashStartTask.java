@@ -25,11 +25,11 @@ final class SplashStartTask implements Runnable {
         SettingsHelper.init(activity.getApplicationContext());
         int deviceType = SettingsHelper.getDeviceType();
         Intent nextActivity = null;
-        // Only device type 0 (TouchMainActivity) and device type 4 (KTVMainActivity) are mapped to
-        // a screen.
-        if (deviceType == 0)
+        // Device type 4 opens KTVMainActivity; every other type (0, and the machine types that the
+        // touch screen serves, such as 6, saved at login) opens TouchMainActivity.
+        if (deviceType != 4)
             nextActivity = new Intent(activity, TouchMainActivity.class);
-        else if (deviceType == 4)
+        else
             nextActivity = new Intent(activity, KTVMainActivity.class);
         activity.startActivity(nextActivity);
         // Finishing the splash keeps it out of the back stack, so Back does not return to it.

@@ -5527,7 +5527,7 @@ public class TouchMainActivity extends FragmentActivity implements LyricTickList
             }
           } else {
 
-            connectToDevice(deviceInfo.name, deviceInfo.address);
+            showOneDeviceFragment(deviceInfo.name, deviceInfo.address);
           }
         }
       } else {

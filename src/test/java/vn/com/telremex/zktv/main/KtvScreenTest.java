@@ -1,0 +1,253 @@
+package vn.com.telremex.zktv.main;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import java.io.DataOutputStream;
+import java.io.File;
+import java.io.FileOutputStream;
+import java.nio.file.Files;
+import java.nio.file.Paths;
+import java.util.concurrent.Callable;
+import java.util.concurrent.TimeUnit;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowLooper;
+
+import android.content.Intent;
+import android.support.v4.app.Fragment;
+import android.view.View;
+import android.view.ViewGroup;
+
+import machine.Machine;
+import vn.com.hanhphuc.karremote.R;
+import vn.com.telremex.Touch.touchcontrol.SplashActivity;
+import vn.com.telremex.application.MyApplication;
+import vn.com.telremex.model.SongItem;
+import vn.com.telremex.settings.SettingsHelper;
+import vn.com.telremex.zktv.FragData.BaseSongFragment;
+import vn.com.telremex.zktv.FragData.MySongView;
+import vn.com.telremex.zktv.FragPlaylist.MyPlaylistView;
+
+/** The KTV main screen (saved device type 4) from the splash screen, against the stand-in machine on loopback. */
+@RunWith(RobolectricTestRunner.class)
+public class KtvScreenTest {
+	private Machine machine;
+	private MyApplication app;
+	private KTVMainActivity ktv;
+
+	@Before
+	public void setUp() throws Exception {
+		app = (MyApplication) RuntimeEnvironment.getApplication();
+		File songs = Files.createTempDirectory("songs").toFile();
+		Files.copy(Paths.get("src/main/assets/MEGIDX"), new File(songs, "MEGIDX").toPath());
+		machine = new Machine(songs);
+		machine.setUdpPort(0);
+		machine.setPassword("1234");
+		machine.start();
+		SettingsHelper.prefs = null;
+		SettingsHelper.init(app);
+		SettingsHelper.prefs.edit().putString("discoveryAddress", "127.0.0.1")
+				.putInt("discoveryPort", machine.getUdpPort()).putInt("deviceType", 4).commit();
+		shadowOf(app).grantPermissions("android.permission.WRITE_EXTERNAL_STORAGE", "android.permission.ACCESS_WIFI_STATE",
+				"android.permission.CHANGE_WIFI_STATE", "android.permission.ACCESS_NETWORK_STATE", "android.permission.INTERNET",
+				"android.permission.WAKE_LOCK", "android.permission.READ_PHONE_STATE", "android.permission.RECEIVE_BOOT_COMPLETED");
+	}
+
+	@After
+	public void tearDown() {
+		if (ktv != null) {
+			ktv.finish();
+		}
+		KTVMainActivity.currentSong = null;
+		KTVMainActivity.busy = false;
+		MyApplication.idleTimeoutSeconds = 0;
+		app.disconnect();
+		machine.stop();
+	}
+
+	/** Splash screen, then the screen that the saved device type names. */
+	private void launch() {
+		MyApplication.startTime = 0;
+		SplashActivity splash = Robolectric.buildActivity(SplashActivity.class).setup().get();
+		ShadowLooper.idleMainLooper(3, TimeUnit.SECONDS);
+		Intent next = shadowOf(splash).getNextStartedActivity();
+		assertEquals(KTVMainActivity.class.getName(), next.getComponent().getClassName());
+		ktv = Robolectric.buildActivity(KTVMainActivity.class, next).setup().get();
+	}
+
+	private static void await(Callable<Boolean> done) throws Exception {
+		long end = System.currentTimeMillis() + 15000;
+		while (!done.call()) {
+			assertTrue("timed out", System.currentTimeMillis() < end);
+			ShadowLooper.idleMainLooper();
+			Thread.sleep(20);
+		}
+	}
+
+	private Fragment fragment(String tag) {
+		return ktv.getSupportFragmentManager().findFragmentByTag(tag);
+	}
+
+	private View view(String tag, int id) throws Exception {
+		await(() -> fragment(tag) != null && fragment(tag).getView() != null);
+		return fragment(tag).getView().findViewById(id);
+	}
+
+	/** The user taps the device badge: the machine is found; the screen then logs in with the password. */
+	private void connect() throws Exception {
+		launch();
+		await(() -> MyApplication.startTime != 0);
+		ktv.deviceView.performClick();
+		await(() -> app.connectedServer != null && machine.getName().equals(app.connectedServer.name));
+		ktv.handleConnectIpPass(machine.getName(), "127.0.0.1", "1234");
+		await(() -> KTVMainActivity.currentSong != null);
+	}
+
+	/** The song database arrives from the machine (MEGIDX) and is imported. */
+	private void importSongs() throws Exception {
+		connect();
+		ktv.addListState = 2;
+		app.downloadDatabase(ktv.getAppDataDir() + "/MEGIDX");
+		await(() -> ktv.addListState == 0 && ktv.isPicUpdating);
+	}
+
+	/** Rows of the song page on screen, as "number name" lines. */
+	private String songRows() {
+		StringBuilder rows = new StringBuilder();
+		for (MySongView row : views((ViewGroup) fragment("SONG").getView(), MySongView.class)) {
+			SongItem song = row.getDataSong();
+			if (song != null) {
+				rows.append(song.songId).append(' ');
+			}
+		}
+		return rows.toString().trim();
+	}
+
+	private static <T> java.util.List<T> views(ViewGroup group, Class<T> type) {
+		java.util.List<T> found = new java.util.ArrayList<T>();
+		for (int i = 0; i < group.getChildCount(); i++) {
+			View child = group.getChildAt(i);
+			if (type.isInstance(child)) {
+				found.add(type.cast(child));
+			} else if (child instanceof ViewGroup) {
+				found.addAll(views((ViewGroup) child, type));
+			}
+		}
+		return found;
+	}
+
+	@Test
+	public void opensFromSplashFindsAndConnectsToMachine() throws Exception {
+		connect();
+		assertNotNull(fragment("SWITCH"));
+		assertEquals("127.0.0.1", SettingsHelper.getAddress());
+		assertTrue(machine.getSessionCount() > 0);
+	}
+
+	@Test
+	public void importedDatabaseFillsGenreMenuSongListsAndKeyboardSearch() throws Exception {
+		importSongs();
+		view("SWITCH", R.id.viewSwitch1).performClick();
+		view("THELOAI_MENU", R.id.viewTheLoai1).performClick();
+		await(() -> fragment("SONG") != null && songRows().length() > 0);
+		assertEquals("50001 50002 50003", songRows());
+		view("KEYBOARD", R.id.keyBoardViewGroup);
+		View keys = fragment("KEYBOARD").getView();
+		for (View key : views((ViewGroup) keys, vn.com.telremex.zktv.Keyboard.CharKeyView.class)) {
+			if (((vn.com.telremex.zktv.Keyboard.CharKeyView) key).getData().equals("T")) {
+				key.performClick();
+			}
+		}
+		await(() -> songRows().equals("50003"));
+	}
+
+	@Test
+	public void switchMenuMovesBetweenListsAndPlaylistFollowsMachine() throws Exception {
+		importSongs();
+		view("SWITCH", R.id.viewSwitch6).performClick();
+		await(() -> fragment("HOTSONG") != null && fragment("KEYBOARD") != null);
+		ktv.homeView.performClick();
+		view("SWITCH", R.id.viewSwitch2).performClick();
+		await(() -> fragment("SONG") != null && songRows().length() > 0);
+		View firstRow = views((ViewGroup) fragment("SONG").getView(), vn.com.telremex.zktv.FragData.MyGlowView.class).get(0);
+		int id = ((vn.com.telremex.zktv.FragData.MyGlowView) firstRow).getChildAt(0) instanceof MySongView
+				? ((MySongView) ((ViewGroup) firstRow).getChildAt(0)).getDataSong().songId : 0;
+		((ViewGroup) firstRow).getChildAt(2).performClick();
+		await(() -> machine.getPlaylist().size() == 1);
+		assertEquals(id, machine.getPlaylist().get(0).id);
+		ktv.homeView.performClick();
+		view("SWITCH", R.id.viewSwitch7).performClick();
+		await(() -> fragment("PLAYLIST") != null && fragment("KEYBOARD") == null
+				&& views((ViewGroup) fragment("PLAYLIST").getView(), MyPlaylistView.class).size() == 1);
+		MyPlaylistView row = views((ViewGroup) fragment("PLAYLIST").getView(), MyPlaylistView.class).get(0);
+		((ViewGroup) row.getParent()).getChildAt(1).performClick();
+		await(() -> machine.getPlayingSongId() == id);
+	}
+
+	@Test
+	public void controlPanelReachesMachine() throws Exception {
+		connect();
+		app.playSong(50006, 0);
+		await(() -> KTVMainActivity.currentSong.count == 50006);
+		ktv.statusView.performClick();
+		ktv.caoCapView12.performClick();
+		await(() -> machine.getKey() == 1);
+		ktv.caoCapView10.performClick();
+		await(() -> machine.isPaused());
+	}
+
+	@Test
+	public void autoStartConnectsToStoredDevice() throws Exception {
+		SettingsHelper.setIpAddress("127.0.0.1");
+		launch();
+		await(() -> MyApplication.startTime != 0);
+		if (ktv.drawerLayout.isDrawerOpen(ktv.drawerContent)) {
+			ktv.onBackPressed();
+		}
+		await(() -> app.connectedServer != null && machine.getName().equals(app.connectedServer.name));
+		assertEquals("127.0.0.1", app.connectedServer.address);
+	}
+
+	@Test
+	public void extractDataUnpacksUpdateArchives() throws Exception {
+		launch();
+		File archive = new File(ktv.getAppDataDir(), "pic.o4d");
+		DataOutputStream out = new DataOutputStream(new FileOutputStream(archive));
+		out.writeShort(5);
+		out.writeBytes("a.png");
+		out.writeInt(3);
+		out.writeBytes("abc");
+		out.close();
+		ktv.extractData(true);
+		await(() -> ktv.isPicUpdating);
+		assertEquals("abc", new String(Files.readAllBytes(new File(ktv.getAppDataDir(), "PICTURE/a.png").toPath())));
+		assertFalse(archive.exists());
+	}
+
+	@Test
+	public void idleScreenShowsColourLyricOnlyWhenFolderHasFiles() throws Exception {
+		connect();
+		app.playSong(50006, 0);
+		await(() -> KTVMainActivity.currentSong.count == 50006);
+		MyApplication.idleTimeoutSeconds = 1;
+		MyApplication.idleCheckEnabled = true;
+		File lyrics = new File(ktv.getAppDataDir(), "COLORLYRIC");
+		lyrics.mkdirs();
+		Thread.sleep(2500);
+		ShadowLooper.idleMainLooper();
+		assertNull(fragment("KARAOKE"));
+		Files.write(new File(lyrics, "50006").toPath(), new byte[] { 1 });
+		await(() -> fragment("KARAOKE") != null);
+	}
+}
