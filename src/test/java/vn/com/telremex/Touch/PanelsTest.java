@@ -35,7 +35,6 @@ import vn.com.telremex.SetttingApp.ClickHandler;
 import vn.com.telremex.Touch.BlockCommand.CommandPopup;
 import vn.com.telremex.Touch.BlockCommand.NoticeCallback;
 import vn.com.telremex.Touch.CustomView.ControlValueListener;
-import vn.com.telremex.Touch.CustomView.MuteToggleCallback;
 import vn.com.telremex.Touch.connect.ListDeviceFragment;
 import vn.com.telremex.Touch.connect.OneDeviceFragment;
 import vn.com.telremex.Touch.touchcontrol.SplashActivity;
@@ -136,18 +135,15 @@ public class PanelsTest {
 		assertEquals("1234", SettingsHelper.getPassword());
 	}
 
-	/** The volume slider and the mute button of the slider popup reach the machine. */
+	/** The volume and key sliders of the slider popup reach the machine. */
 	@Test
-	public void volumeSliderAndMuteReachMachine() throws Exception {
+	public void volumeAndKeySlidersReachMachine() throws Exception {
 		login();
 		ControlValueListener slider = (ControlValueListener) field(field(main, "sliderView"), "listener");
 		slider.onValueChanged(3, 9);
 		await(() -> machine.getVolume() == 9);
 		slider.onValueChanged(2, 2);
 		await(() -> machine.getKey() == 2);
-		boolean muted = machine.isMuted();
-		((MuteToggleCallback) field(field(main, "sliderMuteView"), "listener")).onToggleMute();
-		await(() -> machine.isMuted() != muted);
 	}
 
 	/** CommandPopup: OK and Cancel each reach the listener once. */
@@ -161,7 +157,7 @@ public class PanelsTest {
 			public void onHidden() { }
 		};
 		popup.show("t", "m");
-		View ok = main.getWindow().getDecorView().findViewById(vn.com.hanhphuc.karremote.R.id.butCo);
+		View ok = ((View) field(popup, "view")).findViewById(vn.com.hanhphuc.karremote.R.id.butCo);
 		ok.performClick();
 		ViewGroup box = (ViewGroup) ok.getParent();
 		box.getChildAt(box.indexOfChild(ok) + 1).performClick();

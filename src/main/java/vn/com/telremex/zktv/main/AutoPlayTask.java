@@ -54,6 +54,7 @@ final class AutoPlayTask extends TimerTask {
                                     .getAddress();
                             device.port = settings.getPort();
                             device.key = settings.getKey();
+                            device.password = SettingsHelper.getPassword();
                             device.timeout = settings
                                     .getTimeout();
                             ((MyApplication) activity.getApplication())

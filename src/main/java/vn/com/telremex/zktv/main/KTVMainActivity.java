@@ -1133,6 +1133,7 @@ public class KTVMainActivity extends FragmentActivity implements IndexCallback, 
     /** Unpacks the firmware data files listed in firmwareFiles. */
     final void extractData(boolean showPopup) {
         isPicUpdating = false;
+        setLoading(true);
         PostActionHandler done = new PostActionHandler(this, showPopup);
         new Thread(new ExtractDataTask(this, showPopup, getAppDataDir(), getAppDataDir().concat("/PICTURE"), done)).start();
     }

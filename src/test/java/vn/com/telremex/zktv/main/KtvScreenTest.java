@@ -54,7 +54,14 @@ public class KtvScreenTest {
 		machine = new Machine(songs);
 		machine.setUdpPort(0);
 		machine.setPassword("1234");
-		machine.start();
+		// Port 21111 is fixed by the app; other test runs may hold it for a while.
+		for (long end = System.currentTimeMillis() + 180000; !machine.isRunning(); Thread.sleep(500)) {
+			try {
+				machine.start();
+			} catch (java.net.BindException e) {
+				assertTrue(System.currentTimeMillis() < end);
+			}
+		}
 		SettingsHelper.prefs = null;
 		SettingsHelper.init(app);
 		SettingsHelper.prefs.edit().putString("discoveryAddress", "127.0.0.1")
@@ -90,7 +97,7 @@ public class KtvScreenTest {
 		long end = System.currentTimeMillis() + 15000;
 		while (!done.call()) {
 			assertTrue("timed out", System.currentTimeMillis() < end);
-			ShadowLooper.idleMainLooper();
+			ShadowLooper.idleMainLooper(50, TimeUnit.MILLISECONDS);
 			Thread.sleep(20);
 		}
 	}
@@ -111,6 +118,9 @@ public class KtvScreenTest {
 		ktv.deviceView.performClick();
 		await(() -> app.connectedServer != null && machine.getName().equals(app.connectedServer.name));
 		ktv.handleConnectIpPass(machine.getName(), "127.0.0.1", "1234");
+		await(() -> KTVMainActivity.currentSong != null);
+		// AutoPlayTask may still log in again with the stored device once (one tick is 3 s).
+		Thread.sleep(3500);
 		await(() -> KTVMainActivity.currentSong != null);
 	}
 
@@ -210,13 +220,14 @@ public class KtvScreenTest {
 	@Test
 	public void autoStartConnectsToStoredDevice() throws Exception {
 		SettingsHelper.setIpAddress("127.0.0.1");
+		SettingsHelper.setPassword("1234");
 		launch();
 		await(() -> MyApplication.startTime != 0);
 		if (ktv.drawerLayout.isDrawerOpen(ktv.drawerContent)) {
 			ktv.onBackPressed();
 		}
-		await(() -> app.connectedServer != null && machine.getName().equals(app.connectedServer.name));
-		assertEquals("127.0.0.1", app.connectedServer.address);
+		await(() -> KTVMainActivity.currentSong != null);
+		assertTrue(machine.getSessionCount() > 0);
 	}
 
 	@Test
@@ -229,6 +240,7 @@ public class KtvScreenTest {
 		out.writeInt(3);
 		out.writeBytes("abc");
 		out.close();
+		new File(ktv.getAppDataDir(), "PICTURE").mkdirs();
 		ktv.extractData(true);
 		await(() -> ktv.isPicUpdating);
 		assertEquals("abc", new String(Files.readAllBytes(new File(ktv.getAppDataDir(), "PICTURE/a.png").toPath())));

@@ -1,0 +1,184 @@
+package vn.com.telremex.Touch.touchcontrol;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.graphics.Bitmap;
+import android.graphics.Canvas;
+import android.net.wifi.WifiInfo;
+import android.net.wifi.WifiManager;
+import android.os.SystemClock;
+import android.view.MotionEvent;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.ListView;
+import android.widget.TextView;
+
+import java.io.File;
+import java.io.FileOutputStream;
+import java.net.InetAddress;
+import java.nio.file.Files;
+import java.util.concurrent.Callable;
+import java.util.concurrent.TimeUnit;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.Shadows;
+import org.robolectric.annotation.Config;
+import org.robolectric.annotation.GraphicsMode;
+import org.robolectric.shadows.ShadowLooper;
+import org.robolectric.shadows.ShadowWifiInfo;
+
+import machine.Machine;
+import vn.com.hanhphuc.karremote.R;
+import vn.com.telremex.application.MyApplication;
+import vn.com.telremex.model.SongItem;
+import vn.com.telremex.settings.SettingsHelper;
+
+/**
+ * Starts the app under Robolectric against the stand-in machine and writes a screenshot of the main screen to
+ * target/start-screen.png. Not a surefire test by name; run it with
+ * mvn -q test -Dtest=StartApp -Dsurefire.failIfNoSpecifiedTests=false
+ */
+@RunWith(RobolectricTestRunner.class)
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
+@Config(qualifiers = "w1280dp-h800dp-land-mdpi")
+public class StartApp {
+	static final String[] PERMISSIONS = { "android.permission.WRITE_EXTERNAL_STORAGE", "android.permission.ACCESS_WIFI_STATE",
+			"android.permission.CHANGE_WIFI_STATE", "android.permission.ACCESS_NETWORK_STATE", "android.permission.INTERNET",
+			"android.permission.WAKE_LOCK", "android.permission.READ_PHONE_STATE", "android.permission.RECEIVE_BOOT_COMPLETED" };
+
+	/** A machine on loopback whose songs folder holds the app's song index (MEGIDX) and its songs.txt. */
+	static Machine startMachine() throws Exception {
+		File songs = Files.createTempDirectory("songs").toFile();
+		Files.copy(new File("src/main/assets/MEGIDX").toPath(), new File(songs, "MEGIDX").toPath());
+		Files.copy(new File("src/main/assets/FIRST10W").toPath(), new File(songs, "LYRICS").toPath());
+		StringBuilder toc = new StringBuilder();
+		for (String line : Files.readAllLines(new File(songs, "MEGIDX").toPath())) {
+			String[] f = line.split("\t");
+			if (!line.startsWith("#") && f.length > 1) {
+				toc.append(f[0]).append('\t').append(f[1]).append('\n');
+			}
+		}
+		Files.write(new File(songs, Machine.SONG_INDEX).toPath(), toc.toString().getBytes("UTF-8"));
+		Machine machine = new Machine(songs);
+		machine.setUdpPort(0);
+		machine.setPassword("1234");
+		// The app logs in on TCP 21111: another run holding it is waited for.
+		for (int i = 0; !machine.isRunning(); i++) {
+			try {
+				machine.start();
+			} catch (java.net.BindException e) {
+				if (i == 120) {
+					throw e;
+				}
+				Thread.sleep(500);
+			}
+		}
+		return machine;
+	}
+
+	/** The phone: on Wi-Fi, discovery pointed at the machine, the machine saved as the last one used, permissions granted. */
+	static MyApplication preparePhone(Machine machine, boolean grant) {
+		MyApplication app = (MyApplication) RuntimeEnvironment.getApplication();
+		// A fresh phone: the statics that outlive an earlier test's application start over.
+		SettingsHelper.prefs = null;
+		SettingsHelper.init(app);
+		TouchMainActivity.currentDevice = null;
+		MyApplication.deviceType = 0;
+		app.getSharedPreferences("settings", 0).edit().putString("discoveryAddress", "127.0.0.1")
+				.putInt("discoveryPort", machine.getUdpPort()).commit();
+		SettingsHelper.setIpAddress("127.0.0.1");
+		SettingsHelper.setPassword("1234");
+		app.loadConnectedServer();
+		WifiManager wifi = (WifiManager) app.getSystemService(android.content.Context.WIFI_SERVICE);
+		wifi.setWifiEnabled(true);
+		WifiInfo info = ShadowWifiInfo.newInstance();
+		Shadows.shadowOf(info).setInetAddress(InetAddress.getLoopbackAddress());
+		Shadows.shadowOf(wifi).setConnectionInfo(info);
+		if (grant) {
+			Shadows.shadowOf(app).grantPermissions(PERMISSIONS);
+		}
+		return app;
+	}
+
+	/** The splash from the manifest's launcher entry, carried to the screen it opens. */
+	static Intent launch(MyApplication app) throws Exception {
+		Intent launch = app.getPackageManager().getLaunchIntentForPackage(app.getPackageName());
+		Activity splash = Robolectric.buildActivity(Class.forName(launch.getComponent().getClassName()).asSubclass(Activity.class), launch)
+				.setup().get();
+		ShadowLooper.idleMainLooper(3, TimeUnit.SECONDS);
+		return Shadows.shadowOf(splash).getNextStartedActivity();
+	}
+
+	static void await(Callable<Boolean> done) throws Exception {
+		long end = System.currentTimeMillis() + 20000;
+		while (!done.call()) {
+			if (System.currentTimeMillis() > end) {
+				throw new AssertionError("timed out");
+			}
+			ShadowLooper.idleMainLooper(50, TimeUnit.MILLISECONDS);
+			Thread.sleep(50);
+		}
+	}
+
+	static void tap(View v, float x, float y) {
+		long t = SystemClock.uptimeMillis();
+		v.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, x, y, 0));
+		v.dispatchTouchEvent(MotionEvent.obtain(t, t + 50, MotionEvent.ACTION_UP, x, y, 0));
+	}
+
+	static <T extends View> T find(View v, Class<T> type) {
+		if (type.isInstance(v)) {
+			return type.cast(v);
+		}
+		for (int i = 0; v instanceof ViewGroup && i < ((ViewGroup) v).getChildCount(); i++) {
+			T found = find(((ViewGroup) v).getChildAt(i), type);
+			if (found != null) {
+				return found;
+			}
+		}
+		return null;
+	}
+
+	@Test
+	public void start() throws Exception {
+		Machine machine = startMachine();
+		MyApplication app = preparePhone(machine, true);
+		TouchMainActivity main = Robolectric.buildActivity(TouchMainActivity.class, launch(app)).setup().get();
+		await(() -> TouchMainActivity.currentDevice != null);
+		app.addSong(50001, 0, 0);
+		app.addSong(50002, 0, 0);
+		app.addSong(50003, 0, 0);
+		await(() -> app.getPlaylist().size() == 2);
+		ShadowLooper.idleMainLooper(2, TimeUnit.SECONDS);
+		View root = main.getWindow().getDecorView();
+		Bitmap bitmap = Bitmap.createBitmap(root.getWidth(), root.getHeight(), Bitmap.Config.ARGB_8888);
+		root.draw(new Canvas(bitmap));
+		try (FileOutputStream out = new FileOutputStream("target/start-screen.png")) {
+			bitmap.compress(Bitmap.CompressFormat.PNG, 100, out);
+		}
+		System.out.println("Screenshot: target/start-screen.png");
+		System.out.println("Connected machine: " + app.getDeviceInfo().name);
+		System.out.println("Playing: " + main.myGroupView.getCurrectSongName());
+		for (SongItem song : app.getPlaylist()) {
+			System.out.println("Playlist: " + song.groupId + " " + machine.songName(song.groupId));
+		}
+		printTexts(root);
+		machine.stop();
+	}
+
+	private static void printTexts(View v) {
+		if (v.getVisibility() != View.VISIBLE) {
+			return;
+		}
+		if (v instanceof TextView && ((TextView) v).getText().length() > 0) {
+			System.out.println("Text: " + ((TextView) v).getText());
+		}
+		for (int i = 0; v instanceof ViewGroup && i < ((ViewGroup) v).getChildCount(); i++) {
+			printTexts(((ViewGroup) v).getChildAt(i));
+		}
+	}
+}
