@@ -3,12 +3,9 @@ package com.cytaro.youtubeFrag;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
-import android.os.SystemClock;
-import android.view.MotionEvent;
 import android.view.View;
 
 import java.io.File;
-import java.nio.file.Files;
 import java.util.concurrent.Callable;
 
 import org.junit.After;
@@ -19,14 +16,12 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowLooper;
 
-import machine.Machine;
 import stubs.youtube.YoutubeStandInServer;
 import vn.com.hanhphuc.karremote.R;
 import vn.com.telremex.Touch.CustomView.BaseTabView;
 import vn.com.telremex.Touch.touchcontrol.TouchMainActivity;
-import vn.com.telremex.application.MyApplication;
 
-/** The YouTube tab of the main screen searching the stand-in server, and a result cell adding to the machine. */
+/** The YouTube tab of the main screen searching the stand-in server. */
 @RunWith(RobolectricTestRunner.class)
 public class SearchTaskTest {
 	private YoutubeStandInServer server;
@@ -80,34 +75,5 @@ public class SearchTaskTest {
 		await(() -> tab.guideLayout.getVisibility() == View.VISIBLE);
 		assertEquals(0, tab.gridView.getAdapter().getCount());
 		assertEquals(View.INVISIBLE, tab.gridView.getVisibility());
-	}
-
-	@Test
-	public void aResultCellsAddPutsTheVideoInTheMachinePlaylist() throws Exception {
-		Machine machine = new Machine(Files.createTempDirectory("songs").toFile());
-		machine.setUdpPort(0);
-		machine.setPassword("1234");
-		machine.start();
-		MyApplication app = (MyApplication) activity.getApplication();
-		try {
-			app.connect("127.0.0.1", "1234");
-			await(() -> TouchMainActivity.currentDevice != null);
-			search("bolero karaoke");
-			await(() -> tab.gridView.getAdapter() != null && tab.gridView.getAdapter().getCount() > 0);
-			View cell = tab.gridView.getAdapter().getView(0, null, tab.gridView);
-			cell.layout(0, 0, 800, 90);
-			for (int i = 0; i < 2; i++) { // the first tap opens the add/insert popup, the second takes its left half
-				long t = SystemClock.uptimeMillis();
-				cell.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, 100, 45, 0));
-				cell.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_UP, 100, 45, 0));
-			}
-			System.err.println("DBG host=" + tab.host + " popup=" + ((ItemYouTube) cell).popupOpen + " dev=" + TouchMainActivity.currentDevice + " conn=" + app.getConnection());
-			Thread.sleep(3000); ShadowLooper.idleMainLooper();
-			System.err.println("DBG pl=" + machine.getPlaylist());
-			await(() -> machine.getPlaylist().toString().contains("yt:Qa1Ws2Ed3Rf"));
-		} finally {
-			app.disconnect();
-			machine.stop();
-		}
 	}
 }

@@ -290,16 +290,21 @@ public class MyApplication extends Application implements KaraokeListener {
 		return getPlaylistIndex(song) != -1;
 	}
 
+	// The playlist of the last status poll: an edit's reply (onPlaylistLoaded) sets playlist before the
+	// status shows it, so a change is told against the last status.
+	private ArrayList<vn.com.telremex.model.SongItem> statusPlaylist;
+
 	// The playlist from the status poll's entries (start song type, end number); true when it changed.
 	public boolean updatePlaylist(ArrayList<Range> entries) {
 		ArrayList<vn.com.telremex.model.SongItem> songs = new ArrayList<vn.com.telremex.model.SongItem>();
 		for (Range range : entries) {
 			songs.add(new vn.com.telremex.model.SongItem(range.end, range.start));
 		}
-		boolean changed = this.playlist == null || this.playlist.size() != songs.size();
+		boolean changed = this.statusPlaylist == null || this.statusPlaylist.size() != songs.size();
 		for (int i = 0; !changed && i < songs.size(); i++) {
-			changed = this.playlist.get(i).groupId != songs.get(i).groupId || this.playlist.get(i).rank != songs.get(i).rank;
+			changed = this.statusPlaylist.get(i).groupId != songs.get(i).groupId || this.statusPlaylist.get(i).rank != songs.get(i).rank;
 		}
+		this.statusPlaylist = songs;
 		this.playlist = songs;
 		return changed;
 	}

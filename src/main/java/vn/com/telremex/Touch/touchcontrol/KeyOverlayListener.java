@@ -51,9 +51,9 @@ final class KeyOverlayListener implements SeekCallback {
     @Override
     public void onProgress(int pStatus) {
         activity.closeSearchInput();
-        // Connection type 0 sends the value with command 8. Key mode sends 16 for up, 17 for down,
+        // Connection type 0 sends the new value (current plus the step) with command 8. Key mode sends 16 for up, 17 for down,
         // and nothing for zero.
-        if (MyApplication.connectionType == 0) ((MyApplication)activity.getApplication()).sendCommand((byte)8, pStatus);
+        if (MyApplication.connectionType == 0) ((MyApplication)activity.getApplication()).sendCommand((byte)8, activity.keyView.getKey() + pStatus);
         else {
             String tag = activity.logTag;
             String info = "keyView : " + pStatus;

@@ -47,8 +47,8 @@ final class TempoOverlayListener implements TempoCallback {
     @Override
     public void onTempoChange(int pStatus) {
         activity.closeSearchInput();
-        // Connection type 0 sends the value itself with command 6.
-        if (MyApplication.connectionType == 0) ((MyApplication)activity.getApplication()).sendCommand((byte)6, pStatus);
+        // Connection type 0 sends the new value (the current tempo plus the step) with command 6.
+        if (MyApplication.connectionType == 0) ((MyApplication)activity.getApplication()).sendCommand((byte)6, activity.tempoView.getTempo() + pStatus);
         else {
             String tag = activity.logTag;
             String info = "tempoView : " + pStatus;

@@ -53,9 +53,9 @@ final class VolumeOverlayListener implements VolumeCallback {
     @Override
     public void onVolumeChange(int pStatus) {
         activity.closeSearchInput();
-        // Connection type 0 sends the value with command 4. Key mode sends 13 for up, 14 for down,
+        // Connection type 0 sends the new value (current plus the step) with command 4. Key mode sends 13 for up, 14 for down,
         // and nothing for zero.
-        if (MyApplication.connectionType == 0) ((MyApplication)activity.getApplication()).sendCommand((byte)4,pStatus);
+        if (MyApplication.connectionType == 0) ((MyApplication)activity.getApplication()).sendCommand((byte)4,activity.volumeView.getVolumn() + pStatus);
         else {
             String tag = activity.logTag;
             String info = "volumnView : " + pStatus;
