@@ -823,8 +823,8 @@ public final class Machine {
 		case 18:
 			score = clamp(value, 0, 3);
 			break;
-		case 19: // the sound-on flag: 0 mutes
-			muted = value == 0;
+		case 19:
+			muted = value != 0;
 			break;
 		case 20:
 			tone = clamp(value, 0, 2);
