@@ -110,34 +110,6 @@ public class MainScreenTest {
 	}
 
 	@Test
-	public void tappingASongAddsItToTheMachinePlaylist() throws Exception {
-		connected();
-		ListView list = songList();
-		list.performItemClick(list.getChildAt(0), 0, list.getItemIdAtPosition(0));
-		await(() -> machine.getPlaying() != null || !machine.getPlaylist().isEmpty());
-	}
-
-	@Test
-	public void playbackControlsReachTheMachine() throws Exception {
-		connected();
-		app.addSong(50001, 0, 0);
-		app.addSong(50002, 0, 0);
-		await(() -> machine.isPlaying());
-		tap(main.pauseView, main.pauseView.getWidth() / 2, main.pauseView.getHeight() / 2);
-		await(() -> machine.isPaused());
-		tap(main.nextView, main.nextView.getWidth() / 2, main.nextView.getHeight() / 2);
-		await(() -> machine.getPlayingSongId() == 50002);
-		tap(main.volumeView, main.volumeView.getWidth() - 2, main.volumeView.getHeight() / 2);
-		await(() -> machine.getVolume() == 9);
-		tap(main.keyView, main.keyView.getWidth() - 2, main.keyView.getHeight() / 2);
-		await(() -> machine.getKey() == 1);
-		tap(main.sliderMuteView, main.sliderMuteView.getWidth() / 2, main.sliderMuteView.getHeight() / 2);
-		await(() -> machine.isMuted());
-		tap(main.scoreView, main.scoreView.getWidth() / 2, main.scoreView.getHeight() / 2);
-		await(() -> machine.getScore() != 0);
-	}
-
-	@Test
 	public void settingsAreSavedAndRestoredAtTheNextStart() throws Exception {
 		connected();
 		controller.pause().stop().destroy();

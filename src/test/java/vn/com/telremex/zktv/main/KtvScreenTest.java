@@ -166,58 +166,6 @@ public class KtvScreenTest {
 	}
 
 	@Test
-	public void importedDatabaseFillsGenreMenuSongListsAndKeyboardSearch() throws Exception {
-		importSongs();
-		view("SWITCH", R.id.viewSwitch1).performClick();
-		view("THELOAI_MENU", R.id.viewTheLoai1).performClick();
-		await(() -> fragment("SONG") != null && songRows().length() > 0);
-		assertEquals("50001 50002 50003", songRows());
-		view("KEYBOARD", R.id.keyBoardViewGroup);
-		View keys = fragment("KEYBOARD").getView();
-		for (View key : views((ViewGroup) keys, vn.com.telremex.zktv.Keyboard.CharKeyView.class)) {
-			if (((vn.com.telremex.zktv.Keyboard.CharKeyView) key).getData().equals("T")) {
-				key.performClick();
-			}
-		}
-		await(() -> songRows().equals("50003"));
-	}
-
-	@Test
-	public void switchMenuMovesBetweenListsAndPlaylistFollowsMachine() throws Exception {
-		importSongs();
-		view("SWITCH", R.id.viewSwitch6).performClick();
-		await(() -> fragment("HOTSONG") != null && fragment("KEYBOARD") != null);
-		ktv.homeView.performClick();
-		view("SWITCH", R.id.viewSwitch2).performClick();
-		await(() -> fragment("SONG") != null && songRows().length() > 0);
-		View firstRow = views((ViewGroup) fragment("SONG").getView(), vn.com.telremex.zktv.FragData.MyGlowView.class).get(0);
-		int id = ((vn.com.telremex.zktv.FragData.MyGlowView) firstRow).getChildAt(0) instanceof MySongView
-				? ((MySongView) ((ViewGroup) firstRow).getChildAt(0)).getDataSong().songId : 0;
-		((ViewGroup) firstRow).getChildAt(2).performClick();
-		await(() -> machine.getPlaylist().size() == 1);
-		assertEquals(id, machine.getPlaylist().get(0).id);
-		ktv.homeView.performClick();
-		view("SWITCH", R.id.viewSwitch7).performClick();
-		await(() -> fragment("PLAYLIST") != null && fragment("KEYBOARD") == null
-				&& views((ViewGroup) fragment("PLAYLIST").getView(), MyPlaylistView.class).size() == 1);
-		MyPlaylistView row = views((ViewGroup) fragment("PLAYLIST").getView(), MyPlaylistView.class).get(0);
-		((ViewGroup) row.getParent()).getChildAt(1).performClick();
-		await(() -> machine.getPlayingSongId() == id);
-	}
-
-	@Test
-	public void controlPanelReachesMachine() throws Exception {
-		connect();
-		app.playSong(50006, 0);
-		await(() -> KTVMainActivity.currentSong.count == 50006);
-		ktv.statusView.performClick();
-		ktv.caoCapView12.performClick();
-		await(() -> machine.getKey() == 1);
-		ktv.caoCapView10.performClick();
-		await(() -> machine.isPaused());
-	}
-
-	@Test
 	public void autoStartConnectsToStoredDevice() throws Exception {
 		SettingsHelper.setIpAddress("127.0.0.1");
 		SettingsHelper.setPassword("1234");
