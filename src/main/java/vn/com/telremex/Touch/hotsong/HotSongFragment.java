@@ -29,7 +29,7 @@ import vn.com.telremex.types.MediaType;
  * The hot song tab (tag HOTSONG): the songs of list code -5, narrowed by the search text ("search"), paged in
  * by SongPager with the total above the list.
  */
-public final class HotSongFragment extends PlaylistFragment implements LoadListener {
+public class HotSongFragment extends PlaylistFragment implements LoadListener {
 
 	ActionListener host;
 	TouchMainActivity mainActivity;
@@ -91,11 +91,11 @@ public final class HotSongFragment extends PlaylistFragment implements LoadListe
 		if (loader != null) {
 			loader.cancel();
 		}
-		loader = new SongPager(keyword, "SONGTYPE", "-5", mode, songs, context, 0);
+		loader = new SongPager(keyword, "SONGTYPE", String.valueOf(listCode()), mode, songs, context, 0);
 		loader.setLoadListener(this);
 		loader.start();
 		MediaType media2 = mode == 1 ? MediaType.MIDI : mode == 2 ? MediaType.VIDEO : MediaType.ALL;
-		totalView.setTotalSum(SongSearch.countFiltered(context, keyword, SearchType.SEARCH_TYPE, media2, -5));
+		totalView.setTotalSum(SongSearch.countFiltered(context, keyword, SearchType.SEARCH_TYPE, media2, listCode()));
 	}
 
 	@Override
@@ -144,5 +144,10 @@ public final class HotSongFragment extends PlaylistFragment implements LoadListe
 	@Override
 	public final void onLoadFinished() {
 		refreshList();
+	}
+
+	/** The list code of the songs this tab shows. */
+	protected int listCode() {
+		return -5;
 	}
 }
