@@ -824,7 +824,7 @@ public final class Machine {
 			score = clamp(value, 0, 3);
 			break;
 		case 19:
-			muted = value != 0;
+			muted = value == 0;
 			break;
 		case 20:
 			tone = clamp(value, 0, 2);

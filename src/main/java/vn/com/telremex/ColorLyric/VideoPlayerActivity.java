@@ -23,7 +23,6 @@ import android.widget.RelativeLayout;
 import android.widget.TextView;
 import android.widget.ViewFlipper;
 
-import java.io.File;
 import java.util.Timer;
 
 import tv.danmaku.ijk.media.player.IMediaPlayer;
@@ -33,6 +32,7 @@ import vn.com.telremex.Touch.CustomView.TouchNextView;
 import vn.com.telremex.Touch.CustomView.TouchPauseView;
 import vn.com.telremex.Touch.CustomView.TouchSingerView;
 import vn.com.telremex.Touch.touchcontrol.TouchEventListener;
+import vn.com.telremex.Touch.touchcontrol.TouchMainActivity;
 import vn.com.telremex.application.MyApplication;
 import vn.com.telremex.model.PlayerState;
 import vn.com.telremex.samba.VideoUrlResolver;
@@ -460,9 +460,9 @@ public class VideoPlayerActivity extends Fragment implements TouchEventListener,
 			app.setResultStringCallback(new FallbackLinkListener(this));
 		}
 		app.requestVideoLink(String.valueOf(id), String.valueOf(mainType));
-		File lyric = new File(lyricFilePath());
-		if (lyric.isFile()) {
-			new LyricParser(new PlayListListener(this)).executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR, lyric.getPath());
+		// The host fetches the song's lyric file from the machine and reports onDownloadFinished.
+		if (getActivity() instanceof TouchMainActivity) {
+			((TouchMainActivity) getActivity()).postDelayedAction(id);
 		}
 		startTimer(0, 15000);
 	}

@@ -211,10 +211,10 @@ public class MyApplication extends Application implements KaraokeListener {
 	// background video is kept on the machine's clock.
 	public static boolean localMode, wowzaEnabled, videoSyncEnabled;
 	// Device and screen state read and written by the main screen and its helpers (Touch/touchcontrol)
-	public static boolean adminAccess, adminFlag, autoClearSearch, autoReconnect, confirmBeforeAdd, confirmEnabled, danceEnabled, danceListEnabled;
+	public static boolean adminFlag, autoClearSearch, autoReconnect, confirmBeforeAdd, confirmEnabled, danceEnabled, danceListEnabled;
 	public static boolean danceSupported, dataSynced, deviceLinked, downloadDisabled, downloadingList, everConnected; // everConnected: the "isEverConnect" preference
 	public static boolean everConnected2, flowerApiAvailable, flowerBusy, hasDanceFeature, hasHdd, hasInternet, hasOfflineFeature;
-	public static boolean hasOnlineSongs, idleCheckEnabled, ignoreCommand, isConnected, isDanceMode, isDownloading, isFirstLoad;
+	public static boolean hasOnlineSongs, idleCheckEnabled, ignoreCommand, isDanceMode, isDownloading, isFirstLoad;
 	public static boolean isForeground, isKeyboardShowing, isKhieuVuMode, isServerConnected, isStandardDevice, isStarted, isType16;
 	public static boolean isType8, isType9, isUpdating, isUserEnabled, kartrolConnected, keyToggleSupported, languagesInitialized;
 	public static boolean lockControls, needFullSync, needRebuildDatabase, needsReload, newFirmware, onlineSearch, realKeyboard, remoteLocked;
@@ -226,7 +226,6 @@ public class MyApplication extends Application implements KaraokeListener {
 	public static int danceScreenType, danceStatus, danceVersion, defaultLevel, defaultMode, deviceSubModel, downloadingSongId, hiddenListStamp;
 	public static boolean isDemoMode, isGuestMode;
 	public static boolean lockEnabled, lockEnabledCache; // lock state from the status poll (PlayerState.bit11)
-	public static int lockFlags; // lock bits from the status poll (~PlayerState.gain)
 	public static int idleTimeoutSeconds, keyListMinVersion, khieuVuMinVersion, launchCount, launchState;
 	public static int linkState, listOfflineKeyMinVersion, listOfflineVersion, lockFlagsCache, mediaType, midiLyricVersion, minDanceFirmwareVersion;
 	public static int minKeyVersion, modelType, offlineDownloadMinVersion, onlineMinVersion, playState, playTime, playingSongId;
@@ -449,7 +448,7 @@ public class MyApplication extends Application implements KaraokeListener {
 	public static ToggleListener networkStateListener;
 	public static int deviceType;
 	public static boolean useFlaggedQuery;
-	public static int commandEnableFlags, commandMediumFlags; // block-command bits, one per control button (Touch*View)
+	public static int commandMediumFlags; // block-command medium bits, two per control button (Touch*View)
 	public static boolean strictMediumCheck; // any non-zero block medium locks a control button
 
 	public PlaybackListener playbackListener;
@@ -619,12 +618,6 @@ public class MyApplication extends Application implements KaraokeListener {
 		if (getConnection() != null) {
 			startPolling();
 		}
-	}
-
-	// Saves the address and password used for the next automatic login.
-	public void storeCredentials(String address, String password) {
-		SettingsHelper.setIpAddress(address);
-		SettingsHelper.setPassword(password);
 	}
 
 	public void hideKeyboard(android.widget.EditText input) {

@@ -168,7 +168,7 @@ public class DeviceJobsTest {
 		app.sendCommand((byte) 4, 12);
 		app.sendCommand((byte) 8, -3);
 		app.sendCommand((byte) 6, 2);
-		app.sendCommand((byte) 19, 1);
+		app.sendCommand((byte) 19, 0);
 		app.sendCommand((byte) 18, 2);
 		PlayerState state = null;
 		for (int i = 0; i < 8 && (state == null || state.volume != 2); i++) {

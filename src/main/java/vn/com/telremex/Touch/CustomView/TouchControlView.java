@@ -100,15 +100,16 @@ abstract class TouchControlView extends View {
         return MyApplication.strictMediumCheck ? medium != 0 : medium == 2;
     }
 
+    // MyApplication.controlMask holds the blocked controls: a set bit locks its button.
     static boolean getEnableBit(int bit) {
-        return (MyApplication.commandEnableFlags & (1 << bit)) != 0;
+        return (MyApplication.controlMask & (1 << bit)) == 0;
     }
 
     static void setEnableBit(int bit, boolean enable) {
         if (enable) {
-            MyApplication.commandEnableFlags |= (1 << bit);
+            MyApplication.controlMask &= ~(1 << bit);
         } else {
-            MyApplication.commandEnableFlags &= ~(1 << bit);
+            MyApplication.controlMask |= (1 << bit);
         }
     }
 

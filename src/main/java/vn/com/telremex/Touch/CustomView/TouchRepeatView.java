@@ -88,9 +88,9 @@ public class TouchRepeatView extends View {
         paint.setAntiAlias(true);
     }
 
-    // Bit 10 of the command flags enables the repeat command.
+    // Bit 10 of the control mask blocks the repeat command.
     public static boolean getCommandEnable() {
-        return (MyApplication.commandEnableFlags & 0x400) == 1024;
+        return (MyApplication.controlMask & 0x400) == 0;
     }
 
     // Bits 18-19 of the medium flags hold the repeat command medium.
@@ -103,9 +103,9 @@ public class TouchRepeatView extends View {
      */
     public static void setCommandEnable(boolean enable) {
         if(enable) {
-            MyApplication.commandEnableFlags |= 0x400;
+            MyApplication.controlMask &= ~0x400;
         } else {
-            MyApplication.commandEnableFlags &= ~0x400;
+            MyApplication.controlMask |= 0x400;
         }
     }
 
@@ -177,7 +177,7 @@ public class TouchRepeatView extends View {
                 }
             } else {
                 // Without medium support, bit 10 of the enable flags decides instead.
-                if ((MyApplication.commandEnableFlags & 0x400) != 1024) {
+                if (!getCommandEnable()) {
                     inactive = true;
                 } else {
                     inactive = false;

@@ -25,6 +25,7 @@ final class ColorLyricCheckListener implements PlayControlCallback {
         // empty both lead to the message.
         if (listColorLyric != null && listColorLyric.length > 0) {
             activity.pauseAD();
+            TouchMainActivity.showKaraokeFragment(activity);
         } else {
             activity.showMessage(activity.getResources().getString(R.string.msg_kara_3));
         }

@@ -42,7 +42,7 @@ final class LoginCallback
             String s5 = activity.logTag;
             String s8 = "pass auto : " + s1;
             String s6 = activity.logTag;
-            // On failure an empty DeviceInfo replaces the device and no credentials are stored.
+            // On failure an empty DeviceInfo replaces the device and nothing is logged in to.
             if(flag)
             {
                 DeviceInfo deviceinfo = new DeviceInfo();
@@ -51,7 +51,7 @@ final class LoginCallback
                 deviceinfo.password = s1;
                 ((MyApplication)activity.getApplication()).setDeviceInfo(deviceinfo);
                 ((MyApplication)activity.getApplication()).saveConnectedServer();
-                ((MyApplication)activity.getApplication()).storeCredentials(s, s1);
+                ((MyApplication)activity.getApplication()).connect(s, s1);
             } else
             {
                 ((MyApplication)activity.getApplication()).setDeviceInfo(new DeviceInfo());

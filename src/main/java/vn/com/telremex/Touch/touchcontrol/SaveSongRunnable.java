@@ -5,7 +5,7 @@ import vn.com.telremex.application.MyApplication;
 
 /**
  * The first constructor string becomes the device address, the second its password and the third
- * its name. The first two are also stored as credentials.
+ * its name. The machine is then logged in to with the first two.
  */
 final class SaveSongRunnable
     implements java.lang.Runnable
@@ -31,7 +31,7 @@ final class SaveSongRunnable
         deviceinfo.name = password;
         ((MyApplication)activity.getApplication()).setDeviceInfo(deviceinfo);
         ((MyApplication)activity.getApplication()).saveConnectedServer();
-        ((MyApplication)activity.getApplication()).storeCredentials(songName, ipAddress);
+        ((MyApplication)activity.getApplication()).connect(songName, ipAddress);
         activity.isConnectedOnce = true;
     }
 }

@@ -43,6 +43,11 @@ final class StartupTask implements java.lang.Runnable
         MyApplication.queueSetting = SettingsHelper.getQueueSetting();
         MyApplication.advSong = SettingsHelper.prefs.getBoolean("advSong", true);
         MyApplication.onlineSearch = SettingsHelper.prefs.getBoolean("onlineSearch", true);
+        MyApplication.touchSetting = SettingsHelper.prefs.getBoolean("touchSetting", false);
+        MyApplication.soundSetting = SettingsHelper.prefs.getBoolean("soundSetting", false);
+        MyApplication.popSetting = SettingsHelper.prefs.getBoolean("popSetting", false);
+        MyApplication.admOnline = SettingsHelper.prefs.getBoolean("admOnline", false);
+        MyApplication.admYouTube = SettingsHelper.prefs.getBoolean("admYouTube", false);
         // Startup moment in epoch milliseconds, taken after the stored settings are restored.
         MyApplication.startTime = System.currentTimeMillis();
         owner.activity.isBusy = owner.activity.setupFirstRun();

@@ -6154,6 +6154,7 @@ public class TouchMainActivity extends FragmentActivity implements LyricTickList
 	public final void onTrackChanged(PacketHeader headerData, int message, int connectStatus) {
 		if (headerData != null && headerData.status == 0) {
 			MyApplication.connectPhase = 3;
+			MyApplication.isServerConnected = true;
 			
 			MyApplication.isType16 = false;
 			MyApplication.isType8 = false;
@@ -7323,7 +7324,7 @@ public class TouchMainActivity extends FragmentActivity implements LyricTickList
 
     @Override
     public final void queueSongAt(SongItem songItem, int objPos) {
-        if (MyApplication.isConnected) {
+        if (MyApplication.isServerConnected) {
             if (songItem != null) {
                 if (objPos != 0) {
                     ((MyApplication) getApplication()).playSongAt(songItem.groupId, songItem.rank, objPos);
@@ -7338,7 +7339,7 @@ public class TouchMainActivity extends FragmentActivity implements LyricTickList
                                float itemX, float itemY)
     {
         closeSearchInput();
-        if (!MyApplication.isConnected)
+        if (!MyApplication.isServerConnected)
         {
             return;
         }
@@ -9416,7 +9417,7 @@ public class TouchMainActivity extends FragmentActivity implements LyricTickList
                     }
 
                 } else if (~ds.gain != MyApplication.lockFlagsCache) {
-                    MyApplication.lockFlags = ~ds.gain;
+                    MyApplication.controlMask = ~ds.gain;
                     MyApplication.lockFlagsCache = ~ds.gain;
                     volumeView.invalidate();
                     keyView.invalidate();
@@ -9448,8 +9449,8 @@ public class TouchMainActivity extends FragmentActivity implements LyricTickList
                 }
                 // currentDevice.index is updated here, before the snapshot is replaced. With
                 // no song (number 0), the controls are disabled with state 4 and pause, next and
-                // repeat are disconnected.
-                if (ds.index != currentDevice.index) {
+                // repeat are disconnected; a song starting or ending in the same mode does the same.
+                if (ds.index != currentDevice.index || (ds.count == 0) != (currentDevice.count == 0)) {
                     currentDevice.index = ds.index;
                     if (ds.count != 0) {
                         updateViewsForMode(currentDevice.index);
@@ -10840,7 +10841,7 @@ public class TouchMainActivity extends FragmentActivity implements LyricTickList
 	public final void handleNextSong() {
 		if (currentDevice != null) {
 			if (MyApplication.deviceType != 2 && MyApplication.deviceType != 4 && MyApplication.deviceType != 10 && MyApplication.deviceType != 11 && MyApplication.deviceType != 7 && MyApplication.deviceType != 12 && MyApplication.deviceType != 5) {
-				if (!MyApplication.adminAccess) {
+				if (!MyApplication.adminFlag) {
 					showConnectFragment();
 				} else {
 					DeviceInfo mDevice = ((MyApplication) this.getApplication())
@@ -10868,7 +10869,7 @@ public class TouchMainActivity extends FragmentActivity implements LyricTickList
 			if (MyApplication.connectionType == 3) {
 				showToast(getResources().getString(
 						R.string.hello_11));
-			} else if (!MyApplication.adminAccess) {
+			} else if (!MyApplication.adminFlag) {
 				showToast(getResources().getString(
 						R.string.hello_11));
 			} else {
@@ -10895,7 +10896,7 @@ public class TouchMainActivity extends FragmentActivity implements LyricTickList
 					|| MyApplication.deviceType == 5) {
 				showToast(getResources().getString(
 						R.string.hello_11));
-			} else if (!MyApplication.adminAccess) {
+			} else if (!MyApplication.adminFlag) {
 				showToast(getResources().getString(
 						R.string.hello_11));
 			} else {
@@ -11810,7 +11811,7 @@ public class TouchMainActivity extends FragmentActivity implements LyricTickList
 
     /** Idle: the colour-lyric screen is shown. */
     final void showColorLyric() {
-        rootLayout.setVisibility(View.VISIBLE);
+        showKaraokeFragment(this);
         initLyricView();
     }
 
@@ -11918,10 +11919,10 @@ public class TouchMainActivity extends FragmentActivity implements LyricTickList
         hiddenBusy = busy;
     }
 
-    /** A song added from the lyric popup goes the same way as a tap on it in the list. */
+    /** A song added from the lyric popup goes the same way as a tap on its title in the list. */
     @Override
     public final void addSong(SongItem song) {
-        onSongSelected(song, "SONG", 0, 0, 0);
+        onCategorySelected(song, String.valueOf(song.songId), "SONG", 0, 0);
     }
 
     @Override

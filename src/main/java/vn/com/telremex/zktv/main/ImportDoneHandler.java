@@ -60,5 +60,7 @@ final class ImportDoneHandler extends Handler {
         } else {
             activity.handleImportDone();
         }
+        // The status poll paused by ImportDataTask starts again, as after the Touch import.
+        ((MyApplication) activity.getApplication()).resumeUpdates();
     }
 }

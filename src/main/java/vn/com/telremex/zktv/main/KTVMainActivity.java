@@ -52,6 +52,7 @@ import vn.com.telremex.SetttingApp.ClickHandler;
 import vn.com.telremex.AddDataSong.AddSongDialog;
 import vn.com.telremex.application.MyApplication;
 import vn.com.telremex.application.PlaybackListener;
+import vn.com.telremex.model.ByteUtils;
 import vn.com.telremex.model.DeviceInfo;
 import vn.com.telremex.model.PacketHeader;
 import vn.com.telremex.model.PlayerState;
@@ -323,6 +324,7 @@ public class KTVMainActivity extends FragmentActivity implements IndexCallback, 
         indexVersion = appDiscType = SettingsHelper.getHeaderWord(2);
         hddSongCount = appHddType = SettingsHelper.getHeaderWord(3);
         discSongCount = appIndexType = SettingsHelper.getHeaderWord(4);
+        readDatabase();
         cleanupDone = true;
         flagCopying = true;
     }
@@ -363,7 +365,7 @@ public class KTVMainActivity extends FragmentActivity implements IndexCallback, 
         pollTimer.schedule(new StationInfoSendTask(this), 5000L, 30000L);
         pollTimer.schedule(new ScreenListLoader(this), 500L);
         autoTimer = new Timer();
-        autoTimer.schedule(new AutoPlayTask(this), 1500L, 3000L);
+        autoTimer.schedule(new AutoPlayTask(this), 10000L, 10000L);
     }
 
     private void stopPolling() {
@@ -885,7 +887,7 @@ public class KTVMainActivity extends FragmentActivity implements IndexCallback, 
         if (currentSong == null || song == null) {
             return;
         }
-        ((MyApplication) getApplication()).removeSong(song.songId, song.sourceType);
+        ((MyApplication) getApplication()).removeSong(song.groupId, song.rank);
     }
 
     @Override
@@ -893,17 +895,20 @@ public class KTVMainActivity extends FragmentActivity implements IndexCallback, 
         if (currentSong == null || song == null) {
             return;
         }
-        ((MyApplication) getApplication()).addSong(song.songId, song.sourceType, index);
+        ((MyApplication) getApplication()).addSong(song.groupId, song.rank, index);
     }
 
+    /** Playlist rows hold the machine's entries: the number is in groupId, the song type in rank. */
     @Override
     public void playSong(SongItem song) {
-        playSong(this, song);
+        if (currentSong != null && song != null) {
+            ((MyApplication) getApplication()).playSong(song.groupId, song.rank);
+        }
     }
 
     @Override
     public void playSongAt(SongItem song, int index) {
-        playSong(this, song);
+        playSong(song);
     }
 
     private void refreshPlaylist() {
@@ -1019,6 +1024,18 @@ public class KTVMainActivity extends FragmentActivity implements IndexCallback, 
         ((MyApplication) getApplication()).setResultStringCallback(new ResultLogCallback(this));
         ((MyApplication) getApplication()).setIntegerListCallback(new IntegerListListener(this));
         ((MyApplication) getApplication()).requestDeviceInfo();
+        // The login reply carries the machine's data versions (words 1-4): when they differ from
+        // the saved ones, the song index is fetched and imported (onStatus, addListState 2).
+        if (header != null && header.status == 0 && header.body != null && header.body.length >= 20) {
+            savedSlot1 = ByteUtils.readInt(header.body, 4);
+            indexVersion = ByteUtils.readInt(header.body, 8);
+            hddSongCount = ByteUtils.readInt(header.body, 12);
+            discSongCount = ByteUtils.readInt(header.body, 16);
+            if (addListState == 0 && copyFiles(savedSlot1, indexVersion, hddSongCount, discSongCount)) {
+                addListState = 2;
+                ((MyApplication) getApplication()).downloadDatabase(getAppDataDir().concat("/MEGIDX"));
+            }
+        }
         if (songInfoTimer == null) {
             songInfoTimer = new Timer();
             songInfoTimer.schedule(new SongInfoTask(this), 1000L, 5000L);
@@ -1180,9 +1197,9 @@ public class KTVMainActivity extends FragmentActivity implements IndexCallback, 
         firmwareFiles.clear();
     }
 
-    /** Re-reads the song database into the screens. */
+    /** Opens the song database (database.db, which the import fills) and re-reads it into the screens. */
     final void readDatabase() {
-        SongSearch.reset(appContext);
+        SongSearch.openDatabase(appContext, "database.db", 0, 0, 0, 0);
         if (pollTimer != null) {
             pollTimer.schedule(new ScreenListLoader(this), 100L);
         }

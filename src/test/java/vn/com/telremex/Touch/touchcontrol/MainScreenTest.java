@@ -9,6 +9,9 @@ import static vn.com.telremex.Touch.touchcontrol.StartApp.tap;
 import android.view.View;
 import android.widget.ListView;
 
+import java.io.File;
+import java.nio.file.Files;
+import java.nio.file.StandardOpenOption;
 import java.util.concurrent.TimeUnit;
 
 import org.junit.After;
@@ -25,7 +28,9 @@ import org.robolectric.shadows.ShadowLooper;
 
 import machine.Machine;
 import vn.com.telremex.Touch.CustomView.TouchListDeviceView;
+import vn.com.telremex.Touch.CustomView.TouchMyGroupSong;
 import vn.com.telremex.application.MyApplication;
+import vn.com.telremex.model.SongItem;
 import vn.com.telremex.settings.SettingsHelper;
 
 /** The main screen's jobs, from the splash, against the stand-in machine. */
@@ -107,6 +112,69 @@ public class MainScreenTest {
 		main.searchInput.setText("Trống");
 		await(() -> songList().getCount() < all);
 		assertTrue(songList().getCount() > 0);
+	}
+
+	/** Taps the song list's row i, laid out 1000 x 100, at x = hundreds * 100 (its left icon is 100 wide). */
+	private SongItem tapSong(int i, float hundreds) throws Exception {
+		// A tap while the first connect's downloads have no current state goes to no machine.
+		await(() -> TouchMainActivity.currentDevice != null);
+		ListView list = songList();
+		View row = list.getAdapter().getView(i, null, list);
+		row.measure(View.MeasureSpec.makeMeasureSpec(1000, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(100, View.MeasureSpec.EXACTLY));
+		row.layout(0, 0, 1000, 100);
+		tap(find(row, TouchMyGroupSong.class), hundreds * 100, 25);
+		return (SongItem) list.getItemAtPosition(i);
+	}
+
+	@Test
+	public void tappingASongQueuesItAndItsPriorityIconPlaysItNow() throws Exception {
+		connected();
+		SongItem first = tapSong(0, 3);
+		await(() -> machine.getPlayingSongId() == first.groupId);
+		SongItem second = tapSong(1, 3);
+		await(() -> machine.getPlaylist().size() == 1 && machine.getPlaylist().get(0).id == second.groupId);
+		SongItem third = tapSong(2, 0.5f);
+		await(() -> machine.getPlayingSongId() == third.groupId);
+	}
+
+	private static void tapMiddle(View v, float x) {
+		tap(v, v.getWidth() * x, v.getHeight() / 2);
+	}
+
+	@Test
+	public void playbackControlsReachTheMachine() throws Exception {
+		connected();
+		app.addSong(50001, 0, 0);
+		app.addSong(50002, 0, 0);
+		app.addSong(50003, 0, 0);
+		await(() -> machine.isPlaying() && main.pauseView.getPauseView());
+		tapMiddle(main.pauseView, 0.5f);
+		await(() -> machine.isPaused());
+		tapMiddle(main.nextView, 0.5f);
+		await(() -> machine.getPlayingSongId() == 50002);
+		await(() -> main.volumeView.getVolumn() == machine.getVolume() && main.keyView.getEnableView() == 0);
+		int volume = machine.getVolume();
+		tapMiddle(main.volumeView, 0.95f);
+		await(() -> machine.getVolume() == volume + 1);
+		tapMiddle(main.keyView, 0.95f);
+		await(() -> machine.getKey() == 1);
+		tapMiddle(main.tempoView, 0.05f);
+		await(() -> machine.getTempo() == -1);
+		tapMiddle(main.volumeView, 0.5f);
+		tapMiddle(main.sliderMuteView, 0.5f);
+		await(() -> machine.isMuted());
+		tapMiddle(main.scoreView, 0.5f);
+		await(() -> machine.getScore() == 1);
+	}
+
+	@Test
+	public void firstConnectImportsTheSongIndexTheMachineServes() throws Exception {
+		Files.write(new File(machine.getSongsFolder(), "MEGIDX").toPath(),
+				"70001\tZeta Served\t1\tThanh Hoa\t1\tDân ca\t1\tDân ca\t0\tViệt Nam\tMIDI\t0\t1\n".getBytes("UTF-8"),
+				StandardOpenOption.APPEND);
+		connected();
+		main.searchInput.setText("Zeta");
+		await(() -> songList().getCount() == 1 && ((SongItem) songList().getItemAtPosition(0)).groupId == 70001);
 	}
 
 	@Test

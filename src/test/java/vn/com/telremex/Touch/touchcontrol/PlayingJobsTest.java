@@ -1,0 +1,163 @@
+package vn.com.telremex.Touch.touchcontrol;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static vn.com.telremex.Touch.touchcontrol.StartApp.await;
+import static vn.com.telremex.Touch.touchcontrol.StartApp.find;
+import static vn.com.telremex.Touch.touchcontrol.StartApp.tap;
+
+import android.os.Environment;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TextView;
+
+import java.io.File;
+import java.nio.file.Files;
+import java.util.ArrayList;
+import java.util.List;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowEnvironment;
+import org.robolectric.shadows.ShadowMediaPlayer;
+import org.robolectric.shadows.util.DataSource;
+
+import com.cytaro.youtubeFrag.ItemYouTube;
+
+import machine.Machine;
+import media.MediaHelper;
+import media.playback.PlaybackController;
+import stubs.youtube.YoutubeStandInServer;
+import vn.com.hanhphuc.karremote.R;
+import vn.com.telremex.application.MyApplication;
+
+/** The playing side's jobs, from the main screen connected to the stand-in machine. */
+@RunWith(RobolectricTestRunner.class)
+@Config(qualifiers = "w1280dp-h800dp-land-mdpi")
+public class PlayingJobsTest {
+	private Machine machine;
+	private MyApplication app;
+	private TouchMainActivity main;
+	private final List<ShadowMediaPlayer> players = new ArrayList<ShadowMediaPlayer>();
+
+	@Before
+	public void setUp() throws Exception {
+		machine = StartApp.startMachine();
+		app = StartApp.preparePhone(machine, true);
+		ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
+		new File(Environment.getExternalStorageDirectory(), "Android/data").mkdirs(); // as on a phone
+		ShadowMediaPlayer.setMediaInfoProvider(source -> new ShadowMediaPlayer.MediaInfo(600000, 0));
+		ShadowMediaPlayer.setCreateListener((player, shadow) -> players.add(shadow));
+	}
+
+	@After
+	public void tearDown() {
+		app.disconnect();
+		machine.stop();
+	}
+
+	private static File write(File dir, String name, String text) throws Exception {
+		dir.mkdirs();
+		return Files.write(new File(dir, name).toPath(), text.getBytes("UTF-8")).toFile();
+	}
+
+	private void connectAndPlay(int id) throws Exception {
+		main = Robolectric.buildActivity(TouchMainActivity.class, StartApp.launch(app)).setup().get();
+		await(() -> TouchMainActivity.currentDevice != null && main.downloadCount >= 3); // start-up downloads over
+		app.addSong(id, 0, 0);
+		await(() -> machine.getPlayingSongId() == id);
+	}
+
+	private static void texts(View v, List<TextView> out) {
+		if (v instanceof TextView && v.getVisibility() == View.VISIBLE) {
+			out.add((TextView) v);
+		}
+		for (int i = 0; v instanceof ViewGroup && i < ((ViewGroup) v).getChildCount(); i++) {
+			texts(((ViewGroup) v).getChildAt(i), out);
+		}
+	}
+
+	/** The widest highlight over a shown row whose line is sung now (2 s lines), or -1 when no such row is shown. */
+	private int sweepOfLineSungAt(View screen, long ms) {
+		List<TextView> shown = new ArrayList<TextView>();
+		texts(screen, shown);
+		int width = -1;
+		for (TextView t : shown) {
+			for (long i = ms / 2000 - 1; i <= ms / 2000 + 1; i++) {
+				if (t.getText().toString().equals(" Mot" + i + " hai" + i)) {
+					width = Math.max(width, t.getLayoutParams().width);
+				}
+			}
+		}
+		return width;
+	}
+
+	@Test
+	public void karaokeScreenSweepsThePlayingSongOnTheMachinesClockOverItsVideo() throws Exception {
+		StringBuilder lyric = new StringBuilder();
+		for (int i = 0; i < 300; i++) {
+			lyric.append("L ").append(i * 2000).append(" 2000 ").append(i % 2).append(" 0\nW ").append(i * 2000)
+					.append(" 1000 Mot").append(i).append("\nW ").append(i * 2000 + 1000).append(" 1000 hai").append(i).append('\n');
+		}
+		write(new File(machine.getSongsFolder(), "MIDI"), "50001", lyric.toString());
+		File video = write(new File(machine.getSongsFolder(), "VIDEO"), "50001.mp4", "video");
+		write(new File(Environment.getExternalStorageDirectory(), "Android/data/" + app.getPackageName() + "/COLORLYRIC"), "font", "x");
+		connectAndPlay(50001);
+		long started = System.currentTimeMillis();
+
+		tap(main.findViewById(R.id.VideoView), 1, 1);
+		await(() -> main.getSupportFragmentManager().findFragmentByTag("KARAOKE") != null);
+		View screen = main.getSupportFragmentManager().findFragmentByTag("KARAOKE").getView();
+		await(() -> sweepOfLineSungAt(screen, System.currentTimeMillis() - started) > 0);
+
+		String link = MediaHelper.getStreamUrl("smb://;root:root@127.0.0.1/HDD/" + video.getAbsolutePath().substring(26),
+				"127.0.0.1", PlaybackController.getInstance().getPort());
+		await(() -> !players.isEmpty() && players.get(players.size() - 1).getState() == ShadowMediaPlayer.State.STARTED);
+		assertEquals(DataSource.toDataSource(link), players.get(players.size() - 1).getDataSource());
+		assertTrue(find(screen, vn.com.telremex.ColorLyric.KaraokeVideoView.class).isPlaying());
+	}
+
+	@Test
+	public void aYoutubeResultsAddPutsTheVideoOnTheMachinesPlaylist() throws Exception {
+		YoutubeStandInServer server = YoutubeStandInServer.start(new File(YoutubeStandInServer.DEFAULT_CATALOGUE), 0);
+		System.setProperty(YoutubeStandInServer.PROPERTY, server.getBaseUrl());
+		try {
+			connectAndPlay(50001);
+			tap(main.findViewById(R.id.imageYouTube), 1, 1);
+			await(() -> main.getSupportFragmentManager().findFragmentByTag("YOUTUBE") != null
+					&& main.getSupportFragmentManager().findFragmentByTag("YOUTUBE").getView() != null);
+			for (String key : new String[] { "b", "o", "l", "e", "r", "o", "OK" }) {
+				main.onKeyboardInput(key);
+			}
+			await(() -> find(main.getSupportFragmentManager().findFragmentByTag("YOUTUBE").getView(), ItemYouTube.class) != null);
+			ItemYouTube cell = find(main.getSupportFragmentManager().findFragmentByTag("YOUTUBE").getView(), ItemYouTube.class);
+			tap(cell, cell.getWidth() - 2, cell.getHeight() / 2); // opens the add/insert popup
+			tap(cell, 2, cell.getHeight() / 2); // its left half: add
+			await(() -> machine.getPlaylist().toString().contains("yt:Qa1Ws2Ed3Rf"));
+		} finally {
+			server.stop();
+			System.clearProperty(YoutubeStandInServer.PROPERTY);
+		}
+	}
+
+	@Test
+	public void flowerDialogSharesFlowersAndRollsTheMachinesWheel() throws Exception {
+		write(machine.getSongsFolder(), "vong_xoay.txt", "A\nB\nC\n");
+		write(machine.getSongsFolder(), "vongxoayimg", "image");
+		connectAndPlay(50001);
+		assertEquals("A", Files.readAllLines(new File(Environment.getExternalStorageDirectory(),
+				"Android/data/" + app.getPackageName() + "/VONGXOAY/vong_xoay.txt").toPath()).get(0));
+		tap(main.findViewById(R.id.viewFlower), 1, 1);
+		await(() -> main.flowerManager != null);
+		ViewGroup content = (ViewGroup) main.findViewById(android.R.id.content);
+		View dialog = content.getChildAt(content.getChildCount() - 1);
+		dialog.findViewById(R.id.button).performClick(); // share flowers
+		dialog.findViewById(R.id.button1).performClick(); // roll
+		await(() -> machine.getLuckyIndex() >= 0 && "STARBOX".equals(machine.getFlowerName()));
+	}
+}
