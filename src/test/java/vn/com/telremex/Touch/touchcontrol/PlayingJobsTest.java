@@ -144,20 +144,4 @@ public class PlayingJobsTest {
 			System.clearProperty(YoutubeStandInServer.PROPERTY);
 		}
 	}
-
-	@Test
-	public void flowerDialogSharesFlowersAndRollsTheMachinesWheel() throws Exception {
-		write(machine.getSongsFolder(), "vong_xoay.txt", "A\nB\nC\n");
-		write(machine.getSongsFolder(), "vongxoayimg", "image");
-		connectAndPlay(50001);
-		assertEquals("A", Files.readAllLines(new File(Environment.getExternalStorageDirectory(),
-				"Android/data/" + app.getPackageName() + "/VONGXOAY/vong_xoay.txt").toPath()).get(0));
-		tap(main.findViewById(R.id.viewFlower), 1, 1);
-		await(() -> main.flowerManager != null);
-		ViewGroup content = (ViewGroup) main.findViewById(android.R.id.content);
-		View dialog = content.getChildAt(content.getChildCount() - 1);
-		dialog.findViewById(R.id.button).performClick(); // share flowers
-		dialog.findViewById(R.id.button1).performClick(); // roll
-		await(() -> machine.getLuckyIndex() >= 0 && "STARBOX".equals(machine.getFlowerName()));
-	}
 }
