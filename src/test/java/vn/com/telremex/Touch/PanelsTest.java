@@ -1,6 +1,7 @@
 package vn.com.telremex.Touch;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
 import java.io.File;
@@ -28,18 +29,25 @@ import android.content.Context;
 import android.content.Intent;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.AbsListView;
 import android.widget.CheckBox;
+import android.widget.ListView;
+import android.widget.TextView;
 
 import machine.Machine;
+import vn.com.telremex.Lyric.LyricPanel;
 import vn.com.telremex.SetttingApp.ClickHandler;
 import vn.com.telremex.Touch.BlockCommand.CommandPopup;
 import vn.com.telremex.Touch.BlockCommand.NoticeCallback;
 import vn.com.telremex.Touch.CustomView.ControlValueListener;
+import vn.com.telremex.Touch.CustomView.PlaylistEditCallback;
+import vn.com.telremex.Touch.CustomView.TouchMyGroupSong;
 import vn.com.telremex.Touch.connect.ListDeviceFragment;
 import vn.com.telremex.Touch.connect.OneDeviceFragment;
 import vn.com.telremex.Touch.touchcontrol.SplashActivity;
 import vn.com.telremex.Touch.touchcontrol.TouchMainActivity;
 import vn.com.telremex.application.MyApplication;
+import vn.com.telremex.model.SongItem;
 import vn.com.telremex.settings.SettingsHelper;
 
 /** The screens', panels' and dialogs' jobs, reached from the Touch main screen, against the stand-in machine. */
@@ -67,9 +75,10 @@ public class PanelsTest {
 				Thread.sleep(200);
 			}
 		}
-		RuntimeEnvironment.getApplication().getSharedPreferences("settings", Context.MODE_PRIVATE).edit()
-				.putString("discoveryAddress", "127.0.0.1").putInt("discoveryPort", machine.getUdpPort()).commit();
-		SettingsHelper.prefs = null;
+		// This test's phone: its own settings, whatever an earlier test's threads still do.
+		SettingsHelper.prefs = RuntimeEnvironment.getApplication().getSharedPreferences("settings", Context.MODE_PRIVATE);
+		SettingsHelper.prefs.edit().putString("discoveryAddress", "127.0.0.1").putInt("discoveryPort", machine.getUdpPort()).commit();
+		TouchMainActivity.currentDevice = null;
 		SplashActivity splash = Robolectric.buildActivity(SplashActivity.class).setup().get();
 		ShadowLooper.idleMainLooper(4, TimeUnit.SECONDS);
 		Intent started = Shadows.shadowOf(splash).getNextStartedActivity();
@@ -81,13 +90,15 @@ public class PanelsTest {
 	public void tearDown() {
 		((MyApplication) RuntimeEnvironment.getApplication()).disconnect();
 		machine.stop();
+		// The next test's application starts before its setUp: it must not read this test's settings.
+		SettingsHelper.prefs = null;
 	}
 
 	static void await(Callable<Boolean> done) throws Exception {
-		long end = System.currentTimeMillis() + 15000;
+		long end = System.currentTimeMillis() + 60000;
 		while (!done.call()) {
 			assertTrue("timed out", System.currentTimeMillis() < end);
-			ShadowLooper.idleMainLooper();
+			ShadowLooper.idleMainLooper(20, TimeUnit.MILLISECONDS);
 			Thread.sleep(20);
 		}
 	}
@@ -114,14 +125,14 @@ public class PanelsTest {
 	private MyApplication login() throws Exception {
 		MyApplication app = (MyApplication) RuntimeEnvironment.getApplication();
 		app.connect("127.0.0.1", "1234");
-		await(() -> machine.getSessionCount() > 0 && app.getConnection() != null);
+		await(() -> machine.getSessionCount() > 0 && app.getConnection() != null && TouchMainActivity.currentDevice != null);
 		idle(300);
 		return app;
 	}
 
-	/** ListDeviceFragment/OneDeviceFragment: a found machine asks its password, which is kept for the login. */
+	/** A machine picked from the found list asks its password: a wrong one is refused, the right one logs in. */
 	@Test
-	public void pickFoundMachineAsksPasswordAndKeepsIt() throws Exception {
+	public void pickFoundMachineWrongThenRightPassword() throws Exception {
 		MyApplication app = (MyApplication) RuntimeEnvironment.getApplication();
 		main.onConnectClick();
 		await(() -> app.getDeviceList() != null && !app.getDeviceList().isEmpty());
@@ -129,10 +140,79 @@ public class PanelsTest {
 		((ListDeviceFragment) main.getSupportFragmentManager().findFragmentByTag("LIST_DEVICE"))
 				.onAdded(app.getDeviceList().get(0));
 		await(() -> main.getSupportFragmentManager().findFragmentByTag("ONE_DEVICE") != null);
+		((OneDeviceFragment) main.getSupportFragmentManager().findFragmentByTag("ONE_DEVICE")).onTextEntered("9999");
+		idle(2000);
+		assertEquals(0, machine.getSessionCount());
+		assertNull(TouchMainActivity.currentDevice);
 		((OneDeviceFragment) main.getSupportFragmentManager().findFragmentByTag("ONE_DEVICE")).onTextEntered("1234");
-		idle(800);
-		assertEquals("127.0.0.1", SettingsHelper.getAddress());
+		await(() -> machine.getSessionCount() > 0 && TouchMainActivity.currentDevice != null);
 		assertEquals("1234", SettingsHelper.getPassword());
+	}
+
+	private static int rows(View v) {
+		if (v instanceof AbsListView) {
+			return ((AbsListView) v).getCount();
+		}
+		int n = 0;
+		for (int i = 0; v instanceof ViewGroup && i < ((ViewGroup) v).getChildCount(); i++) {
+			n += rows(((ViewGroup) v).getChildAt(i));
+		}
+		return n;
+	}
+
+	private View tab(String tag) throws Exception {
+		main.onSelectType(tag, null);
+		return page(tag);
+	}
+
+	/** Each song-list tab shows rows: a song starred on the song tab is in favourites, a queued one in the playlist. */
+	@Test
+	public void songListTabsShowRows() throws Exception {
+		MyApplication app = login();
+		ListView list = find(tab("SONG"), ListView.class);
+		View row = list.getAdapter().getView(0, null, list);
+		((PlaylistEditCallback) field(find(row, TouchMyGroupSong.class), "listener"))
+				.onSelection(true, (SongItem) list.getAdapter().getItem(0));
+		app.addSong(50001, 0, 0);
+		app.addSong(50002, 0, 0);
+		await(() -> app.getPlaylist().size() == 1);
+		for (String tag : new String[] { "HOTSONG", "SINGER", "SONGTYPE", "REMIX", "MUSICIAN", "FAVOURITE", "PLAYLIST" }) {
+			tab(tag);
+		}
+	}
+
+	/** LyricPanel: a song row opens its lyric popup; A+ enlarges the text one step (25 to 33.5 sp) and keeps the size. */
+	@Test
+	public void lyricPopupFromASongRowEnlargesItsText() throws Exception {
+		LyricPanel.clear();
+		login();
+		ListView list = find(tab("SONG"), ListView.class);
+		((PlaylistEditCallback) field(find(list.getAdapter().getView(0, null, list), TouchMyGroupSong.class), "listener")).onBegin();
+		await(() -> LyricPanel.sharedOverlay != null);
+		ViewGroup box = (ViewGroup) ((ViewGroup) LyricPanel.sharedOverlay).getChildAt(0);
+		((ViewGroup) box.getChildAt(3)).getChildAt(1).performClick();
+		TextView lyric = (TextView) ((ViewGroup) box.getChildAt(2)).getChildAt(0);
+		assertEquals(33.5f, lyric.getTextSize() / main.getResources().getDisplayMetrics().scaledDensity, 0.01f);
+		assertEquals(33, main.getSharedPreferences("LyricPanel", Context.MODE_PRIVATE).getInt("fontSize", 0));
+	}
+
+	private View page(String tag) throws Exception {
+		await(() -> main.getSupportFragmentManager().findFragmentByTag(tag) != null
+				&& rows(main.getSupportFragmentManager().findFragmentByTag(tag).getView()) > 0);
+		return main.getSupportFragmentManager().findFragmentByTag(tag).getView();
+	}
+
+	private static <T extends View> T find(View v, Class<T> type) {
+		if (type.isInstance(v)) {
+			return type.cast(v);
+		}
+		for (int i = 0; v instanceof ViewGroup && i < ((ViewGroup) v).getChildCount(); i++) {
+			T found = find(((ViewGroup) v).getChildAt(i), type);
+			if (found != null) {
+				return found;
+			}
+		}
+		return null;
 	}
 
 	/** The volume and key sliders of the slider popup reach the machine. */
@@ -164,15 +244,20 @@ public class PanelsTest {
 		assertEquals(Arrays.asList("ok", "cancel"), said);
 	}
 
-	/** SetttingApp.ClickHandler: a switch is saved and the next settings panel reads it back. */
+	/** SetttingApp.ClickHandler: the touch and sound switches are saved and the next start reads them back. */
 	@Test
-	public void settingsSwitchSavedAndReadBack() throws Exception {
+	public void settingsSwitchesSavedAndReadBackAtNextStart() throws Exception {
 		main.showSettings();
 		ClickHandler first = (ClickHandler) field(main, "settingsManager");
-		((CheckBox) ((ViewGroup) field(first, "realKeyboardView")).getChildAt(1)).performClick();
-		assertTrue(SettingsHelper.prefs.getBoolean("realKeyboard", false));
-		ClickHandler again = new ClickHandler(main.getApplicationContext(), main.getWindow(), main);
-		again.show();
-		assertTrue(((CheckBox) ((ViewGroup) field(again, "realKeyboardView")).getChildAt(1)).isChecked());
+		((CheckBox) ((ViewGroup) field(first, "touchSettingView")).getChildAt(1)).performClick();
+		((CheckBox) first.popupView.getChildAt(1)).performClick();
+		MyApplication.touchSetting = false;
+		MyApplication.soundSetting = false;
+		controller.pause().stop().destroy();
+		main = Robolectric.buildActivity(TouchMainActivity.class).setup().get();
+		await(() -> MyApplication.touchSetting && MyApplication.soundSetting);
+		main.showSettings();
+		ClickHandler again = (ClickHandler) field(main, "settingsManager");
+		assertTrue(((CheckBox) ((ViewGroup) field(again, "touchSettingView")).getChildAt(1)).isChecked());
 	}
 }

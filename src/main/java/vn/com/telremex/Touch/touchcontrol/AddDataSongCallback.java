@@ -18,7 +18,8 @@ final class AddDataSongCallback implements vn.com.telremex.AddDataSong.SongListC
 
     @Override
     public final void onCleared() {
-        TouchMainActivity.clearAddDataManager(activity);
+        // The USB page was opened afresh: the machine is asked for its USB sticks.
+        TouchMainActivity.requestQuery(activity);
     }
 
     @Override

@@ -50,6 +50,10 @@ public class MainScreenTest {
 
 	@After
 	public void tearDown() {
+		// The slider popup's hide timer would fire into the next test's looper.
+		if (main != null && main.sliderTimer != null) {
+			main.sliderTimer.cancel();
+		}
 		app.disconnect();
 		machine.stop();
 	}

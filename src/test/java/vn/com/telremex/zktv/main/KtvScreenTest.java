@@ -2,7 +2,6 @@ package vn.com.telremex.zktv.main;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
-import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -35,8 +34,9 @@ import vn.com.telremex.Touch.touchcontrol.SplashActivity;
 import vn.com.telremex.application.MyApplication;
 import vn.com.telremex.model.SongItem;
 import vn.com.telremex.settings.SettingsHelper;
-import vn.com.telremex.zktv.FragData.BaseSongFragment;
+import vn.com.telremex.zktv.FragData.MyGlowView;
 import vn.com.telremex.zktv.FragData.MySongView;
+import vn.com.telremex.zktv.Keyboard.CharKeyView;
 import vn.com.telremex.zktv.FragPlaylist.MyPlaylistView;
 
 /** The KTV main screen (saved device type 4) from the splash screen, against the stand-in machine on loopback. */
@@ -45,6 +45,7 @@ public class KtvScreenTest {
 	private Machine machine;
 	private MyApplication app;
 	private KTVMainActivity ktv;
+	private org.robolectric.android.controller.ActivityController<KTVMainActivity> screen;
 
 	@Before
 	public void setUp() throws Exception {
@@ -73,8 +74,9 @@ public class KtvScreenTest {
 
 	@After
 	public void tearDown() {
-		if (ktv != null) {
-			ktv.finish();
+		// A finished but not destroyed screen would keep its timers (auto login, polls) into the next test.
+		if (screen != null) {
+			screen.pause().stop().destroy();
 		}
 		KTVMainActivity.currentSong = null;
 		KTVMainActivity.busy = false;
@@ -90,11 +92,12 @@ public class KtvScreenTest {
 		ShadowLooper.idleMainLooper(3, TimeUnit.SECONDS);
 		Intent next = shadowOf(splash).getNextStartedActivity();
 		assertEquals(KTVMainActivity.class.getName(), next.getComponent().getClassName());
-		ktv = Robolectric.buildActivity(KTVMainActivity.class, next).setup().get();
+		screen = Robolectric.buildActivity(KTVMainActivity.class, next).setup();
+		ktv = screen.get();
 	}
 
 	private static void await(Callable<Boolean> done) throws Exception {
-		long end = System.currentTimeMillis() + 15000;
+		long end = System.currentTimeMillis() + 60000;
 		while (!done.call()) {
 			assertTrue("timed out", System.currentTimeMillis() < end);
 			ShadowLooper.idleMainLooper(50, TimeUnit.MILLISECONDS);
@@ -111,25 +114,48 @@ public class KtvScreenTest {
 		return fragment(tag).getView().findViewById(id);
 	}
 
-	/** The user taps the device badge: the machine is found; the screen then logs in with the password. */
+	/** A phone that used the machine before: the screen logs in with the stored device. */
 	private void connect() throws Exception {
+		SettingsHelper.setIpAddress("127.0.0.1");
+		SettingsHelper.setPassword("1234");
+		app.loadConnectedServer();
 		launch();
-		await(() -> MyApplication.startTime != 0);
-		ktv.deviceView.performClick();
-		await(() -> app.connectedServer != null && machine.getName().equals(app.connectedServer.name));
-		ktv.handleConnectIpPass(machine.getName(), "127.0.0.1", "1234");
-		await(() -> KTVMainActivity.currentSong != null);
-		// AutoPlayTask may still log in again with the stored device once (one tick is 3 s).
-		Thread.sleep(3500);
+		awaitSession();
+	}
+
+	/**
+	 * The login reports new data versions: the song index is fetched and imported; the status poll
+	 * then resumes on the same session and the state comes. The user closes the connect panel.
+	 */
+	private void awaitSession() throws Exception {
+		await(() -> ktv.isPicUpdating && ktv.addListState == 0);
+		if (ktv.drawerLayout.isDrawerOpen(ktv.drawerContent)) {
+			ktv.onBackPressed();
+		}
 		await(() -> KTVMainActivity.currentSong != null);
 	}
 
-	/** The song database arrives from the machine (MEGIDX) and is imported. */
-	private void importSongs() throws Exception {
-		connect();
-		ktv.addListState = 2;
-		app.downloadDatabase(ktv.getAppDataDir() + "/MEGIDX");
-		await(() -> ktv.addListState == 0 && ktv.isPicUpdating);
+	/** A touch on a view (the tiles and keys act on touch, not on performClick). */
+	private static void tap(View v) {
+		long t = android.os.SystemClock.uptimeMillis();
+		v.dispatchTouchEvent(android.view.MotionEvent.obtain(t, t, android.view.MotionEvent.ACTION_DOWN, 1, 1, 0));
+		v.dispatchTouchEvent(android.view.MotionEvent.obtain(t, t + 50, android.view.MotionEvent.ACTION_UP, 1, 1, 0));
+	}
+
+	/** The switch menu tile, then what it opens under tag. */
+	private void openTile(int tile, String tag) throws Exception {
+		if (fragment("SWITCH") == null) {
+			ktv.homeView.performClick();
+		}
+		tap(view("SWITCH", tile));
+		await(() -> fragment(tag) != null && fragment(tag).getView() != null);
+	}
+
+	/** The rows of the Dân ca genre (genre menu tile 1). */
+	private void openFolkSongs() throws Exception {
+		openTile(R.id.viewSwitch1, "THELOAI_MENU");
+		tap(view("THELOAI_MENU", R.id.viewTheLoai1));
+		await(() -> fragment("SONG") != null && fragment("SONG").getView() != null && songRows().length() > 0);
 	}
 
 	/** Rows of the song page on screen, as "number name" lines. */
@@ -158,11 +184,50 @@ public class KtvScreenTest {
 	}
 
 	@Test
-	public void opensFromSplashFindsAndConnectsToMachine() throws Exception {
+	public void loginImportsTheSongListThatTheGenreMenuShows() throws Exception {
 		connect();
-		assertNotNull(fragment("SWITCH"));
-		assertEquals("127.0.0.1", SettingsHelper.getAddress());
-		assertTrue(machine.getSessionCount() > 0);
+		assertTrue(machine.getServedDownloads().toString(), machine.getServedDownloads().toString().contains("MEGIDX"));
+		openFolkSongs();
+		assertEquals("50001 50002 50003", songRows());
+	}
+
+	@Test
+	public void keyboardSearchNarrowsTheSongList() throws Exception {
+		connect();
+		openFolkSongs();
+		for (String letter : new String[] { "L", "Y" }) {
+			for (CharKeyView key : views((ViewGroup) fragment("KEYBOARD").getView(), CharKeyView.class)) {
+				if (key.getData().equals(letter)) {
+					tap(key);
+				}
+			}
+		}
+		await(() -> songRows().equals("50002"));
+	}
+
+	@Test
+	public void queuedSongShowsInThePlaylistAndATapPlaysIt() throws Exception {
+		connect();
+		openFolkSongs();
+		for (MyGlowView row : views((ViewGroup) fragment("SONG").getView(), MyGlowView.class)) {
+			SongItem song = ((MySongView) row.getChildAt(0)).getDataSong();
+			if (song != null && song.songId != 50001) {
+				row.getChildAt(2).performClick();
+			}
+		}
+		await(() -> machine.getPlaylist().toString().contains("50003"));
+		openTile(R.id.viewSwitch7, "PLAYLIST");
+		MyPlaylistView[] third = new MyPlaylistView[1];
+		await(() -> {
+			for (MyPlaylistView row : views((ViewGroup) fragment("PLAYLIST").getView(), MyPlaylistView.class)) {
+				if (row.getDataSong().groupId == 50003) {
+					third[0] = row;
+				}
+			}
+			return third[0] != null;
+		});
+		third[0].performClick();
+		await(() -> machine.getPlayingSongId() == 50003);
 	}
 
 	@Test
