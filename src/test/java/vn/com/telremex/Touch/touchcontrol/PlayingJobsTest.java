@@ -144,4 +144,23 @@ public class PlayingJobsTest {
 			System.clearProperty(YoutubeStandInServer.PROPERTY);
 		}
 	}
+
+	@Test
+	public void flowerDialogSharesFlowersAndRollsTheMachinesWheel() throws Exception {
+		write(machine.getSongsFolder(), "vong_xoay.txt", "A\nB\nC\n");
+		write(machine.getSongsFolder(), "vongxoayimg", "image");
+		connectAndPlay(50001);
+		assertEquals("A", Files.readAllLines(new File(Environment.getExternalStorageDirectory(),
+				"Android/data/" + app.getPackageName() + "/VONGXOAY/vong_xoay.txt").toPath()).get(0));
+		tap(main.scoreView, main.scoreView.getWidth() / 2, main.scoreView.getHeight() / 2); // flowers go with scoring on
+		await(() -> TouchMainActivity.currentDevice != null && TouchMainActivity.currentDevice.volume == 1);
+		tap(main.findViewById(R.id.viewFlower), 1, 1);
+		await(() -> main.flowerManager != null);
+		ViewGroup content = (ViewGroup) main.findViewById(android.R.id.content);
+		View dialog = content.getChildAt(content.getChildCount() - 1);
+		tap(dialog.findViewById(R.id.button), 1, 1); // share flowers
+		await(() -> "STARBOX".equals(machine.getFlowerName()));
+		tap(dialog.findViewById(R.id.button1), 1, 1); // roll the dice
+		await(() -> machine.getLuckyIndex() >= 0);
+	}
 }
