@@ -2,7 +2,6 @@ package vn.com.telremex.ColorLyric;
 
 import android.content.Context;
 import android.graphics.Color;
-import android.graphics.Paint;
 import android.os.AsyncTask;
 import android.os.Bundle;
 import android.os.Handler;
@@ -104,12 +103,12 @@ public class LyricPlayer extends Fragment implements TouchEventListener {
 		rows.addView(countdownView);
 		leftImage = new ImageView(ctx);
 		rightImage = new ImageView(ctx);
-		leftLabel = text(ctx, highlightColor);
-		leftOverlay = text(ctx, lineColors[0]);
-		rightLabel = text(ctx, highlightColor);
-		rightOverlay = text(ctx, lineColors[0]);
-		firstLineView = row(ctx, leftImage, leftLabel, leftOverlay);
-		secondLineView = row(ctx, rightImage, rightLabel, rightOverlay);
+		leftLabel = VideoPlayerActivity.lyricText(ctx, highlightColor);
+		leftOverlay = VideoPlayerActivity.lyricText(ctx, lineColors[0]);
+		rightLabel = VideoPlayerActivity.lyricText(ctx, highlightColor);
+		rightOverlay = VideoPlayerActivity.lyricText(ctx, lineColors[0]);
+		firstLineView = VideoPlayerActivity.lyricRow(ctx, leftImage, leftLabel, leftOverlay);
+		secondLineView = VideoPlayerActivity.lyricRow(ctx, rightImage, rightLabel, rightOverlay);
 		rows.addView(firstLineView);
 		rows.addView(secondLineView);
 		root.addView(rows, new FrameLayout.LayoutParams(-1, -2, Gravity.BOTTOM));
@@ -139,23 +138,6 @@ public class LyricPlayer extends Fragment implements TouchEventListener {
 	public void onDestroyView() {
 		stopPlayback();
 		super.onDestroyView();
-	}
-
-	private static TextView text(Context ctx, int color) {
-		TextView view = new TextView(ctx);
-		view.setTextSize(TypedValue.COMPLEX_UNIT_SP, 30);
-		view.setSingleLine(true);
-		view.setHorizontallyScrolling(true);
-		view.setTextColor(color);
-		return view;
-	}
-
-	private static RelativeLayout row(Context ctx, ImageView icon, TextView label, TextView overlay) {
-		RelativeLayout row = new RelativeLayout(ctx);
-		row.addView(icon, new RelativeLayout.LayoutParams(-2, -2));
-		row.addView(label, new RelativeLayout.LayoutParams(-2, -2));
-		row.addView(overlay, new RelativeLayout.LayoutParams(0, -2));
-		return row;
 	}
 
 	// ---- lyric loading ----
@@ -241,18 +223,7 @@ public class LyricPlayer extends Fragment implements TouchEventListener {
 		if (track == null) {
 			return;
 		}
-		Paint paint = view.getPaint();
-		String text = track.getDisplayTitle();
-		int from = 0;
-		for (LyricLine word : track.getLines()) {
-			int at = text.indexOf(word.text, from);
-			if (at < 0) {
-				at = from;
-			}
-			word.positionX = paint.measureText(text, 0, at);
-			word.positionY = paint.measureText(word.text);
-			from = at + word.text.length();
-		}
+		VideoPlayerActivity.measureWords(track, view.getPaint());
 	}
 
 	void highlightText(TextView view) {

@@ -232,7 +232,7 @@ public class VideoPlayerActivity extends Fragment implements TouchEventListener,
 		return row;
 	}
 
-	private static TextView lyricText(Context ctx, int color) {
+	static TextView lyricText(Context ctx, int color) {
 		TextView view = new TextView(ctx);
 		view.setTextSize(TypedValue.COMPLEX_UNIT_SP, 30);
 		view.setSingleLine(true);
@@ -241,7 +241,7 @@ public class VideoPlayerActivity extends Fragment implements TouchEventListener,
 		return view;
 	}
 
-	private static RelativeLayout lyricRow(Context ctx, ImageView icon, TextView text, TextView highlight) {
+	static RelativeLayout lyricRow(Context ctx, ImageView icon, TextView text, TextView highlight) {
 		RelativeLayout row = new RelativeLayout(ctx);
 		row.addView(icon, new RelativeLayout.LayoutParams(-2, -2));
 		row.addView(text, new RelativeLayout.LayoutParams(-2, -2));
@@ -389,7 +389,11 @@ public class VideoPlayerActivity extends Fragment implements TouchEventListener,
 		if (track == null) {
 			return;
 		}
-		Paint paint = view.getPaint();
+		measureWords(track, view.getPaint());
+	}
+
+	/** Each word's x offset in its line and its width, as the sweep (here and in song review) reads them. */
+	static void measureWords(LyricTrack track, Paint paint) {
 		String text = track.getDisplayTitle();
 		int from = 0;
 		for (LyricLine word : track.getLines()) {
