@@ -13,6 +13,7 @@ import java.util.ArrayList;
 
 import vn.com.telremex.model.SongItem;
 import vn.com.telremex.search2.SongDatabase;
+import vn.com.telremex.search2.SearchType;
 import vn.com.telremex.search2.SongSearch;
 import vn.com.telremex.types.MediaType;
 
@@ -44,7 +45,7 @@ public final class DelSongFragment extends Fragment {
             return;
         }
         songs.clear();
-        Cursor cursor = SongSearch.queryPage(getActivity(), filter, MediaType.ALL, 0, PAGE_SIZE);
+        Cursor cursor = SongSearch.queryFiltered(getActivity(), filter, SearchType.SEARCH_SONG, MediaType.ALL, 0, 0, PAGE_SIZE);
         while (cursor != null && cursor.moveToNext()) {
             SongItem item = new SongItem();
             SongDatabase.bindSong(item, cursor);

@@ -28,6 +28,7 @@ import vn.com.telremex.Touch.Keyboard.KeyListener;
 import vn.com.telremex.application.MyApplication;
 import vn.com.telremex.model.SongItem;
 import vn.com.telremex.search2.SongDatabase;
+import vn.com.telremex.search2.SearchType;
 import vn.com.telremex.search2.SongSearch;
 import vn.com.telremex.types.MediaType;
 
@@ -234,7 +235,7 @@ public final class SongScreen {
     void search(String text) {
         searchText = text == null ? "" : text;
         songs.clear();
-        Cursor cursor = SongSearch.queryPage(context, searchText, MediaType.ALL, 0, PAGE_SIZE);
+        Cursor cursor = SongSearch.queryFiltered(context, searchText, SearchType.SEARCH_SONG, MediaType.ALL, 0, 0, PAGE_SIZE);
         while (cursor != null && cursor.moveToNext()) {
             SongItem item = new SongItem();
             SongDatabase.bindSong(item, cursor);

@@ -35,6 +35,7 @@ import android.widget.ListView;
 import android.widget.TextView;
 
 import machine.Machine;
+import vn.com.telremex.Touch.connect.AdminFragment;
 import vn.com.telremex.Lyric.LyricPanel;
 import vn.com.telremex.SetttingApp.ClickHandler;
 import vn.com.telremex.Touch.BlockCommand.CommandPopup;
@@ -259,5 +260,38 @@ public class PanelsTest {
 		main.showSettings();
 		ClickHandler again = (ClickHandler) field(main, "settingsManager");
 		assertTrue(((CheckBox) ((ViewGroup) field(again, "touchSettingView")).getChildAt(1)).isChecked());
+	}
+
+	/** Taps the connected machine's action named by the string in the device list. */
+	private void action(int label) throws Exception {
+		main.onShowDeviceList();
+		await(() -> main.getSupportFragmentManager().findFragmentByTag("LIST_DEVICE") != null
+				&& main.getSupportFragmentManager().findFragmentByTag("LIST_DEVICE").getView() != null);
+		String text = main.getString(label);
+		View root = main.getSupportFragmentManager().findFragmentByTag("LIST_DEVICE").getView();
+		List<View> found = new ArrayList<View>();
+		root.findViewsWithText((ArrayList<View>) (List<?>) found, text, View.FIND_VIEWS_WITH_TEXT);
+		found.get(0).performClick();
+	}
+
+	/** The lock action asks the admin code; the right code (as the machine reports it) opens the block-command panel. */
+	@Test
+	public void adminCodeOpensBlockCommandPanel() throws Exception {
+		login();
+		MyApplication.adminFlag = true;
+		action(vn.com.hanhphuc.karremote.R.string.command_2);
+		await(() -> main.getSupportFragmentManager().findFragmentByTag("ONE_ADMIN") != null);
+		((AdminFragment) main.getSupportFragmentManager().findFragmentByTag("ONE_ADMIN")).onCodeEntered("1234");
+		await(() -> field(main, "commandPanel") != null);
+	}
+
+	/** From the machine's actions the hidden-song screen lists songs; add-song on a model-0 machine opens the online songs. */
+	@Test
+	public void hiddenSongsAndOnlineSongsFromTheMachinePanel() throws Exception {
+		login();
+		action(vn.com.hanhphuc.karremote.R.string.dialog_90xx_hid_8a);
+		await(() -> field(main, "hiddenManager") != null && !((List<?>) field(field(main, "hiddenManager"), "songs")).isEmpty());
+		main.onAddSongClick();
+		assertTrue(field(main, "onlineManager") != null);
 	}
 }

@@ -72,7 +72,7 @@ public final class SongActionForwarder implements SongActionListener {
 	@Override
 	public final void onSongAction(SongItem song) {
 		if (host != null) {
-			host.removeSong(song);
+			host.onDownloadYouTube(song);
 		}
 	}
 }

@@ -110,7 +110,7 @@ final class SongEventCallback implements SongActionListener {
     @Override
     public final void onSongAction(SongItem song) {
         if (loader.task.owner.eventListener != null) {
-            loader.task.owner.eventListener.removeSong(song);
+            loader.task.owner.eventListener.onDownloadYouTube(song);
         }
     }
 }

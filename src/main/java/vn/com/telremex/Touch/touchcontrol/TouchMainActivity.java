@@ -3564,7 +3564,7 @@ public class TouchMainActivity extends FragmentActivity implements LyricTickList
      * Setup runs only while connectionManager2 is null. Later calls only close the drawer menu. A
      * missing device gives an empty name.
      */
-    static void showHiWControl(TouchMainActivity activity) {
+    public static void showHiWControl(TouchMainActivity activity) {
         if(activity.drawerLayout != null) {
             activity.drawerLayout.closeMenu();
         }
@@ -3828,7 +3828,7 @@ public class TouchMainActivity extends FragmentActivity implements LyricTickList
     /**
      * Opens the hidden song screen while a device is connected and the screen is not open yet.
      */
-    static void showHiddenScreen(TouchMainActivity activity) {
+    public static void showHiddenScreen(TouchMainActivity activity) {
         String tag = activity.logTag;
         // Opens only when a device is set and no hidden screen is held. hiddenManager must be
         // reset with clearHiddenManager before the screen can open again.
