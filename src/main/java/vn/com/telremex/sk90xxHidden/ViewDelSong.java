@@ -4,15 +4,13 @@ import android.content.Context;
 import android.text.Spannable;
 import android.util.AttributeSet;
 
-import vn.com.telremex.Touch.CustomView.PlaylistEditCallback;
-import vn.com.telremex.Touch.CustomView.TouchMyGroupSong;
 import vn.com.telremex.model.SongItem;
 
 /**
- * A song row of the dialog: the song list's row view, whose tap reports the row's new state to
- * the dialog's listener instead of editing the playlist.
+ * A song row of the dialog: the delete page's row (AddDataSong), whose tap reports the row's new
+ * state to the dialog's listener instead of editing the playlist.
  */
-public class ViewDelSong extends TouchMyGroupSong {
+public class ViewDelSong extends vn.com.telremex.AddDataSong.ViewDelSong {
 
     public ViewDelSong(Context context) {
         super(context);
@@ -27,49 +25,14 @@ public class ViewDelSong extends TouchMyGroupSong {
     }
 
     public void setSubtitle(String title, boolean active, Spannable text) {
-        setTextInfo(title, active, text);
+        setSongState(title, active, text);
     }
 
     public void setItem(int index, SongItem song) {
-        bindSong(index, song);
+        setSong(index, song);
     }
 
     public void setOnViewDelListener(final ToggleCallback listener) {
-        setOnMyGroupSongListener(new PlaylistEditCallback() {
-            @Override
-            public void onSelection(boolean checked, SongItem song) {
-                if (listener != null) {
-                    listener.onToggled(checked);
-                }
-            }
-
-            @Override
-            public void onBatchUpdate(boolean musician, String name, int[] ids) {
-            }
-
-            @Override
-            public void onBegin() {
-            }
-
-            @Override
-            public void onEnd() {
-            }
-
-            @Override
-            public void onItemChange(SongItem song) {
-            }
-
-            @Override
-            public void onItemMove(SongItem song, int index, float x, float y) {
-            }
-
-            @Override
-            public void onItemUpdate(SongItem song, String id, float x, float y) {
-            }
-
-            @Override
-            public void onRefresh() {
-            }
-        });
+        setOnViewDelListener(listener == null ? null : (vn.com.telremex.AddDataSong.StateChangeListener) listener::onToggled);
     }
 }
