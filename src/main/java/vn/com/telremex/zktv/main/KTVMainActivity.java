@@ -50,6 +50,7 @@ import vn.com.telremex.Touch.Hi_W.HiWPresenter;
 import vn.com.telremex.SettingAll.SettingAllDialog;
 import vn.com.telremex.SetttingApp.ClickHandler;
 import vn.com.telremex.AddDataSong.AddSongDialog;
+import vn.com.telremex.application.AppSettings;
 import vn.com.telremex.application.MyApplication;
 import vn.com.telremex.application.PlaybackListener;
 import vn.com.telremex.model.ByteUtils;
@@ -1014,6 +1015,13 @@ public class KTVMainActivity extends FragmentActivity implements IndexCallback, 
     /** The session with the machine is open: ask for its state and start the title updates. */
     @Override
     public void onTrackChanged(PacketHeader header, int progress, int duration) {
+        // Not logged in (a wrong password answers status 3): no session, and the server is dropped,
+        // as on the Touch screen.
+        if (header == null || header.status != 0) {
+            resetSession();
+            ((MyApplication) getApplication()).setDeviceInfo(new DeviceInfo());
+            return;
+        }
         MyApplication.isServerConnected = true;
         ((MyApplication) getApplication()).saveConnectedServer();
         ((MyApplication) getApplication()).setValueListener(new StatusCallback(this));
@@ -1102,6 +1110,13 @@ public class KTVMainActivity extends FragmentActivity implements IndexCallback, 
             DeviceInfo device = list.get(0);
             ((MyApplication) getApplication()).setMessageListener(new ConnectResultCallback(this, device));
             runOnUiThread(new ConnectRunnable(this, device.address, device.password, device.name));
+        }
+        // Machines this phone logged in to before are tried with their saved password; the result
+        // goes to AutoLoginCallback.
+        if (currentSong == null && !list.isEmpty()) {
+            AppSettings autoLogin = new AppSettings(list, this);
+            autoLogin.setListener(new AutoLoginCallback(this));
+            autoLogin.execute();
         }
     }
 

@@ -2,6 +2,7 @@ package vn.com.telremex.zktv.main;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -73,9 +74,12 @@ public class KtvScreenTest {
 	}
 
 	@After
-	public void tearDown() {
+	public void tearDown() throws Exception {
 		// A finished but not destroyed screen would keep its timers (auto login, polls) into the next test.
+		// Its startup is posted by a timer 300 ms after onCreate: once it ran, destroy stops the polls it
+		// starts; before, it would run in the next test and log the old application in.
 		if (screen != null) {
+			await(() -> MyApplication.startTime != 0);
 			screen.pause().stop().destroy();
 		}
 		KTVMainActivity.currentSong = null;
@@ -83,6 +87,8 @@ public class KtvScreenTest {
 		MyApplication.idleTimeoutSeconds = 0;
 		app.disconnect();
 		machine.stop();
+		// The helper holds this application's preferences; the next application's onCreate reads its server there.
+		SettingsHelper.prefs = null;
 	}
 
 	/** Splash screen, then the screen that the saved device type names. */
@@ -274,5 +280,38 @@ public class KtvScreenTest {
 		assertNull(fragment("KARAOKE"));
 		Files.write(new File(lyrics, "50006").toPath(), new byte[] { 1 });
 		await(() -> fragment("KARAOKE") != null);
+	}
+
+	/** The user taps the device badge: the machine is found; the password is given as the connect panel would. */
+	@Test
+	public void foundMachineLogsInOnlyWithItsPassword() throws Exception {
+		launch();
+		await(() -> MyApplication.startTime != 0);
+		ktv.deviceView.performClick();
+		await(() -> app.connectedServer != null && machine.getName().equals(app.connectedServer.name));
+		ktv.handleConnectIpPass(machine.getName(), "127.0.0.1", "0000");
+		// The machine's greeting carries its password: the login stops there ("invalid response").
+		await(() -> ktv.busy2);
+		assertNull(KTVMainActivity.currentSong);
+		assertEquals(0, machine.getSessionCount());
+		ktv.handleConnectIpPass(machine.getName(), "127.0.0.1", "1234");
+		awaitSession();
+		assertNotNull(fragment("SWITCH"));
+		assertEquals("127.0.0.1", SettingsHelper.getAddress());
+		assertEquals(1, machine.getSessionCount());
+	}
+
+	@Test
+	public void controlTilesRaiseTheKeyAndPause() throws Exception {
+		connect();
+		app.playSong(50006, 0);
+		await(() -> machine.isPlaying() && KTVMainActivity.currentSong.count == 50006);
+		openTile(R.id.viewSwitch8, "SWITCH");
+		View tiles = ktv.getWindow().getDecorView();
+		await(() -> tiles.findViewById(R.id.tangTone) != null);
+		tap(tiles.findViewById(R.id.tangTone));
+		await(() -> machine.getKey() == 1);
+		tap(tiles.findViewById(R.id.tamDung));
+		await(() -> machine.isPaused());
 	}
 }
