@@ -4,6 +4,7 @@ import android.app.Activity;
 import android.content.Context;
 import android.os.AsyncTask;
 
+import vn.com.telremex.Lyric.LyricListener2;
 import vn.com.telremex.Lyric.LyricPanel;
 import vn.com.telremex.Touch.listener.ActionListener;
 import vn.com.telremex.Touch.listener.SongActionListener;
@@ -11,9 +12,9 @@ import vn.com.telremex.model.SongItem;
 
 /**
  * Row events of the plain song lists (remix, hot songs, favourites, playlist) passed to the host:
- * drags to the playlist, picked groups, and the lyric preview.
+ * drags to the playlist, picked groups, and the lyric preview (whose add / remove / play go to the host too).
  */
-public final class SongActionForwarder implements SongActionListener {
+public final class SongActionForwarder implements SongActionListener, LyricListener2 {
 
 	private final ActionListener host;
 	private final Context context;
@@ -63,6 +64,7 @@ public final class SongActionForwarder implements SongActionListener {
 	public final void showLyric(SongItem song) {
 		LyricPanel task = new LyricPanel(context, activity.getWindow());
 		task.setSong(song);
+		task.setListener(this);
 		task.executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR);
 		if (host != null) {
 			host.onPlaybackEnded();
@@ -73,6 +75,27 @@ public final class SongActionForwarder implements SongActionListener {
 	public final void onSongAction(SongItem song) {
 		if (host != null) {
 			host.onDownloadYouTube(song);
+		}
+	}
+
+	@Override
+	public final void onAddSong(SongItem song) {
+		if (host != null) {
+			host.addSong(song);
+		}
+	}
+
+	@Override
+	public final void onRemoveSong(SongItem song) {
+		if (host != null) {
+			host.removeSong(song);
+		}
+	}
+
+	@Override
+	public final void onPlaySong(SongItem song) {
+		if (host != null) {
+			host.playSong(song);
 		}
 	}
 }

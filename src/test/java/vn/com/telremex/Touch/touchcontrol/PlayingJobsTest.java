@@ -7,8 +7,11 @@ import static vn.com.telremex.Touch.touchcontrol.StartApp.find;
 import static vn.com.telremex.Touch.touchcontrol.StartApp.tap;
 
 import android.os.Environment;
+import android.os.SystemClock;
+import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.ListView;
 import android.widget.TextView;
 
 import java.io.File;
@@ -33,8 +36,11 @@ import machine.Machine;
 import media.MediaHelper;
 import media.playback.PlaybackController;
 import stubs.youtube.YoutubeStandInServer;
+import vn.com.telremex.Lyric.LyricPanel;
+import vn.com.telremex.Touch.CustomView.TouchMyGroupSong;
 import vn.com.hanhphuc.karremote.R;
 import vn.com.telremex.application.MyApplication;
+import vn.com.telremex.model.SongItem;
 
 /** The playing side's jobs, from the main screen connected to the stand-in machine. */
 @RunWith(RobolectricTestRunner.class)
@@ -162,5 +168,27 @@ public class PlayingJobsTest {
 		await(() -> "STARBOX".equals(machine.getFlowerName()));
 		tap(dialog.findViewById(R.id.button1), 1, 1); // roll the dice
 		await(() -> machine.getLuckyIndex() >= 0);
+	}
+
+	/** A hot-song row's lyric popup (SongActionForwarder's): its "+" queues the song on the machine. */
+	@Test
+	public void hotSongLyricPopupsAddPutsTheSongOnTheMachinesPlaylist() throws Exception {
+		LyricPanel.clear();
+		connectAndPlay(50001);
+		main.onSelectType("HOTSONG", null);
+		await(() -> main.getSupportFragmentManager().findFragmentByTag("HOTSONG") != null
+				&& find(main.getSupportFragmentManager().findFragmentByTag("HOTSONG").getView(), ListView.class).getCount() > 0);
+		ListView list = find(main.getSupportFragmentManager().findFragmentByTag("HOTSONG").getView(), ListView.class);
+		SongItem song = (SongItem) list.getAdapter().getItem(0);
+		TouchMyGroupSong row = find(list.getAdapter().getView(0, null, list), TouchMyGroupSong.class);
+		row.layout(0, 0, 1184, 60);
+		long t = SystemClock.uptimeMillis();
+		row.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, 62, 50, 0)); // past the drag square
+		row.performLongClick(); // the row's long press opens its lyric popup
+		await(() -> LyricPanel.sharedOverlay != null);
+		ViewGroup box = (ViewGroup) ((ViewGroup) LyricPanel.sharedOverlay).getChildAt(0);
+		assertTrue(!machine.getPlaylist().toString().contains(":" + song.groupId));
+		((ViewGroup) box.getChildAt(3)).getChildAt(3).performClick(); // "+"
+		await(() -> machine.getPlaylist().toString().contains(":" + song.groupId));
 	}
 }
