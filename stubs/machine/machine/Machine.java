@@ -370,6 +370,7 @@ public final class Machine {
 	private static final class Session {
 		boolean greeted;
 		int authenId;
+		boolean userAsked; // cmd 98 answered: the status no longer flags the user count as new
 	}
 
 	private void serve(Socket s) {
@@ -453,7 +454,9 @@ public final class Machine {
 		byte[] args = carriesAuthen(cmd) ? Arrays.copyOfRange(body, 4, body.length) : body;
 		switch (cmd) {
 		case 36:
-			reply(out, 36, 0, statusBody(), 2500);
+			byte[] status = statusBody();
+			status[16] |= session.userAsked ? 0 : 2; // ext bit 1: ask cmd 98 (the phone is admin when it is the only user)
+			reply(out, 36, 0, status, 2500);
 			break;
 		case 37:
 			reply(out, 37, 0, timeBody(), 1000);
@@ -550,6 +553,7 @@ public final class Machine {
 			reply(out, 97, 0, new byte[0], 1500);
 			break;
 		case 98:
+			session.userAsked = true;
 			reply(out, 98, 0, new byte[] { (byte) getSessionCount() }, 1500);
 			break;
 		case 101:

@@ -216,7 +216,7 @@ public final class SongScreen {
      * A row's check changed: the song joins or leaves the hidden list, and the host hears of it.
      */
     private void onToggle(SongItem song) {
-        song.pinned = song.dirty;
+        song.pinned = !song.dirty;
         int at = indexOf(onlineSongs, song.songId);
         if (song.dirty && at == -1) {
             onlineSongs.add(song);

@@ -80,6 +80,7 @@ public class PanelsTest {
 		SettingsHelper.prefs = RuntimeEnvironment.getApplication().getSharedPreferences("settings", Context.MODE_PRIVATE);
 		SettingsHelper.prefs.edit().putString("discoveryAddress", "127.0.0.1").putInt("discoveryPort", machine.getUdpPort()).commit();
 		TouchMainActivity.currentDevice = null;
+		MyApplication.adminFlag = false;
 		SplashActivity splash = Robolectric.buildActivity(SplashActivity.class).setup().get();
 		ShadowLooper.idleMainLooper(4, TimeUnit.SECONDS);
 		Intent started = Shadows.shadowOf(splash).getNextStartedActivity();
@@ -267,10 +268,13 @@ public class PanelsTest {
 		main.onShowDeviceList();
 		await(() -> main.getSupportFragmentManager().findFragmentByTag("LIST_DEVICE") != null
 				&& main.getSupportFragmentManager().findFragmentByTag("LIST_DEVICE").getView() != null);
-		String text = main.getString(label);
-		View root = main.getSupportFragmentManager().findFragmentByTag("LIST_DEVICE").getView();
-		List<View> found = new ArrayList<View>();
-		root.findViewsWithText((ArrayList<View>) (List<?>) found, text, View.FIND_VIEWS_WITH_TEXT);
+		press(main.getSupportFragmentManager().findFragmentByTag("LIST_DEVICE").getView(), label);
+	}
+
+	/** Taps the button showing the string under root. */
+	private void press(View root, int label) {
+		ArrayList<View> found = new ArrayList<View>();
+		root.findViewsWithText(found, main.getString(label), View.FIND_VIEWS_WITH_TEXT);
 		found.get(0).performClick();
 	}
 
@@ -278,19 +282,31 @@ public class PanelsTest {
 	@Test
 	public void adminCodeOpensBlockCommandPanel() throws Exception {
 		login();
-		MyApplication.adminFlag = true;
+		await(() -> MyApplication.adminFlag);
 		action(vn.com.hanhphuc.karremote.R.string.command_2);
 		await(() -> main.getSupportFragmentManager().findFragmentByTag("ONE_ADMIN") != null);
 		((AdminFragment) main.getSupportFragmentManager().findFragmentByTag("ONE_ADMIN")).onCodeEntered("1234");
 		await(() -> field(main, "commandPanel") != null);
 	}
 
-	/** From the machine's actions the hidden-song screen lists songs; add-song on a model-0 machine opens the online songs. */
+	/**
+	 * From the machine's actions the hidden-song screen lists songs; a ticked song is hidden on the machine, and "show
+	 * all", confirmed in its popup, shows it again; add-song on a model-0 machine opens the online songs.
+	 */
 	@Test
 	public void hiddenSongsAndOnlineSongsFromTheMachinePanel() throws Exception {
 		login();
 		action(vn.com.hanhphuc.karremote.R.string.dialog_90xx_hid_8a);
 		await(() -> field(main, "hiddenManager") != null && !((List<?>) field(field(main, "hiddenManager"), "songs")).isEmpty());
+		Object hidden = field(main, "hiddenManager");
+		ListView list = find((View) field(hidden, "rootView"), ListView.class);
+		SongItem song = (SongItem) ((List<?>) field(hidden, "songs")).get(0);
+		((PlaylistEditCallback) field(find(list.getAdapter().getView(0, null, list), TouchMyGroupSong.class), "listener"))
+				.onSelection(true, song);
+		await(() -> machine.getHiddenSongs().contains(song.songId));
+		press((View) field(hidden, "rootView"), vn.com.hanhphuc.karremote.R.string.dialog_90xx_hid_9a);
+		press((View) field(field(main, "lyricLoader"), "popupView"), vn.com.hanhphuc.karremote.R.string.layout_ok);
+		await(() -> machine.getHiddenSongs().isEmpty());
 		main.onAddSongClick();
 		assertTrue(field(main, "onlineManager") != null);
 	}
