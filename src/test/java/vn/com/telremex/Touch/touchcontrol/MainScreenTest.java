@@ -118,6 +118,16 @@ public class MainScreenTest {
 		assertTrue(songList().getCount() > 0);
 	}
 
+	@Test
+	public void hotSongTabShowsItsRowsOnScreen() throws Exception {
+		connected();
+		tap(main.hotSongTypeView, main.hotSongTypeView.getWidth() / 2, main.hotSongTypeView.getHeight() / 2);
+		await(() -> "HOTSONG".equals(TouchMainActivity.currentTab) && main.currentFragment.getView() != null
+				&& find(main.currentFragment.getView(), ListView.class).getChildCount() > 0);
+		ListView list = find(main.currentFragment.getView(), ListView.class);
+		assertTrue(list.isShown() && list.getChildAt(0).getHeight() > 0 && list.getHeight() > 3 * list.getChildAt(0).getHeight());
+	}
+
 	/** Taps the song list's row i, laid out 1000 x 100, at x = hundreds * 100 (its left icon is 100 wide). */
 	private SongItem tapSong(int i, float hundreds) throws Exception {
 		// A tap while the first connect's downloads have no current state goes to no machine.
