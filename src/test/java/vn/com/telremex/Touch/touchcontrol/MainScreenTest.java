@@ -165,7 +165,11 @@ public class MainScreenTest {
 		tapMiddle(main.pauseView, 0.5f);
 		await(() -> machine.isPaused());
 		tapMiddle(main.nextView, 0.5f);
-		await(() -> machine.getPlayingSongId() == 50002);
+		await(() -> machine.getPlayingSongId() == 50002 && machine.songName(50002).equals(main.myGroupView.getCurrectSongName()));
+		tapMiddle(main.pauseView, 0.5f);
+		await(() -> machine.isPaused());
+		tapMiddle(main.repeatView, 0.5f);
+		await(() -> machine.isPlaying() && machine.getPlayingSongId() == 50002);
 		await(() -> main.volumeView.getVolumn() == machine.getVolume() && main.keyView.getEnableView() == 0);
 		int volume = machine.getVolume();
 		tapMiddle(main.volumeView, 0.95f);
