@@ -168,7 +168,7 @@ public class MyApplication extends Application implements KaraokeListener {
 	public static ArrayList<Integer> hiddenSongs = new ArrayList<Integer>();
 	public static ArrayList<vn.com.telremex.model.SongItem> deletedSongs = new ArrayList<vn.com.telremex.model.SongItem>();
 	// Main-screen settings restored from SettingsHelper at start (StartupTask, zktv MainInitRunnable).
-	public static int songMode, pitchSetting, tempoSetting, volumeSetting, balanceSetting, queueSetting, lyricMode, displayMode, selectIndex;
+	public static int songMode, pitchSetting, tempoSetting, volumeSetting, balanceSetting, queueSetting, lyricMode, displayMode;
 	public static boolean confirmNext, confirmReplay, autoScore, autoNext, bOffFirst;
 	// Wi-Fi signal level 0..4 shown in the device header.
 	public static int wifiSignalLevel;
@@ -214,7 +214,7 @@ public class MyApplication extends Application implements KaraokeListener {
 	public static boolean adminFlag, autoClearSearch, autoReconnect, confirmBeforeAdd, confirmEnabled, danceEnabled, danceListEnabled;
 	public static boolean danceSupported, dataSynced, deviceLinked, downloadDisabled, downloadingList, everConnected; // everConnected: the "isEverConnect" preference
 	public static boolean everConnected2, flowerApiAvailable, flowerBusy, hasDanceFeature, hasHdd, hasInternet, hasOfflineFeature;
-	public static boolean hasOnlineSongs, idleCheckEnabled, ignoreCommand, isDanceMode, isDownloading, isFirstLoad;
+	public static boolean idleCheckEnabled, ignoreCommand, isDanceMode, isDownloading, isFirstLoad;
 	public static boolean isForeground, isKeyboardShowing, isKhieuVuMode, isServerConnected, isStandardDevice, isStarted, isType16;
 	public static boolean isType8, isType9, isUpdating, isUserEnabled, kartrolConnected, keyToggleSupported, languagesInitialized;
 	public static boolean lockControls, needFullSync, needRebuildDatabase, needsReload, newFirmware, onlineSearch, realKeyboard, remoteLocked;

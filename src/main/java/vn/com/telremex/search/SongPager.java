@@ -60,6 +60,9 @@ public final class SongPager extends PagedLoader {
 			if (type == -8) {
 				return SongSearch.queryIdsAndText(context, new int[] { 3 }, query, SearchMode.MODE_MIXED, mediaType, offset, count);
 			}
+			if (type == -9) {
+				return SongSearch.queryByIds(context, languageIds(), query, SearchMode.MODE_MIXED, mediaType, offset, count);
+			}
 			return SongSearch.queryFiltered(context, query, SearchType.SEARCH_TYPE, mediaType, type, offset, count);
 		}
 		if (kind.equals("LANGUAGE")) {
@@ -69,6 +72,23 @@ public final class SongPager extends PagedLoader {
 			return SongSearch.queryIdsAndText(context, languageIds(), query, SearchMode.MODE_MIXED, mediaType, offset, count);
 		}
 		return SongSearch.queryByIds(context, languageIds(), query, SearchMode.MODE_MIXED, mediaType, offset, count);
+	}
+
+	/** Online songs, as SongQueryTask counts them: the rows loadMatching does not know, marked visible. */
+	private ArrayList<SongItem> onlineSongs(ArrayList<SongItem> rows) {
+		ArrayList<SongItem> probes = new ArrayList<SongItem>();
+		for (SongItem item : rows) {
+			probes.add(new SongItem(item.groupId, 0));
+		}
+		ArrayList<SongItem> known = probes.isEmpty() ? probes : SongSearch.loadMatching(probes, context);
+		ArrayList<SongItem> online = new ArrayList<SongItem>();
+		for (int i = 0; i < rows.size(); i++) {
+			if (!known.contains(probes.get(i))) {
+				rows.get(i).markVisible();
+				online.add(rows.get(i));
+			}
+		}
+		return online;
 	}
 
 	@Override
@@ -91,6 +111,9 @@ public final class SongPager extends PagedLoader {
 			}
 			if (cursor != null) {
 				cursor.close();
+			}
+			if (kind.equals("SONGTYPE") && subKind.equals("-9")) {
+				result = onlineSongs(result);
 			}
 			addItems(result);
 			notifyState(code);

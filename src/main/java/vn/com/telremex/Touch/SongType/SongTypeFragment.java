@@ -45,7 +45,10 @@ public final class SongTypeFragment extends PlaylistFragment {
 	@Override
 	public final View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
 		final int rowHeight = (int) (60 * getResources().getDisplayMetrics().density);
-		types = SongSearch.loadSongs("", SearchMode.MODE_FULL, getActivity().getApplicationContext());
+		// The list SongTypeListTask builds (special types -7 ... -10 first); the plain types until it is ready.
+		types = vn.com.telremex.application.MyApplication.songTypeList != null
+				? new ArrayList<SongResult>(vn.com.telremex.application.MyApplication.songTypeList)
+				: SongSearch.loadSongs("", SearchMode.MODE_FULL, getActivity().getApplicationContext());
 		ListView listView = new ListView(getActivity());
 		listView.setAdapter(new ArrayAdapter<SongResult>(getActivity(), 0, types) {
 			@Override

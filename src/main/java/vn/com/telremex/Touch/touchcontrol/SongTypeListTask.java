@@ -45,7 +45,7 @@ final class SongTypeListTask extends TimerTask
         if (MyApplication.deviceType == 6) {
             loadSongs.add(0, new SongResult(-10, this.activity.getResources().getString(R.string.newSongType_3)));
         }
-        if (MyApplication.deviceType == 6 && !MyApplication.isDemoMode && !MyApplication.isGuestMode && MyApplication.hasOnlineSongs) {
+        if (MyApplication.deviceType == 6 && !MyApplication.isDemoMode && !MyApplication.isGuestMode && MyApplication.admOnline) {
             loadSongs.add(0, new SongResult(-9, this.activity.getResources().getString(R.string.newSongType_2)));
         }
         loadSongs.add(0, new SongResult(-6, this.activity.getResources().getString(R.string.type_livesong)));

@@ -31,7 +31,7 @@ final class StartupTask implements java.lang.Runnable
         MyApplication.everConnected = owner.activity.getSharedPreferences("EverConnectHDD", 0).getBoolean("isEverConnect", false);
         MyApplication.everConnected2 = owner.activity.getSharedPreferences("EverConnectHDD", 0).getBoolean("isEverConnect2", false);
         // A missing selection reads as index 0.
-        MyApplication.selectIndex = owner.activity.getSharedPreferences("sharedselect", 0).getInt("intselect", 0);
+        MyApplication.selectMode = owner.activity.getSharedPreferences("sharedselect", 0).getInt("intselect", 0);
         // Must run before the SettingsHelper getters and SettingsHelper.prefs below, which read
         // the state set up here.
         SettingsHelper.init(owner.activity.getApplicationContext());

@@ -29,7 +29,7 @@ final class MainInitRunnable implements Runnable {
         SharedPreferences sharedPreferences = this.owner.activity.getSharedPreferences("EverConnectHDD", 0);
         MyApplication.everConnected = sharedPreferences.getBoolean("isEverConnect", false);
         MyApplication.everConnected2 = sharedPreferences.getBoolean("isEverConnect2", false);
-        MyApplication.selectIndex = this.owner.activity.getSharedPreferences("sharedselect", 0).getInt("intselect", 0);
+        MyApplication.selectMode = this.owner.activity.getSharedPreferences("sharedselect", 0).getInt("intselect", 0);
         SettingsHelper.init(this.owner.activity.getApplicationContext());
         MyApplication.displayMode = SettingsHelper.getDisplayMode();
         MyApplication.confirmReplay = SettingsHelper.getConfirmReplay();

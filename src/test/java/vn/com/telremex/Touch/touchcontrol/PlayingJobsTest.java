@@ -11,12 +11,14 @@ import android.os.SystemClock;
 import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.Button;
 import android.widget.ListView;
 import android.widget.TextView;
 
 import java.io.File;
 import java.nio.file.Files;
 import java.util.ArrayList;
+import java.util.Collections;
 import java.util.List;
 
 import org.junit.After;
@@ -41,6 +43,10 @@ import vn.com.telremex.Touch.CustomView.TouchMyGroupSong;
 import vn.com.hanhphuc.karremote.R;
 import vn.com.telremex.application.MyApplication;
 import vn.com.telremex.model.SongItem;
+import vn.com.telremex.model.SongResult;
+import vn.com.telremex.search2.SongSearch;
+import vn.com.telremex.settings.SettingsHelper;
+import vn.com.telremex.types.MediaType;
 
 /** The playing side's jobs, from the main screen connected to the stand-in machine. */
 @RunWith(RobolectricTestRunner.class)
@@ -190,5 +196,38 @@ public class PlayingJobsTest {
 		assertTrue(!machine.getPlaylist().toString().contains(":" + song.groupId));
 		((ViewGroup) box.getChildAt(3)).getChildAt(3).performClick(); // "+"
 		await(() -> machine.getPlaylist().toString().contains(":" + song.groupId));
+	}
+
+	/** Model 6, online songs switched on: song types, online songs, a row's download corner; the machine is asked to download it. */
+	@Test
+	public void onlineSongsDownloadCornerAsksTheMachineToDownloadTheSong() throws Exception {
+		machine.setMode(6);
+		MyApplication.songTypeList = null; // built afresh on this phone, not kept from an earlier test
+		SettingsHelper.prefs.edit().putBoolean("admOnline", true).commit(); // the settings panel's "online songs" switch
+		connectAndPlay(50001);
+		SongItem online = new SongItem(70001, 1); // listed in the song database, not on the machine
+		online.songId = 70001;
+		online.title = "Online";
+		online.sourceKind = MediaType.MIDI;
+		SongSearch.insertAll(app, Collections.singletonList(online));
+		main.onSelectType("SONGTYPE", null);
+		await(() -> main.getSupportFragmentManager().findFragmentByTag("SONGTYPE") != null
+				&& find(main.getSupportFragmentManager().findFragmentByTag("SONGTYPE").getView(), ListView.class) != null);
+		ListView types = find(main.getSupportFragmentManager().findFragmentByTag("SONGTYPE").getView(), ListView.class);
+		int at = 0;
+		while (((SongResult) types.getAdapter().getItem(at)).type != -9) {
+			at++;
+		}
+		types.performItemClick(null, at, 0);
+		await(() -> main.getSupportFragmentManager().findFragmentByTag("SONG") != null
+				&& find(main.getSupportFragmentManager().findFragmentByTag("SONG").getView(), ListView.class).getCount() > 0);
+		ListView list = find(main.getSupportFragmentManager().findFragmentByTag("SONG").getView(), ListView.class);
+		assertEquals(70001, ((SongItem) list.getAdapter().getItem(0)).songId);
+		TouchMyGroupSong row = find(list.getAdapter().getView(0, null, list), TouchMyGroupSong.class);
+		row.layout(0, 0, 1184, 60);
+		tap(row, 1180, 55); // the download corner
+		ViewGroup content = (ViewGroup) main.findViewById(android.R.id.content);
+		find(content.getChildAt(content.getChildCount() - 1), Button.class).performClick(); // confirm
+		await(() -> machine.getDownloadRequests().contains(70001));
 	}
 }
