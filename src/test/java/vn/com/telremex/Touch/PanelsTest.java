@@ -23,14 +23,17 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.Shadows;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowLooper;
 
+import android.app.AlertDialog;
 import android.content.Context;
 import android.content.Intent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.AbsListView;
 import android.widget.CheckBox;
+import android.widget.EditText;
 import android.widget.ListView;
 import android.widget.TextView;
 
@@ -275,6 +278,12 @@ public class PanelsTest {
 	private void press(View root, int label) {
 		ArrayList<View> found = new ArrayList<View>();
 		root.findViewsWithText(found, main.getString(label), View.FIND_VIEWS_WITH_TEXT);
+		for (View v : found) {
+			if (((TextView) v).getText().toString().equals(main.getString(label))) {
+				v.performClick();
+				return;
+			}
+		}
 		found.get(0).performClick();
 	}
 
@@ -309,5 +318,22 @@ public class PanelsTest {
 		await(() -> machine.getHiddenSongs().isEmpty());
 		main.onAddSongClick();
 		assertTrue(field(main, "onlineManager") != null);
+	}
+
+	/** Hi-W: the panel shows the machine's Wi-Fi settings; the station switched on, named and sent is saved on the machine. */
+	@Test
+	public void hiWStationSettingsSavedOnTheMachine() throws Exception {
+		login();
+		MyApplication.wifiSettingInfo = null;
+		action(vn.com.hanhphuc.karremote.R.string.hiw_title);
+		await(() -> MyApplication.wifiSettingInfo != null);
+		Object hiw = field(main, "connectionManager2");
+		((CheckBox) field(hiw, "activeSwitch")).performClick();
+		AlertDialog ask = ShadowAlertDialog.getLatestAlertDialog();
+		find(ask.getWindow().getDecorView(), EditText.class).setText("Home");
+		ask.getButton(AlertDialog.BUTTON_POSITIVE).performClick();
+		idle(500);
+		press((View) field(hiw, "view"), vn.com.hanhphuc.karremote.R.string.layout_ok);
+		await(() -> machine.getWifiConfig()[0] == 1 && new String(machine.getWifiConfig(), 33, 5).equals("Home\0"));
 	}
 }
