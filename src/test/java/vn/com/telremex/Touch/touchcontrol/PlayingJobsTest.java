@@ -210,6 +210,8 @@ public class PlayingJobsTest {
 		online.title = "Online";
 		online.sourceKind = MediaType.MIDI;
 		SongSearch.insertAll(app, Collections.singletonList(online));
+		// The song-type list with its online entry is built by the main screen's refresh timer.
+		await(() -> MyApplication.songTypeList != null && MyApplication.songTypeList.stream().anyMatch(t -> t.type == -9));
 		main.onSelectType("SONGTYPE", null);
 		await(() -> main.getSupportFragmentManager().findFragmentByTag("SONGTYPE") != null
 				&& find(main.getSupportFragmentManager().findFragmentByTag("SONGTYPE").getView(), ListView.class) != null);
