@@ -3,6 +3,8 @@ package vn.com.telremex.Touch;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
+import static vn.com.telremex.Touch.touchcontrol.StartApp.await;
+import static vn.com.telremex.Touch.touchcontrol.StartApp.find;
 
 import java.io.File;
 import java.net.BindException;
@@ -11,7 +13,6 @@ import java.lang.reflect.Field;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
-import java.util.concurrent.Callable;
 import java.util.concurrent.TimeUnit;
 
 import org.junit.After;
@@ -97,15 +98,6 @@ public class PanelsTest {
 		machine.stop();
 		// The next test's application starts before its setUp: it must not read this test's settings.
 		SettingsHelper.prefs = null;
-	}
-
-	static void await(Callable<Boolean> done) throws Exception {
-		long end = System.currentTimeMillis() + 60000;
-		while (!done.call()) {
-			assertTrue("timed out", System.currentTimeMillis() < end);
-			ShadowLooper.idleMainLooper(20, TimeUnit.MILLISECONDS);
-			Thread.sleep(20);
-		}
 	}
 
 	private void idle(int ms) throws Exception {
@@ -205,19 +197,6 @@ public class PanelsTest {
 		await(() -> main.getSupportFragmentManager().findFragmentByTag(tag) != null
 				&& rows(main.getSupportFragmentManager().findFragmentByTag(tag).getView()) > 0);
 		return main.getSupportFragmentManager().findFragmentByTag(tag).getView();
-	}
-
-	private static <T extends View> T find(View v, Class<T> type) {
-		if (type.isInstance(v)) {
-			return type.cast(v);
-		}
-		for (int i = 0; v instanceof ViewGroup && i < ((ViewGroup) v).getChildCount(); i++) {
-			T found = find(((ViewGroup) v).getChildAt(i), type);
-			if (found != null) {
-				return found;
-			}
-		}
-		return null;
 	}
 
 	/** The volume and key sliders of the slider popup reach the machine. */
