@@ -189,6 +189,7 @@ public final class AddSongDialog {
      * The machine's USB drives, for the "USB" page.
      */
     public void setUsbList(ArrayList<CodeLabel> list) {
+        fragmentManager.executePendingTransactions(); // the page may still be on its way
         AddSongFragment fragment = (AddSongFragment) fragmentManager.findFragmentByTag("USB");
         if (fragment != null) {
             fragment.setUsbList(list);

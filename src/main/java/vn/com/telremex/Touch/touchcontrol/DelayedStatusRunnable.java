@@ -1,7 +1,6 @@
 package vn.com.telremex.Touch.touchcontrol;
 
 import vn.com.telremex.application.MyApplication;
-import vn.com.telremex.model.DeviceInfo;
 
 final class DelayedStatusRunnable implements Runnable {
     final CountdownListener owner;
@@ -11,12 +10,12 @@ final class DelayedStatusRunnable implements Runnable {
     }
 
     /**
-     * Reconnects after the disconnect; with no current device it stays disconnected.
+     * Reconnects after the disconnect to the saved machine (the session's own record was cleared);
+     * with none saved it stays disconnected.
      */
     public void run() {
         ((MyApplication) owner.activity.getApplication()).disconnect();
-        DeviceInfo deviceInfo = ((MyApplication) owner.activity.getApplication()).getDeviceInfo();
-        if (deviceInfo != null) {
+        if (((MyApplication) owner.activity.getApplication()).loadConnectedServer()) {
             ((MyApplication) owner.activity.getApplication()).connect();
         }
     }

@@ -3745,7 +3745,7 @@ public class TouchMainActivity extends FragmentActivity implements LyricTickList
             } else {
                 ((MyApplication) activity.getApplication()).addSongs(0, songIds);
             }
-            ((MyApplication) activity.getApplication()).setListener(new WaitResultCallback(activity));
+            ((MyApplication) activity.getApplication()).setListener(new ModAddCallback(activity));
             return;
         }
         activity.showMessage(activity.getResources().getString(R.string.smartk_add_1));
@@ -4161,7 +4161,7 @@ public class TouchMainActivity extends FragmentActivity implements LyricTickList
 
     static void sendTextCommand(TouchMainActivity activity, String text) {
         ((MyApplication) activity.getApplication()).requestSongUsb(text);
-        ((MyApplication) activity.getApplication()).setListener(new ModAddCallback(activity));
+        ((MyApplication) activity.getApplication()).setListener(new WaitResultCallback(activity));
     }
 
 

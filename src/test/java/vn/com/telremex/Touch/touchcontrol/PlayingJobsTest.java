@@ -1,6 +1,7 @@
 package vn.com.telremex.Touch.touchcontrol;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static vn.com.telremex.Touch.touchcontrol.StartApp.await;
 import static vn.com.telremex.Touch.touchcontrol.StartApp.find;
@@ -16,6 +17,8 @@ import android.widget.ListView;
 import android.widget.TextView;
 
 import java.io.File;
+import java.io.FileOutputStream;
+import java.lang.reflect.Field;
 import java.nio.file.Files;
 import java.util.ArrayList;
 import java.util.Collections;
@@ -34,21 +37,28 @@ import org.robolectric.shadows.util.DataSource;
 
 import com.cytaro.youtubeFrag.ItemYouTube;
 
+import org.apache.poi.hssf.usermodel.HSSFSheet;
+import org.apache.poi.hssf.usermodel.HSSFWorkbook;
+
 import machine.Machine;
 import media.MediaHelper;
 import media.playback.PlaybackController;
 import stubs.youtube.YoutubeStandInServer;
+import vn.com.telremex.AddDataSong.SongPickListener;
+import vn.com.telremex.AddDataSong.ViewDelSong;
 import vn.com.telremex.Lyric.LyricPanel;
+import vn.com.telremex.Touch.CustomView.PlaylistEditCallback;
 import vn.com.telremex.Touch.CustomView.TouchMyGroupSong;
 import vn.com.hanhphuc.karremote.R;
 import vn.com.telremex.application.MyApplication;
+import vn.com.telremex.model.SongInfo;
 import vn.com.telremex.model.SongItem;
 import vn.com.telremex.model.SongResult;
 import vn.com.telremex.search2.SongSearch;
 import vn.com.telremex.settings.SettingsHelper;
 import vn.com.telremex.types.MediaType;
 
-/** The playing side's jobs, from the main screen connected to the stand-in machine. */
+/** The playing side's jobs, the add-song dialog and the retry dialog, from the main screen connected to the stand-in machine. */
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "w1280dp-h800dp-land-mdpi")
 public class PlayingJobsTest {
@@ -231,5 +241,82 @@ public class PlayingJobsTest {
 		ViewGroup content = (ViewGroup) main.findViewById(android.R.id.content);
 		find(content.getChildAt(content.getChildCount() - 1), Button.class).performClick(); // confirm
 		await(() -> machine.getDownloadRequests().contains(70001));
+	}
+
+	private static Object field(Object owner, String name) throws Exception {
+		for (Class<?> c = owner.getClass();; c = c.getSuperclass()) {
+			try {
+				Field f = c.getDeclaredField(name);
+				f.setAccessible(true);
+				return f.get(owner);
+			} catch (NoSuchFieldException e) {
+				if (c.getSuperclass() == null) {
+					throw e;
+				}
+			}
+		}
+	}
+
+	/**
+	 * Add-song dialog, the USB way: the machine's stick is picked from the list it reports; the songs list the machine
+	 * then serves (addList.xls) shows on the ADD page; a song picked there is sent with location 1 and the machine takes
+	 * it off its song list. Picked on the DEL page, it is sent with location 0 and the machine copies it from the stick.
+	 */
+	@Test
+	public void addSongDialogUsbStickListThenBothPagesChangeTheMachinesSongs() throws Exception {
+		File usb = new File(machine.getSongsFolder(), "USB");
+		usb.mkdir();
+		new File(usb, "50001").createNewFile();
+		try (HSSFWorkbook book = new HSSFWorkbook();
+				FileOutputStream out = new FileOutputStream(new File(machine.getSongsFolder(), "addList.xls"))) {
+			HSSFSheet sheet = book.createSheet();
+			sheet.createRow(0).createCell(0).setCellValue("id");
+			sheet.createRow(1).createCell(0).setCellValue(50001);
+			book.write(out);
+		}
+		write(machine.getSongsFolder(), "update_t.xml", "<pictures/>"); // no pictures to update
+		main = Robolectric.buildActivity(TouchMainActivity.class, StartApp.launch(app)).setup().get();
+		await(() -> TouchMainActivity.currentDevice != null && main.downloadCount >= 3);
+		main.onAddSongClick();
+		ViewGroup top = (ViewGroup) ((ViewGroup) ((ViewGroup) field(main.addDataManager, "rootView")).getChildAt(0)).getChildAt(0);
+		ListView sticks = (ListView) page("USB");
+		await(() -> sticks.getAdapter().getCount() == 1);
+		sticks.performItemClick(null, 0, 0);
+		ListView added = find(page("ADD"), ListView.class);
+		await(() -> added.getAdapter().getCount() == 1);
+		((SongPickListener) field(added.getAdapter(), "listener")).onSongPicked((SongInfo) added.getAdapter().getItem(0));
+		tap(top.getChildAt(0), 1, 1);
+		await(() -> !machine.getTocSongs().contains(50001));
+		// The machine's song list changed: the session ends (the dialog closes); the user logs in again.
+		await(() -> main.addDataManager == null && TouchMainActivity.currentDevice == null);
+		app.connect("127.0.0.1", "1234");
+		await(() -> TouchMainActivity.currentDevice != null);
+		main.onAddSongClick();
+		top = (ViewGroup) ((ViewGroup) ((ViewGroup) field(main.addDataManager, "rootView")).getChildAt(0)).getChildAt(0);
+		tap(top.getChildAt(3), 1, 1);
+		ListView list = (ListView) page("DEL");
+		SongItem song = (SongItem) list.getAdapter().getItem(0);
+		assertEquals(50001, song.songId);
+		((PlaylistEditCallback) field(find(list.getAdapter().getView(0, null, list), ViewDelSong.class), "listener")).onSelection(true, song);
+		tap(top.getChildAt(0), 1, 1);
+		await(() -> machine.getTocSongs().contains(50001));
+	}
+
+	/** ScoreDialog: the machine has no picture-update info (update_t.xml) to give; asked, Cancel ends the session and logs in again. */
+	@Test
+	public void failedUpdateInfoDownloadAsksAndCancelLogsInAgain() throws Exception {
+		main = Robolectric.buildActivity(TouchMainActivity.class, StartApp.launch(app)).setup().get();
+		await(() -> main.blockCommand != null && TouchMainActivity.currentDevice != null);
+		ViewGroup box = (ViewGroup) ((View) field(main.blockCommand, "view")).findViewById(R.id.LinearLayout);
+		box.getChildAt(box.getChildCount() - 1).performClick();
+		assertNull(main.blockCommand);
+		assertNull(TouchMainActivity.currentDevice);
+		await(() -> TouchMainActivity.currentDevice != null);
+	}
+
+	private View page(String tag) throws Exception {
+		await(() -> main.getSupportFragmentManager().findFragmentByTag(tag) != null
+				&& main.getSupportFragmentManager().findFragmentByTag(tag).getView() != null);
+		return main.getSupportFragmentManager().findFragmentByTag(tag).getView();
 	}
 }

@@ -87,6 +87,7 @@ public class StartApp {
 		SettingsHelper.prefs = null;
 		SettingsHelper.init(app);
 		TouchMainActivity.currentDevice = null;
+		TouchMainActivity.busy = false; // no karaoke screen open
 		MyApplication.deviceType = 0;
 		app.getSharedPreferences("settings", 0).edit().putString("discoveryAddress", "127.0.0.1")
 				.putInt("discoveryPort", machine.getUdpPort()).commit();
