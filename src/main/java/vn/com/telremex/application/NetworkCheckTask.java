@@ -5,7 +5,7 @@ import android.content.Context;
 import java.util.TimerTask;
 
 /**
- * Timer job that reports network availability to the registered listener.
+ * Timer job that keeps MyApplication.hasInternet and reports network availability to the registered listener.
  */
 final class NetworkCheckTask extends TimerTask {
     private final Context context;
@@ -20,6 +20,7 @@ final class NetworkCheckTask extends TimerTask {
         // thread.
         try {
             boolean connected = MyApplication.isNetworkAvailable();
+            MyApplication.hasInternet = connected;
             if (connected) {
                 if (MyApplication.networkStateListener != null) {
                     // The listener is called on the timer thread, not the UI thread.

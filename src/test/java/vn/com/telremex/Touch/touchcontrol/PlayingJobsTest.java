@@ -260,7 +260,6 @@ public class PlayingJobsTest {
 			sheet.createRow(1).createCell(0).setCellValue(50001);
 			book.write(out);
 		}
-		write(machine.getSongsFolder(), "update_t.xml", "<pictures/>"); // no pictures to update
 		main = Robolectric.buildActivity(TouchMainActivity.class, StartApp.launch(app)).setup().get();
 		await(() -> TouchMainActivity.currentDevice != null && main.downloadCount >= 3);
 		main.onAddSongClick();
@@ -291,6 +290,7 @@ public class PlayingJobsTest {
 	/** ScoreDialog: the machine has no picture-update info (update_t.xml) to give; asked, Cancel ends the session and logs in again. */
 	@Test
 	public void failedUpdateInfoDownloadAsksAndCancelLogsInAgain() throws Exception {
+		new File(machine.getSongsFolder(), "update_t.xml").delete();
 		main = Robolectric.buildActivity(TouchMainActivity.class, StartApp.launch(app)).setup().get();
 		await(() -> main.blockCommand != null && TouchMainActivity.currentDevice != null);
 		ViewGroup box = (ViewGroup) ((View) field(main.blockCommand, "view")).findViewById(R.id.LinearLayout);

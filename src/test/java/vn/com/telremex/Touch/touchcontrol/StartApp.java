@@ -51,7 +51,7 @@ public class StartApp {
 			"android.permission.CHANGE_WIFI_STATE", "android.permission.ACCESS_NETWORK_STATE", "android.permission.INTERNET",
 			"android.permission.WAKE_LOCK", "android.permission.READ_PHONE_STATE", "android.permission.RECEIVE_BOOT_COMPLETED" };
 
-	/** A machine on loopback whose songs folder holds the app's song index (MEGIDX) and its songs.txt. */
+	/** A machine on loopback whose songs folder holds the app's song index (MEGIDX), its songs.txt and its picture-update info. */
 	static Machine startMachine() throws Exception {
 		File songs = Files.createTempDirectory("songs").toFile();
 		Files.copy(new File("src/main/assets/MEGIDX").toPath(), new File(songs, "MEGIDX").toPath());
@@ -64,6 +64,7 @@ public class StartApp {
 			}
 		}
 		Files.write(new File(songs, Machine.SONG_INDEX).toPath(), toc.toString().getBytes("UTF-8"));
+		Files.write(new File(songs, "update_t.xml").toPath(), "<pictures/>".getBytes("UTF-8")); // no pictures to update
 		Machine machine = new Machine(songs);
 		machine.setUdpPort(0);
 		machine.setPassword("1234");
@@ -168,6 +169,8 @@ public class StartApp {
 		app.addSong(50002, 0, 0);
 		app.addSong(50003, 0, 0);
 		await(() -> app.getPlaylist().size() == 2);
+		// The first connect imports the machine's song index: the screen shows the playing song once it is in.
+		await(() -> main.myGroupView.getCurrectSongName().length() > 0);
 		ShadowLooper.idleMainLooper(2, TimeUnit.SECONDS);
 		View root = main.getWindow().getDecorView();
 		Bitmap bitmap = Bitmap.createBitmap(root.getWidth(), root.getHeight(), Bitmap.Config.ARGB_8888);
