@@ -21,6 +21,7 @@ import vn.com.telremex.Touch.touchcontrol.PlaylistFragment;
 import vn.com.telremex.Touch.touchcontrol.TouchMainActivity;
 import vn.com.telremex.application.MyApplication;
 import vn.com.telremex.model.SongItem;
+import vn.com.telremex.search2.SongSearch;
 
 /**
  * The playlist tab (tag PLAYLIST): the machine's playlist. A tap plays the song at its position.
@@ -71,7 +72,12 @@ public final class PlaylistSongsFragment extends PlaylistFragment {
 			return;
 		}
 		ArrayList<SongItem> playlist = ((MyApplication) getActivity().getApplication()).getPlaylist();
-		songs = playlist == null ? new ArrayList<SongItem>() : playlist;
+		// Each entry (number and type only) as the song database lists it, kept as it is when unknown.
+		songs = new ArrayList<SongItem>();
+		for (int i = 0; playlist != null && i < playlist.size(); i++) {
+			ArrayList<SongItem> found = SongSearch.loadByIds(new ArrayList<SongItem>(playlist.subList(i, i + 1)), getActivity());
+			songs.add(found.isEmpty() ? playlist.get(i) : found.get(0));
+		}
 		adapter = new SongListAdapter(getActivity().getApplicationContext(), songs, "", 0, mainActivity);
 		adapter.setCallback(new SongActionForwarder(host, getActivity().getApplicationContext(), getActivity(), "PLAYLIST"));
 		listView.setAdapter(adapter);

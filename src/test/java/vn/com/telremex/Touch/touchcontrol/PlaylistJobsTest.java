@@ -1,0 +1,90 @@
+package vn.com.telremex.Touch.touchcontrol;
+
+import static org.junit.Assert.assertEquals;
+import static vn.com.telremex.Touch.touchcontrol.StartApp.await;
+import static vn.com.telremex.Touch.touchcontrol.StartApp.field;
+import static vn.com.telremex.Touch.touchcontrol.StartApp.find;
+import static vn.com.telremex.Touch.touchcontrol.StartApp.tap;
+
+import android.view.View;
+import android.widget.ListView;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
+
+import machine.Machine;
+import vn.com.telremex.Touch.CustomView.TouchMyGroupSong;
+import vn.com.telremex.application.MyApplication;
+import vn.com.telremex.model.SongItem;
+
+/** The playlist tab and its edits, from the main screen connected to the stand-in machine. */
+@RunWith(RobolectricTestRunner.class)
+@Config(qualifiers = "w1280dp-h800dp-land-mdpi")
+public class PlaylistJobsTest {
+	private Machine machine;
+	private MyApplication app;
+	private TouchMainActivity main;
+
+	@Before
+	public void setUp() throws Exception {
+		machine = StartApp.startMachine();
+		app = StartApp.preparePhone(machine, true);
+	}
+
+	@After
+	public void tearDown() {
+		app.disconnect();
+		machine.stop();
+	}
+
+	private void connected() throws Exception {
+		main = Robolectric.buildActivity(TouchMainActivity.class, StartApp.launch(app)).setup().get();
+		await(() -> TouchMainActivity.currentDevice != null && main.downloadCount >= 3); // start-up downloads over
+	}
+
+	private ListView list(String tag) throws Exception {
+		await(() -> main.getSupportFragmentManager().findFragmentByTag(tag) != null
+				&& main.getSupportFragmentManager().findFragmentByTag(tag).getView() != null
+				&& find(main.getSupportFragmentManager().findFragmentByTag(tag).getView(), ListView.class).getCount() > 0);
+		return find(main.getSupportFragmentManager().findFragmentByTag(tag).getView(), ListView.class);
+	}
+
+	/** Row i of the list, laid out 1000 x 100 (its left icon is 100 wide). */
+	private static TouchMyGroupSong row(ListView list, int i) {
+		View row = list.getAdapter().getView(i, null, list);
+		row.measure(View.MeasureSpec.makeMeasureSpec(1000, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(100, View.MeasureSpec.EXACTLY));
+		row.layout(0, 0, 1000, 100);
+		return find(row, TouchMyGroupSong.class);
+	}
+
+	/** The first three songs of the song list tapped: the first plays, the others wait in the machine's playlist. */
+	private void queueThree() throws Exception {
+		for (int i = 0; i < 3; i++) {
+			tap(row(list("SONG"), i), 300, 25);
+			int queued = i;
+			await(() -> machine.getPlaylist().size() == queued);
+		}
+	}
+
+	private ListView openPlaylist(int size) throws Exception {
+		tap(main.myGroupView, main.myGroupView.getWidth() * 3 / 10, main.myGroupView.getHeight() / 2);
+		await(() -> list("PLAYLIST").getCount() == size);
+		return list("PLAYLIST");
+	}
+
+	@Test
+	public void playlistTabShowsTheQueuedSongsNamesAndSingers() throws Exception {
+		connected();
+		queueThree();
+		SongItem second = (SongItem) list("SONG").getItemAtPosition(1);
+		ListView playlist = openPlaylist(2);
+		TouchMyGroupSong first = row(playlist, 0);
+		assertEquals(machine.songName(machine.getPlaylist().get(0).id), field(first, "mainText").toString());
+		assertEquals(second.query.text, first.getNameSinger());
+	}
+}
