@@ -8,6 +8,7 @@ import static vn.com.telremex.Touch.touchcontrol.StartApp.tap;
 
 import android.view.View;
 import android.widget.ListView;
+import android.widget.TextView;
 
 import org.junit.After;
 import org.junit.Before;
@@ -18,6 +19,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 
 import machine.Machine;
+import vn.com.hanhphuc.karremote.R;
 import vn.com.telremex.Touch.CustomView.TouchMyGroupSong;
 import vn.com.telremex.application.MyApplication;
 import vn.com.telremex.model.SongItem;
@@ -86,5 +88,15 @@ public class PlaylistJobsTest {
 		TouchMyGroupSong first = row(playlist, 0);
 		assertEquals(machine.songName(machine.getPlaylist().get(0).id), field(first, "mainText").toString());
 		assertEquals(second.query.text, first.getNameSinger());
+	}
+
+	@Test
+	public void aSearchWithNoMatchSaysSoInItsNoResultPanel() throws Exception {
+		connected();
+		list("SONG");
+		main.searchInput.setText("qqqq");
+		View screen = main.getSupportFragmentManager().findFragmentByTag("SONG").getView();
+		await(() -> screen.findViewById(R.id.layoutShowThongBao).getVisibility() == View.VISIBLE);
+		assertEquals(main.getString(R.string.thong_bao_1), ((TextView) screen.findViewById(R.id.tvThongBao1)).getText().toString());
 	}
 }
