@@ -7782,6 +7782,13 @@ public class TouchMainActivity extends FragmentActivity implements LyricTickList
             }
         }
         else if (topic.equals("PLAYLIST")) {
+            // A tap on a playlist row moves its entry to the top: the reordered playlist is sent.
+            ArrayList<SongItem> queue = new ArrayList<SongItem>(((MyApplication) getApplication()).getPlaylist());
+            int at = queue.indexOf(songItem);
+            if (at > 0) {
+                queue.add(0, queue.remove(at));
+                onSongsChanged(queue);
+            }
         }
     }
 

@@ -6,7 +6,10 @@ import static vn.com.telremex.Touch.touchcontrol.StartApp.field;
 import static vn.com.telremex.Touch.touchcontrol.StartApp.find;
 import static vn.com.telremex.Touch.touchcontrol.StartApp.tap;
 
+import android.os.SystemClock;
+import android.view.MotionEvent;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.ListView;
 import android.widget.TextView;
 
@@ -20,6 +23,7 @@ import org.robolectric.annotation.Config;
 
 import machine.Machine;
 import vn.com.hanhphuc.karremote.R;
+import vn.com.telremex.Lyric.LyricPanel;
 import vn.com.telremex.Touch.CustomView.TouchMyGroupSong;
 import vn.com.telremex.application.MyApplication;
 import vn.com.telremex.model.SongItem;
@@ -73,7 +77,9 @@ public class PlaylistJobsTest {
 		}
 	}
 
+	/** The playlist tab, once the machine's status poll shows the playlist of that size. */
 	private ListView openPlaylist(int size) throws Exception {
+		await(() -> main.myGroupView.getSumSong() == size);
 		tap(main.myGroupView, main.myGroupView.getWidth() * 3 / 10, main.myGroupView.getHeight() / 2);
 		await(() -> list("PLAYLIST").getCount() == size);
 		return list("PLAYLIST");
@@ -88,6 +94,40 @@ public class PlaylistJobsTest {
 		TouchMyGroupSong first = row(playlist, 0);
 		assertEquals(machine.songName(machine.getPlaylist().get(0).id), field(first, "mainText").toString());
 		assertEquals(second.query.text, first.getNameSinger());
+	}
+
+	@Test
+	public void aPlaylistRowsLyricPopupRemovesTheEntryFromTheMachine() throws Exception {
+		LyricPanel.clear();
+		connected();
+		queueThree();
+		int id = machine.getPlaylist().get(1).id;
+		TouchMyGroupSong second = row(openPlaylist(2), 1);
+		long t = SystemClock.uptimeMillis();
+		second.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, 300, 25, 0)); // past the left icon
+		second.performLongClick(); // the row's long press opens its lyric popup
+		await(() -> LyricPanel.sharedOverlay != null);
+		ViewGroup box = (ViewGroup) ((ViewGroup) LyricPanel.sharedOverlay).getChildAt(0);
+		((ViewGroup) box.getChildAt(3)).getChildAt(4).performClick(); // "-"
+		await(() -> machine.getPlaylist().size() == 1 && machine.getPlaylist().get(0).id != id);
+	}
+
+	@Test
+	public void aPlaylistRowsLeftIconPlaysThatEntry() throws Exception {
+		connected();
+		queueThree();
+		int id = machine.getPlaylist().get(1).id;
+		tap(row(openPlaylist(2), 1), 50, 50);
+		await(() -> machine.getPlayingSongId() == id && machine.getPlaylist().size() == 1);
+	}
+
+	@Test
+	public void aTapOnAPlaylistRowMovesItsEntryToTheTop() throws Exception {
+		connected();
+		queueThree();
+		int id = machine.getPlaylist().get(1).id;
+		tap(row(openPlaylist(2), 1), 300, 25);
+		await(() -> machine.getPlaylist().size() == 2 && machine.getPlaylist().get(0).id == id);
 	}
 
 	@Test
