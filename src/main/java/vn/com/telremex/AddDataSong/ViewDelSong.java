@@ -4,6 +4,7 @@ import android.content.Context;
 import android.graphics.drawable.Drawable;
 import android.text.Spannable;
 import android.util.AttributeSet;
+import android.view.MotionEvent;
 
 import vn.com.telremex.Touch.CustomView.PlaylistEditCallback;
 import vn.com.telremex.Touch.CustomView.TouchMyGroupSong;
@@ -40,11 +41,26 @@ public class ViewDelSong extends TouchMyGroupSong {
         setIcons(check, inactive, pressed, favActive, fav, vocal, remix, midi, ktv, user, ktv);
     }
 
+    private StateChangeListener stateListener;
+    private boolean checked;
+
     public void setSong(int index, SongItem song) {
         bindSong(index, song);
+        checked = song.dirty;
+    }
+
+    // A tap anywhere on the row ticks or unticks it.
+    @Override
+    public boolean onTouchEvent(MotionEvent event) {
+        if (event.getAction() == MotionEvent.ACTION_UP && stateListener != null) {
+            checked = !checked;
+            stateListener.onStateChanged(checked);
+        }
+        return true;
     }
 
     public void setOnViewDelListener(final StateChangeListener listener) {
+        stateListener = listener;
         setOnMyGroupSongListener(new PlaylistEditCallback() {
             @Override
             public void onSelection(boolean checked, SongItem song) {

@@ -44,14 +44,10 @@ import machine.Machine;
 import media.MediaHelper;
 import media.playback.PlaybackController;
 import stubs.youtube.YoutubeStandInServer;
-import vn.com.telremex.AddDataSong.SongPickListener;
-import vn.com.telremex.AddDataSong.ViewDelSong;
 import vn.com.telremex.Lyric.LyricPanel;
-import vn.com.telremex.Touch.CustomView.PlaylistEditCallback;
 import vn.com.telremex.Touch.CustomView.TouchMyGroupSong;
 import vn.com.hanhphuc.karremote.R;
 import vn.com.telremex.application.MyApplication;
-import vn.com.telremex.model.SongInfo;
 import vn.com.telremex.model.SongItem;
 import vn.com.telremex.model.SongResult;
 import vn.com.telremex.search2.SongSearch;
@@ -270,7 +266,7 @@ public class PlayingJobsTest {
 		sticks.performItemClick(null, 0, 0);
 		ListView added = find(page("ADD"), ListView.class);
 		await(() -> added.getAdapter().getCount() == 1);
-		((SongPickListener) field(added.getAdapter(), "listener")).onSongPicked((SongInfo) added.getAdapter().getItem(0));
+		tap(row(added, 0), 300, 25); // ticks the row
 		tap(top.getChildAt(0), 1, 1);
 		await(() -> !machine.getTocSongs().contains(50001));
 		// The machine's song list changed: the session ends (the dialog closes); the user logs in again.
@@ -283,7 +279,7 @@ public class PlayingJobsTest {
 		ListView list = (ListView) page("DEL");
 		SongItem song = (SongItem) list.getAdapter().getItem(0);
 		assertEquals(50001, song.songId);
-		((PlaylistEditCallback) field(find(list.getAdapter().getView(0, null, list), ViewDelSong.class), "listener")).onSelection(true, song);
+		tap(row(list, 0), 300, 25); // ticks the row
 		tap(top.getChildAt(0), 1, 1);
 		await(() -> machine.getTocSongs().contains(50001));
 	}
@@ -298,6 +294,14 @@ public class PlayingJobsTest {
 		assertNull(main.blockCommand);
 		assertNull(TouchMainActivity.currentDevice);
 		await(() -> TouchMainActivity.currentDevice != null);
+	}
+
+	/** Row i of the list, laid out 1000 x 100. */
+	private static View row(ListView list, int i) {
+		View row = list.getAdapter().getView(i, null, list);
+		row.measure(View.MeasureSpec.makeMeasureSpec(1000, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(100, View.MeasureSpec.EXACTLY));
+		row.layout(0, 0, 1000, 100);
+		return ((ViewGroup) row).getChildAt(1);
 	}
 
 	private View page(String tag) throws Exception {
