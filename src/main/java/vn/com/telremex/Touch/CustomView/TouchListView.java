@@ -164,8 +164,10 @@ public class TouchListView extends ListView {
         if (from != to && from >= 0 && to >= 0 && adapter instanceof ArrayAdapter) {
             ArrayAdapter items = (ArrayAdapter) adapter;
             Object item = items.getItem(from);
+            items.setNotifyOnChange(false); // one change told, once the item is in its place
             items.remove(item);
             items.insert(item, to);
+            items.notifyDataSetChanged();
         }
     }
 

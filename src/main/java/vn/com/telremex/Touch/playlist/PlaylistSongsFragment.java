@@ -1,6 +1,7 @@
 package vn.com.telremex.Touch.playlist;
 
 import android.app.Activity;
+import android.database.DataSetObserver;
 import android.os.Bundle;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -49,7 +50,7 @@ public final class PlaylistSongsFragment extends PlaylistFragment {
 
 	@Override
 	public final View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
-		View view = inflater.inflate(R.layout.touch_fragment_song, container, false);
+		View view = inflater.inflate(R.layout.touch_fragment_playlist, container, false);
 		listView = (ListView) view.findViewById(R.id.listview);
 		totalView = (TouchTotalView) view.findViewById(R.id.totalview);
 		totalView.setDisplay(true);
@@ -80,6 +81,15 @@ public final class PlaylistSongsFragment extends PlaylistFragment {
 		}
 		adapter = new SongListAdapter(getActivity().getApplicationContext(), songs, "", 0, mainActivity);
 		adapter.setCallback(new SongActionForwarder(host, getActivity().getApplicationContext(), getActivity(), "PLAYLIST"));
+		// A row dragged to another place (TouchListView) sends the reordered playlist.
+		adapter.registerDataSetObserver(new DataSetObserver() {
+			@Override
+			public void onChanged() {
+				if (playlistListener != null) {
+					playlistListener.onSongsChanged(songs);
+				}
+			}
+		});
 		listView.setAdapter(adapter);
 		totalView.setTotalSum(songs.size());
 	}

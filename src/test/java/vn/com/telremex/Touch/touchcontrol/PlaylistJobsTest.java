@@ -131,6 +131,23 @@ public class PlaylistJobsTest {
 	}
 
 	@Test
+	public void aPlaylistRowDraggedByItsGrabberReordersTheMachinesPlaylist() throws Exception {
+		connected();
+		queueThree();
+		int id = machine.getPlaylist().get(1).id;
+		ListView playlist = openPlaylist(2);
+		await(() -> playlist.getChildCount() == 2);
+		float x = playlist.getWidth() - 10; // the row's grabber, at its right end
+		float from = playlist.getChildAt(1).getTop() + 10;
+		float to = playlist.getChildAt(0).getTop() + 10;
+		long t = SystemClock.uptimeMillis();
+		playlist.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, x, from, 0));
+		playlist.dispatchTouchEvent(MotionEvent.obtain(t, t + 100, MotionEvent.ACTION_MOVE, x, to, 0));
+		playlist.dispatchTouchEvent(MotionEvent.obtain(t, t + 200, MotionEvent.ACTION_UP, x, to, 0));
+		await(() -> machine.getPlaylist().size() == 2 && machine.getPlaylist().get(0).id == id);
+	}
+
+	@Test
 	public void aSearchWithNoMatchSaysSoInItsNoResultPanel() throws Exception {
 		connected();
 		list("SONG");
