@@ -134,6 +134,7 @@ public final class Machine {
 	private final List<Entry> playlist = new ArrayList<Entry>();
 	private final List<Integer> hidden = new ArrayList<Integer>();
 	private final List<Integer> downloads = new ArrayList<Integer>();
+	private final List<String> downloadLinks = new ArrayList<String>(); // the links of accepted cmd 104 long forms
 	private final Map<Integer, Integer> controls = new TreeMap<Integer, Integer>();
 	private final Map<Integer, Integer> nrpn = new TreeMap<Integer, Integer>();
 	private final Map<String, Integer> adminControls = new TreeMap<String, Integer>();
@@ -262,6 +263,7 @@ public final class Machine {
 	public synchronized Set<Integer> getTocSongs() { return new TreeSet<Integer>(toc); }
 	public synchronized List<Integer> getHiddenSongs() { return new ArrayList<Integer>(hidden); }
 	public synchronized List<Integer> getDownloadRequests() { return new ArrayList<Integer>(downloads); }
+	public synchronized List<String> getDownloadLinks() { return new ArrayList<String>(downloadLinks); }
 	public synchronized List<String> getServedDownloads() { return new ArrayList<String>(downloadLog); }
 	public synchronized Map<Integer, Integer> getControls() { return new TreeMap<Integer, Integer>(controls); }
 	public synchronized Map<Integer, Integer> getNrpnValues() { return new TreeMap<Integer, Integer>(nrpn); }
@@ -642,7 +644,7 @@ public final class Machine {
 			writeInt(b, 12, toc.size());
 			writeInt(b, 16, version("HIDDENLIST"));
 		}
-		writeInt(b, 20, version("YOUTUBELIST"));
+		writeInt(b, 20, version(mode == 0 ? "sc_youtube.xml" : "YOUTUBELIST")); // mode 0: its online song list
 		writeInt(b, 24, version("YOUTUBELIST"));
 		if (mode == 0) {
 			writeIntLE(b, 28, version("HIDDENLIST"));
@@ -1244,6 +1246,9 @@ public final class Machine {
 				status = 3;
 			} else {
 				downloads.add(id);
+				if (a.length > 12) {
+					downloadLinks.add(cString(a, 12, a.length));
+				}
 				writeIds("YOUTUBELIST", downloads, false);
 				writeIds("listOffline.txt", downloads, true);
 				status = 0;

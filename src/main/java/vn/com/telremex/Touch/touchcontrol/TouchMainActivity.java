@@ -1361,6 +1361,8 @@ public class TouchMainActivity extends FragmentActivity implements LyricTickList
 			songList2 = new ArrayList<SongItem>();
 			String songsPathXice = folderPath + "/sc_youtube.xml";
 			loadSongsFromXml(songsPathXice);
+			// The machine's online list is the online songs dialog's list (and the auto download's).
+			MyApplication.onlineSongs = songList2;
 			if (songList2.size() > 0) {
 				String tag1 = "listExcelSong size 1 = " + songList2.size();
 

@@ -13,6 +13,10 @@ import android.view.ViewGroup;
 import android.widget.ListView;
 import android.widget.TextView;
 
+import java.io.File;
+import java.nio.file.Files;
+import java.util.ArrayList;
+
 import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
@@ -61,7 +65,7 @@ public class PlaylistJobsTest {
 	}
 
 	/** Row i of the list, laid out 1000 x 100 (its left icon is 100 wide). */
-	private static TouchMyGroupSong row(ListView list, int i) {
+	static TouchMyGroupSong row(ListView list, int i) {
 		View row = list.getAdapter().getView(i, null, list);
 		row.measure(View.MeasureSpec.makeMeasureSpec(1000, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(100, View.MeasureSpec.EXACTLY));
 		row.layout(0, 0, 1000, 100);
@@ -145,6 +149,28 @@ public class PlaylistJobsTest {
 		playlist.dispatchTouchEvent(MotionEvent.obtain(t, t + 100, MotionEvent.ACTION_MOVE, x, to, 0));
 		playlist.dispatchTouchEvent(MotionEvent.obtain(t, t + 200, MotionEvent.ACTION_UP, x, to, 0));
 		await(() -> machine.getPlaylist().size() == 2 && machine.getPlaylist().get(0).id == id);
+	}
+
+	/** Model 0: the machine's online list (sc_youtube.xml) fills the add zone's online dialog; a ticked song sent is downloaded by the machine. */
+	@Test
+	public void onlineSongsDialogListsTheMachinesOnlineSongsAndSendsOneToDownload() throws Exception {
+		machine.setMode(0);
+		MyApplication.onlineSongs = new ArrayList<SongItem>(); // this phone's, not an earlier test's
+		String link = "http://songs.example/70001.mkv";
+		Files.write(new File(machine.getSongsFolder(), "sc_youtube.xml").toPath(), ("<NewDataSet><Table1><PlayLink>" + link
+				+ "</PlayLink><DownLink>" + link + "</DownLink><Index5>70001</Index5><Index6>70001</Index6><Title>Online One</Title>"
+				+ "<Singer>Minh Anh</Singer><SongType>1</SongType><Lyrics>la la</Lyrics><Language>vietnam</Language><Remix>0</Remix>"
+				+ "<MediaType>3</MediaType></Table1></NewDataSet>").getBytes("UTF-8"));
+		main = Robolectric.buildActivity(TouchMainActivity.class, StartApp.launch(app)).setup().get();
+		await(() -> TouchMainActivity.currentDevice != null && !MyApplication.onlineSongs.isEmpty());
+		tap(main.myGroupView, main.myGroupView.getWidth() * 7 / 10, main.myGroupView.getHeight() / 2); // the add zone
+		await(() -> main.onlineManager != null);
+		View dialog = (View) field(main.onlineManager, "rootView");
+		ListView list = find(dialog, ListView.class);
+		assertEquals(1, list.getCount());
+		tap(row(list, 0), 990, 90); // the row's download corner ticks it
+		((View) field(main.onlineManager, "favouriteButton")).performClick(); // send
+		await(() -> machine.getDownloadLinks().contains(link));
 	}
 
 	@Test
