@@ -65,7 +65,7 @@ public class PlaylistJobsTest {
 	}
 
 	/** Row i of the list, laid out 1000 x 100 (its left icon is 100 wide). */
-	static TouchMyGroupSong row(ListView list, int i) {
+	private static TouchMyGroupSong row(ListView list, int i) {
 		View row = list.getAdapter().getView(i, null, list);
 		row.measure(View.MeasureSpec.makeMeasureSpec(1000, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(100, View.MeasureSpec.EXACTLY));
 		row.layout(0, 0, 1000, 100);
