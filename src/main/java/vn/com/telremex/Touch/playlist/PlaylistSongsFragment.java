@@ -25,7 +25,9 @@ import vn.com.telremex.model.SongItem;
 import vn.com.telremex.search2.SongSearch;
 
 /**
- * The playlist tab (tag PLAYLIST): the machine's playlist. A tap plays the song at its position.
+ * The playlist tab (tag PLAYLIST): the machine's playlist. A row's left icon plays its entry, a tap on its
+ * title moves it to the top (the host's PLAYLIST topic), its long press opens the lyric popup (remove), and
+ * its grabber moves it to another place.
  */
 public final class PlaylistSongsFragment extends PlaylistFragment {
 
