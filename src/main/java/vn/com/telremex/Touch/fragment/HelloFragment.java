@@ -112,7 +112,8 @@ public final class HelloFragment extends android.support.v4.app.Fragment impleme
 				}
 			}
 		};
-		loadTask.execute();
+		// getGreeting waits for a CaptionTask on the serial executor: this task must not hold it.
+		loadTask.executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR);
 	}
 
 	@Override

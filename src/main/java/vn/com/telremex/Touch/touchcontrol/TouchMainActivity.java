@@ -5047,12 +5047,16 @@ public class TouchMainActivity extends FragmentActivity implements LyricTickList
   public final void initAppCallbacks() {
     ((MyApplication) getApplication()).setMessageListener(null);
     ((MyApplication) getApplication()).setMessageListener(new ControlDataSender(this));
+    // The listener sends the panel's choices with the admin code, which the machine replies with.
+    ((MyApplication) getApplication()).requestAdmin();
   }
 
 
   public final void resetAppCallbacks() {
     ((MyApplication) getApplication()).setMessageListener(null);
     ((MyApplication) getApplication()).setMessageListener(new ControlDataReader(this));
+    // The listener sends the panel's choices with the admin code, which the machine replies with.
+    ((MyApplication) getApplication()).requestAdmin();
   }
 
 

@@ -1,0 +1,141 @@
+package vn.com.telremex.Touch.touchcontrol;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static vn.com.telremex.Touch.touchcontrol.StartApp.await;
+import static vn.com.telremex.Touch.touchcontrol.StartApp.field;
+import static vn.com.telremex.Touch.touchcontrol.StartApp.find;
+import static vn.com.telremex.Touch.touchcontrol.StartApp.tap;
+
+import android.support.v4.app.Fragment;
+import android.view.View;
+import android.widget.Button;
+import android.widget.EditText;
+import android.widget.TextView;
+
+import java.util.ArrayList;
+import java.util.concurrent.TimeUnit;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowLooper;
+import org.robolectric.shadows.ShadowToast;
+
+import machine.Machine;
+import vn.com.hanhphuc.karremote.R;
+import vn.com.telremex.Touch.CustomView.TouchDeviceAdmin;
+import vn.com.telremex.application.MyApplication;
+
+/** The main screen's machine actions and settings, from the splash, against the stand-in machine. */
+@RunWith(RobolectricTestRunner.class)
+@Config(qualifiers = "w1280dp-h800dp-land-mdpi")
+public class MainScreenSettingsTest {
+	private Machine machine;
+	private MyApplication app;
+	private ActivityController<TouchMainActivity> controller;
+	private TouchMainActivity main;
+
+	@Before
+	public void setUp() throws Exception {
+		machine = StartApp.startMachine();
+		machine.setAdminCode("2580");
+		app = StartApp.preparePhone(machine, true);
+	}
+
+	@After
+	public void tearDown() {
+		if (main != null && main.sliderTimer != null) {
+			main.sliderTimer.cancel();
+		}
+		app.disconnect();
+		machine.stop();
+	}
+
+	private TouchMainActivity connected() throws Exception {
+		controller = Robolectric.buildActivity(TouchMainActivity.class, StartApp.launch(app)).setup();
+		main = controller.get();
+		await(() -> TouchMainActivity.currentDevice != null && MyApplication.adminFlag);
+		return main;
+	}
+
+	private Fragment fragment(String tag) {
+		return main.getSupportFragmentManager().findFragmentByTag(tag);
+	}
+
+	/** Taps the button showing the string under root. */
+	private void press(View root, int label) {
+		ArrayList<View> found = new ArrayList<View>();
+		root.findViewsWithText(found, main.getString(label), View.FIND_VIEWS_WITH_TEXT);
+		for (View v : found) {
+			if (((TextView) v).getText().toString().equals(main.getString(label))) {
+				v.performClick();
+				return;
+			}
+		}
+		throw new AssertionError("no button " + main.getString(label));
+	}
+
+	/** Taps the connected machine's action in the machine list the top bar opens. */
+	private void action(int label) throws Exception {
+		main.onShowDeviceList();
+		await(() -> fragment("LIST_DEVICE") != null && fragment("LIST_DEVICE").getView() != null);
+		ShadowLooper.idleMainLooper();
+		press(fragment("LIST_DEVICE").getView(), label);
+	}
+
+	/** Types the code on the admin keypad that the action opened; the fourth digit sends it. */
+	private void adminCode(String code) throws Exception {
+		await(() -> fragment("ONE_ADMIN") != null && fragment("ONE_ADMIN").getView() != null
+				&& fragment("ONE_ADMIN").getView().getHeight() > 0);
+		ShadowLooper.idleMainLooper(2100, TimeUnit.MILLISECONDS);
+		TouchDeviceAdmin pad = (TouchDeviceAdmin) fragment("ONE_ADMIN").getView();
+		for (char c : code.toCharArray()) {
+			int i = c == '0' ? 9 : c - '1';
+			tap(pad, pad.getWidth() * (0.25f + 0.25f * (i % 3)), pad.getHeight() * new float[] { 0.479f, 0.604f, 0.73f, 0.855f }[i / 3]);
+		}
+	}
+
+	/** Greeting: two lines saved from its panel (behind the admin code) are the machine's caption and read back. */
+	@Test
+	public void greetingSavedOnTheMachineAndReadBack() throws Exception {
+		connected();
+		action(R.string.hello_title);
+		adminCode("2580");
+		await(() -> fragment("ONE_HELLO") != null && fragment("ONE_HELLO").getView() != null);
+		View hello = fragment("ONE_HELLO").getView();
+		ArrayList<EditText> fields = new ArrayList<EditText>();
+		for (View v : hello.getTouchables()) {
+			if (v instanceof EditText) {
+				fields.add((EditText) v);
+			}
+		}
+		fields.get(0).setText("Chao mung");
+		fields.get(1).setText("Ban hat hay");
+		press(hello, R.string.adminfrag_3);
+		assertEquals("Chao mung\nBan hat hay", machine.getCaption());
+		// Read back from the machine: the two lines match.
+		assertEquals(main.getString(R.string.hello_7), ShadowToast.getTextOfLatestToast());
+	}
+
+	/** Lock: the pause row switched off in the block-command panel (behind the admin code) reaches the machine. */
+	@Test
+	public void lockPanelChoiceReachesTheMachine() throws Exception {
+		connected();
+		action(R.string.command_2);
+		adminCode("2580");
+		await(() -> main.commandPanel != null);
+		View pause = (View) field(main.commandPanel, "pauseView");
+		await(() -> pause.getWidth() > 0);
+		// The row's state icon is split in three: off, limited, on.
+		tap(pause, (int) field(pause, "firstBoundary") + 5, pause.getHeight() * 0.2f);
+		assertTrue((MyApplication.controlMask & (1 << 6)) != 0);
+		await(() -> machine.getAdminControls().containsKey("2580"));
+		assertEquals(~MyApplication.controlMask & 0xFFFF, (int) machine.getAdminControls().get("2580"));
+	}
+}
