@@ -86,7 +86,7 @@ public class GroupSearch extends ViewGroup {
         int textSize = (int) ((double) (0.4f * height) / context.getResources().getDisplayMetrics().scaledDensity);
         textView.setTextSize(textSize);
         textView.setGravity(Gravity.CENTER_VERTICAL);
-        if (MyApplication.useSystemKeyboard)
+        if (MyApplication.realKeyboard)
             textView.layout((int) TouchSearchView.textLeft, searchTop, searchRight, searchBottom);
         else
             textView.layout(0, 0, 0, 0);

@@ -2400,7 +2400,7 @@ public class TouchMainActivity extends FragmentActivity implements LyricTickList
 	 */
 	final void closeSearchInput(){
 		if(isResumed){
-			if (MyApplication.useSystemKeyboard) {
+			if (MyApplication.realKeyboard) {
 				if (inputMethodManager != null) {
 					inputMethodManager.hideSoftInputFromWindow(
 							searchInput.getWindowToken(), 0);
@@ -10348,6 +10348,13 @@ public class TouchMainActivity extends FragmentActivity implements LyricTickList
 	}
 
 
+	// Back asks before leaving: the exit dialog's yes disconnects and finishes.
+	@Override
+	public void onBackPressed() {
+		showExitDialog();
+	}
+
+
 	@Override
 	public final void onVolume(int length) {
 		String log = "deviceDidReceiveHeader()==> content length: " + length;
@@ -11540,10 +11547,10 @@ public class TouchMainActivity extends FragmentActivity implements LyricTickList
         // activity is stopped.
         if (isResumed) {
             setupSystemUiListener();
-            // When useSystemKeyboard is set, the system soft keyboard is shown on searchInput.
+            // When realKeyboard is set, the system soft keyboard is shown on searchInput.
             // Otherwise the in-app keyboard fragment is used. In both paths the keyboardShowing
             // flag stops a second show while one is already open.
-            if (!(!MyApplication.useSystemKeyboard)) {
+            if (!(!MyApplication.realKeyboard)) {
                 if (!MyApplication.isKeyboardShowing) {
                     this.searchInput.setInputType(1);
                     this.searchInput.requestFocus();

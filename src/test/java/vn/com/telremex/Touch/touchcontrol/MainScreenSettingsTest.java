@@ -8,7 +8,11 @@ import static vn.com.telremex.Touch.touchcontrol.StartApp.find;
 import static vn.com.telremex.Touch.touchcontrol.StartApp.tap;
 
 import android.support.v4.app.Fragment;
+import android.content.Context;
+import android.view.KeyEvent;
 import android.view.View;
+import android.view.ViewGroup;
+import android.view.inputmethod.InputMethodManager;
 import android.widget.Button;
 import android.widget.EditText;
 import android.widget.TextView;
@@ -22,6 +26,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.Shadows;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowLooper;
@@ -137,5 +142,32 @@ public class MainScreenSettingsTest {
 		assertTrue((MyApplication.controlMask & (1 << 6)) != 0);
 		await(() -> machine.getAdminControls().containsKey("2580"));
 		assertEquals(~MyApplication.controlMask & 0xFFFF, (int) machine.getAdminControls().get("2580"));
+	}
+
+	/** Back on the main screen asks before leaving; yes ends the machine's session and closes the screen. */
+	@Test
+	public void backAsksThenDisconnects() throws Exception {
+		connected();
+		main.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
+		main.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_UP, KeyEvent.KEYCODE_BACK));
+		ShadowLooper.idleMainLooper();
+		assertTrue(!main.isFinishing() && main.exitDialog != null && main.exitDialog.isShowing());
+		View exit = main.exitDialog.findViewById(R.id.myPopupExit);
+		tap(exit, exit.getWidth() * 260 / 400, exit.getHeight() * 140 / 200);
+		await(() -> app.getConnection() == null && machine.getSessionCount() == 0);
+		assertTrue(main.isFinishing());
+	}
+
+	/** The real-keyboard switch in the settings: the search then opens the phone's own keyboard, not the app's. */
+	@Test
+	public void realKeyboardSwitchOpensThePhonesKeyboardForSearch() throws Exception {
+		connected();
+		action(R.string.setting_title);
+		Object settings = field(main, "settingsManager");
+		((ViewGroup) field(settings, "realKeyboardView")).getChildAt(1).performClick();
+		ShadowLooper.idleMainLooper();
+		tap(main.searchView, main.searchView.getWidth() / 2, main.searchView.getHeight() / 2);
+		InputMethodManager keyboard = (InputMethodManager) main.getSystemService(Context.INPUT_METHOD_SERVICE);
+		assertTrue(Shadows.shadowOf(keyboard).isSoftInputVisible());
 	}
 }
