@@ -337,7 +337,7 @@ public class TouchDeviceAdmin extends View {
             textPaint.setColor(textColor);
             // Any mode without a branch draws an empty title.
             if(mode==STATE_1){
-                if(MyApplication.isUserEnabled){
+                if(MyApplication.offUserList){
                     txt=this.getResources().getString(R.string.onoff_user_1);
                 }else{
                     txt=this.getResources().getString(R.string.onoff_user_2);

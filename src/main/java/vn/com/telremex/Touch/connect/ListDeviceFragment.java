@@ -70,7 +70,7 @@ public final class ListDeviceFragment extends android.support.v4.app.Fragment
 		LinearLayout row = new LinearLayout(getActivity());
 		action(row, getString(R.string.hello_title), 0);
 		action(row, getString(R.string.command_2), 1);
-		action(row, getString(MyApplication.isUserEnabled ? R.string.onoff_user_4a : R.string.onoff_user_3a), 2);
+		action(row, getString(MyApplication.offUserList ? R.string.onoff_user_4a : R.string.onoff_user_3a), 2);
 		action(row, getString(R.string.change_lang_0), 3);
 		action(row, getString(R.string.setting_title), 4);
 		if (MyApplication.connectionType == 3) {

@@ -40,7 +40,7 @@ final class AdminResponseHandler implements MessageListener {
             if (this.commandType == TouchDeviceAdmin.TYPE_USER_ONOFF) {
                 // The dialog text depends on whether users are currently enabled, and the command
                 // string travels in subtitle.
-                if (MyApplication.isUserEnabled) {
+                if (MyApplication.offUserList) {
                     SongItem songItem = new SongItem();
                     songItem.subtitle = this.command;
                     songItem.path = this.activity.getResources().getString(R.string.onoff_user_4c);

@@ -13,10 +13,10 @@ final class CustomDialogDelayTask implements Runnable {
     }
 
     /**
-     * userListHidden is read when the task runs, not when it was posted. Its inverse is passed on.
+     * offUserList is read when the task runs, not when it was posted. Its inverse is passed on.
      */
     @Override
     public final void run() {
-        owner.activity.setOffUserList(song.subtitle, !MyApplication.userListHidden);
+        owner.activity.setOffUserList(song.subtitle, !MyApplication.offUserList);
     }
 }

@@ -6069,11 +6069,12 @@ public class TouchMainActivity extends FragmentActivity implements LyricTickList
 	public final void setOffUserList(String serverIP, boolean b) {
 		String message = "adminPass = " + serverIP + " -- flagOffUserList = "
 				+ b;
-		// Sends only when the requested state differs from MyApplication.offUserList. Exceptions
-		// from the send are ignored, and the flag itself is not updated here.
+		// Sends only when the requested state differs from MyApplication.offUserList, which then
+		// holds the state sent. Exceptions from the send are ignored.
 		if (MyApplication.offUserList != b) {
 			try {
 				((MyApplication) getApplication()).sendOffUserList(serverIP, b);
+				MyApplication.offUserList = b;
 			} catch (Exception e) {
 			}
 		}

@@ -14,9 +14,9 @@ final class DelayedPlayRunnable implements Runnable {
 
     @Override
     public final void run() {
-        // isPaused is read when the runnable fires, 1.5 s after the choice, not when it was
+        // offUserList is read when the runnable fires, 1.5 s after the choice, not when it was
         // posted.
         owner.activity.applyOffUserList(song.subtitle,
-                !MyApplication.isPaused);
+                !MyApplication.offUserList);
     }
 }

@@ -44,9 +44,9 @@ final class DeviceAdminCallback implements MessageListener {
             activity.contentLayout3.setVisibility(0);
             activity.animationView.setState(TouchAnimationView.STATE_FAILED);
         } else if (action == TouchDeviceAdmin.ACTION_ON_OFF_USER) {
-            // The dialog texts depend on the current onOffUserEnabled state; both cases use
+            // The dialog texts depend on the current offUserList state; both cases use
             // confirm type 6 with expected as the subtitle.
-            if (MyApplication.isUserEnabled) {
+            if (MyApplication.offUserList) {
                 SongItem song = new SongItem();
                 song.subtitle = expected;
                 song.path = activity.getResources().getString(R.string.onoff_user_4c);

@@ -922,6 +922,7 @@ public class KTVMainActivity extends FragmentActivity implements IndexCallback, 
     /** Plays song after the off-user list was applied (DismissThenPlayCallback). */
     final void applyOffUserList(String code, boolean off) {
         ((MyApplication) getApplication()).sendOffUserList(code, off);
+        MyApplication.offUserList = off;
     }
 
     /** Delayed play/stop (ScheduledPlay/StopRunnable): asks the machine for its new state. */

@@ -51,6 +51,7 @@ public class MainScreenSettingsTest {
 		machine = StartApp.startMachine();
 		machine.setAdminCode("2580");
 		app = StartApp.preparePhone(machine, true);
+		MyApplication.offUserList = false; // a fresh phone: user mode as the app starts
 	}
 
 	@After
@@ -169,5 +170,23 @@ public class MainScreenSettingsTest {
 		tap(main.searchView, main.searchView.getWidth() / 2, main.searchView.getHeight() / 2);
 		InputMethodManager keyboard = (InputMethodManager) main.getSystemService(Context.INPUT_METHOD_SERVICE);
 		assertTrue(Shadows.shadowOf(keyboard).isSoftInputVisible());
+	}
+
+	/** Answers yes in the user-mode dialog that the right admin code opens. */
+	private void userMode(int label) throws Exception {
+		action(label);
+		adminCode("2580");
+		await(() -> main.popupDialog != null && main.popupDialog.isShowing() && main.updatePicView.getWidth() > 0);
+		tap(main.updatePicView, main.updatePicView.getWidth() * 0.3f, main.updatePicView.getHeight() * 0.75f);
+	}
+
+	/** User mode, switched on and then off again from the machine's actions, reaches the machine each time. */
+	@Test
+	public void userModeSwitchesOnAndOffAgain() throws Exception {
+		connected();
+		userMode(R.string.onoff_user_3a);
+		await(() -> Integer.valueOf(1).equals(machine.getUserList().get("2580")));
+		userMode(R.string.onoff_user_4a);
+		await(() -> Integer.valueOf(0).equals(machine.getUserList().get("2580")));
 	}
 }
