@@ -154,13 +154,13 @@ public final class ClickHandler {
 		admOnlineText = addRow(box, admOnlineView, "Online", new AdminOnlineToggle(this));
 		realKeyboardView = new PopSettingView(context);
 		if (touchActivity != null) {
-			realKeyboardText = addRow(box, realKeyboardView, context.getString(R.string.settingall_6b), new SecondaryToggle(this));
+			realKeyboardText = addRow(box, realKeyboardView, context.getString(R.string.settingall_6a), new SecondaryToggle(this));
 		}
 		popupView = new PopSettingView(context);
-		soundSettingText = addRow(box, popupView, context.getString(R.string.settingall_7b), new SoundToggle(this));
+		soundSettingText = addRow(box, popupView, context.getString(R.string.settingall_7a), new SoundToggle(this));
 		textView = soundSettingText;
 		advSongView = new PopSettingView(context);
-		advSongText = addRow(box, advSongView, context.getString(R.string.settingall_8b), new AdvSongToggle(this));
+		advSongText = addRow(box, advSongView, context.getString(R.string.settingall_8a), new AdvSongToggle(this));
 
 		selectedVideoView = new XoaVideoView(context);
 		final DeleteListener deleteListener = new DeleteConfirmHandler(this);

@@ -31,11 +31,6 @@ public interface SettingsCallbacks extends SettingCallback {
 	}
 
 	@Override
-	default void onShowDetail() {
-		onSync();
-	}
-
-	@Override
 	default void onCheckUpdate() {
 		onOpenMenu();
 	}

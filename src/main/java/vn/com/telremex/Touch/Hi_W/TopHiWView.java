@@ -306,6 +306,12 @@ public class TopHiWView extends View {
         invalidate();
     }
 
+    /** The centred title, for the headers built on this one. */
+    protected void setTitle(String title) {
+        this.titleText = title;
+        invalidate();
+    }
+
     /**
      * One listener at a time; null makes the back tap do nothing.
      */

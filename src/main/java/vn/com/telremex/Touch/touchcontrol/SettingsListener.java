@@ -36,6 +36,12 @@ final class SettingsListener implements SettingsCallbacks
         }
     }
     
+    /** The timer entry: the full settings overlay, as on the KTV screen. */
+    @Override
+    public final void onShowDetail() {
+        this.activity.onSettingClick();
+    }
+
     @Override
     public final void onSync() {
         this.activity.syncDatabase();

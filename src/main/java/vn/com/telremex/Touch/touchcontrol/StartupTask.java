@@ -48,6 +48,8 @@ final class StartupTask implements java.lang.Runnable
         MyApplication.popSetting = SettingsHelper.prefs.getBoolean("popSetting", false);
         MyApplication.admOnline = SettingsHelper.prefs.getBoolean("admOnline", false);
         MyApplication.admYouTube = SettingsHelper.prefs.getBoolean("admYouTube", false);
+        MyApplication.sleepTime = SettingsHelper.prefs.getLong("sleepTime", 0L);
+        MyApplication.popupEnabled = SettingsHelper.isPopupEnabled();
         // Startup moment in epoch milliseconds, taken after the stored settings are restored.
         MyApplication.startTime = System.currentTimeMillis();
         owner.activity.isBusy = owner.activity.setupFirstRun();

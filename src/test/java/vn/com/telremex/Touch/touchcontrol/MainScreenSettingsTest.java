@@ -34,6 +34,7 @@ import org.robolectric.shadows.ShadowToast;
 
 import machine.Machine;
 import vn.com.hanhphuc.karremote.R;
+import vn.com.telremex.SettingAll.TopSettingView;
 import vn.com.telremex.Touch.CustomView.TouchDeviceAdmin;
 import vn.com.telremex.application.MyApplication;
 
@@ -188,5 +189,35 @@ public class MainScreenSettingsTest {
 		await(() -> Integer.valueOf(1).equals(machine.getUserList().get("2580")));
 		userMode(R.string.onoff_user_4a);
 		await(() -> Integer.valueOf(0).equals(machine.getUserList().get("2580")));
+	}
+
+	/**
+	 * Settings panel: its own title and row titles; its timer entry opens the settings overlay, whose sleep timer and
+	 * notice switch the next start restores.
+	 */
+	@Test
+	public void settingsPanelTimerEntryAndItsChoicesAtTheNextStart() throws Exception {
+		connected();
+		action(R.string.setting_title);
+		Object settings = field(main, "settingsManager");
+		View panel = (View) field(settings, "panelView");
+		assertEquals(main.getString(R.string.setting_title), field(find(panel, TopSettingView.class), "titleText"));
+		String[] rows = { "realKeyboardView", "popupView", "advSongView" };
+		int[] titles = { R.string.settingall_6a, R.string.settingall_7a, R.string.settingall_8a };
+		for (int i = 0; i < rows.length; i++) {
+			assertEquals(main.getString(titles[i]), ((TextView) field(field(settings, rows[i]), "titleView")).getText().toString());
+		}
+		press(panel, R.string.settingall_3);
+		await(() -> main.settingAll != null);
+		View root = main.getWindow().getDecorView();
+		View thirty = root.findViewById(R.id.button_timer_3);
+		await(() -> thirty.getWidth() > 0);
+		tap(thirty, thirty.getWidth() / 2, thirty.getHeight() / 2);
+		((ViewGroup) root.findViewById(R.id.popSettingView)).getChildAt(1).performClick();
+		controller.pause().stop().destroy();
+		MyApplication.sleepTime = 0;
+		MyApplication.popupEnabled = false;
+		connected();
+		await(() -> MyApplication.sleepTime == 30 && MyApplication.popupEnabled);
 	}
 }
