@@ -178,6 +178,15 @@ public final class ClickHandler {
 				videoUpdate.onAction();
 			}
 		});
+		// The other screen: Touch (device type 0) or KTV (4).
+		addButton(box, context.getString(R.string.switchscreen_1a), new View.OnClickListener() {
+			@Override
+			public void onClick(View v) {
+				if (listener != null) {
+					listener.onScreenModeSelected(touchActivity != null ? 4 : 0);
+				}
+			}
+		});
 		final ItemSelectionListener entries = new PanelCallbackForwarder(this);
 		addButton(box, context.getString(R.string.settingall_3), new View.OnClickListener() {
 			@Override

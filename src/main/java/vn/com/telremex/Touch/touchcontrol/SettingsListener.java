@@ -28,10 +28,10 @@ final class SettingsListener implements SettingsCallbacks
     @Override
     public final void onScreenChanged(final int screenMode) {
         // The new mode is stored first. Dialog 5 appears only when it differs from the saved
-        // screen mode.
-        this.activity.screenMode = screenMode;
+        // device type.
+        this.activity.selectedDeviceType = screenMode;
         SettingsHelper.getInstance(this.activity.getApplicationContext());
-        if (SettingsHelper.getScreenMode() != this.activity.screenMode) {
+        if (SettingsHelper.getDeviceType() != this.activity.selectedDeviceType) {
             this.activity.showLyricDialog(5, null, this.activity.getResources().getString(R.string.switchscreen_1b), this.activity.getResources().getString(R.string.switchscreen_2));
         }
     }

@@ -11646,7 +11646,6 @@ public class TouchMainActivity extends FragmentActivity implements LyricTickList
     long startTime;
     int volumeValue;
     int hddVolumeValue;
-    int screenMode;
     int selectedDeviceType;
 
     static boolean hasEnoughSpace(TouchMainActivity activity, long size) {

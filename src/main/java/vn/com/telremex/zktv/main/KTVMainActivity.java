@@ -157,7 +157,6 @@ public class KTVMainActivity extends FragmentActivity implements IndexCallback, 
     boolean flagKaraokeReady = true;
     public boolean controlsEnabled;
     int menuState;
-    int selectedScreenMode;
     int modeSelection;
     private boolean isResumed;
 
@@ -319,7 +318,6 @@ public class KTVMainActivity extends FragmentActivity implements IndexCallback, 
     /** Reads the KTV screen settings saved by the settings dialogs. */
     final void applySettings() {
         SettingsHelper.init(appContext);
-        selectedScreenMode = SettingsHelper.getScreenMode();
         modeSelection = SettingsHelper.getMode();
         savedSlot1 = appDiscVolume = SettingsHelper.getHeaderWord(1);
         indexVersion = appDiscType = SettingsHelper.getHeaderWord(2);

@@ -21,11 +21,11 @@ final class SettingsListener implements SettingCallback {
 
     @Override
     public final void onScreenModeSelected(int option) {
-        activity.selectedScreenMode = option;
+        activity.modeSelection = option;
 
-        // Ask for confirmation if the chosen screen mode differs from the saved one
+        // Ask for confirmation if the chosen screen differs from the saved device type
         SettingsHelper.init(activity.getApplicationContext());
-        if (SettingsHelper.getScreenMode() != activity.selectedScreenMode) {
+        if (SettingsHelper.getMode() != activity.modeSelection) {
             activity.showNoticeDialog(5, null,
                     activity.getResources()
                             .getString(R.string.switchscreen_1a),

@@ -9,6 +9,7 @@ import static vn.com.telremex.Touch.touchcontrol.StartApp.tap;
 
 import android.support.v4.app.Fragment;
 import android.content.Context;
+import android.content.Intent;
 import android.view.KeyEvent;
 import android.view.View;
 import android.view.ViewGroup;
@@ -37,6 +38,7 @@ import vn.com.hanhphuc.karremote.R;
 import vn.com.telremex.SettingAll.TopSettingView;
 import vn.com.telremex.Touch.CustomView.TouchDeviceAdmin;
 import vn.com.telremex.application.MyApplication;
+import vn.com.telremex.zktv.main.KTVMainActivity;
 
 /** The main screen's machine actions and settings, from the splash, against the stand-in machine. */
 @RunWith(RobolectricTestRunner.class)
@@ -219,5 +221,38 @@ public class MainScreenSettingsTest {
 		MyApplication.popupEnabled = false;
 		connected();
 		await(() -> MyApplication.sleepTime == 30 && MyApplication.popupEnabled);
+	}
+
+	/** Presses the panel's screen switch and confirms it; returns the screen it starts. */
+	private Intent switchScreen(android.app.Activity screen) throws Exception {
+		press((View) field(field(screen, "settingsManager"), "panelView"), R.string.switchscreen_1a);
+		await(() -> field(screen, "lyricLoader") != null);
+		press((View) field(field(screen, "lyricLoader"), "popupView"), R.string.layout_ok);
+		return Shadows.shadowOf(screen).getNextStartedActivity();
+	}
+
+	/** The screen choice in the settings: Touch switches to KTV, the next start opens KTV; KTV back to Touch likewise. */
+	@Test
+	public void screenChoiceSwitchesTouchToKtvAndBack() throws Exception {
+		connected();
+		action(R.string.setting_title);
+		assertEquals(KTVMainActivity.class.getName(), switchScreen(main).getComponent().getClassName());
+		assertTrue(main.isFinishing());
+		MyApplication.startTime = 0;
+		Intent next = StartApp.launch(app);
+		assertEquals(KTVMainActivity.class.getName(), next.getComponent().getClassName());
+		ActivityController<KTVMainActivity> screen = Robolectric.buildActivity(KTVMainActivity.class, next).setup();
+		KTVMainActivity ktv = screen.get();
+		await(() -> MyApplication.startTime != 0);
+		if (ktv.getSupportFragmentManager().findFragmentByTag("SWITCH") == null) {
+			((View) field(ktv, "homeView")).performClick();
+		}
+		await(() -> ktv.getSupportFragmentManager().findFragmentByTag("SWITCH") != null
+				&& ktv.getSupportFragmentManager().findFragmentByTag("SWITCH").getView() != null);
+		tap(ktv.getSupportFragmentManager().findFragmentByTag("SWITCH").getView().findViewById(R.id.viewSwitch9), 1, 1);
+		await(() -> field(ktv, "settingsManager") != null);
+		assertEquals(TouchMainActivity.class.getName(), switchScreen(ktv).getComponent().getClassName());
+		screen.pause().stop().destroy();
+		assertEquals(TouchMainActivity.class.getName(), StartApp.launch(app).getComponent().getClassName());
 	}
 }
