@@ -10,7 +10,9 @@ import static vn.com.telremex.Touch.touchcontrol.StartApp.tap;
 import android.support.v4.app.Fragment;
 import android.content.Context;
 import android.content.Intent;
+import android.os.SystemClock;
 import android.view.KeyEvent;
+import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.view.inputmethod.InputMethodManager;
@@ -90,9 +92,12 @@ public class MainScreenSettingsTest {
 		throw new AssertionError("no button " + main.getString(label));
 	}
 
-	/** Taps the connected machine's action in the machine list the top bar opens. */
+	/** Taps the connected machine's action in the machine list that a long press on the top bar's machine opens. */
 	private void action(int label) throws Exception {
-		main.onShowDeviceList();
+		long t = SystemClock.uptimeMillis();
+		float y = main.myGroupView.getHeight() / 2;
+		main.myGroupView.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, 5, y, 0));
+		main.myGroupView.dispatchTouchEvent(MotionEvent.obtain(t, t + 700, MotionEvent.ACTION_UP, 5, y, 0));
 		await(() -> fragment("LIST_DEVICE") != null && fragment("LIST_DEVICE").getView() != null);
 		ShadowLooper.idleMainLooper();
 		press(fragment("LIST_DEVICE").getView(), label);
