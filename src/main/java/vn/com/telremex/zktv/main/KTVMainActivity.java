@@ -157,7 +157,6 @@ public class KTVMainActivity extends FragmentActivity implements IndexCallback, 
     boolean flagKaraokeReady = true;
     public boolean controlsEnabled;
     int menuState;
-    int selectedScreenMode;
     int modeSelection;
     private boolean isResumed;
 
@@ -319,7 +318,6 @@ public class KTVMainActivity extends FragmentActivity implements IndexCallback, 
     /** Reads the KTV screen settings saved by the settings dialogs. */
     final void applySettings() {
         SettingsHelper.init(appContext);
-        selectedScreenMode = SettingsHelper.getScreenMode();
         modeSelection = SettingsHelper.getMode();
         savedSlot1 = appDiscVolume = SettingsHelper.getHeaderWord(1);
         indexVersion = appDiscType = SettingsHelper.getHeaderWord(2);
@@ -922,6 +920,7 @@ public class KTVMainActivity extends FragmentActivity implements IndexCallback, 
     /** Plays song after the off-user list was applied (DismissThenPlayCallback). */
     final void applyOffUserList(String code, boolean off) {
         ((MyApplication) getApplication()).sendOffUserList(code, off);
+        MyApplication.offUserList = off;
     }
 
     /** Delayed play/stop (ScheduledPlay/StopRunnable): asks the machine for its new state. */
