@@ -179,7 +179,7 @@ public class MyApplication extends Application implements KaraokeListener {
 	// Song waiting to be played or refreshed after a dialog, and the song a dialog was opened for.
 	public static vn.com.telremex.model.SongItem pendingSong, selectedSong;
 	// KTV screen: a command is in flight, the pause choice of the off-user dialog, the last video check.
-	public static boolean commandBusy;
+	public static boolean commandBusy, isPaused;
 	public static long lastVideoCheckTime;
 	// The machine's online song list (sk90xx online dialog), the download progress and the settings popup's data.
 	public static ArrayList<vn.com.telremex.model.SongItem> onlineSongs = new ArrayList<vn.com.telremex.model.SongItem>();
@@ -216,10 +216,10 @@ public class MyApplication extends Application implements KaraokeListener {
 	public static boolean everConnected2, flowerApiAvailable, flowerBusy, hasDanceFeature, hasHdd, hasInternet, hasOfflineFeature;
 	public static boolean idleCheckEnabled, ignoreCommand, isDanceMode, isDownloading, isFirstLoad;
 	public static boolean isForeground, isKeyboardShowing, isKhieuVuMode, isServerConnected, isStandardDevice, isStarted, isType16;
-	public static boolean isType8, isType9, isUpdating, kartrolConnected, keyToggleSupported, languagesInitialized;
+	public static boolean isType8, isType9, isUpdating, isUserEnabled, kartrolConnected, keyToggleSupported, languagesInitialized;
 	public static boolean lockControls, needFullSync, needRebuildDatabase, needsReload, newFirmware, onlineSearch, realKeyboard, remoteLocked;
 	public static boolean scoreStopped, screenReady, searchEnabled, searchInputEnabled, searchNewYtAllow, searchNewYtAllowFlag, showFlower, silentUpdate;
-	public static boolean userRestricted, viralEnabled, youTubeDownloadBusy;
+	public static boolean useSystemKeyboard, userListHidden, userRestricted, viralEnabled, youTubeDownloadBusy;
 	public static boolean youTubeDownloadPending, youtubeDownloading, youtubeListEnabled;
 	public static int addSongVersionLimit, connectPhase, connectState, connectionState, connectionType, controlData, controlMask;
 	public static int currentPage, currentScreen, currentSongId, danceListMinVersion, danceMinVersion, danceModeMinVersion;

@@ -11655,6 +11655,7 @@ public class TouchMainActivity extends FragmentActivity implements LyricTickList
     long startTime;
     int volumeValue;
     int hddVolumeValue;
+    int screenMode;
     int selectedDeviceType;
 
     static boolean hasEnoughSpace(TouchMainActivity activity, long size) {

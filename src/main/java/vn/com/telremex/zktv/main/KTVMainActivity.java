@@ -158,6 +158,7 @@ public class KTVMainActivity extends FragmentActivity implements IndexCallback, 
     public boolean controlsEnabled;
     int menuState;
     int modeSelection;
+    int selectedScreenMode;
     private boolean isResumed;
 
     // -- data import / update --
