@@ -149,6 +149,8 @@ public final class Machine {
 	private int lastScore = 0, firmwareTrigger = -1, luckyIndex = -1;
 	private int lockMask = -1; // cmd 96: enabled-controls mask, status gain
 	private int flowerType = 0, flowerLevel = 0;
+	private int dice = 0; // cmd 105: the last dice thrown, 1..6
+	private long rollEndNanos = 0; // a lucky roll (106) runs until then; the status reports it running
 	private String flowerName = "";
 	private String caption = "";
 	private byte[] wifi = new byte[69];
@@ -279,6 +281,7 @@ public final class Machine {
 	public synchronized int getFlowerType() { return flowerType; }
 	public synchronized int getFlowerLevel() { return flowerLevel; }
 	public synchronized String getFlowerName() { return flowerName; }
+	public synchronized int getDice() { return dice; }
 	public synchronized int getIrKeyCount() { return irKeyCount; }
 	public synchronized int getLastIrKey() { return lastIrKey; }
 	public synchronized byte[] getLastIrRecord() { return lastIrRecord == null ? null : lastIrRecord.clone(); }
@@ -567,6 +570,12 @@ public final class Machine {
 			}
 			reply(out, 103, 0, new byte[0], 1500);
 			break;
+		case 105:
+			synchronized (this) {
+				dice = 1 + random.nextInt(6);
+			}
+			reply(out, 105, 0, new byte[0], 1500);
+			break;
 		case 106:
 			luckyRoll(out);
 			break;
@@ -694,7 +703,7 @@ public final class Machine {
 		writeMedium(b, 9, getPlayingSongIdLocked());
 		writeInt(b, 12, labelAt);
 		int queue = Math.min(255, playlist.size());
-		int ext = (powerOn ? 1 : 0) << 9;
+		int ext = (powerOn ? 1 : 0) << 9 | (System.nanoTime() < rollEndNanos ? 1 : 0) << 3;
 		for (int k = 0; k < 8; k++) {
 			ext |= ((queue >> (7 - k)) & 1) << (23 + k);
 		}
@@ -1381,6 +1390,7 @@ public final class Machine {
 		synchronized (this) {
 			luckyIndex = random.nextInt(lines);
 			index = luckyIndex;
+			rollEndNanos = System.nanoTime() + 3000000000L;
 		}
 		reply(out, 106, 0, new byte[] { (byte) index }, 1500);
 	}

@@ -179,13 +179,15 @@ public class VideoPlayerActivity extends Fragment implements TouchEventListener,
 		root.addView(noticeView, new FrameLayout.LayoutParams(-2, -2, Gravity.CENTER));
 		LinearLayout controls = new LinearLayout(ctx);
 		controlBar = new TouchPauseView(ctx);
-		controlBar.setPaused(!args.getBoolean("Pause"));
+		controlBar.setPaused(args.getBoolean("Pause"));
 		controlBar.setOnPauseListener(new ViewPauseListener(this));
+		controlBar.setConnect(true);
 		singerView = new TouchSingerView(ctx);
 		singerView.setSingerView(args.getBoolean("VocalSinger") ? 1 : 0);
 		singerView.setOnSingerListener(new SignerButtonListener(this));
 		nextView = new TouchNextView(ctx);
 		nextView.setOnNextListener(new TouchDownListener(this));
+		nextView.setConnect(true);
 		int size = (int) TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, 56, ctx.getResources().getDisplayMetrics());
 		controls.addView(controlBar, new LinearLayout.LayoutParams(size, size));
 		controls.addView(singerView, new LinearLayout.LayoutParams(size, size));
@@ -649,7 +651,7 @@ public class VideoPlayerActivity extends Fragment implements TouchEventListener,
 
 	/** playing: the machine plays (true) or is paused (false); the video and lyric clock follow. */
 	public void setLoading(boolean playing) {
-		controlBar.setPaused(!playing);
+		controlBar.setPaused(playing);
 		if (playing) {
 			if (pausedAt != 0L) {
 				lastSyncTime += System.currentTimeMillis() - pausedAt;

@@ -39,6 +39,7 @@ import vn.com.telremex.smartkaraoke.ScoreTask;
 import vn.com.telremex.smartkaraoke.SendHiddenSongsTask;
 import vn.com.telremex.smartkaraoke.SetAdminControlTask;
 import vn.com.telremex.smartkaraoke.SetFlowerTask;
+import vn.com.telremex.smartkaraoke.SocketCommandTask;
 import vn.com.telremex.smartkaraoke.SongUsbTask;
 import vn.com.telremex.smartkaraoke.SsidListTask;
 import vn.com.telremex.smartkaraoke.SyncPlaylistTask;
@@ -954,6 +955,11 @@ public class MyApplication extends Application implements KaraokeListener {
 	public void sendFlowerRoll() {
 		this.networkSocket.replyTask = new LuckyRollTask(this.networkSocket, this);
 		this.networkSocket.replyTask.execute(new String[]{"0"});
+	}
+
+	public void sendFlowerClose() {
+		this.networkSocket.commandTask = new SocketCommandTask(this.networkSocket, this);
+		this.networkSocket.commandTask.execute(new String[]{"0"});
 	}
 
 	// --- KaraokeListener: device task results to the app's listeners ---

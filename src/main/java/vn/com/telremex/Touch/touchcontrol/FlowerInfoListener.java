@@ -29,9 +29,6 @@ final class FlowerInfoListener implements FlowerActionListener {
 
     @Override
     public final void onClose() {
-        // The machine has no close command: the give button and the wheel close the flower screen here.
-        if (activity.flowerManager != null) {
-            activity.flowerManager.dismiss();
-        }
+        ((MyApplication) activity.getApplication()).sendFlowerClose();
     }
 }
