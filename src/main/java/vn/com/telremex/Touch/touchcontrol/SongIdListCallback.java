@@ -2,6 +2,9 @@ package vn.com.telremex.Touch.touchcontrol;
 
 import java.util.List;
 
+import app.telremex.Dialog.ScoreLayout.ScoreResultDialog;
+import vn.com.telremex.application.MyApplication;
+
 final class SongIdListCallback implements vn.com.telremex.application.IntegerListCallback {
     final TouchMainActivity activity;
 
@@ -19,6 +22,8 @@ final class SongIdListCallback implements vn.com.telremex.application.IntegerLis
             for(Integer id : activeIds) {
                 String str = "" + id;
             }
+            // The second value is the score of the song sung last; it joins the top five.
+            new ScoreResultDialog(activity.appContext, activity.getWindow(), activeIds.get(1), 10000, MyApplication.showFlower).show();
         }
     }
 }

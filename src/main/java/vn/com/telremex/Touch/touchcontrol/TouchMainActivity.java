@@ -9617,6 +9617,11 @@ public class TouchMainActivity extends FragmentActivity implements LyricTickList
                 // A change of song number or type updates progress, artwork and the song name,
                 // resolved with the same rules as on the first status.
                 if (ds.count != currentDevice.count || ds.position != currentDevice.position) {
+                    // The song that ended was sung with scoring on: its score is asked for (ScoreTask).
+                    if (currentDevice.count != 0 && currentDevice.volume != 0) {
+                        ((MyApplication) getApplication()).setIntegerListCallback(new SongIdListCallback(this));
+                        ((MyApplication) getApplication()).requestIntegerList();
+                    }
                     if (karaokeFragment != null) {
                         String message = "CALL 2 CALL 2 " + ds.count + " -- " + ds.index;
 

@@ -2,6 +2,7 @@ package vn.com.telremex.Touch.touchcontrol;
 
 import static org.junit.Assert.assertEquals;
 import static vn.com.telremex.Touch.touchcontrol.StartApp.await;
+import static vn.com.telremex.Touch.touchcontrol.StartApp.field;
 import static vn.com.telremex.Touch.touchcontrol.StartApp.find;
 import static vn.com.telremex.Touch.touchcontrol.StartApp.tap;
 
@@ -22,6 +23,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowEnvironment;
 
+import app.telremex.Dialog.ScoreLayout.ScoreKaraokeView;
 import machine.Machine;
 import vn.com.hanhphuc.karremote.R;
 import vn.com.telremex.Touch.CustomView.TouchNextView;
@@ -116,5 +118,19 @@ public class KaraokeJobsTest {
 		TextView result = (TextView) dialog.findViewById(R.id.txtLucky_result);
 		await(() -> result.getText().length() > 0);
 		assertEquals("Prize " + (machine.getLuckyIndex() + 1), result.getText().toString());
+	}
+
+
+	@Test
+	public void aScoredSongsEndShowsItsScoreWhichJoinsTheTopFive() throws Exception {
+		connectAndPlay(50001, 50002);
+		tap(main.scoreView, main.scoreView.getWidth() / 2, main.scoreView.getHeight() / 2); // scoring on
+		await(() -> TouchMainActivity.currentDevice.volume == 1);
+		tap(main.nextView, main.nextView.getWidth() / 2, main.nextView.getHeight() / 2);
+		await(() -> find(main.findViewById(android.R.id.content), ScoreKaraokeView.class) != null);
+		ScoreKaraokeView score = find(main.findViewById(android.R.id.content), ScoreKaraokeView.class);
+		String sung = String.valueOf(machine.getLastScore());
+		await(() -> sung.equals(field(score, "scoreText")));
+		assertEquals(machine.getLastScore(), app.getSharedPreferences("ScoreValue", 0).getInt("score-0", 0));
 	}
 }
