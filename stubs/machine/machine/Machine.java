@@ -1296,7 +1296,17 @@ public final class Machine {
 
 	private void videoLink(OutputStream out, byte[] a) throws IOException {
 		int id = a.length >= 3 ? readMedium(a, 0) : getPlayingSongId();
-		File f = firstFile(new File(songs, "VIDEO"), String.valueOf(id));
+		File f = null;
+		File[] videos = new File(songs, "VIDEO").listFiles();
+		for (int i = 0; videos != null && i < videos.length; i++) { // the video, not the lyric beside it
+			String n = videos[i].getName();
+			if ((n.equals(String.valueOf(id)) || n.startsWith(id + ".")) && !n.endsWith(".lyric") && (f == null || videos[i].compareTo(f) < 0)) {
+				f = videos[i];
+			}
+		}
+		if (f == null && new File(songs, "MIDI/" + id + ".mid").isFile()) { // a MIDI song: its .mid file
+			f = new File(songs, "MIDI/" + id + ".mid");
+		}
 		if (f == null) {
 			reply(out, 52, 2, text("no video"), 1000);
 		} else {

@@ -1,5 +1,7 @@
 package vn.com.telremex.ColorLyric;
 
+import media.MediaHelper;
+import media.playback.PlaybackController;
 import vn.com.telremex.application.TokenListener;
 import vn.com.telremex.samba.VideoUrlResolver;
 
@@ -27,6 +29,10 @@ final class LyricLinkReceiver implements TokenListener {
                 lyricView.usingSamba = true;
                 VideoUrlResolver resolver = lyricView.urlResolver;
                 String resolvedUrl = VideoUrlResolver.resolveUrl(lyricSmbUrl);
+                // A MIDI song is no video: its file is streamed the same way, for the MidiPlayer.
+                if (resolvedUrl == null && lyricSmbUrl.toLowerCase().endsWith(".mid")) {
+                    resolvedUrl = MediaHelper.getStreamUrl(lyricSmbUrl, PlaybackController.getAddress(), PlaybackController.getInstance().getPort());
+                }
                 lyricView.loadLyrics(resolvedUrl, true);
             }
         } else {

@@ -20,6 +20,8 @@ import android.widget.TextView;
 import android.widget.ViewFlipper;
 
 import java.io.IOException;
+import java.io.InputStream;
+import java.net.URL;
 import java.util.Timer;
 
 import tv.danmaku.ijk.media.player.MediaPlayer;
@@ -33,9 +35,10 @@ import vn.com.telremex.samba.VideoUrlResolver;
 /**
  * Song review (TouchMainActivity.onShowReviewKaraoke): the song's lyric shown in two rows with
  * the word sweep, on the song's muted video or the slideshow. The song's lyric path comes from the
- * machine (LyricLinkReceiver). A MIDI song (a path ending in ".mid", its lyric beside it with the
- * extension ".lyric") is played on the MIDI synth by a MidiPlayer, whose position is the clock;
- * otherwise the clock is the video's, or the time since the lyric started.
+ * machine (LyricLinkReceiver). A MIDI song (a path ending in ".mid") is played on the MIDI synth by
+ * a MidiPlayer, whose position is the clock; another song's file is its video, which plays under
+ * the lyric and gives the clock. Either way the lyric lies beside the file, with the extension
+ * ".lyric".
  */
 public class LyricPlayer extends Fragment implements TouchEventListener {
 	private static final int TICK_MS = 30;
@@ -46,7 +49,7 @@ public class LyricPlayer extends Fragment implements TouchEventListener {
 	ViewFlipper backgroundFlipper;
 	KaraokeVideoView videoView;
 	MediaPlayer mediaPlayer;
-	MidiPlayer midiPlayer;
+	volatile MidiPlayer midiPlayer;
 	VideoUrlResolver urlResolver;
 	Handler clockHandler, lyricHandler, slideHandler;
 	Runnable clockRunnable, lyricRunnable, slideRunnable;
@@ -142,12 +145,15 @@ public class LyricPlayer extends Fragment implements TouchEventListener {
 
 	// ---- lyric loading ----
 
-	/** Loads the lyric at url; a MIDI song's path gives its lyric file beside it. */
+	/** Plays the song at url (MIDI, else its video) and loads the lyric beside it. */
 	void loadLyrics(String url, boolean samba) {
 		usingSamba = samba;
 		if (url != null && url.toLowerCase().endsWith(".mid")) {
 			midiPath = url;
 			url = url.substring(0, url.length() - 4) + ".lyric";
+		} else if (url != null) {
+			playVideo(url, samba);
+			url = url.substring(0, url.lastIndexOf('.')) + ".lyric";
 		}
 		lyricPath = url;
 		if (url == null) {
@@ -170,17 +176,36 @@ public class LyricPlayer extends Fragment implements TouchEventListener {
 		}
 	}
 
-	/** Plays the song's MIDI on the synth; a file that can't be read leaves the lyric to run on its own. */
-	private void playMidi(String path) {
-		try {
-			midiPlayer = new MidiPlayer();
-			midiPlayer.setDataSource(path);
-			midiPlayer.prepareAsync();
-			midiPlayer.start();
-		} catch (IOException e) {
-			e.printStackTrace();
-			midiPlayer = null;
-		}
+	/**
+	 * Plays the song's MIDI (a file, or the stream of the machine's file) on the synth, read in the
+	 * background; a file that can't be read leaves the lyric to run on its own.
+	 */
+	private void playMidi(final String path) {
+		final MidiPlayer player = new MidiPlayer();
+		AsyncTask.THREAD_POOL_EXECUTOR.execute(new Runnable() {
+			@Override
+			public void run() {
+				try {
+					if (path.startsWith("http")) {
+						InputStream in = new URL(path).openStream();
+						try {
+							player.setDataSource(in);
+						} finally {
+							in.close();
+						}
+					} else {
+						player.setDataSource(path);
+					}
+					player.prepareAsync();
+					if (!stopped) {
+						midiPlayer = player;
+						player.start();
+					}
+				} catch (IOException e) {
+					e.printStackTrace();
+				}
+			}
+		});
 	}
 
 	void showNoLyric() {

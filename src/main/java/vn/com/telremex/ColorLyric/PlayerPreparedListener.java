@@ -13,8 +13,9 @@ final class PlayerPreparedListener implements IMediaPlayer.OnPreparedListener {
     @Override
     public final void onPrepared(IMediaPlayer iMediaPlayer) {
         // The cast requires the ijk MediaPlayer class. Both channels are set to 0, so the video
-        // plays muted.
+        // plays muted, from now on.
         this$0.mediaPlayer = (MediaPlayer) iMediaPlayer;
         this$0.mediaPlayer.setVolume(0.0f, 0.0f);
+        this$0.mediaPlayer.start();
     }
 }

@@ -1,6 +1,7 @@
 package vn.com.telremex.Touch.touchcontrol;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 import static vn.com.telremex.Touch.touchcontrol.StartApp.await;
 import static vn.com.telremex.Touch.touchcontrol.StartApp.field;
 import static vn.com.telremex.Touch.touchcontrol.StartApp.find;
@@ -12,7 +13,12 @@ import android.view.ViewGroup;
 import android.widget.TextView;
 
 import java.io.File;
+import java.io.IOException;
+import java.net.Socket;
 import java.nio.file.Files;
+import java.util.ArrayList;
+import java.util.List;
+import java.util.concurrent.TimeUnit;
 
 import org.junit.After;
 import org.junit.Before;
@@ -22,13 +28,20 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowEnvironment;
+import org.robolectric.shadows.ShadowMediaPlayer;
+import org.robolectric.shadows.util.DataSource;
 
 import app.telremex.Dialog.ScoreLayout.ScoreKaraokeView;
 import machine.Machine;
+import media.MediaHelper;
+import media.playback.PlaybackController;
 import vn.com.hanhphuc.karremote.R;
+import vn.com.telremex.ColorLyric.LyricPlayer;
 import vn.com.telremex.Touch.CustomView.TouchNextView;
 import vn.com.telremex.Touch.CustomView.TouchPauseView;
 import vn.com.telremex.application.MyApplication;
+import vn.com.telremex.model.SongItem;
+import vn.com.telremex.types.MediaType;
 
 /** The karaoke screen's controls, the flower dialog's give and roll, from the main screen connected to the stand-in machine. */
 @RunWith(RobolectricTestRunner.class)
@@ -132,5 +145,119 @@ public class KaraokeJobsTest {
 		String sung = String.valueOf(machine.getLastScore());
 		await(() -> sung.equals(field(score, "scoreText")));
 		assertEquals(machine.getLastScore(), app.getSharedPreferences("ScoreValue", 0).getInt("score-0", 0));
+	}
+	/**
+	 * The machine again, on a songs folder whose path is 25 characters long: the app maps its paths past the first 26
+	 * characters (the machine's disk and the slash) onto the share HDD.
+	 */
+	private File machineOnDisk() throws Exception {
+		File disk = new File(String.format("/tmp/hdd%017d", Math.floorMod(System.nanoTime(), 100000000000000000L)));
+		assertTrue(disk.mkdir());
+		for (File f : machine.getSongsFolder().listFiles()) {
+			Files.copy(f.toPath(), new File(disk, f.getName()).toPath());
+		}
+		machine.stop();
+		machine = new Machine(disk);
+		machine.setUdpPort(0);
+		machine.setPassword("1234");
+		machine.start();
+		app = StartApp.preparePhone(machine, true);
+		return disk;
+	}
+
+	/** Debian's samba on 127.0.0.1:445 (SMB1, as jcifs speaks it), sharing folder as HDD to the user root. */
+	private static Process startSamba(File folder) throws Exception {
+		File dir = Files.createTempDirectory("samba").toFile();
+		String d = dir.getPath();
+		for (String sub : new String[] { "private", "lock", "state", "cache", "pid" }) {
+			new File(dir, sub).mkdir();
+		}
+		write(dir, "smb.conf", "[global]\nserver min protocol = NT1\nsmb ports = 445\ninterfaces = 127.0.0.1\nbind interfaces only = yes\n"
+				+ "disable netbios = yes\nntlm auth = ntlmv1-permitted\npassdb backend = tdbsam:" + d + "/passdb.tdb\n"
+				+ "private dir = " + d + "/private\nlock directory = " + d + "/lock\nstate directory = " + d + "/state\n"
+				+ "cache directory = " + d + "/cache\npid directory = " + d + "/pid\nlog file = " + d + "/log.smbd\n"
+				+ "[HDD]\npath = " + folder + "\nvalid users = root\n");
+		String conf = d + "/smb.conf";
+		Process add = new ProcessBuilder("/usr/bin/smbpasswd", "-c", conf, "-s", "-a", "root").redirectErrorStream(true)
+				.redirectOutput(new File(dir, "smbpasswd.out")).start();
+		add.getOutputStream().write("root\nroot\n".getBytes("UTF-8"));
+		add.getOutputStream().close();
+		assertEquals(0, add.waitFor());
+		// In a session of its own (setsid execs it, same pid): at its end smbd signals its whole process group.
+		Process smbd = new ProcessBuilder("setsid", "/usr/sbin/smbd", "--foreground", "--no-process-group", "-s", conf).redirectErrorStream(true)
+				.redirectOutput(new File(dir, "smbd.out")).start();
+		await(() -> {
+			try (Socket socket = new Socket("127.0.0.1", 445)) {
+				return true;
+			} catch (IOException e) {
+				return false;
+			}
+		});
+		return smbd;
+	}
+
+	private static String shownText(View v) {
+		StringBuilder out = new StringBuilder();
+		if (v.getVisibility() == View.VISIBLE && v instanceof TextView) {
+			out.append(((TextView) v).getText()).append('|');
+		}
+		for (int i = 0; v.getVisibility() == View.VISIBLE && v instanceof ViewGroup && i < ((ViewGroup) v).getChildCount(); i++) {
+			out.append(shownText(((ViewGroup) v).getChildAt(i)));
+		}
+		return out.toString();
+	}
+
+	private View review(int id, MediaType kind) throws Exception {
+		SongItem song = new SongItem(id, 0);
+		song.songId = id;
+		song.sourceKind = kind;
+		Object before = main.getSupportFragmentManager().findFragmentByTag("KARAOKE");
+		main.onShowReviewKaraoke(song); // no view of the first commit calls it
+		await(() -> main.getSupportFragmentManager().findFragmentByTag("KARAOKE") instanceof LyricPlayer
+				&& main.getSupportFragmentManager().findFragmentByTag("KARAOKE") != before
+				&& main.getSupportFragmentManager().findFragmentByTag("KARAOKE").getView() != null);
+		return main.getSupportFragmentManager().findFragmentByTag("KARAOKE").getView();
+	}
+
+	/** Song review reads the song from the machine's share: a MIDI song plays on the synth, a video song's video plays. */
+	@Test
+	public void songReviewPlaysTheSongFromTheMachinesShareUnderItsLyric() throws Exception {
+		File disk = machineOnDisk();
+		write(new File(disk, "MIDI"), "50001.lyric", "L 0 60000 0 0\nW 0 30000 Mot\nW 30000 30000 hai\n");
+		Files.write(new File(disk, "MIDI/50001.mid").toPath(), hex("4D546864 00000006 0000 0001 01E0 4D54726B 0000000D 00903C64 8360803C40 00FF2F00"));
+		write(new File(disk, "VIDEO"), "50002.lyric", "L 0 60000 0 0\nW 0 30000 Ba\nW 30000 30000 bon\n");
+		write(new File(disk, "VIDEO"), "50002.mp4", "video");
+		File port = File.createTempFile("midiport", "");
+		System.setProperty("midiuart.out", port.getPath());
+		List<ShadowMediaPlayer> players = new ArrayList<ShadowMediaPlayer>();
+		ShadowMediaPlayer.setMediaInfoProvider(source -> new ShadowMediaPlayer.MediaInfo(600000, 0));
+		ShadowMediaPlayer.setCreateListener((player, shadow) -> players.add(shadow));
+		Process smbd = startSamba(disk);
+		try {
+			connectAndPlay(50003);
+			View screen = review(50001, MediaType.MIDI);
+			await(() -> shownText(screen).contains("Mot"));
+			await(() -> new String(Files.readAllBytes(port.toPath()), "ISO-8859-1").contains("\u0090<d"));
+
+			View video = review(50002, MediaType.VIDEO);
+			await(() -> shownText(video).contains("Ba"));
+			String link = MediaHelper.getStreamUrl("smb://;root:root@127.0.0.1/HDD/VIDEO/50002.mp4", "127.0.0.1",
+					PlaybackController.getInstance().getPort());
+			await(() -> !players.isEmpty() && players.get(players.size() - 1).getState() == ShadowMediaPlayer.State.STARTED);
+			assertEquals(DataSource.toDataSource(link), players.get(players.size() - 1).getDataSource());
+		} finally {
+			smbd.destroy(); // smbd's own pid
+			smbd.waitFor(10, TimeUnit.SECONDS);
+			System.clearProperty("midiuart.out");
+		}
+	}
+
+	private static byte[] hex(String text) {
+		text = text.replace(" ", "");
+		byte[] bytes = new byte[text.length() / 2];
+		for (int i = 0; i < bytes.length; i++) {
+			bytes[i] = (byte) Integer.parseInt(text.substring(2 * i, 2 * i + 2), 16);
+		}
+		return bytes;
 	}
 }
