@@ -133,7 +133,6 @@ public class KaraokeJobsTest {
 		assertEquals("Prize " + (machine.getLuckyIndex() + 1), result.getText().toString());
 	}
 
-
 	@Test
 	public void aScoredSongsEndShowsItsScoreWhichJoinsTheTopFive() throws Exception {
 		connectAndPlay(50001, 50002);
