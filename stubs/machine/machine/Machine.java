@@ -150,6 +150,8 @@ public final class Machine {
 	private int lastScore = 0, firmwareTrigger = -1, luckyIndex = -1;
 	private int lockMask = -1; // cmd 96: enabled-controls mask, status gain
 	private int flowerType = 0, flowerLevel = 0;
+	private int dice = 0; // cmd 105: the last dice thrown, 1..6
+	private long rollEndNanos = 0; // a lucky roll (106) runs until then; the status reports it running
 	private String flowerName = "";
 	private String caption = "";
 	private byte[] wifi = new byte[69];
@@ -281,6 +283,7 @@ public final class Machine {
 	public synchronized int getFlowerType() { return flowerType; }
 	public synchronized int getFlowerLevel() { return flowerLevel; }
 	public synchronized String getFlowerName() { return flowerName; }
+	public synchronized int getDice() { return dice; }
 	public synchronized int getIrKeyCount() { return irKeyCount; }
 	public synchronized int getLastIrKey() { return lastIrKey; }
 	public synchronized byte[] getLastIrRecord() { return lastIrRecord == null ? null : lastIrRecord.clone(); }
@@ -569,6 +572,12 @@ public final class Machine {
 			}
 			reply(out, 103, 0, new byte[0], 1500);
 			break;
+		case 105:
+			synchronized (this) {
+				dice = 1 + random.nextInt(6);
+			}
+			reply(out, 105, 0, new byte[0], 1500);
+			break;
 		case 106:
 			luckyRoll(out);
 			break;
@@ -696,7 +705,7 @@ public final class Machine {
 		writeMedium(b, 9, getPlayingSongIdLocked());
 		writeInt(b, 12, labelAt);
 		int queue = Math.min(255, playlist.size());
-		int ext = (powerOn ? 1 : 0) << 9;
+		int ext = (powerOn ? 1 : 0) << 9 | (System.nanoTime() < rollEndNanos ? 1 : 0) << 3;
 		for (int k = 0; k < 8; k++) {
 			ext |= ((queue >> (7 - k)) & 1) << (23 + k);
 		}
@@ -1292,7 +1301,17 @@ public final class Machine {
 
 	private void videoLink(OutputStream out, byte[] a) throws IOException {
 		int id = a.length >= 3 ? readMedium(a, 0) : getPlayingSongId();
-		File f = firstFile(new File(songs, "VIDEO"), String.valueOf(id));
+		File f = null;
+		File[] videos = new File(songs, "VIDEO").listFiles();
+		for (int i = 0; videos != null && i < videos.length; i++) { // the video, not the lyric beside it
+			String n = videos[i].getName();
+			if ((n.equals(String.valueOf(id)) || n.startsWith(id + ".")) && !n.endsWith(".lyric") && (f == null || videos[i].compareTo(f) < 0)) {
+				f = videos[i];
+			}
+		}
+		if (f == null && new File(songs, "MIDI/" + id + ".mid").isFile()) { // a MIDI song: its .mid file
+			f = new File(songs, "MIDI/" + id + ".mid");
+		}
 		if (f == null) {
 			reply(out, 52, 2, text("no video"), 1000);
 		} else {
@@ -1386,6 +1405,7 @@ public final class Machine {
 		synchronized (this) {
 			luckyIndex = random.nextInt(lines);
 			index = luckyIndex;
+			rollEndNanos = System.nanoTime() + 3000000000L;
 		}
 		reply(out, 106, 0, new byte[] { (byte) index }, 1500);
 	}
