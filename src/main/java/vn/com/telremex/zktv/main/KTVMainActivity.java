@@ -247,14 +247,16 @@ public class KTVMainActivity extends FragmentActivity implements IndexCallback, 
         linkDance.addView(danceLinkView);
         danceView = linkDance;
         root.addView(linkDance);
-        animationView = new TouchAnimationView(this);
-        root.addView(animationView, new FrameLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT));
         drawerLayout.addView(root);
-        // Drawer: "connecting" (loadingLayout) and "connected" (contentLayout3) panels.
+        // Drawer: the "connecting" animation (in a drawer panel, as on the Touch screen, so it is
+        // not over the songs once connected), "connecting" (loadingLayout) and "connected"
+        // (contentLayout3) panels.
         LinearLayout drawer = new LinearLayout(this);
         drawer.setOrientation(LinearLayout.VERTICAL);
         drawer.setBackgroundColor(Color.argb(230, 20, 30, 50));
         drawer.setClickable(true);
+        animationView = new TouchAnimationView(this);
+        drawer.addView(animationView, new LinearLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, barHeight * 2));
         loadingLayout = new LinearLayout(this);
         contentLayout3 = new LinearLayout(this);
         contentLayout3.setVisibility(View.GONE);
@@ -299,6 +301,10 @@ public class KTVMainActivity extends FragmentActivity implements IndexCallback, 
     protected void onDestroy() {
         super.onDestroy();
         stopPolling();
+        // Leaving the screen ends the session with the machine, as the Touch screen's exit does.
+        if (isFinishing()) {
+            ((MyApplication) getApplication()).releaseResources();
+        }
         try {
             unregisterReceiver(broadcastReceiver);
         } catch (Exception e) {
@@ -741,6 +747,23 @@ public class KTVMainActivity extends FragmentActivity implements IndexCallback, 
         caoCapDialog.songInfo = currentSong;
         caoCapDialog.listener3 = new ControlClickHandler(this);
         caoCapDialog.show();
+    }
+
+    /**
+     * The control tiles follow the machine's state after each status poll, with the mapping
+     * CaoCapDialog uses when it is built, so the next tap steps on from the machine's value.
+     */
+    final void refreshControlTiles(PlayerState state) {
+        if (caoCapView8 == null || state == null) {
+            return;
+        }
+        caoCapBottom.setMute(state.repeat);
+        caoCapView10.setPlayPause(!state.isTypeTwo());
+        caoCapView14.setScoreView(state.volume);
+        caoCapView11.setKey(state.treble);
+        caoCapView1.setMelody(state.tempo);
+        caoCapView3.setTempo(state.tone);
+        caoCapView5.setToneView(state.pitch);
     }
 
     /** The admin PIN asks the machine before the command panel opens. */
@@ -1588,6 +1611,7 @@ public class KTVMainActivity extends FragmentActivity implements IndexCallback, 
         @Override
         public void run() {
             activity.refreshPlaylist();
+            activity.refreshControlTiles(currentSong);
             if (activity.deviceView != null) {
                 activity.deviceView.invalidate();
             }

@@ -1,0 +1,202 @@
+package vn.com.telremex.zktv.main;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+import static vn.com.telremex.Touch.touchcontrol.StartApp.await;
+
+import java.io.File;
+import java.nio.file.Files;
+import java.nio.file.Paths;
+import java.util.concurrent.TimeUnit;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowLooper;
+
+import android.content.Intent;
+import android.os.SystemClock;
+import android.support.v4.app.Fragment;
+import android.view.KeyEvent;
+import android.view.MotionEvent;
+import android.view.View;
+
+import machine.Machine;
+import vn.com.hanhphuc.karremote.R;
+import vn.com.telremex.Touch.touchcontrol.SplashActivity;
+import vn.com.telremex.application.MyApplication;
+import vn.com.telremex.settings.SettingsHelper;
+
+/**
+ * KTV screen jobs (saved device type 4) from the splash screen, by taps, against the stand-in
+ * machine on loopback: the connecting animation, exit, repeated control taps, login and the
+ * command panel.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class KtvJobsTest {
+	private Machine machine;
+	private MyApplication app;
+	private KTVMainActivity ktv;
+	private org.robolectric.android.controller.ActivityController<KTVMainActivity> screen;
+
+	@Before
+	public void setUp() throws Exception {
+		app = (MyApplication) RuntimeEnvironment.getApplication();
+		File songs = Files.createTempDirectory("songs").toFile();
+		Files.copy(Paths.get("src/main/assets/MEGIDX"), new File(songs, "MEGIDX").toPath());
+		machine = new Machine(songs);
+		machine.setUdpPort(0);
+		machine.setName("Phong 7");
+		machine.setPassword("2468");
+		machine.setAdminCode("5791");
+		// Port 21111 is fixed by the app; other test runs may hold it for a while.
+		for (long end = System.currentTimeMillis() + 180000; !machine.isRunning(); Thread.sleep(500)) {
+			try {
+				machine.start();
+			} catch (java.net.BindException e) {
+				assertTrue(System.currentTimeMillis() < end);
+			}
+		}
+		SettingsHelper.prefs = null;
+		SettingsHelper.init(app);
+		SettingsHelper.prefs.edit().putString("discoveryAddress", "127.0.0.1")
+				.putInt("discoveryPort", machine.getUdpPort()).putInt("deviceType", 4).commit();
+		shadowOf(app).grantPermissions("android.permission.WRITE_EXTERNAL_STORAGE", "android.permission.ACCESS_WIFI_STATE",
+				"android.permission.CHANGE_WIFI_STATE", "android.permission.ACCESS_NETWORK_STATE", "android.permission.INTERNET",
+				"android.permission.WAKE_LOCK", "android.permission.READ_PHONE_STATE", "android.permission.RECEIVE_BOOT_COMPLETED");
+	}
+
+	@After
+	public void tearDown() throws Exception {
+		if (screen != null) {
+			await(() -> MyApplication.startTime != 0);
+			screen.pause().stop().destroy();
+		}
+		KTVMainActivity.currentSong = null;
+		KTVMainActivity.busy = false;
+		app.disconnect();
+		machine.stop();
+		SettingsHelper.prefs = null;
+	}
+
+	/** Splash screen, then the KTV screen that the saved device type names. */
+	private void launch() throws Exception {
+		MyApplication.startTime = 0;
+		SplashActivity splash = Robolectric.buildActivity(SplashActivity.class).setup().get();
+		ShadowLooper.idleMainLooper(3, TimeUnit.SECONDS);
+		Intent next = shadowOf(splash).getNextStartedActivity();
+		assertEquals(KTVMainActivity.class.getName(), next.getComponent().getClassName());
+		screen = Robolectric.buildActivity(KTVMainActivity.class, next).setup();
+		ktv = screen.get();
+		await(() -> MyApplication.startTime != 0);
+	}
+
+	/** A phone that used the machine before: the screen logs in with the stored device and imports its songs. */
+	private void connect() throws Exception {
+		SettingsHelper.setIpAddress("127.0.0.1");
+		SettingsHelper.setPassword("2468");
+		app.loadConnectedServer();
+		launch();
+		await(() -> ktv.isPicUpdating && ktv.addListState == 0 && KTVMainActivity.currentSong != null);
+		closeDrawer();
+	}
+
+	private void closeDrawer() throws Exception {
+		if (ktv.drawerLayout.isDrawerOpen(ktv.drawerContent)) {
+			ktv.onBackPressed();
+		}
+		await(() -> !ktv.drawerLayout.isDrawerOpen(ktv.drawerContent));
+	}
+
+	private Fragment fragment(String tag) {
+		return ktv.getSupportFragmentManager().findFragmentByTag(tag);
+	}
+
+	/** A touch on a view at (x, y) (the tiles act on touch, not on performClick). */
+	private static void tap(View v, float x, float y) {
+		long t = SystemClock.uptimeMillis();
+		v.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, x, y, 0));
+		v.dispatchTouchEvent(MotionEvent.obtain(t, t + 50, MotionEvent.ACTION_UP, x, y, 0));
+		ShadowLooper.idleMainLooper();
+	}
+
+	private static void tap(View v) {
+		tap(v, 1, 1);
+	}
+
+	/** The switch menu tile. */
+	private void openTile(int tile) throws Exception {
+		if (fragment("SWITCH") == null) {
+			ktv.homeView.performClick();
+		}
+		await(() -> fragment("SWITCH") != null && fragment("SWITCH").getView() != null);
+		tap(fragment("SWITCH").getView().findViewById(tile));
+	}
+
+	private static boolean holds(View group, View view) {
+		for (View v = view; v != null; v = v.getParent() instanceof View ? (View) v.getParent() : null) {
+			if (v == group) {
+				return true;
+			}
+		}
+		return false;
+	}
+
+	@Test
+	public void connectingAnimationLeavesTheSongsOnceConnected() throws Exception {
+		connect();
+		openTile(R.id.viewSwitch1);
+		await(() -> fragment("THELOAI_MENU") != null && fragment("THELOAI_MENU").getView() != null);
+		assertTrue(fragment("THELOAI_MENU").getView().isShown());
+		// The screen area that holds the songs and the keyboard (the drawer's content view) does
+		// not hold the animation: it shows in the drawer only. (The drawer slides on drawn
+		// frames, which do not run here, so its position can't be read.)
+		View content = ktv.drawerLayout.getChildAt(0);
+		assertTrue(holds(content, fragment("THELOAI_MENU").getView()));
+		assertFalse(holds(content, ktv.animationView));
+		assertTrue(holds(ktv.drawerContent, ktv.animationView));
+	}
+
+	@Test
+	public void backOnTheMenuLeavesAndEndsTheSession() throws Exception {
+		connect();
+		assertEquals(1, machine.getSessionCount());
+		long t = SystemClock.uptimeMillis();
+		ktv.dispatchKeyEvent(new KeyEvent(t, t, KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK, 0));
+		ktv.dispatchKeyEvent(new KeyEvent(t, t, KeyEvent.ACTION_UP, KeyEvent.KEYCODE_BACK, 0));
+		assertTrue(ktv.isFinishing());
+		screen.pause().stop().destroy();
+		screen = null;
+		await(() -> machine.getSessionCount() == 0);
+		assertEquals(null, app.getConnection());
+	}
+
+	@Test
+	public void controlTilesStepOnAndSwitchBack() throws Exception {
+		connect();
+		app.playSong(50006, 0);
+		await(() -> machine.isPlaying() && KTVMainActivity.currentSong.count == 50006);
+		openTile(R.id.viewSwitch8);
+		View tiles = ktv.getWindow().getDecorView();
+		await(() -> tiles.findViewById(R.id.melodyTang) != null);
+		for (int melody = 1; melody <= 3; melody++) {
+			tap(tiles.findViewById(R.id.melodyTang));
+			int expected = melody;
+			await(() -> machine.getMelody() == expected && ktv.caoCapView1.getMelody() == expected);
+		}
+		tap(tiles.findViewById(R.id.ngatTieng));
+		await(() -> machine.isMuted() && ktv.caoCapBottom.getMute());
+		tap(tiles.findViewById(R.id.ngatTieng));
+		await(() -> !machine.isMuted() && !ktv.caoCapBottom.getMute());
+		tap(tiles.findViewById(R.id.tamDung));
+		await(() -> machine.isPaused() && !ktv.caoCapView10.getPlayPause());
+		tap(tiles.findViewById(R.id.tamDung));
+		await(() -> machine.isPlaying());
+	}
+}
