@@ -20,6 +20,7 @@ import android.view.Gravity;
 import android.view.View;
 import android.view.ViewGroup;
 import android.view.Window;
+import android.widget.Button;
 import android.widget.EditText;
 import android.widget.FrameLayout;
 import android.widget.LinearLayout;
@@ -51,6 +52,7 @@ import vn.com.telremex.SettingAll.SettingAllDialog;
 import vn.com.telremex.SetttingApp.ClickHandler;
 import vn.com.telremex.AddDataSong.AddSongDialog;
 import vn.com.telremex.application.AppSettings;
+import vn.com.telremex.application.DeviceFinder;
 import vn.com.telremex.application.MyApplication;
 import vn.com.telremex.application.PlaybackListener;
 import vn.com.telremex.model.ByteUtils;
@@ -98,6 +100,7 @@ public class KTVMainActivity extends FragmentActivity implements IndexCallback, 
     SongEventListener deviceListener;
     KaraokeListener downloadListener;
     ConnectController touchController;
+    KtvConnectPanel connectPanel;
     OptionsPanel optionsPanel;
     HiWPresenter cmdSender;
     private Timer pollTimer;
@@ -258,12 +261,21 @@ public class KTVMainActivity extends FragmentActivity implements IndexCallback, 
         animationView = new TouchAnimationView(this);
         drawer.addView(animationView, new LinearLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, barHeight * 2));
         loadingLayout = new LinearLayout(this);
+        connectPanel = new KtvConnectPanel(this);
+        touchController = connectPanel;
+        ((LinearLayout) loadingLayout).addView(connectPanel, new LinearLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT));
         contentLayout3 = new LinearLayout(this);
+        ((LinearLayout) contentLayout3).setOrientation(LinearLayout.VERTICAL);
         contentLayout3.setVisibility(View.GONE);
+        // The lock action of the connected machine, as the Touch screen's: admin code, then the command panel.
+        Button lock = new Button(this);
+        lock.setText(R.string.command_2);
+        lock.setOnClickListener(new LockClickListener(this));
+        ((LinearLayout) contentLayout3).addView(lock);
         deleteVideoView = new XoaVideoView(this);
-        ((LinearLayout) contentLayout3).addView(deleteVideoView);
+        ((LinearLayout) contentLayout3).addView(deleteVideoView, new LinearLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, barHeight));
         deleteVideoView.setOnClickListener(new DeleteVideoClickListener(this));
-        drawer.addView(loadingLayout);
+        drawer.addView(loadingLayout, new LinearLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, 0, 1f));
         drawer.addView(contentLayout3);
         drawerContent = drawer;
         drawerLayout.addView(drawer, new FrameLayout.LayoutParams((int) (320 * getResources().getDisplayMetrics().density), ViewGroup.LayoutParams.MATCH_PARENT, Gravity.START));
@@ -449,9 +461,23 @@ public class KTVMainActivity extends FragmentActivity implements IndexCallback, 
         runOnUiThread(new ConnectRunnable(this, ip, password, name));
     }
 
-    /** Asks the machine for its admin PIN check; the reply goes to DeviceAdminCallback. */
-    final void openAdminFragment(String first, String second, int action) {
-        ((MyApplication) getApplication()).setMessageListener(new DeviceAdminCallback(this, first, action));
+    /**
+     * The admin code pad in the drawer for the machine name at ip, as the Touch screen's admin
+     * fragment; without a machine only a note is shown. The code goes to sendAdminCode.
+     */
+    final void openAdminFragment(String name, String ip, int action) {
+        if (currentSong == null) {
+            Toast.makeText(appContext, R.string.hello_9, Toast.LENGTH_SHORT).show();
+            return;
+        }
+        loadingLayout.setVisibility(View.VISIBLE);
+        connectPanel.showAdmin(name, ip, action);
+        drawerLayout.openDrawer(drawerContent);
+    }
+
+    /** The code typed on the admin pad: the machine's admin code is asked, DeviceAdminCallback compares them. */
+    final void sendAdminCode(String code, int action) {
+        ((MyApplication) getApplication()).setMessageListener(new DeviceAdminCallback(this, code, action));
         ((MyApplication) getApplication()).requestAdmin();
     }
 
@@ -768,7 +794,10 @@ public class KTVMainActivity extends FragmentActivity implements IndexCallback, 
 
     /** The admin PIN asks the machine before the command panel opens. */
     final void showCommandPanel() {
-        openAdminFragment("0", "", TouchDeviceAdmin.ACTION_CONTROL_PANEL);
+        DeviceInfo device = ((MyApplication) getApplication()).connectedServer;
+        if (device != null) {
+            openAdminFragment(device.name, device.address, TouchDeviceAdmin.ACTION_CONTROL_PANEL);
+        }
     }
 
     // ===================== menus, fragments, search =====================
@@ -1041,12 +1070,17 @@ public class KTVMainActivity extends FragmentActivity implements IndexCallback, 
         // Not logged in (a wrong password answers status 3): no session, and the server is dropped,
         // as on the Touch screen.
         if (header == null || header.status != 0) {
-            resetSession();
+            loginRefused();
             ((MyApplication) getApplication()).setDeviceInfo(new DeviceInfo());
             return;
         }
         MyApplication.isServerConnected = true;
         ((MyApplication) getApplication()).saveConnectedServer();
+        // A search later logs in to this machine with this password (AppSettings).
+        new DeviceFinder(appContext).find(((MyApplication) getApplication()).connectedServer);
+        if (touchController != null) {
+            runOnUiThread(new ConnectedTask(this));
+        }
         ((MyApplication) getApplication()).setValueListener(new StatusCallback(this));
         ((MyApplication) getApplication()).setListener(new StationInfoCallback(this));
         ((MyApplication) getApplication()).setListener(new VersionCallback(this));
@@ -1109,14 +1143,27 @@ public class KTVMainActivity extends FragmentActivity implements IndexCallback, 
     @Override
     public void onQueueAdd(String error) {
         busy2 = true;
-        if (error.equals("sync timeout")) {
+        if (error.equals("invalid response") && currentSong == null) {
+            // The login's reply did not match the password given.
+            loginRefused();
+        } else if (error.equals("sync timeout")) {
             ((MyApplication) getApplication()).disconnect();
         } else if (error.equals("toc_modi_noUsb")) {
             runOnUiThread(new ShowKaraMessageTask(this));
         }
     }
 
-    /** Machines found on the network: one is connected at once; with more the user picks. */
+    /** A refused login: no session; the drawer shows the failed state over the connect panel. */
+    final void loginRefused() {
+        resetSession();
+        animationView.setState(TouchAnimationView.STATE_FAILED);
+        drawerLayout.openDrawer(drawerContent);
+    }
+
+    /**
+     * Machines found on the network, listed on the connect panel: those logged in to before are
+     * tried with their saved password; with one machine found its password is asked at once.
+     */
     @Override
     public void onListLoaded(ArrayList<DeviceInfo> servers) {
         ArrayList<DeviceInfo> list = new ArrayList<DeviceInfo>();
@@ -1128,11 +1175,10 @@ public class KTVMainActivity extends FragmentActivity implements IndexCallback, 
         ((MyApplication) getApplication()).setDeviceList(list);
         if (touchController != null) {
             touchController.setActive(false);
+            touchController.refresh();
         }
-        if (list.size() == 1) {
-            DeviceInfo device = list.get(0);
-            ((MyApplication) getApplication()).setMessageListener(new ConnectResultCallback(this, device));
-            runOnUiThread(new ConnectRunnable(this, device.address, device.password, device.name));
+        if (list.size() == 1 && currentSong == null) {
+            connectPanel.onAdded(list.get(0));
         }
         // Machines this phone logged in to before are tried with their saved password; the result
         // goes to AutoLoginCallback.
@@ -1585,6 +1631,34 @@ public class KTVMainActivity extends FragmentActivity implements IndexCallback, 
             } else {
                 activity.drawerLayout.openDrawer(activity.drawerContent);
             }
+        }
+    }
+
+    static final class LockClickListener implements View.OnClickListener {
+        final KTVMainActivity activity;
+
+        LockClickListener(KTVMainActivity activity) {
+            this.activity = activity;
+        }
+
+        @Override
+        public void onClick(View v) {
+            activity.showCommandPanel();
+        }
+    }
+
+    static final class ConnectedTask implements Runnable {
+        final KTVMainActivity activity;
+
+        ConnectedTask(KTVMainActivity activity) {
+            this.activity = activity;
+        }
+
+        @Override
+        public void run() {
+            activity.animationView.setState(TouchAnimationView.STATE_DEFAULT);
+            activity.contentLayout3.setVisibility(View.VISIBLE);
+            activity.touchController.onConnected();
         }
     }
 

@@ -5,6 +5,7 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 import static vn.com.telremex.Touch.touchcontrol.StartApp.await;
+import static vn.com.telremex.Touch.touchcontrol.StartApp.field;
 
 import java.io.File;
 import java.nio.file.Files;
@@ -21,6 +22,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowLooper;
 
 import android.content.Intent;
+import android.graphics.Rect;
 import android.os.SystemClock;
 import android.support.v4.app.Fragment;
 import android.view.KeyEvent;
@@ -29,6 +31,7 @@ import android.view.View;
 
 import machine.Machine;
 import vn.com.hanhphuc.karremote.R;
+import vn.com.telremex.Touch.CustomView.TouchAnimationView;
 import vn.com.telremex.Touch.touchcontrol.SplashActivity;
 import vn.com.telremex.application.MyApplication;
 import vn.com.telremex.settings.SettingsHelper;
@@ -198,5 +201,90 @@ public class KtvJobsTest {
 		await(() -> machine.isPaused() && !ktv.caoCapView10.getPlayPause());
 		tap(tiles.findViewById(R.id.tamDung));
 		await(() -> machine.isPlaying());
+	}
+
+	/** Laid out and shown: the pads are drawn views that place their keys when sized. */
+	private static View shown(View v) throws Exception {
+		await(() -> {
+			ShadowLooper.idleMainLooper();
+			return v.isShown() && v.getWidth() > 0 && v.getHeight() > 0;
+		});
+		return v;
+	}
+
+	/** Types a password on the password pad, then OK. */
+	private void typePassword(String password) throws Exception {
+		View pad = shown(ktv.connectPanel.passwordView);
+		for (char c : password.toCharArray()) {
+			for (Object key : (java.util.List<?>) field(pad, "keyButtons")) {
+				if ((Character) field(key, "keyChar") == c) {
+					Rect r = (Rect) field(key, "bounds");
+					tap(pad, r.centerX(), r.centerY());
+				}
+			}
+		}
+		Rect ok = (Rect) field(pad, "okRect");
+		tap(pad, ok.centerX(), ok.centerY());
+	}
+
+	/** Types the admin code on the admin pad; its fourth digit sends it. */
+	private void typeAdminCode(String code) throws Exception {
+		View pad = shown(ktv.connectPanel.adminView);
+		for (char c : code.toCharArray()) {
+			for (Object key : (java.util.List<?>) field(pad, "keys")) {
+				if ((Character) field(key, "keyChar") == c) {
+					tap(pad, (Integer) field(key, "centerX"), (Integer) field(key, "centerY"));
+				}
+			}
+		}
+	}
+
+	/** Taps the first machine on the found list. */
+	private void pickFoundMachine() throws Exception {
+		View list = shown(ktv.connectPanel.listView);
+		await(() -> app.getDeviceList() != null && !app.getDeviceList().isEmpty());
+		Rect header = (Rect) field(list, "headerRect");
+		tap(list, list.getWidth() / 2, header.bottom + (Integer) field(list, "rowHeight") / 2);
+	}
+
+	/**
+	 * A new phone: the badge searches, the machine found asks its password on the drawer's pad; a
+	 * wrong one is refused with the failed state, and the empty password of the search is not
+	 * stored; the right one logs in and is kept.
+	 */
+	@Test
+	public void badgeSearchThenPasswordPadLogsIn() throws Exception {
+		SettingsHelper.setPassword("1111");
+		launch();
+		ktv.deviceView.performClick();
+		await(() -> app.getDeviceList() != null && !app.getDeviceList().isEmpty());
+		typePassword("1357");
+		await(() -> (Integer) field(ktv.animationView, "state") == TouchAnimationView.STATE_FAILED);
+		assertEquals(0, machine.getSessionCount());
+		assertEquals(null, KTVMainActivity.currentSong);
+		pickFoundMachine();
+		typePassword("2468");
+		await(() -> machine.getSessionCount() == 1 && KTVMainActivity.currentSong != null);
+		assertEquals("2468", SettingsHelper.getPassword());
+		assertEquals("127.0.0.1", SettingsHelper.getAddress());
+	}
+
+	/**
+	 * The lock action of the connected machine asks the admin code: a wrong code shows the failed
+	 * state, the machine's own opens the command panel.
+	 */
+	@Test
+	public void lockActionAdminCodeOpensTheCommandPanel() throws Exception {
+		connect();
+		ktv.deviceView.performClick();
+		View lock = ((android.view.ViewGroup) ktv.contentLayout3).getChildAt(0);
+		shown(lock).performClick();
+		typeAdminCode("1234");
+		await(() -> (Integer) field(ktv.animationView, "state") == TouchAnimationView.STATE_FAILED);
+		assertEquals(null, ktv.commandBlock);
+		ktv.deviceView.performClick();
+		shown(lock).performClick();
+		typeAdminCode("5791");
+		await(() -> ktv.commandBlock != null);
 	}
 }

@@ -279,7 +279,7 @@ public class KtvScreenTest {
 		launch();
 		await(() -> MyApplication.startTime != 0);
 		ktv.deviceView.performClick();
-		await(() -> app.connectedServer != null && machine.getName().equals(app.connectedServer.name));
+		await(() -> app.getDeviceList() != null && !app.getDeviceList().isEmpty());
 		ktv.handleConnectIpPass(machine.getName(), "127.0.0.1", "0000");
 		// The machine's greeting carries its password: the login stops there ("invalid response").
 		await(() -> ktv.busy2);
