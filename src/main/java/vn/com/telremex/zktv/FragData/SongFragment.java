@@ -88,14 +88,14 @@ public final class SongFragment extends BaseSongFragment {
             } else if (category == -4 && (MyApplication.deviceType == 1 || MyApplication.deviceType == 10 || MyApplication.deviceType == 11 || MyApplication.deviceType == 12 || MyApplication.deviceType == 4 || MyApplication.deviceType == 7)) {
                 return SongSearch.countResults(context, query, SearchType.SEARCH_TYPE, MediaType.ALL, category);
             } else if (category == -8) {
-                // Sets the ids to {3} and falls through to countByIdList below, matching the -8
-                // branch of queryPage.
+                // Sets the ids to {3} and falls through to countByIdsAndText below, matching the
+                // -8 branch of queryPage.
                 categoryIds = new int[1];
                 categoryIds[0] = 3;
             } else {
                 return SongSearch.countFiltered(context, query, SearchType.SEARCH_TYPE, MediaType.ALL, category);
             }
         }
-        return SongSearch.countByIdList(context, categoryIds, query, SearchMode.MODE_MIXED, MediaType.ALL);
+        return SongSearch.countByIdsAndText(context, categoryIds, query, SearchMode.MODE_MIXED, MediaType.ALL);
     }
 }

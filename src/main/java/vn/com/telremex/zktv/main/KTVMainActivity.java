@@ -48,6 +48,7 @@ import vn.com.telremex.Touch.CustomView.TouchPopupViewDownloadPercent;
 import vn.com.telremex.Touch.CustomView.TouchPopupViewUpdateToc;
 import vn.com.telremex.Touch.CustomView.XoaVideoView;
 import vn.com.telremex.Touch.Hi_W.HiWPresenter;
+import vn.com.telremex.Touch.language.LanguagePreferences;
 import vn.com.telremex.SettingAll.SettingAllDialog;
 import vn.com.telremex.SetttingApp.ClickHandler;
 import vn.com.telremex.AddDataSong.AddSongDialog;
@@ -812,6 +813,9 @@ public class KTVMainActivity extends FragmentActivity implements IndexCallback, 
         if (position == 1) {
             showFragment(new GenreMenuFragment(), "THELOAI_MENU", false);
         } else if (position == 2 || position == 4 || position == 5) {
+            // Songs of the saved languages, which the keyboard searches by name and singer; as on
+            // the Touch screen, the first language stands chosen until others are saved.
+            new LanguagePreferences(appContext).initDefaults();
             showSongFragment(-99);
         } else if (position == 6) {
             showFragment(new HotSongFragment(), "HOTSONG", true);

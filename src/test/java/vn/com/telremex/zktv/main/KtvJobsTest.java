@@ -287,4 +287,62 @@ public class KtvJobsTest {
 		typeAdminCode("5791");
 		await(() -> ktv.commandBlock != null);
 	}
+
+	/** Rows of the song page on screen, as "number number ..." once the page has them. */
+	private String songRows() {
+		StringBuilder rows = new StringBuilder();
+		for (vn.com.telremex.zktv.FragData.MySongView row : views(fragment("SONG").getView(), vn.com.telremex.zktv.FragData.MySongView.class)) {
+			if (row.getDataSong() != null) {
+				rows.append(row.getDataSong().songId).append(' ');
+			}
+		}
+		return rows.toString().trim();
+	}
+
+	private static <T> java.util.List<T> views(View v, Class<T> type) {
+		java.util.List<T> found = new java.util.ArrayList<T>();
+		if (type.isInstance(v)) {
+			found.add(type.cast(v));
+		} else if (v instanceof android.view.ViewGroup) {
+			for (int i = 0; i < ((android.view.ViewGroup) v).getChildCount(); i++) {
+				found.addAll(views(((android.view.ViewGroup) v).getChildAt(i), type));
+			}
+		}
+		return found;
+	}
+
+	/** A switch-menu tile, then letters typed on the KTV keyboard; waits for the song rows expected. */
+	private void searchFrom(int tile, String letters, String expected) throws Exception {
+		openTile(tile);
+		await(() -> fragment("SONG") != null && fragment("SONG").getView() != null && fragment("KEYBOARD") != null
+				&& fragment("KEYBOARD").getView() != null && !songRows().isEmpty());
+		for (char letter : letters.toCharArray()) {
+			for (vn.com.telremex.zktv.Keyboard.CharKeyView key : views(fragment("KEYBOARD").getView(), vn.com.telremex.zktv.Keyboard.CharKeyView.class)) {
+				if (key.getData().equals(String.valueOf(letter))) {
+					tap(key);
+				}
+			}
+		}
+		try {
+			await(() -> songRows().equals(expected));
+		} catch (AssertionError e) {
+			assertEquals(expected, songRows());
+		}
+	}
+
+	/**
+	 * Search and singer list the songs of the saved language (the first one until the user picks),
+	 * which the keyboard narrows by song name or singer; the language tile lists them too.
+	 */
+	@Test
+	public void searchSingerAndLanguageTilesListSongs() throws Exception {
+		connect();
+		searchFrom(R.id.viewSwitch2, "CON", "50004");
+		ktv.homeView.performClick();
+		searchFrom(R.id.viewSwitch4, "DUC", "50009 50010");
+		ktv.homeView.performClick();
+		openTile(R.id.viewSwitch5);
+		await(() -> fragment("SONG") != null && fragment("SONG").getView() != null && songRows().split(" ").length == 6);
+		assertFalse(songRows(), songRows().contains("6000"));
+	}
 }
