@@ -338,6 +338,9 @@ public class KTVMainActivity extends FragmentActivity implements IndexCallback, 
     /** Reads the KTV screen settings saved by the settings dialogs. */
     final void applySettings() {
         SettingsHelper.init(appContext);
+        // The screen in use (4 here), as the Touch screen's switch to this one sets it; the shared
+        // panels read it to pick this screen's state.
+        MyApplication.deviceType = SettingsHelper.getDeviceType();
         selectedScreenMode = SettingsHelper.getScreenMode();
         modeSelection = SettingsHelper.getMode();
         savedSlot1 = appDiscVolume = SettingsHelper.getHeaderWord(1);
@@ -518,14 +521,19 @@ public class KTVMainActivity extends FragmentActivity implements IndexCallback, 
         ((MyApplication) getApplication()).startDiscovery();
     }
 
-    /** Puts the machine in the state the saved data describes again. */
+    /**
+     * The command panel's settings go to the machine (the Touch screen's resetAppCallbacks): its
+     * admin code is asked, and ControlValueCallback sends the control data under it.
+     */
     final void reloadData() {
-        ((MyApplication) getApplication()).requestDeviceInfo();
+        ((MyApplication) getApplication()).setMessageListener(new ControlValueCallback(this));
+        ((MyApplication) getApplication()).requestAdmin();
     }
 
+    /** As reloadData, with the locked controls as a mask (InvertedControlCallback; Touch's initAppCallbacks). */
     final void reconnect() {
-        ((MyApplication) getApplication()).setMessageListener(new ConnectionStateListener(this));
-        ((MyApplication) getApplication()).requestDeviceInfo();
+        ((MyApplication) getApplication()).setMessageListener(new InvertedControlCallback(this));
+        ((MyApplication) getApplication()).requestAdmin();
     }
 
     final void refreshModState() {

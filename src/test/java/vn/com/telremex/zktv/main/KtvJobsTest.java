@@ -286,6 +286,10 @@ public class KtvJobsTest {
 		shown(lock).performClick();
 		typeAdminCode("5791");
 		await(() -> ktv.commandBlock != null);
+		// Locking pause on the panel (the first zone of its switch) reaches the machine under its admin code.
+		View pause = shown((View) field(ktv.commandBlock, "pauseView"));
+		tap(pause, (Integer) field(pause, "firstBoundary") + 1, pause.getHeight() / 4);
+		await(() -> machine.getAdminControls().containsKey("5791") || machine.getOnOffControls().containsKey("5791"));
 	}
 
 	/** Rows of the song page on screen, as "number number ..." once the page has them. */
