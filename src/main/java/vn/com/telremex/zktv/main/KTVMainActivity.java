@@ -1155,7 +1155,7 @@ public class KTVMainActivity extends FragmentActivity implements IndexCallback, 
     @Override
     public void onQueueAdd(String error) {
         busy2 = true;
-        if (error.equals("invalid response") && currentSong == null) {
+        if (error.equals("invalid response") && !MyApplication.isServerConnected) {
             // The login's reply did not match the password given.
             loginRefused();
         } else if (error.equals("sync timeout")) {
@@ -1668,7 +1668,9 @@ public class KTVMainActivity extends FragmentActivity implements IndexCallback, 
 
         @Override
         public void run() {
-            activity.animationView.setState(TouchAnimationView.STATE_DEFAULT);
+            // As on the Touch screen, the animation names the machine now connected.
+            DeviceInfo server = ((MyApplication) activity.getApplication()).connectedServer;
+            activity.animationView.showTitle(server == null ? null : server.name);
             activity.contentLayout3.setVisibility(View.VISIBLE);
             activity.touchController.onConnected();
         }
