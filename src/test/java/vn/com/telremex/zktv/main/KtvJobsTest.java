@@ -38,8 +38,8 @@ import vn.com.telremex.settings.SettingsHelper;
 
 /**
  * KTV screen jobs (saved device type 4) from the splash screen, by taps, against the stand-in
- * machine on loopback: the connecting animation, exit, repeated control taps, login and the
- * command panel.
+ * machine on loopback: the connecting animation, exit, repeated control taps, login, the admin
+ * code and command panel, and the search, singer and language tiles.
  */
 @RunWith(RobolectricTestRunner.class)
 public class KtvJobsTest {
