@@ -20,6 +20,7 @@ import android.view.Gravity;
 import android.view.View;
 import android.view.ViewGroup;
 import android.view.Window;
+import android.widget.Button;
 import android.widget.EditText;
 import android.widget.FrameLayout;
 import android.widget.LinearLayout;
@@ -47,10 +48,12 @@ import vn.com.telremex.Touch.CustomView.TouchPopupViewDownloadPercent;
 import vn.com.telremex.Touch.CustomView.TouchPopupViewUpdateToc;
 import vn.com.telremex.Touch.CustomView.XoaVideoView;
 import vn.com.telremex.Touch.Hi_W.HiWPresenter;
+import vn.com.telremex.Touch.language.LanguagePreferences;
 import vn.com.telremex.SettingAll.SettingAllDialog;
 import vn.com.telremex.SetttingApp.ClickHandler;
 import vn.com.telremex.AddDataSong.AddSongDialog;
 import vn.com.telremex.application.AppSettings;
+import vn.com.telremex.application.DeviceFinder;
 import vn.com.telremex.application.MyApplication;
 import vn.com.telremex.application.PlaybackListener;
 import vn.com.telremex.model.ByteUtils;
@@ -98,6 +101,7 @@ public class KTVMainActivity extends FragmentActivity implements IndexCallback, 
     SongEventListener deviceListener;
     KaraokeListener downloadListener;
     ConnectController touchController;
+    KtvConnectPanel connectPanel;
     OptionsPanel optionsPanel;
     HiWPresenter cmdSender;
     private Timer pollTimer;
@@ -247,21 +251,32 @@ public class KTVMainActivity extends FragmentActivity implements IndexCallback, 
         linkDance.addView(danceLinkView);
         danceView = linkDance;
         root.addView(linkDance);
-        animationView = new TouchAnimationView(this);
-        root.addView(animationView, new FrameLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT));
         drawerLayout.addView(root);
-        // Drawer: "connecting" (loadingLayout) and "connected" (contentLayout3) panels.
+        // Drawer: the "connecting" animation (in a drawer panel, as on the Touch screen, so it is
+        // not over the songs once connected), "connecting" (loadingLayout) and "connected"
+        // (contentLayout3) panels.
         LinearLayout drawer = new LinearLayout(this);
         drawer.setOrientation(LinearLayout.VERTICAL);
         drawer.setBackgroundColor(Color.argb(230, 20, 30, 50));
         drawer.setClickable(true);
+        animationView = new TouchAnimationView(this);
+        drawer.addView(animationView, new LinearLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, barHeight * 2));
         loadingLayout = new LinearLayout(this);
+        connectPanel = new KtvConnectPanel(this);
+        touchController = connectPanel;
+        ((LinearLayout) loadingLayout).addView(connectPanel, new LinearLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT));
         contentLayout3 = new LinearLayout(this);
+        ((LinearLayout) contentLayout3).setOrientation(LinearLayout.VERTICAL);
         contentLayout3.setVisibility(View.GONE);
+        // The lock action of the connected machine, as the Touch screen's: admin code, then the command panel.
+        Button lock = new Button(this);
+        lock.setText(R.string.command_2);
+        lock.setOnClickListener(new LockClickListener(this));
+        ((LinearLayout) contentLayout3).addView(lock);
         deleteVideoView = new XoaVideoView(this);
-        ((LinearLayout) contentLayout3).addView(deleteVideoView);
+        ((LinearLayout) contentLayout3).addView(deleteVideoView, new LinearLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, barHeight));
         deleteVideoView.setOnClickListener(new DeleteVideoClickListener(this));
-        drawer.addView(loadingLayout);
+        drawer.addView(loadingLayout, new LinearLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, 0, 1f));
         drawer.addView(contentLayout3);
         drawerContent = drawer;
         drawerLayout.addView(drawer, new FrameLayout.LayoutParams((int) (320 * getResources().getDisplayMetrics().density), ViewGroup.LayoutParams.MATCH_PARENT, Gravity.START));
@@ -299,6 +314,10 @@ public class KTVMainActivity extends FragmentActivity implements IndexCallback, 
     protected void onDestroy() {
         super.onDestroy();
         stopPolling();
+        // Leaving the screen ends the session with the machine, as the Touch screen's exit does.
+        if (isFinishing()) {
+            ((MyApplication) getApplication()).releaseResources();
+        }
         try {
             unregisterReceiver(broadcastReceiver);
         } catch (Exception e) {
@@ -319,6 +338,9 @@ public class KTVMainActivity extends FragmentActivity implements IndexCallback, 
     /** Reads the KTV screen settings saved by the settings dialogs. */
     final void applySettings() {
         SettingsHelper.init(appContext);
+        // The screen in use (4 here), as the Touch screen's switch to this one sets it; the shared
+        // panels read it to pick this screen's state.
+        MyApplication.deviceType = SettingsHelper.getDeviceType();
         modeSelection = SettingsHelper.getMode();
         savedSlot1 = appDiscVolume = SettingsHelper.getHeaderWord(1);
         indexVersion = appDiscType = SettingsHelper.getHeaderWord(2);
@@ -442,9 +464,23 @@ public class KTVMainActivity extends FragmentActivity implements IndexCallback, 
         runOnUiThread(new ConnectRunnable(this, ip, password, name));
     }
 
-    /** Asks the machine for its admin PIN check; the reply goes to DeviceAdminCallback. */
-    final void openAdminFragment(String first, String second, int action) {
-        ((MyApplication) getApplication()).setMessageListener(new DeviceAdminCallback(this, first, action));
+    /**
+     * The admin code pad in the drawer for the machine name at ip, as the Touch screen's admin
+     * fragment; without a machine only a note is shown. The code goes to sendAdminCode.
+     */
+    final void openAdminFragment(String name, String ip, int action) {
+        if (currentSong == null) {
+            Toast.makeText(appContext, R.string.hello_9, Toast.LENGTH_SHORT).show();
+            return;
+        }
+        loadingLayout.setVisibility(View.VISIBLE);
+        connectPanel.showAdmin(name, ip, action);
+        drawerLayout.openDrawer(drawerContent);
+    }
+
+    /** The code typed on the admin pad: the machine's admin code is asked, DeviceAdminCallback compares them. */
+    final void sendAdminCode(String code, int action) {
+        ((MyApplication) getApplication()).setMessageListener(new DeviceAdminCallback(this, code, action));
         ((MyApplication) getApplication()).requestAdmin();
     }
 
@@ -484,14 +520,19 @@ public class KTVMainActivity extends FragmentActivity implements IndexCallback, 
         ((MyApplication) getApplication()).startDiscovery();
     }
 
-    /** Puts the machine in the state the saved data describes again. */
+    /**
+     * The command panel's settings go to the machine (the Touch screen's resetAppCallbacks): its
+     * admin code is asked, and ControlValueCallback sends the control data under it.
+     */
     final void reloadData() {
-        ((MyApplication) getApplication()).requestDeviceInfo();
+        ((MyApplication) getApplication()).setMessageListener(new ControlValueCallback(this));
+        ((MyApplication) getApplication()).requestAdmin();
     }
 
+    /** As reloadData, with the locked controls as a mask (InvertedControlCallback; Touch's initAppCallbacks). */
     final void reconnect() {
-        ((MyApplication) getApplication()).setMessageListener(new ConnectionStateListener(this));
-        ((MyApplication) getApplication()).requestDeviceInfo();
+        ((MyApplication) getApplication()).setMessageListener(new InvertedControlCallback(this));
+        ((MyApplication) getApplication()).requestAdmin();
     }
 
     final void refreshModState() {
@@ -742,9 +783,29 @@ public class KTVMainActivity extends FragmentActivity implements IndexCallback, 
         caoCapDialog.show();
     }
 
+    /**
+     * The control tiles follow the machine's state after each status poll, with the mapping
+     * CaoCapDialog uses when it is built, so the next tap steps on from the machine's value.
+     */
+    final void refreshControlTiles(PlayerState state) {
+        if (caoCapView8 == null || state == null) {
+            return;
+        }
+        caoCapBottom.setMute(state.repeat);
+        caoCapView10.setPlayPause(!state.isTypeTwo());
+        caoCapView14.setScoreView(state.volume);
+        caoCapView11.setKey(state.treble);
+        caoCapView1.setMelody(state.tempo);
+        caoCapView3.setTempo(state.tone);
+        caoCapView5.setToneView(state.pitch);
+    }
+
     /** The admin PIN asks the machine before the command panel opens. */
     final void showCommandPanel() {
-        openAdminFragment("0", "", TouchDeviceAdmin.ACTION_CONTROL_PANEL);
+        DeviceInfo device = ((MyApplication) getApplication()).connectedServer;
+        if (device != null) {
+            openAdminFragment(device.name, device.address, TouchDeviceAdmin.ACTION_CONTROL_PANEL);
+        }
     }
 
     // ===================== menus, fragments, search =====================
@@ -759,6 +820,9 @@ public class KTVMainActivity extends FragmentActivity implements IndexCallback, 
         if (position == 1) {
             showFragment(new GenreMenuFragment(), "THELOAI_MENU", false);
         } else if (position == 2 || position == 4 || position == 5) {
+            // Songs of the saved languages, which the keyboard searches by name and singer; as on
+            // the Touch screen, the first language stands chosen until others are saved.
+            new LanguagePreferences(appContext).initDefaults();
             showSongFragment(-99);
         } else if (position == 6) {
             showFragment(new HotSongFragment(), "HOTSONG", true);
@@ -1018,12 +1082,17 @@ public class KTVMainActivity extends FragmentActivity implements IndexCallback, 
         // Not logged in (a wrong password answers status 3): no session, and the server is dropped,
         // as on the Touch screen.
         if (header == null || header.status != 0) {
-            resetSession();
+            loginRefused();
             ((MyApplication) getApplication()).setDeviceInfo(new DeviceInfo());
             return;
         }
         MyApplication.isServerConnected = true;
         ((MyApplication) getApplication()).saveConnectedServer();
+        // A search later logs in to this machine with this password (AppSettings).
+        new DeviceFinder(appContext).find(((MyApplication) getApplication()).connectedServer);
+        if (touchController != null) {
+            runOnUiThread(new ConnectedTask(this));
+        }
         ((MyApplication) getApplication()).setValueListener(new StatusCallback(this));
         ((MyApplication) getApplication()).setListener(new StationInfoCallback(this));
         ((MyApplication) getApplication()).setListener(new VersionCallback(this));
@@ -1086,14 +1155,27 @@ public class KTVMainActivity extends FragmentActivity implements IndexCallback, 
     @Override
     public void onQueueAdd(String error) {
         busy2 = true;
-        if (error.equals("sync timeout")) {
+        if (error.equals("invalid response") && !MyApplication.isServerConnected) {
+            // The login's reply did not match the password given.
+            loginRefused();
+        } else if (error.equals("sync timeout")) {
             ((MyApplication) getApplication()).disconnect();
         } else if (error.equals("toc_modi_noUsb")) {
             runOnUiThread(new ShowKaraMessageTask(this));
         }
     }
 
-    /** Machines found on the network: one is connected at once; with more the user picks. */
+    /** A refused login: no session; the drawer shows the failed state over the connect panel. */
+    final void loginRefused() {
+        resetSession();
+        animationView.setState(TouchAnimationView.STATE_FAILED);
+        drawerLayout.openDrawer(drawerContent);
+    }
+
+    /**
+     * Machines found on the network, listed on the connect panel: those logged in to before are
+     * tried with their saved password; with one machine found its password is asked at once.
+     */
     @Override
     public void onListLoaded(ArrayList<DeviceInfo> servers) {
         ArrayList<DeviceInfo> list = new ArrayList<DeviceInfo>();
@@ -1105,11 +1187,10 @@ public class KTVMainActivity extends FragmentActivity implements IndexCallback, 
         ((MyApplication) getApplication()).setDeviceList(list);
         if (touchController != null) {
             touchController.setActive(false);
+            touchController.refresh();
         }
-        if (list.size() == 1) {
-            DeviceInfo device = list.get(0);
-            ((MyApplication) getApplication()).setMessageListener(new ConnectResultCallback(this, device));
-            runOnUiThread(new ConnectRunnable(this, device.address, device.password, device.name));
+        if (list.size() == 1 && currentSong == null) {
+            connectPanel.onAdded(list.get(0));
         }
         // Machines this phone logged in to before are tried with their saved password; the result
         // goes to AutoLoginCallback.
@@ -1565,6 +1646,36 @@ public class KTVMainActivity extends FragmentActivity implements IndexCallback, 
         }
     }
 
+    static final class LockClickListener implements View.OnClickListener {
+        final KTVMainActivity activity;
+
+        LockClickListener(KTVMainActivity activity) {
+            this.activity = activity;
+        }
+
+        @Override
+        public void onClick(View v) {
+            activity.showCommandPanel();
+        }
+    }
+
+    static final class ConnectedTask implements Runnable {
+        final KTVMainActivity activity;
+
+        ConnectedTask(KTVMainActivity activity) {
+            this.activity = activity;
+        }
+
+        @Override
+        public void run() {
+            // As on the Touch screen, the animation names the machine now connected.
+            DeviceInfo server = ((MyApplication) activity.getApplication()).connectedServer;
+            activity.animationView.showTitle(server == null ? null : server.name);
+            activity.contentLayout3.setVisibility(View.VISIBLE);
+            activity.touchController.onConnected();
+        }
+    }
+
     static final class DeleteVideoClickListener implements View.OnClickListener {
         final KTVMainActivity activity;
 
@@ -1588,6 +1699,7 @@ public class KTVMainActivity extends FragmentActivity implements IndexCallback, 
         @Override
         public void run() {
             activity.refreshPlaylist();
+            activity.refreshControlTiles(currentSong);
             if (activity.deviceView != null) {
                 activity.deviceView.invalidate();
             }
