@@ -5,19 +5,28 @@
  * replies [cmd][status][len u32 BE][body] in one write, UDP discovery "SCA_KARA", login "SCA_CONN" +
  * password, the status poll (cmd 36) and the commands that change what it reports, and file downloads
  * served from a songs folder (codes in DOWNLOAD_CODES below and in stubs/machine/DOWNLOAD_CODES.md).
- * It binds to 127.0.0.1 only and runs until stop().
+ * Started as a Hi-W model (mode 2, 4, 5, 7, 10, 11 or 12) it speaks the encrypted variant the app's
+ * code speaks with those models: the challenge after the greeting (ConnectTask2) and frames sealed as
+ * NetworkSocket.buildEncryptedPacket seals them, with the key literal of the app's code; it reports
+ * its Wi-Fi module's version (cmd 220) and on cmd 96 value 2 fetches the module's firmware from the
+ * phone's web server. It binds to 127.0.0.1 only and runs until stop().
  *
  * Run alone:  java -cp <classes> machine.Machine --songs <dir> [--port N] [--udp-port N] [--name NAME]
- *             [--password P] [--mode M] [--firmware F]
+ *             [--password P] [--mode M] [--firmware F] [--wifi-version V] [--wifi-revision R]
  * In tests:   Machine m = new Machine(dir); m.setPort(0); m.start(); ... m.getPort() ... m.stop();
  */
 package machine;
 
+import java.io.ByteArrayInputStream;
 import java.io.DataInputStream;
 import java.io.EOFException;
 import java.io.File;
+import java.io.FilterOutputStream;
 import java.io.IOException;
+import java.io.InputStream;
 import java.io.OutputStream;
+import java.net.HttpURLConnection;
+import java.net.URL;
 import java.net.DatagramPacket;
 import java.net.DatagramSocket;
 import java.net.InetAddress;
@@ -27,6 +36,8 @@ import java.net.Socket;
 import java.net.SocketException;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
+import java.security.MessageDigest;
+import java.security.NoSuchAlgorithmException;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.Collections;
@@ -117,6 +128,8 @@ public final class Machine {
 	private String password = null;
 	private int mode = 6;
 	private int firmware = 30;
+	private int wifiVersion = 1, wifiRevision = 0; // the Hi-W module's (cmd 220)
+	private int flashSize = 1024; // KB, names the firmware file fetched: hiw_<size>_user<n>.bin
 	private String adminCode = "1234";
 
 	// --- running parts ---
@@ -146,7 +159,7 @@ public final class Machine {
 	private int volume = 8, key = 0, tempo = 0, tone = 0, melody = 0, songType = 0, score = 0;
 	private boolean muted = false, powerOn = true;
 	private int masterVolume = 8, midiVolume = 0, ktvVolume = 0, danceVolume = 8, pianoVolume = 8;
-	private int lastScore = 0, firmwareTrigger = -1, luckyIndex = -1;
+	private int lastScore = 0, firmwareTrigger = -1, luckyIndex = -1, firmwarePart = 1;
 	private int lockMask = -1; // cmd 96: enabled-controls mask, status gain
 	private int flowerType = 0, flowerLevel = 0;
 	private String flowerName = "";
@@ -160,6 +173,7 @@ public final class Machine {
 	private byte[] lastIrRecord = null;
 	private int sessions = 0;
 	private final List<String> downloadLog = new ArrayList<String>();
+	private final Map<String, byte[]> firmwareFetched = new LinkedHashMap<String, byte[]>();
 
 	public Machine(File songs) {
 		this.songs = songs;
@@ -179,13 +193,24 @@ public final class Machine {
 	}
 
 	public void setMode(int mode) {
-		if (mode != 0 && mode != 6 && mode != 8 && mode != 9 && mode != 13 && mode != 14 && mode != 16) {
-			throw new IllegalArgumentException("only plain modes 0/6/8/9/13/14/16");
+		if (!plain(mode) && !hiw(mode)) {
+			throw new IllegalArgumentException("only plain modes 0/6/8/9/13/14/16 and Hi-W modes 2/4/5/7/10/11/12");
 		}
 		this.mode = mode;
 	}
 
+	/** Modes the app's code talks to unencrypted (ConnectTask2). */
+	static boolean plain(int mode) {
+		return mode == 0 || mode == 6 || mode == 8 || mode == 9 || mode == 13 || mode == 14 || mode == 16;
+	}
+
+	static boolean hiw(int mode) {
+		return mode == 2 || mode == 4 || mode == 5 || mode == 7 || mode == 10 || mode == 11 || mode == 12;
+	}
+
 	public void setFirmware(int firmware) { this.firmware = firmware; }
+	/** The Hi-W module's version and revision, as cmd 220 reports them. */
+	public void setWifiVersion(int version, int revision) { this.wifiVersion = version; this.wifiRevision = revision; }
 	public void setAdminCode(String adminCode) { this.adminCode = adminCode; }
 
 	public synchronized void start() throws IOException {
@@ -270,6 +295,8 @@ public final class Machine {
 	public synchronized Map<String, Integer> getUserList() { return new TreeMap<String, Integer>(userList); }
 	public synchronized List<int[]> getConfigEntries() { return new ArrayList<int[]>(configEntries); }
 	public synchronized int getFirmwareTrigger() { return firmwareTrigger; }
+	/** Firmware files fetched from the phone's web server on cmd 96, by path, with their bytes. */
+	public synchronized Map<String, byte[]> getFirmwareFetched() { return new LinkedHashMap<String, byte[]>(firmwareFetched); }
 	public synchronized String getCaption() { return caption; }
 	public synchronized byte[] getWifiConfig() { return wifi.clone(); }
 	public synchronized String getStationSsid() { return stationSsid; }
@@ -371,26 +398,54 @@ public final class Machine {
 		boolean greeted;
 		int authenId;
 		boolean userAsked; // cmd 98 answered: the status no longer flags the user count as new
+		boolean encrypted; // a Hi-W model's session: sealed frames are read and answered sealed
+		boolean challenge; // greeted as a Hi-W model: ConnectTask2's 4 challenge bytes come next
+		InetAddress client;
 	}
 
 	private void serve(Socket s) {
 		Session session = new Session();
 		try {
 			s.setTcpNoDelay(true);
+			session.client = s.getInetAddress();
 			DataInputStream in = new DataInputStream(s.getInputStream());
-			OutputStream out = s.getOutputStream();
+			OutputStream plainOut = s.getOutputStream();
+			OutputStream sealedOut = new SealingStream(plainOut);
 			while (running) {
 				int cmd = in.read();
 				if (cmd < 0) {
 					break;
 				}
-				int len = in.readInt();
+				if (session.challenge && cmd == 0) {
+					byte[] r = new byte[4];
+					in.readFully(r, 1, 3);
+					challenge(r, in, plainOut, session);
+					continue;
+				}
+				session.challenge = false;
+				DataInputStream frame = in;
+				OutputStream out = plainOut;
+				if (cmd == 0 && session.encrypted) {
+					// a sealed frame: [length u32 BE][nonce 4][plain frame XOR key]
+					int sealedLen = in.readUnsignedByte() << 16 | in.readUnsignedShort();
+					if (sealedLen > MAX_FRAME) {
+						break;
+					}
+					byte[] nonce = new byte[4];
+					in.readFully(nonce);
+					byte[] sealed = new byte[sealedLen];
+					in.readFully(sealed);
+					frame = new DataInputStream(new ByteArrayInputStream(xorKey(nonce, sealed)));
+					cmd = frame.read();
+					out = sealedOut;
+				}
+				int len = frame.readInt();
 				if (len < 0 || len > MAX_FRAME) {
 					break;
 				}
 				byte[] body = new byte[len];
-				in.readFully(body);
-				in.read(); // trailer 0xFF
+				frame.readFully(body);
+				frame.read(); // trailer 0xFF
 				handle(cmd, body, session, in, out);
 			}
 		} catch (EOFException | SocketException e) {
@@ -423,6 +478,8 @@ public final class Machine {
 		if (cmd == 17 || cmd == 126) {
 			reply(out, cmd, 0, loginBody(), 1500);
 			session.greeted = true;
+			session.encrypted = !plain(mode);
+			session.challenge = session.encrypted;
 			return;
 		}
 		if (cmd == 18 || cmd == 127) {
@@ -537,6 +594,9 @@ public final class Machine {
 			synchronized (this) {
 				if (args.length == 1) {
 					firmwareTrigger = signed(args[0] & 0xFF);
+					if (firmwareTrigger == 2 && hiw(mode)) {
+						new Thread(() -> fetchFirmware(session.client), "machine-firmware").start();
+					}
 				} else if (args.length >= 6) {
 					adminControls.put(ascii(args, 0, 4), (args[4] & 0xFF) | (args[5] & 0xFF) << 8);
 					lockMask = (short) ((args[4] & 0xFF) | (args[5] & 0xFF) << 8);
@@ -612,11 +672,12 @@ public final class Machine {
 	}
 
 	// --- login ---
+	/** A Hi-W model does not show its password in the greeting: it checks it on the sealed cmd 18. */
 	private byte[] loginBody() {
-		byte[] body = new byte[password != null ? 79 : 43];
+		byte[] body = new byte[password != null && plain(mode) ? 79 : 43];
 		put(body, 0, "SCA_CONN".getBytes(StandardCharsets.US_ASCII), 8);
 		put(body, 8, name.getBytes(StandardCharsets.UTF_8), 31);
-		if (password != null) {
+		if (body.length == 79) {
 			put(body, 72, password.getBytes(StandardCharsets.US_ASCII), 4);
 			body[77] = (byte) mode;
 			body[78] = (byte) firmware;
@@ -1406,13 +1467,121 @@ public final class Machine {
 		sendStream(out, 19, data);
 	}
 
-	private byte[] aboutBody() {
+	/** cmd 220: name, then u32 LE the machine's version @16, its Hi-W module's version @20 and revision @24. */
+	private synchronized byte[] aboutBody() {
 		byte[] b = new byte[28];
 		put(b, 0, name.getBytes(StandardCharsets.UTF_8), 15);
 		writeIntLE(b, 16, firmware);
-		writeIntLE(b, 20, port);
-		writeIntLE(b, 24, mode);
+		writeIntLE(b, 20, wifiVersion);
+		writeIntLE(b, 24, wifiRevision);
 		return b;
+	}
+
+	// --- Hi-W: challenge, sealed frames, firmware update ---
+
+	/**
+	 * ConnectTask2's challenge: the phone's 4 bytes R get [N][SHA-256(R, LE 1567890123) from byte 4];
+	 * its answer must be SHA-256(LE 1785236951, first 4 bytes of that hash XOR N). Status 3 refuses.
+	 */
+	private void challenge(byte[] r, DataInputStream in, OutputStream out, Session session) throws IOException {
+		session.challenge = false;
+		byte[] h = sha256(r, le(1567890123));
+		byte[] c = h.clone();
+		byte[] n = new byte[4];
+		random.nextBytes(n);
+		System.arraycopy(n, 0, c, 0, 4);
+		out.write(c);
+		out.flush();
+		byte[] answer = new byte[32];
+		in.readFully(answer);
+		for (int i = 0; i < 4; i++) {
+			n[i] ^= h[i];
+		}
+		boolean ok = Arrays.equals(answer, sha256(le(1785236951), n));
+		session.greeted = ok;
+		reply(out, 17, ok ? 0 : 3, new byte[0], 1500);
+	}
+
+	private static byte[] le(int v) {
+		byte[] b = new byte[4];
+		writeIntLE(b, 0, v);
+		return b;
+	}
+
+	private static byte[] sha256(byte[]... parts) {
+		try {
+			MessageDigest sha = MessageDigest.getInstance("SHA-256");
+			for (byte[] p : parts) {
+				sha.update(p);
+			}
+			return sha.digest();
+		} catch (NoSuchAlgorithmException e) {
+			throw new IllegalStateException(e);
+		}
+	}
+
+	/** Seals or opens a frame: XOR with SHA-256 of the app's key literal, LE 159753654 and the nonce. */
+	static byte[] xorKey(byte[] nonce, byte[] data) {
+		byte[] key = sha256("<CIPHER_KEY>".getBytes(), le(159753654), nonce);
+		byte[] out = new byte[data.length];
+		for (int i = 0; i < data.length; i++) {
+			out[i] = (byte) (data[i] ^ key[i % key.length]);
+		}
+		return out;
+	}
+
+	/** Each write goes out as one sealed packet [length u32 BE][nonce][data XOR key]. */
+	private final class SealingStream extends FilterOutputStream {
+		SealingStream(OutputStream out) {
+			super(out);
+		}
+
+		@Override
+		public void write(byte[] b, int off, int len) throws IOException {
+			byte[] packet = new byte[len + 8];
+			writeInt(packet, 0, len);
+			writeInt(packet, 4, 1 + random.nextInt(112412));
+			System.arraycopy(xorKey(Arrays.copyOfRange(packet, 4, 8), Arrays.copyOfRange(b, off, off + len)), 0, packet, 8, len);
+			out.write(packet);
+		}
+	}
+
+	/**
+	 * cmd 96 value 2: the Wi-Fi module fetches the firmware for the partition it does not run from
+	 * the phone's web server (the phone's address, port -Dwebserver.port as the phone's server uses)
+	 * and switches to it.
+	 */
+	private void fetchFirmware(InetAddress phone) {
+		String path;
+		synchronized (this) {
+			path = "/ROM/hiw_" + flashSize + "_user" + (firmwarePart == 1 ? 2 : 1) + ".bin";
+		}
+		for (int attempt = 0; attempt < 20 && running; attempt++) {
+			try {
+				HttpURLConnection c = (HttpURLConnection) new URL("http", phone.getHostAddress(),
+						Integer.getInteger("webserver.port", 8080), path).openConnection();
+				c.setConnectTimeout(2000);
+				c.setReadTimeout(5000);
+				if (c.getResponseCode() == 200) {
+					byte[] data;
+					try (InputStream body = c.getInputStream()) {
+						data = body.readAllBytes();
+					}
+					synchronized (this) {
+						firmwareFetched.put(path, data);
+						firmwarePart = firmwarePart == 1 ? 2 : 1;
+					}
+					return;
+				}
+			} catch (IOException e) {
+				// the phone's server is not up yet
+			}
+			try {
+				Thread.sleep(500);
+			} catch (InterruptedException e) {
+				return;
+			}
+		}
 	}
 
 	// --- file downloads ---
@@ -1467,8 +1636,9 @@ public final class Machine {
 
 	/** One write, kept within the caller's read buffer (cap). */
 	private static void reply(OutputStream out, int cmd, int status, byte[] body, int cap) throws IOException {
-		if (body.length + 6 > cap) {
-			body = Arrays.copyOf(body, cap - 6);
+		int room = cap - 6 - (out instanceof SealingStream ? 8 : 0);
+		if (body.length > room) {
+			body = Arrays.copyOf(body, room);
 		}
 		out.write(frame(cmd, status, body));
 		out.flush();
@@ -1571,7 +1741,7 @@ public final class Machine {
 		}
 		if (!opts.containsKey("--songs") || args.length % 2 != 0) {
 			System.err.println("usage: machine.Machine --songs DIR [--port N] [--udp-port N] [--name NAME]"
-					+ " [--password P] [--mode M] [--firmware F]");
+					+ " [--password P] [--mode M] [--firmware F] [--wifi-version V] [--wifi-revision R]");
 			System.exit(2);
 		}
 		songs = new File(opts.get("--songs"));
@@ -1582,6 +1752,9 @@ public final class Machine {
 		if (opts.containsKey("--password")) m.setPassword(opts.get("--password"));
 		if (opts.containsKey("--mode")) m.setMode(Integer.parseInt(opts.get("--mode")));
 		if (opts.containsKey("--firmware")) m.setFirmware(Integer.parseInt(opts.get("--firmware")));
+		if (opts.containsKey("--wifi-version") || opts.containsKey("--wifi-revision")) {
+			m.setWifiVersion(Integer.parseInt(opts.getOrDefault("--wifi-version", "1")), Integer.parseInt(opts.getOrDefault("--wifi-revision", "0")));
+		}
 		m.start();
 		final Machine running = m;
 		Runtime.getRuntime().addShutdownHook(new Thread(running::stop));
