@@ -164,6 +164,7 @@ public final class Machine {
 	private int flowerType = 0, flowerLevel = 0;
 	private String flowerName = "";
 	private String caption = "";
+	private byte[] captionBytes = new byte[0]; // as sent: UTF-8, or a Hi-W model's one-byte set
 	private byte[] wifi = new byte[69];
 	private String stationSsid = "", stationPassword = "";
 	private byte[] equalizer = new byte[12];
@@ -298,6 +299,7 @@ public final class Machine {
 	/** Firmware files fetched from the phone's web server on cmd 96, by path, with their bytes. */
 	public synchronized Map<String, byte[]> getFirmwareFetched() { return new LinkedHashMap<String, byte[]>(firmwareFetched); }
 	public synchronized String getCaption() { return caption; }
+	public synchronized byte[] getCaptionBytes() { return captionBytes.clone(); }
 	public synchronized byte[] getWifiConfig() { return wifi.clone(); }
 	public synchronized String getStationSsid() { return stationSsid; }
 	public synchronized String getStationPassword() { return stationPassword; }
@@ -566,11 +568,17 @@ public final class Machine {
 		case 81:
 			synchronized (this) {
 				caption = cString(body, 0, body.length);
+				int end = 0;
+				while (end < body.length && body[end] != 0) {
+					end++;
+				}
+				captionBytes = Arrays.copyOf(body, end);
 			}
 			reply(out, 81, 0, new byte[0], 1500);
 			break;
 		case 82:
-			reply(out, 82, 0, cBytes(getCaption()), 1500);
+			byte[] c = getCaptionBytes();
+			reply(out, 82, 0, Arrays.copyOf(c, c.length + 1), 1500);
 			break;
 		case 83:
 			reply(out, 83, 0, new byte[0], 1500);
@@ -1549,7 +1557,7 @@ public final class Machine {
 	/**
 	 * cmd 96 value 2: the Wi-Fi module fetches the firmware for the partition it does not run from
 	 * the phone's web server (the phone's address, port -Dwebserver.port as the phone's server uses)
-	 * and switches to it.
+	 * and restarts on it, which drops the links.
 	 */
 	private void fetchFirmware(InetAddress phone) {
 		String path;
@@ -1570,6 +1578,10 @@ public final class Machine {
 					synchronized (this) {
 						firmwareFetched.put(path, data);
 						firmwarePart = firmwarePart == 1 ? 2 : 1;
+					}
+					// the module restarts on its new firmware: the phones' links drop
+					for (Socket s : clients) {
+						try { s.close(); } catch (IOException e) { }
 					}
 					return;
 				}

@@ -11742,8 +11742,10 @@ public class TouchMainActivity extends FragmentActivity implements LyricTickList
         }
     }
 
+    /** The Hi-W panel closed: as on the KTV screen (HiWEventListener.onCancel), the machine's Wi-Fi firmware is checked. */
     final void handlePanelCancel() {
         clearConnectionManager(this);
+        checkFirmwareUpdate();
     }
 
     final void handlePanelDismiss() {
