@@ -1,6 +1,7 @@
 package vn.com.telremex.Touch.playlist;
 
 import android.app.Activity;
+import android.database.DataSetObserver;
 import android.os.Bundle;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -21,9 +22,12 @@ import vn.com.telremex.Touch.touchcontrol.PlaylistFragment;
 import vn.com.telremex.Touch.touchcontrol.TouchMainActivity;
 import vn.com.telremex.application.MyApplication;
 import vn.com.telremex.model.SongItem;
+import vn.com.telremex.search2.SongSearch;
 
 /**
- * The playlist tab (tag PLAYLIST): the machine's playlist. A tap plays the song at its position.
+ * The playlist tab (tag PLAYLIST): the machine's playlist. A row's left icon plays its entry, a tap on its
+ * title moves it to the top (the host's PLAYLIST topic), its long press opens the lyric popup (remove), and
+ * its grabber moves it to another place.
  */
 public final class PlaylistSongsFragment extends PlaylistFragment {
 
@@ -48,7 +52,7 @@ public final class PlaylistSongsFragment extends PlaylistFragment {
 
 	@Override
 	public final View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
-		View view = inflater.inflate(R.layout.touch_fragment_song, container, false);
+		View view = inflater.inflate(R.layout.touch_fragment_playlist, container, false);
 		listView = (ListView) view.findViewById(R.id.listview);
 		totalView = (TouchTotalView) view.findViewById(R.id.totalview);
 		totalView.setDisplay(true);
@@ -71,9 +75,23 @@ public final class PlaylistSongsFragment extends PlaylistFragment {
 			return;
 		}
 		ArrayList<SongItem> playlist = ((MyApplication) getActivity().getApplication()).getPlaylist();
-		songs = playlist == null ? new ArrayList<SongItem>() : playlist;
+		// Each entry (number and type only) as the song database lists it, kept as it is when unknown.
+		songs = new ArrayList<SongItem>();
+		for (int i = 0; playlist != null && i < playlist.size(); i++) {
+			ArrayList<SongItem> found = SongSearch.loadByIds(new ArrayList<SongItem>(playlist.subList(i, i + 1)), getActivity());
+			songs.add(found.isEmpty() ? playlist.get(i) : found.get(0));
+		}
 		adapter = new SongListAdapter(getActivity().getApplicationContext(), songs, "", 0, mainActivity);
 		adapter.setCallback(new SongActionForwarder(host, getActivity().getApplicationContext(), getActivity(), "PLAYLIST"));
+		// A row dragged to another place (TouchListView) sends the reordered playlist.
+		adapter.registerDataSetObserver(new DataSetObserver() {
+			@Override
+			public void onChanged() {
+				if (playlistListener != null) {
+					playlistListener.onSongsChanged(songs);
+				}
+			}
+		});
 		listView.setAdapter(adapter);
 		totalView.setTotalSum(songs.size());
 	}

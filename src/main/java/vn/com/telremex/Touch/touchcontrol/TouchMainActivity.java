@@ -1361,6 +1361,8 @@ public class TouchMainActivity extends FragmentActivity implements LyricTickList
 			songList2 = new ArrayList<SongItem>();
 			String songsPathXice = folderPath + "/sc_youtube.xml";
 			loadSongsFromXml(songsPathXice);
+			// The machine's online list is the online songs dialog's list (and the auto download's).
+			MyApplication.onlineSongs = songList2;
 			if (songList2.size() > 0) {
 				String tag1 = "listExcelSong size 1 = " + songList2.size();
 
@@ -7782,6 +7784,13 @@ public class TouchMainActivity extends FragmentActivity implements LyricTickList
             }
         }
         else if (topic.equals("PLAYLIST")) {
+            // A tap on a playlist row moves its entry to the top: the reordered playlist is sent.
+            ArrayList<SongItem> queue = new ArrayList<SongItem>(((MyApplication) getApplication()).getPlaylist());
+            int at = queue.indexOf(songItem);
+            if (at > 0) {
+                queue.add(0, queue.remove(at));
+                onSongsChanged(queue);
+            }
         }
     }
 
