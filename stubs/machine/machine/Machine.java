@@ -129,7 +129,7 @@ public final class Machine {
 	private int mode = 6;
 	private int firmware = 30;
 	private int wifiVersion = 1, wifiRevision = 0; // the Hi-W module's (cmd 220)
-	private int flashSize = 1024; // KB, names the firmware file fetched: hiw_<size>_user<n>.bin
+	private final int flashSize = 1024; // KB, names the firmware file fetched: hiw_<size>_user<n>.bin
 	private String adminCode = "1234";
 
 	// --- running parts ---
