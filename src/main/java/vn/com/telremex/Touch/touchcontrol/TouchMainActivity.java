@@ -2402,7 +2402,7 @@ public class TouchMainActivity extends FragmentActivity implements LyricTickList
 	 */
 	final void closeSearchInput(){
 		if(isResumed){
-			if (MyApplication.useSystemKeyboard) {
+			if (MyApplication.realKeyboard) {
 				if (inputMethodManager != null) {
 					inputMethodManager.hideSoftInputFromWindow(
 							searchInput.getWindowToken(), 0);
@@ -5049,12 +5049,16 @@ public class TouchMainActivity extends FragmentActivity implements LyricTickList
   public final void initAppCallbacks() {
     ((MyApplication) getApplication()).setMessageListener(null);
     ((MyApplication) getApplication()).setMessageListener(new ControlDataSender(this));
+    // The listener sends the panel's choices with the admin code, which the machine replies with.
+    ((MyApplication) getApplication()).requestAdmin();
   }
 
 
   public final void resetAppCallbacks() {
     ((MyApplication) getApplication()).setMessageListener(null);
     ((MyApplication) getApplication()).setMessageListener(new ControlDataReader(this));
+    // The listener sends the panel's choices with the admin code, which the machine replies with.
+    ((MyApplication) getApplication()).requestAdmin();
   }
 
 
@@ -6067,11 +6071,12 @@ public class TouchMainActivity extends FragmentActivity implements LyricTickList
 	public final void setOffUserList(String serverIP, boolean b) {
 		String message = "adminPass = " + serverIP + " -- flagOffUserList = "
 				+ b;
-		// Sends only when the requested state differs from MyApplication.offUserList. Exceptions
-		// from the send are ignored, and the flag itself is not updated here.
+		// Sends only when the requested state differs from MyApplication.offUserList, which then
+		// holds the state sent. Exceptions from the send are ignored.
 		if (MyApplication.offUserList != b) {
 			try {
 				((MyApplication) getApplication()).sendOffUserList(serverIP, b);
+				MyApplication.offUserList = b;
 			} catch (Exception e) {
 			}
 		}
@@ -10353,6 +10358,13 @@ public class TouchMainActivity extends FragmentActivity implements LyricTickList
 	}
 
 
+	// Back asks before leaving: the exit dialog's yes disconnects and finishes.
+	@Override
+	public void onBackPressed() {
+		showExitDialog();
+	}
+
+
 	@Override
 	public final void onVolume(int length) {
 		String log = "deviceDidReceiveHeader()==> content length: " + length;
@@ -11545,10 +11557,10 @@ public class TouchMainActivity extends FragmentActivity implements LyricTickList
         // activity is stopped.
         if (isResumed) {
             setupSystemUiListener();
-            // When useSystemKeyboard is set, the system soft keyboard is shown on searchInput.
+            // When realKeyboard is set, the system soft keyboard is shown on searchInput.
             // Otherwise the in-app keyboard fragment is used. In both paths the keyboardShowing
             // flag stops a second show while one is already open.
-            if (!(!MyApplication.useSystemKeyboard)) {
+            if (!(!MyApplication.realKeyboard)) {
                 if (!MyApplication.isKeyboardShowing) {
                     this.searchInput.setInputType(1);
                     this.searchInput.requestFocus();
