@@ -9,6 +9,7 @@ import android.content.Intent;
 import android.graphics.Rect;
 import android.os.Environment;
 import android.view.View;
+import android.widget.EditText;
 import android.widget.TextView;
 
 import java.io.File;
@@ -29,14 +30,18 @@ import org.robolectric.android.controller.ServiceController;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowEnvironment;
 import org.robolectric.shadows.ShadowLooper;
+import org.robolectric.shadows.ShadowToast;
 
 import machine.Machine;
 import vn.com.hanhphuc.karremote.R;
 import vn.com.telremex.Touch.CustomView.TouchDeviceViewIP;
+import vn.com.telremex.Touch.CustomView.TouchGroupHello;
+import vn.com.telremex.Touch.connect.AdminFragment;
 import vn.com.telremex.Touch.connect.ListDeviceFragment;
 import vn.com.telremex.Touch.connect.OneDeviceFragment;
 import vn.com.telremex.WebServer.MyHTTPService;
 import vn.com.telremex.application.MyApplication;
+import vn.com.telremex.model.CaptionCodec;
 import vn.com.telremex.settings.SettingsHelper;
 
 /** The jobs of a Hi-W model (device type 2, encrypted protocol), from the splash, against the stand-in machine. */
@@ -216,5 +221,27 @@ public class HiwMachineTest {
 		closeHiw(openHiw(-1));
 		await(() -> machine.getFirmwareTrigger() == 0);
 		await(() -> webServerStarted() != null);
+	}
+
+	/** The greeting typed in the connected machine's greeting panel (behind its admin code on these models) reaches the machine in the Hi-W character set. */
+	@Test
+	public void greetingReachesTheMachineEncoded() throws Exception {
+		connected();
+		main.onShowDeviceList();
+		await(() -> main.getSupportFragmentManager().findFragmentByTag("LIST_DEVICE") != null
+				&& main.getSupportFragmentManager().findFragmentByTag("LIST_DEVICE").getView() != null);
+		press(main.getSupportFragmentManager().findFragmentByTag("LIST_DEVICE").getView(), R.string.hello_title);
+		await(() -> main.getSupportFragmentManager().findFragmentByTag("ONE_ADMIN") != null);
+		((AdminFragment) main.getSupportFragmentManager().findFragmentByTag("ONE_ADMIN")).onCodeEntered("1234");
+		await(() -> main.getSupportFragmentManager().findFragmentByTag("ONE_HELLO") != null
+				&& main.getSupportFragmentManager().findFragmentByTag("ONE_HELLO").getView() != null);
+		View hello = main.getSupportFragmentManager().findFragmentByTag("ONE_HELLO").getView();
+		TouchGroupHello group = StartApp.find(hello, TouchGroupHello.class);
+		((EditText) group.getChildAt(1)).setText("Chào mừng");
+		((EditText) group.getChildAt(3)).setText("Hát hay nhé");
+		press(hello, R.string.adminfrag_3);
+		byte[] sent = new CaptionCodec().encode("Chào mừng\nHát hay nhé ");
+		await(() -> Arrays.equals(sent, machine.getCaptionBytes()));
+		assertEquals(main.getString(R.string.hello_7), ShadowToast.getTextOfLatestToast());
 	}
 }
