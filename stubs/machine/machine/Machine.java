@@ -145,6 +145,8 @@ public final class Machine {
 	private long playStartNanos, pausedAtNanos;
 	private int volume = 8, key = 0, tempo = 0, tone = 0, melody = 0, songType = 0, score = 0;
 	private boolean muted = false, powerOn = true;
+	private boolean danceMode = false; // cmd 49 code 26 (khiêu vũ); status flags bit 8
+	private int soundSwitch = 1; // cmd 49 code 38: 1 off, 2 on; status byte 46
 	private int masterVolume = 8, midiVolume = 0, ktvVolume = 0, danceVolume = 8, pianoVolume = 8;
 	private int lastScore = 0, firmwareTrigger = -1, luckyIndex = -1;
 	private int lockMask = -1; // cmd 96: enabled-controls mask, status gain
@@ -257,6 +259,8 @@ public final class Machine {
 	public synchronized boolean isMuted() { return muted; }
 	public synchronized int getScore() { return score; }
 	public synchronized boolean isPowerOn() { return powerOn; }
+	public synchronized boolean isDanceMode() { return danceMode; }
+	public synchronized int getSoundSwitch() { return soundSwitch; }
 	public synchronized int getSongType() { return songType; }
 	public synchronized int getLastScore() { return lastScore; }
 	public synchronized Set<Integer> getTocSongs() { return new TreeSet<Integer>(toc); }
@@ -682,6 +686,7 @@ public final class Machine {
 				| (melody != 0 ? 1 : 0) << 3
 				| (tone & 3) << 4
 				| (score & 3) << 6
+				| (danceMode ? 1 : 0) << 8
 				| (melody & 15) << 9
 				| ((tempo + 4) & 15) << 13
 				| ((key + 6) & 15) << 17
@@ -708,6 +713,7 @@ public final class Machine {
 		b[30] = 12;
 		b[31] = (byte) (luckyIndex + 1);
 		if (withEntries) {
+			b[46] = (byte) soundSwitch;
 			b[39] = (byte) ytIndex.size();
 			writeInt(b, 40, entriesAt);
 		} else if (mode == 0) {
@@ -859,6 +865,12 @@ public final class Machine {
 			break;
 		case 35:
 			pianoVolume = clamp(raw, 0, 16);
+			break;
+		case 26:
+			danceMode = value != 0;
+			break;
+		case 38:
+			soundSwitch = raw == 2 ? 2 : 1;
 			break;
 		default:
 			break;

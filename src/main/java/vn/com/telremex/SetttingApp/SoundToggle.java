@@ -19,7 +19,7 @@ final class SoundToggle
     @Override
     public final void onSwitchChanged(boolean flag)
     {
-        if (TouchMainActivity.currentDevice != null && MyApplication.deviceType == 6 && MyApplication.syncWithDevice)
+        if (TouchMainActivity.currentDevice != null && MyApplication.deviceType == 6 && MyApplication.flowerApiAvailable)
         {
             // The connected device handles the setting itself
             if (handler.touchActivity != null)

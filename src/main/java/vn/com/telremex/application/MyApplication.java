@@ -211,16 +211,17 @@ public class MyApplication extends Application implements KaraokeListener {
 	// background video is kept on the machine's clock.
 	public static boolean localMode, wowzaEnabled, videoSyncEnabled;
 	// Device and screen state read and written by the main screen and its helpers (Touch/touchcontrol)
-	public static boolean adminFlag, autoClearSearch, autoReconnect, confirmBeforeAdd, confirmEnabled, danceEnabled, danceListEnabled;
-	public static boolean danceSupported, dataSynced, deviceLinked, downloadDisabled, downloadingList, everConnected; // everConnected: the "isEverConnect" preference
-	public static boolean everConnected2, flowerApiAvailable, flowerBusy, hasDanceFeature, hasHdd, hasInternet, hasOfflineFeature;
+	public static boolean adminFlag, autoClearSearch, autoReconnect, confirmBeforeAdd, confirmEnabled;
+	public static boolean dataSynced, deviceLinked, downloadDisabled, downloadingList, everConnected; // everConnected: the "isEverConnect" preference
+	// flowerApiAvailable: the machine reports its sound switch (status flower state 1 or 2); the switch then goes to it (command 38).
+	public static boolean everConnected2, flowerApiAvailable, flowerBusy, hasHdd, hasInternet, hasOfflineFeature;
 	public static boolean idleCheckEnabled, ignoreCommand, isDanceMode, isDownloading, isFirstLoad;
 	public static boolean isForeground, isKeyboardShowing, isKhieuVuMode, isServerConnected, isStandardDevice, isStarted, isType16;
-	public static boolean isType8, isType9, isUpdating, isUserEnabled, kartrolConnected, keyToggleSupported, languagesInitialized;
+	public static boolean isType8, isType9, isUpdating, isUserEnabled, kartrolConnected, languagesInitialized;
 	public static boolean lockControls, needFullSync, needRebuildDatabase, needsReload, newFirmware, onlineSearch, realKeyboard, remoteLocked;
 	public static boolean scoreStopped, screenReady, searchEnabled, searchInputEnabled, searchNewYtAllow, searchNewYtAllowFlag, showFlower, silentUpdate;
 	public static boolean useSystemKeyboard, userListHidden, userRestricted, viralEnabled, youTubeDownloadBusy;
-	public static boolean youTubeDownloadPending, youtubeDownloading, youtubeListEnabled;
+	public static boolean youTubeDownloadPending, youtubeDownloading;
 	public static int addSongVersionLimit, connectPhase, connectState, connectionState, connectionType, controlData, controlMask;
 	public static int currentPage, currentScreen, currentSongId, danceListMinVersion, danceMinVersion, danceModeMinVersion;
 	public static int danceScreenType, danceStatus, danceVersion, defaultLevel, defaultMode, deviceSubModel, downloadingSongId, hiddenListStamp;
@@ -242,8 +243,6 @@ public class MyApplication extends Application implements KaraokeListener {
 	public static long lastDatabaseRefreshTime;
 	// App settings panel (SetttingApp) and settings overlay (SettingAll): switches kept in the preferences.
 	public static boolean admOnline, advSong = true, popSetting, admYouTube, touchSetting, soundSetting, popupEnabled;
-	// The sound switch goes to the machine (command 38) instead of the preferences while this is set.
-	public static boolean syncWithDevice;
 	// Sleep timer in minutes (0, 10, 30, 60, 120).
 	public static long sleepTime;
 	// True while a full-screen song dialog (hidden / online songs) is open.

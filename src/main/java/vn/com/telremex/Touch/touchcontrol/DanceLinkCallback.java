@@ -24,7 +24,7 @@ final class DanceLinkCallback implements OnDanceLinkCloseListener {
         if (MyApplication.danceStatus != 0) {
             ((MyApplication) this.activity.getApplication()).sendCommand((byte) 26);
             new Handler().postDelayed(new DanceStopDelayTask(this), 400);
-        } else if (MyApplication.deviceType == 6 && MyApplication.firmwareVersion >= MyApplication.minDanceFirmwareVersion && MyApplication.danceEnabled) {
+        } else if (MyApplication.deviceType == 6 && MyApplication.firmwareVersion >= MyApplication.minDanceFirmwareVersion && MyApplication.isType16) {
             if (isDanceStart) {
                 int type = this.activity.danceLinkView.getCurDanceClick();
                 if (type == 0) {

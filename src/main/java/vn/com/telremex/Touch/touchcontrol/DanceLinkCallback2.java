@@ -17,9 +17,9 @@ final class DanceLinkCallback2 implements vn.com.telremex.Touch.CustomView.Dance
         activity.closeSearchInput();
         activity.findViewById(R.id.layoutLinkDance).setVisibility(View.VISIBLE);
         activity.danceLinkView.reset();
-        // Mode 0 is set only for device type 6 at or above danceVersion with danceSupported.
+        // Mode 0 is set only for device type 6 at or above danceVersion with isType16.
         // Otherwise the mode stays as reset() left it.
-        if (MyApplication.deviceType == 6 && MyApplication.firmwareVersion >= MyApplication.danceVersion && MyApplication.danceSupported) {
+        if (MyApplication.deviceType == 6 && MyApplication.firmwareVersion >= MyApplication.danceVersion && MyApplication.isType16) {
             activity.danceLinkView.setCurDanceMode(0);
         }
     }

@@ -1513,7 +1513,7 @@ public class TouchMainActivity extends FragmentActivity implements LyricTickList
 		// The whole load is skipped while the static busy flag is set.
 		if (!busy) {
 			if (MyApplication.deviceType == 6 && MyApplication.firmwareVersion >= MyApplication.danceListMinVersion
-					&& MyApplication.danceListEnabled
+					&& MyApplication.isType16
 					&& (danceChanged || khieuVuPending)) {
 				String folder = "";
 				if (Environment.getExternalStorageState().equals(
@@ -1588,12 +1588,12 @@ public class TouchMainActivity extends FragmentActivity implements LyricTickList
 
 				songList2 = new ArrayList<SongItem>();
 				if (MyApplication.deviceType == 6 && MyApplication.firmwareVersion >= MyApplication.danceListMinVersion
-						&& MyApplication.danceListEnabled) {
+						&& MyApplication.isType16) {
 					String songsPathXice = folderPath + "/sc_dance.xls";
 					readSongsFromExcel(songsPathXice, 0); // index 0 = dance
 					songsPathXice = folderPath + "/sc_khieuvu.xls";
 					readSongsFromExcel(songsPathXice, 1); // index 1 = khieuVu
-				} else if (MyApplication.youtubeListEnabled) {
+				} else if (MyApplication.deviceType == 6) {
 					String songsPathXice = folderPath + "/sc_youtube.xls";
 					loadSongsFromExcel(songsPathXice);
 				}
@@ -8757,7 +8757,7 @@ public class TouchMainActivity extends FragmentActivity implements LyricTickList
                 // Dance screen availability needs model 6, firmware of at least khieuVuMinVersion
                 // and the dance feature. The weight sum is one higher while khieuVuView is shown,
                 // so the row makes room for it.
-                if (MyApplication.deviceType == 6 && MyApplication.firmwareVersion >= MyApplication.khieuVuMinVersion && MyApplication.hasDanceFeature) {
+                if (MyApplication.deviceType == 6 && MyApplication.firmwareVersion >= MyApplication.khieuVuMinVersion && MyApplication.isType16) {
                     MyApplication.danceScreenType = ds.sortOrder;
                     if (khieuVuView != null) {
                         mainLayout.setWeightSum(8f);
@@ -8779,7 +8779,7 @@ public class TouchMainActivity extends FragmentActivity implements LyricTickList
                     vn.com.telremex.settings.SettingsHelper.setBtFlag(flagBt);
                 }
 
-                if (MyApplication.deviceType == 6 && (MyApplication.hasOfflineFeature || MyApplication.hasDanceFeature)) {
+                if (MyApplication.deviceType == 6 && (MyApplication.hasOfflineFeature || MyApplication.isType16)) {
                     // The path has the form <external storage>/Android/data/<package
                     // name>/YOUTUBE/listOffline.txt.
                     String f2 = Environment.getExternalStorageDirectory().toString().concat(String.format("/%s/%s", "Android/data", getPackageName())).concat("/YOUTUBE/listOffline.txt");
@@ -8894,7 +8894,7 @@ public class TouchMainActivity extends FragmentActivity implements LyricTickList
 
                 // danceScreenType 0 and 1 select the two header images; other values leave the
                 // background unchanged.
-                if (MyApplication.deviceType == 6 && MyApplication.firmwareVersion >= MyApplication.khieuVuMinVersion && MyApplication.hasDanceFeature) {
+                if (MyApplication.deviceType == 6 && MyApplication.firmwareVersion >= MyApplication.khieuVuMinVersion && MyApplication.isType16) {
                     MyApplication.danceScreenType = ds.sortOrder;
                     ImageView MyGroupView = (ImageView) findViewById(R.id.topMyGroupView);
                     if (MyApplication.danceScreenType == 0) {
@@ -9544,7 +9544,7 @@ public class TouchMainActivity extends FragmentActivity implements LyricTickList
                     if (sliderView != null && alternateDialog != null && alternateDialog.isShowing())
                         alternateDialog.dismiss();
                 }
-                if (MyApplication.deviceType == 6 && MyApplication.firmwareVersion >= MyApplication.khieuVuMinVersion && MyApplication.hasDanceFeature) {
+                if (MyApplication.deviceType == 6 && MyApplication.firmwareVersion >= MyApplication.khieuVuMinVersion && MyApplication.isType16) {
 
                     if (ds.sortOrder != currentDevice.sortOrder) {
 
@@ -9687,7 +9687,7 @@ public class TouchMainActivity extends FragmentActivity implements LyricTickList
                         karaokeFragment.showLyric(songName);
                 }
 
-                if (MyApplication.deviceType == 6 && (MyApplication.hasDanceFeature || MyApplication.hasOfflineFeature)) {
+                if (MyApplication.deviceType == 6 && (MyApplication.isType16 || MyApplication.hasOfflineFeature)) {
 
                     if (ds.index != currentDevice.index) {
                         String message = "CALL 3 CALL 3 -- " + ds.index;
@@ -9712,7 +9712,7 @@ public class TouchMainActivity extends FragmentActivity implements LyricTickList
                 if ((ds.getSongId() == 1) != (danceLinkView.getLayout() == TouchDanceLinkView.LAYOUT_DANCE)) {
                     if (karaokeFragment != null)
                         karaokeFragment.setMuted(ds.getSongId() == 1);
-                    if (MyApplication.deviceType == 6 && MyApplication.firmwareVersion >= MyApplication.khieuVuMinVersion && MyApplication.hasDanceFeature) {
+                    if (MyApplication.deviceType == 6 && MyApplication.firmwareVersion >= MyApplication.khieuVuMinVersion && MyApplication.isType16) {
                         MyApplication.danceScreenType = ds.sortOrder;
 
                     }
@@ -10749,7 +10749,7 @@ public class TouchMainActivity extends FragmentActivity implements LyricTickList
 
 	public final void sendKeyToggle(boolean enable) {
 		if (currentDevice != null) {
-			if (MyApplication.deviceType == 6 && MyApplication.keyToggleSupported) {
+			if (MyApplication.deviceType == 6 && MyApplication.flowerApiAvailable) {
 				int value = enable ? 2 : 1;
 				byte command = 38;
 				((MyApplication) this.getApplication()).sendCommand(command, value);
@@ -11606,7 +11606,7 @@ public class TouchMainActivity extends FragmentActivity implements LyricTickList
         danceLinkView.reset();
         // Dance mode 0 is set only on deviceModel 6 with firmware at least danceModeMinVersion and
         // dance enabled. Otherwise the mode stays as reset left it.
-        if (MyApplication.deviceType == 6 && MyApplication.firmwareVersion >= MyApplication.danceModeMinVersion && MyApplication.danceEnabled) {
+        if (MyApplication.deviceType == 6 && MyApplication.firmwareVersion >= MyApplication.danceModeMinVersion && MyApplication.isType16) {
             danceLinkView.setCurDanceMode(0);
         }
     }
