@@ -1,7 +1,8 @@
 /*
  * Stand-in for the karaoke machine (the Wi-Fi karaoke player that this app remote-controls), a device
- * that build and test machines lack. It speaks the plain (unencrypted) device protocol that the app's
- * own code in vn.com.telremex.smartkaraoke speaks: TCP request frames [cmd u8][len u32 BE][body][0xFF],
+ * that build and test machines lack. It speaks the device protocol that the app's own code in
+ * vn.com.telremex.smartkaraoke speaks (plain, or ciphered after a handshake for the Kartrol types 1
+ * and 3): TCP request frames [cmd u8][len u32 BE][body][0xFF],
  * replies [cmd][status][len u32 BE][body] in one write, UDP discovery "SCA_KARA", login "SCA_CONN" +
  * password, the status poll (cmd 36) and the commands that change what it reports, and file downloads
  * served from a songs folder (codes in DOWNLOAD_CODES below and in stubs/machine/DOWNLOAD_CODES.md).
@@ -181,8 +182,8 @@ public final class Machine {
 	}
 
 	public void setMode(int mode) {
-		if (mode != 0 && mode != 6 && mode != 8 && mode != 9 && mode != 13 && mode != 14 && mode != 16) {
-			throw new IllegalArgumentException("only plain modes 0/6/8/9/13/14/16");
+		if (mode != 0 && mode != 1 && mode != 3 && mode != 6 && mode != 8 && mode != 9 && mode != 13 && mode != 14 && mode != 16) {
+			throw new IllegalArgumentException("only plain modes 0/1/3/6/8/9/13/14/16");
 		}
 		this.mode = mode;
 	}
@@ -375,6 +376,7 @@ public final class Machine {
 		boolean greeted;
 		int authenId;
 		boolean userAsked; // cmd 98 answered: the status no longer flags the user count as new
+		boolean encrypted; // types 1 and 3 after the handshake: each frame goes ciphered both ways
 	}
 
 	private void serve(Socket s) {
@@ -382,8 +384,12 @@ public final class Machine {
 		try {
 			s.setTcpNoDelay(true);
 			DataInputStream in = new DataInputStream(s.getInputStream());
-			OutputStream out = s.getOutputStream();
+			OutputStream out = new CipherOut(s.getOutputStream(), session);
 			while (running) {
+				if (session.encrypted) {
+					handleCiphered(in, out, session);
+					continue;
+				}
 				int cmd = in.read();
 				if (cmd < 0) {
 					break;
@@ -427,6 +433,9 @@ public final class Machine {
 		if (cmd == 17 || cmd == 126) {
 			reply(out, cmd, 0, loginBody(), 1500);
 			session.greeted = true;
+			if (mode == 1 || mode == 3) {
+				handshake(in, out, session);
+			}
 			return;
 		}
 		if (cmd == 18 || cmd == 127) {
@@ -612,6 +621,97 @@ public final class Machine {
 			} else {
 				reply(out, cmd, 1, text("unknown command"), 1000);
 			}
+		}
+	}
+
+	// --- ciphered sessions (types 1 and 3, as the app's ConnectTask2 and NetworkSocket speak them) ---
+
+	/** The app sends 4 bytes; the answer is 4 free bytes + SHA-256(them | salt)[4..32]; the app proves it read them. */
+	private void handshake(DataInputStream in, OutputStream out, Session session) throws IOException {
+		byte[] data = new byte[4];
+		in.readFully(data);
+		byte[] salted = sha256(data, reversedInt(1567890123));
+		byte[] challenge = salted.clone();
+		byte[] free = new byte[4];
+		random.nextBytes(free);
+		System.arraycopy(free, 0, challenge, 0, 4);
+		out.write(challenge);
+		byte[] answer = new byte[32];
+		in.readFully(answer);
+		for (int i = 0; i < 4; i++) {
+			data[i] = (byte) (salted[i] ^ free[i]);
+		}
+		boolean proved = Arrays.equals(answer, sha256(reversedInt(1785236951), data));
+		reply(out, 17, proved ? 0 : 3, new byte[0], 1500);
+		session.encrypted = proved;
+	}
+
+	/** One ciphered request [len u32][nonce 4][ciphered frame]: its frame is handled as a plain one. */
+	private void handleCiphered(DataInputStream in, OutputStream out, Session session) throws IOException {
+		int len = in.readInt();
+		if (len < 6 || len > MAX_FRAME) {
+			throw new EOFException("bad ciphered frame");
+		}
+		byte[] nonce = new byte[4];
+		in.readFully(nonce);
+		byte[] frame = new byte[len];
+		in.readFully(frame);
+		frame = cipher(nonce, frame);
+		int bodyLen = Math.max(0, Math.min(readInt(frame, 1), len - 6));
+		handle(frame[0] & 0xFF, Arrays.copyOfRange(frame, 5, 5 + bodyLen), session, in, out);
+	}
+
+	/** XOR with SHA-256(key text | reversed master key | nonce): the same call ciphers and deciphers. */
+	private static byte[] cipher(byte[] nonce, byte[] data) {
+		byte[] k = sha256("<CIPHER_KEY>".getBytes(StandardCharsets.US_ASCII), reversedInt(159753654), nonce);
+		byte[] r = new byte[data.length];
+		for (int i = 0; i < r.length; i++) {
+			r[i] = (byte) (data[i] ^ k[i % k.length]);
+		}
+		return r;
+	}
+
+	private static byte[] sha256(byte[]... parts) {
+		try {
+			java.security.MessageDigest sha = java.security.MessageDigest.getInstance("SHA-256");
+			for (byte[] p : parts) {
+				sha.update(p);
+			}
+			return sha.digest();
+		} catch (java.security.NoSuchAlgorithmException e) {
+			throw new IllegalStateException(e);
+		}
+	}
+
+	/** The int's big-endian bytes in reverse order. */
+	private static byte[] reversedInt(int v) {
+		return new byte[] { (byte) v, (byte) (v >> 8), (byte) (v >> 16), (byte) (v >>> 24) };
+	}
+
+	/** Each write (one reply) of a ciphered session goes out as [len u32][nonce 4][ciphered bytes]. */
+	private static final class CipherOut extends java.io.FilterOutputStream {
+		private final Session session;
+		private final Random random = new Random();
+
+		CipherOut(OutputStream out, Session session) {
+			super(out);
+			this.session = session;
+		}
+
+		@Override
+		public void write(byte[] b, int off, int len) throws IOException {
+			if (!session.encrypted) {
+				out.write(b, off, len);
+				return;
+			}
+			byte[] nonce = new byte[4];
+			random.nextBytes(nonce);
+			byte[] c = cipher(nonce, Arrays.copyOfRange(b, off, off + len));
+			byte[] p = new byte[c.length + 8];
+			writeInt(p, 0, c.length);
+			System.arraycopy(nonce, 0, p, 4, 4);
+			System.arraycopy(c, 0, p, 8, c.length);
+			out.write(p);
 		}
 	}
 

@@ -6450,7 +6450,8 @@ public class TouchMainActivity extends FragmentActivity implements LyricTickList
 			} else {
 				flagV2 = false;
 			}
-			
+			// The Kartrol family takes IR keys (and type 3 the select list); the others take commands.
+			MyApplication.connectionType = flagV2 ? MyApplication.deviceType : 0;
 			
 			// Kartrol family (3 and 1): there is no data-file sync here. The state is reset and
 			// the song list emptied.

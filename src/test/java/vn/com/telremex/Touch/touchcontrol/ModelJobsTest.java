@@ -2,12 +2,19 @@ package vn.com.telremex.Touch.touchcontrol;
 
 import static vn.com.telremex.Touch.touchcontrol.StartApp.await;
 import static vn.com.telremex.Touch.touchcontrol.StartApp.field;
+import static vn.com.telremex.Touch.touchcontrol.StartApp.find;
 import static vn.com.telremex.Touch.touchcontrol.StartApp.tap;
 
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
+import android.os.Environment;
 import android.view.View;
 import android.widget.CheckBox;
+import android.widget.ListView;
+
+import java.io.File;
+import java.nio.file.Files;
+import java.util.ArrayList;
 
 import org.junit.After;
 import org.junit.Before;
@@ -16,11 +23,15 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowEnvironment;
 
 import machine.Machine;
+import vn.com.hanhphuc.karremote.R;
 import vn.com.telremex.SetttingApp.ClickHandler;
+import vn.com.telremex.Touch.CustomView.TouchMyGroupSong;
 import vn.com.telremex.Touch.CustomView.TouchDanceLinkView;
 import vn.com.telremex.application.MyApplication;
+import vn.com.telremex.model.SongItem;
 
 /** Jobs that only some machine models offer, from the splash, against the stand-in machine logged in as that model. */
 @RunWith(RobolectricTestRunner.class)
@@ -34,6 +45,9 @@ public class ModelJobsTest {
 	public void setUp() throws Exception {
 		machine = StartApp.startMachine();
 		app = StartApp.preparePhone(machine, true);
+		// A phone's mounted storage, with its Android/data folder: the IR code table is read from there.
+		ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
+		new File(Environment.getExternalStorageDirectory(), "Android/data").mkdirs();
 	}
 
 	@After
@@ -76,5 +90,68 @@ public class ModelJobsTest {
 		ClickHandler settings = (ClickHandler) field(main, "settingsManager");
 		((CheckBox) settings.popupView.getChildAt(1)).performClick();
 		await(() -> machine.getSoundSwitch() == 2);
+	}
+
+	/** A Kartrol machine (type 3) that decodes the IR records of the remote the app ships (assets/ircodelist). */
+	private void kartrol() throws Exception {
+		machine.setMode(3);
+		File remote = new File(machine.getSongsFolder(), "REMOTE");
+		remote.mkdir();
+		Files.copy(new File("src/main/assets/ircodelist").toPath(), new File(remote, "ircodelist").toPath());
+		connected();
+		// The screen names the Kartrol remote once the login is through.
+		await(() -> "ACNOS".equals(field(main.myGroupView, "nameRemote")));
+	}
+
+	private static void tapMiddle(View v, float x) {
+		tap(v, v.getWidth() * x, v.getHeight() / 2);
+	}
+
+	/** Type 3: pause, next and volume reach the machine as IR keys. */
+	@Test
+	public void kartrolPauseNextAndVolumeByIrKeys() throws Exception {
+		kartrol();
+		app.addSong(50001, 0, 0);
+		app.addSong(50002, 0, 0);
+		app.addSong(50003, 0, 0);
+		// The screen shows the song the machine plays: its controls are live.
+		await(() -> machine.songName(50001).equals(main.myGroupView.getCurrectSongName()));
+		tapMiddle(main.pauseView, 0.5f);
+		await(() -> machine.isPaused());
+		tapMiddle(main.nextView, 0.5f);
+		await(() -> machine.getPlayingSongId() == 50002);
+		int volume = machine.getVolume();
+		tapMiddle(main.volumeView, 0.95f);
+		await(() -> machine.getVolume() == volume + 1);
+	}
+
+	/** Type 3: a song's play-now icon dials its number on the machine's remote. */
+	@Test
+	public void kartrolDialsASongNumber() throws Exception {
+		kartrol();
+		await(() -> find(main.getWindow().getDecorView(), ListView.class) != null
+				&& find(main.getWindow().getDecorView(), ListView.class).getCount() > 0);
+		ListView list = find(main.getWindow().getDecorView(), ListView.class);
+		View row = list.getAdapter().getView(0, null, list);
+		row.measure(View.MeasureSpec.makeMeasureSpec(1000, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(100, View.MeasureSpec.EXACTLY));
+		row.layout(0, 0, 1000, 100);
+		tap(find(row, TouchMyGroupSong.class), 50, 25); // the play-now icon
+		SongItem song = (SongItem) list.getItemAtPosition(0);
+		await(() -> machine.getPlayingSongId() == song.groupId);
+	}
+
+	/** Type 3: the machine panel offers the select list, which opens. */
+	@Test
+	public void kartrolSelectListOpens() throws Exception {
+		kartrol();
+		main.onShowDeviceList();
+		await(() -> main.getSupportFragmentManager().findFragmentByTag("LIST_DEVICE") != null
+				&& main.getSupportFragmentManager().findFragmentByTag("LIST_DEVICE").getView() != null);
+		ArrayList<View> found = new ArrayList<View>();
+		main.getSupportFragmentManager().findFragmentByTag("LIST_DEVICE").getView()
+				.findViewsWithText(found, main.getString(R.string.top_select_list), View.FIND_VIEWS_WITH_TEXT);
+		found.get(0).performClick();
+		await(() -> main.getSupportFragmentManager().findFragmentByTag("SELECTLIST") != null
+				&& main.getSupportFragmentManager().findFragmentByTag("SELECTLIST").getView() != null);
 	}
 }
