@@ -5,8 +5,6 @@ import static vn.com.telremex.Touch.touchcontrol.StartApp.field;
 import static vn.com.telremex.Touch.touchcontrol.StartApp.find;
 import static vn.com.telremex.Touch.touchcontrol.StartApp.tap;
 
-import android.graphics.Bitmap;
-import android.graphics.Canvas;
 import android.os.Environment;
 import android.view.View;
 import android.widget.CheckBox;
@@ -28,8 +26,8 @@ import org.robolectric.shadows.ShadowEnvironment;
 import machine.Machine;
 import vn.com.hanhphuc.karremote.R;
 import vn.com.telremex.SetttingApp.ClickHandler;
-import vn.com.telremex.Touch.CustomView.TouchMyGroupSong;
 import vn.com.telremex.Touch.CustomView.TouchDanceLinkView;
+import vn.com.telremex.Touch.CustomView.TouchMyGroupSong;
 import vn.com.telremex.application.MyApplication;
 import vn.com.telremex.model.SongItem;
 
@@ -61,18 +59,12 @@ public class ModelJobsTest {
 		await(() -> TouchMainActivity.currentDevice != null);
 	}
 
-	private static void draw(View v) {
-		// Robolectric draws no frame: the view takes its touch box and enabled state from its onDraw.
-		v.draw(new Canvas(Bitmap.createBitmap(v.getWidth(), v.getHeight(), Bitmap.Config.ARGB_8888)));
-	}
-
 	/** Model 6 (type 16): the khiêu vũ button shows; tapped and confirmed, the machine starts dance mode and the screen follows. */
 	@Test
 	public void khieuVuButtonShowsAndStartsDanceModeAtTheMachine() throws Exception {
 		machine.setMode(16);
 		connected();
 		await(() -> main.khieuVuView.isShown() && main.khieuVuView.getWidth() > 0);
-		draw(main.khieuVuView);
 		tap(main.khieuVuView, main.khieuVuView.getWidth() / 2, main.khieuVuView.getHeight() / 2);
 		TouchDanceLinkView panel = main.danceLinkView;
 		await(() -> panel.isShown() && panel.getWidth() > 0);
