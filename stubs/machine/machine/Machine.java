@@ -183,7 +183,7 @@ public final class Machine {
 
 	public void setMode(int mode) {
 		if (mode != 0 && mode != 1 && mode != 3 && mode != 6 && mode != 8 && mode != 9 && mode != 13 && mode != 14 && mode != 16) {
-			throw new IllegalArgumentException("only plain modes 0/1/3/6/8/9/13/14/16");
+			throw new IllegalArgumentException("only modes 0/1/3/6/8/9/13/14/16");
 		}
 		this.mode = mode;
 	}
