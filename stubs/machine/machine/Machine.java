@@ -1,12 +1,12 @@
 /*
  * Stand-in for the karaoke machine (the Wi-Fi karaoke player that this app remote-controls), a device
- * that build and test machines lack. It speaks the plain (unencrypted) device protocol that the app's
- * own code in vn.com.telremex.smartkaraoke speaks: TCP request frames [cmd u8][len u32 BE][body][0xFF],
+ * that build and test machines lack. It speaks the device protocol that the app's own code in
+ * vn.com.telremex.smartkaraoke speaks: TCP request frames [cmd u8][len u32 BE][body][0xFF],
  * replies [cmd][status][len u32 BE][body] in one write, UDP discovery "SCA_KARA", login "SCA_CONN" +
  * password, the status poll (cmd 36) and the commands that change what it reports, and file downloads
  * served from a songs folder (codes in DOWNLOAD_CODES below and in stubs/machine/DOWNLOAD_CODES.md).
- * Started as a Hi-W model (mode 2, 4, 5, 7, 10, 11 or 12) it speaks the encrypted variant the app's
- * code speaks with those models: the challenge after the greeting (ConnectTask2) and frames sealed as
+ * Started as a Hi-W model (mode 2, 4, 5, 7, 10, 11 or 12) or a Kartrol (mode 1 or 3) it speaks the
+ * encrypted variant the app's code speaks with those models: the challenge after the greeting (ConnectTask2) and frames sealed as
  * NetworkSocket.buildEncryptedPacket seals them, with the key literal of the app's code; it reports
  * its Wi-Fi module's version (cmd 220) and on cmd 96 value 2 fetches the module's firmware from the
  * phone's web server. It binds to 127.0.0.1 only and runs until stop().
@@ -159,6 +159,8 @@ public final class Machine {
 	private long playStartNanos, pausedAtNanos;
 	private int volume = 8, key = 0, tempo = 0, tone = 0, melody = 0, songType = 0, score = 0;
 	private boolean muted = false, powerOn = true;
+	private boolean danceMode = false; // cmd 49 code 26 (khiêu vũ); status flags bit 8
+	private int soundSwitch = 1; // cmd 49 code 38: 1 off, 2 on; status byte 46
 	private int masterVolume = 8, midiVolume = 0, ktvVolume = 0, danceVolume = 8, pianoVolume = 8;
 	private int lastScore = 0, firmwareTrigger = -1, luckyIndex = -1, firmwarePart = 1;
 	private int lockMask = -1; // cmd 96: enabled-controls mask, status gain
@@ -197,8 +199,8 @@ public final class Machine {
 	}
 
 	public void setMode(int mode) {
-		if (!plain(mode) && !hiw(mode)) {
-			throw new IllegalArgumentException("only plain modes 0/6/8/9/13/14/16 and Hi-W modes 2/4/5/7/10/11/12");
+		if (!plain(mode) && !encrypted(mode)) {
+			throw new IllegalArgumentException("only plain modes 0/6/8/9/13/14/16 and encrypted modes 1/2/3/4/5/7/10/11/12");
 		}
 		this.mode = mode;
 	}
@@ -206,6 +208,11 @@ public final class Machine {
 	/** Modes the app's code talks to unencrypted (ConnectTask2). */
 	static boolean plain(int mode) {
 		return mode == 0 || mode == 6 || mode == 8 || mode == 9 || mode == 13 || mode == 14 || mode == 16;
+	}
+
+	/** Modes the app's code talks to encrypted: the Hi-W models and the Kartrol types 1 and 3. */
+	static boolean encrypted(int mode) {
+		return mode == 1 || mode == 3 || hiw(mode);
 	}
 
 	static boolean hiw(int mode) {
@@ -286,6 +293,8 @@ public final class Machine {
 	public synchronized boolean isMuted() { return muted; }
 	public synchronized int getScore() { return score; }
 	public synchronized boolean isPowerOn() { return powerOn; }
+	public synchronized boolean isDanceMode() { return danceMode; }
+	public synchronized int getSoundSwitch() { return soundSwitch; }
 	public synchronized int getSongType() { return songType; }
 	public synchronized int getLastScore() { return lastScore; }
 	public synchronized Set<Integer> getTocSongs() { return new TreeSet<Integer>(toc); }
@@ -762,6 +771,7 @@ public final class Machine {
 				| (melody != 0 ? 1 : 0) << 3
 				| (tone & 3) << 4
 				| (score & 3) << 6
+				| (danceMode ? 1 : 0) << 8
 				| (melody & 15) << 9
 				| ((tempo + 4) & 15) << 13
 				| ((key + 6) & 15) << 17
@@ -788,6 +798,7 @@ public final class Machine {
 		b[30] = 12;
 		b[31] = (byte) (luckyIndex + 1);
 		if (withEntries) {
+			b[46] = (byte) soundSwitch;
 			b[39] = (byte) ytIndex.size();
 			writeInt(b, 40, entriesAt);
 		} else if (mode == 0) {
@@ -939,6 +950,12 @@ public final class Machine {
 			break;
 		case 35:
 			pianoVolume = clamp(raw, 0, 16);
+			break;
+		case 26:
+			danceMode = value != 0;
+			break;
+		case 38:
+			soundSwitch = raw == 2 ? 2 : 1;
 			break;
 		default:
 			break;

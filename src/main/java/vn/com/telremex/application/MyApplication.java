@@ -214,6 +214,7 @@ public class MyApplication extends Application implements KaraokeListener {
 	// Device and screen state read and written by the main screen and its helpers (Touch/touchcontrol)
 	public static boolean adminFlag, autoClearSearch, autoReconnect, confirmBeforeAdd, confirmEnabled, danceEnabled, danceListEnabled;
 	public static boolean danceSupported, dataSynced, deviceLinked, downloadDisabled, downloadingList, everConnected; // everConnected: the "isEverConnect" preference
+	// flowerApiAvailable: the machine reports its sound switch (status flower state 1 or 2); the switch then goes to it (command 38).
 	public static boolean everConnected2, flowerApiAvailable, flowerBusy, hasDanceFeature, hasHdd, hasInternet, hasOfflineFeature;
 	public static boolean idleCheckEnabled, ignoreCommand, isDanceMode, isDownloading, isFirstLoad;
 	public static boolean isForeground, isKeyboardShowing, isKhieuVuMode, isServerConnected, isStandardDevice, isStarted, isType16;
@@ -243,10 +244,9 @@ public class MyApplication extends Application implements KaraokeListener {
 	public static long lastDatabaseRefreshTime;
 	// App settings panel (SetttingApp) and settings overlay (SettingAll): switches kept in the preferences.
 	public static boolean admOnline, advSong = true, popSetting, admYouTube, touchSetting, soundSetting, popupEnabled;
-	// The sound switch goes to the machine (command 38) instead of the preferences while this is set.
-	public static boolean syncWithDevice;
 	// Sleep timer in minutes (0, 10, 30, 60, 120).
 	public static long sleepTime;
+	public static boolean syncWithDevice;
 	// True while a full-screen song dialog (hidden / online songs) is open.
 	public static boolean dialogShowing;
 	// Songs of the machine's online list (sk90xx).
