@@ -2,6 +2,10 @@ package vn.com.telremex.Touch.Hi_W;
 
 import android.content.Context;
 import android.content.SharedPreferences;
+import android.os.Environment;
+
+import java.io.BufferedReader;
+import java.io.FileReader;
 
 /**
  * The Hi-W settings kept on the phone. The static part is stored in preferences: the local web
@@ -22,8 +26,28 @@ public final class HiwConfig {
         prefs = context.getApplicationContext().getSharedPreferences(PREFS, Context.MODE_PRIVATE);
     }
 
+    /**
+     * Reads the versions of the bundled firmware that the first run copies into ROM: firmupdate for
+     * the Hi-W module's (version, build) and km1_firmupdate for the KM1 module's (hiwVersion,
+     * hiwBuild), each file a line of two numbers. A file that can't be read leaves the stored values.
+     */
     public static void load(Context context) {
         init(context);
+        String rom = "";
+        if (Environment.getExternalStorageState().equals(Environment.MEDIA_MOUNTED)) {
+            rom = Environment.getExternalStorageDirectory().toString() + "/Android/data/" + context.getPackageName();
+        }
+        readVersion(rom + "/ROM/firmupdate", "version", "build");
+        readVersion(rom + "/ROM/km1_firmupdate", "hiwVersion", "hiwBuild");
+    }
+
+    private static void readVersion(String path, String versionKey, String buildKey) {
+        try (BufferedReader in = new BufferedReader(new FileReader(path))) {
+            String[] numbers = in.readLine().trim().split("\\s+");
+            putInt(versionKey, Integer.parseInt(numbers[0]));
+            putInt(buildKey, Integer.parseInt(numbers[1]));
+        } catch (Exception e) {
+        }
     }
 
     private static int getInt(String key) {

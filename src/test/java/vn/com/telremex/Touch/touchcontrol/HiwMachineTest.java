@@ -184,13 +184,13 @@ public class HiwMachineTest {
 	}
 
 	/** Opens the Hi-W panel from the connected machine's actions and waits for the machine's versions. */
-	private Object openHiw(int wifiVersion) throws Exception {
+	private Object openHiw(int wifiVersion, int wifiRevision) throws Exception {
 		main.onShowDeviceList();
 		await(() -> main.getSupportFragmentManager().findFragmentByTag("LIST_DEVICE") != null
 				&& main.getSupportFragmentManager().findFragmentByTag("LIST_DEVICE").getView() != null);
 		press(main.getSupportFragmentManager().findFragmentByTag("LIST_DEVICE").getView(), R.string.hiw_title);
 		await(() -> StartApp.field(main, "connectionManager2") != null && MyApplication.wifiVersionInfo != null
-				&& MyApplication.wifiVersionInfo.wifiVersion == wifiVersion);
+				&& MyApplication.wifiVersionInfo.wifiVersion == wifiVersion && MyApplication.wifiVersionInfo.wifiRevision == wifiRevision);
 		idle(500); // its fade-in
 		return StartApp.field(main, "connectionManager2");
 	}
@@ -203,22 +203,22 @@ public class HiwMachineTest {
 	}
 
 	/**
-	 * Leaving the Hi-W panel compares the bundled Wi-Fi firmware (HiwConfig; the placeholders carry version 0)
-	 * with the machine's: not newer shows update_firmware_3 and sends nothing; a machine reporting an erased
-	 * version (all ones) is asked to update (cmd 96) and the phone's web server starts.
+	 * Leaving the Hi-W panel compares the bundled Wi-Fi firmware (HiwConfig reads 3.7 from the firmupdate asset)
+	 * with the machine's: not newer shows update_firmware_3 and sends nothing; a machine with an older build (3.6)
+	 * is asked to update (cmd 96) and the phone's web server starts.
 	 */
 	@Test
 	public void hiWPanelOffersTheFirmwareOnlyWhenNewer() throws Exception {
 		connected();
-		closeHiw(openHiw(3));
+		closeHiw(openHiw(3, 7));
 		await(() -> main.blockCommandDialog != null);
 		assertEquals(main.getString(R.string.update_firmware_3), dialogText());
 		idle(1500);
 		assertEquals(-1, machine.getFirmwareTrigger());
 		assertNull(webServerStarted());
 		await(() -> main.blockCommandDialog == null);
-		machine.setWifiVersion(-1, -1);
-		closeHiw(openHiw(-1));
+		machine.setWifiVersion(3, 6);
+		closeHiw(openHiw(3, 6));
 		await(() -> machine.getFirmwareTrigger() == 0);
 		await(() -> webServerStarted() != null);
 	}
