@@ -68,6 +68,12 @@ private final int type;
             // Lấy kích cỡ file
             NamedNodeMap attrMap = wnode.getAttributes();
             String sizeStr = attrMap.getNamedItem("size").getNodeValue();
+            // On offer when it differs from the words DatabaseCopyTask saved after the last update
+            if (TouchMainActivity.checkDiffersFromSaved(activity, activity.volumeValue, 0, activity.hddVolumeValue, 0)) {
+            	activity.filesToDelete.add(link);
+            	activity.totalDownloadBytes += Integer.valueOf(sizeStr).intValue();
+            	downloadCode = 1;
+            }
           }
           else {
 

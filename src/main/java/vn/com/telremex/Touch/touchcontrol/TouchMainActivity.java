@@ -10038,10 +10038,10 @@ public class TouchMainActivity extends FragmentActivity implements LyricTickList
 
 			int bytesRead = 0;
 			while ((bytesRead = input.read(data, 0, 1048576)) > 0) {
-				// Clearing downloadActive from elsewhere abandons the transfer at the next chunk.
+				// Clearing downloadPaused from elsewhere abandons the transfer at the next chunk.
 				// It dismisses progressDialog and returns before showStatus, so the file on disk
 				// stays partial.
-				if (downloadActive) {
+				if (downloadPaused) {
 					output.write(data, 0, bytesRead);
 				} else {
 					progressDialog.dismiss();
@@ -10055,7 +10055,7 @@ public class TouchMainActivity extends FragmentActivity implements LyricTickList
 			showStatus(1, difference);
 
 		} catch (Exception e) {
-			downloadActive = false;
+			downloadPaused = false;
 			MyApplication.lastDownloadErrorTime = System.currentTimeMillis();
 			deleteCachedFiles();
 		}

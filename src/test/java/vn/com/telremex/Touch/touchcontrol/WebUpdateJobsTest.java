@@ -1,0 +1,123 @@
+package vn.com.telremex.Touch.touchcontrol;
+
+import static org.junit.Assert.assertEquals;
+import static vn.com.telremex.Touch.touchcontrol.StartApp.await;
+import static vn.com.telremex.Touch.touchcontrol.StartApp.field;
+import static vn.com.telremex.Touch.touchcontrol.StartApp.find;
+
+import android.os.Environment;
+import android.os.AsyncTask;
+import android.view.View;
+import android.widget.Button;
+import android.widget.ListView;
+
+import java.io.File;
+import java.nio.file.Files;
+import java.nio.file.StandardCopyOption;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowStatFs;
+
+import machine.Machine;
+import stubs.web.WebStandInServer;
+import vn.com.telremex.application.MyApplication;
+
+/** The jobs that read the maker's web server, from the splash, against the machine and the web stand-in. */
+@RunWith(RobolectricTestRunner.class)
+@Config(qualifiers = "w1280dp-h800dp-land-mdpi")
+public class WebUpdateJobsTest {
+	private Machine machine;
+	private WebStandInServer web;
+	private File folder;
+	private MyApplication app;
+	private TouchMainActivity main;
+
+	@Before
+	public void setUp() throws Exception {
+		machine = StartApp.startMachine();
+		app = StartApp.preparePhone(machine, true);
+		new File(Environment.getExternalStorageDirectory(), "Android/data").mkdirs(); // as on a phone
+		// A phone with room to spare on its storage (Robolectric reports none by default).
+		ShadowStatFs.registerStats(Environment.getExternalStorageDirectory(), 100000, 100000, 100000);
+		// The web stand-in starts with nothing published, so the start's own checks find nothing.
+		folder = Files.createTempDirectory("web").toFile();
+		web = WebStandInServer.start(folder, 0);
+		System.setProperty("http.proxyHost", "127.0.0.1");
+		System.setProperty("http.proxyPort", String.valueOf(web.getPort()));
+	}
+
+	@After
+	public void tearDown() {
+		app.disconnect();
+		machine.stop();
+		web.stop();
+	}
+
+	/** The main screen, connected, its song list imported from the machine, the start's update checks over. */
+	private void started() throws Exception {
+		main = Robolectric.buildActivity(TouchMainActivity.class, StartApp.launch(app)).setup().get();
+		await(() -> TouchMainActivity.currentDevice != null && songCount() > 0 && !main.downloadPaused
+				&& (field(main, "downloadTask") == null || ((AsyncTask<?, ?, ?>) field(main, "downloadTask")).getStatus() == AsyncTask.Status.FINISHED));
+	}
+
+	/** Rows the song list shows. */
+	private int songCount() throws Exception {
+		ListView list = find(main.getWindow().getDecorView(), ListView.class);
+		return list == null ? 0 : list.getCount();
+	}
+
+	/** The maker publishes the stand-in's files (stubs/web). */
+	private void publish() throws Exception {
+		copy(new File(WebStandInServer.DEFAULT_FOLDER), folder);
+	}
+
+	private static void copy(File from, File to) throws Exception {
+		to.mkdirs();
+		for (File f : from.listFiles()) {
+			if (f.isDirectory()) {
+				copy(f, new File(to, f.getName()));
+			} else {
+				Files.copy(f.toPath(), new File(to, f.getName()).toPath(), StandardCopyOption.REPLACE_EXISTING);
+			}
+		}
+	}
+
+	private long served(String url) {
+		return web.requests().stream().filter(url::equals).count();
+	}
+
+	/** The settings panel's update entry, offered once the app's check_update.xml is read. */
+	private Button updateEntry() throws Exception {
+		main.showSettings();
+		Button update = (Button) field(field(main, "settingsManager"), "updateButton");
+		await(() -> update.getVisibility() == View.VISIBLE);
+		return update;
+	}
+
+	/** Data update: the settings panel's update entry, check_update.xml, the download, the unzip and copy; the song list shows the new song. */
+	@Test
+	public void songDatabaseUpdateBringsTheNewSongsIntoTheSongList() throws Exception {
+		started();
+		main.searchInput.setText("Đêm trăng");
+		await(() -> songCount() == 0);
+		publish();
+		updateEntry().performClick();
+		// The update ends on a fresh song tab, its search cleared.
+		await(() -> main.searchInput.getText().length() == 0 && songCount() > 0);
+		main.searchInput.setText("Đêm trăng");
+		await(() -> songCount() == 1);
+		// One download: its length, then its bytes.
+		assertEquals(2, served("http://downloads.example/firmware/karconnect/DATA4.zip"));
+		// The same volumes again are not newer: nothing is downloaded.
+		await(() -> !main.downloadPaused);
+		updateEntry().performClick();
+		await(() -> served("http://update.example/firmware/KarConnect/check_update.xml") == 2 && !main.downloadPaused);
+		assertEquals(2, served("http://downloads.example/firmware/karconnect/DATA4.zip"));
+	}
+}
