@@ -1,6 +1,8 @@
 package vn.com.telremex.Touch.touchcontrol;
 
+import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static vn.com.telremex.Touch.touchcontrol.StartApp.await;
 import static vn.com.telremex.Touch.touchcontrol.StartApp.field;
 import static vn.com.telremex.Touch.touchcontrol.StartApp.find;
@@ -119,5 +121,29 @@ public class WebUpdateJobsTest {
 		updateEntry().performClick();
 		await(() -> served("http://update.example/firmware/KarConnect/check_update.xml") == 2 && !main.downloadPaused);
 		assertEquals(2, served("http://downloads.example/firmware/karconnect/DATA4.zip"));
+	}
+
+	/** The service code for an update check (2.0.1.7, 8888) typed in the connect panel's address form. */
+	private void serviceCodeUpdateCheck() throws Exception {
+		// The form's OK hands its two fields to the screen (ListDeviceFragment.onResult); the screen's
+		// method is called here, as PanelsTest calls the connect fragments'.
+		main.onConnectIpPass("2.0.1.7", "8888", "");
+	}
+
+	/** Picture update: update_t_v2.xml lists a newer picture archive; it is downloaded and unpacked into PICTURE, where the singer rows read it. */
+	@Test
+	public void pictureUpdateUnpacksTheNewPictures() throws Exception {
+		started();
+		File picture = new File(Environment.getExternalStorageDirectory(), "Android/data/" + app.getPackageName() + "/PICTURE/1");
+		assertFalse(picture.exists());
+		publish();
+		serviceCodeUpdateCheck();
+		await(() -> picture.exists() && app.getSharedPreferences("UpdatePicFile", 0).getInt("saveVersion", 0) == 1);
+		assertArrayEquals(Files.readAllBytes(new File("src/main/assets/ico_default.png").toPath()), Files.readAllBytes(picture.toPath()));
+		// Nothing newer than the saved version: nothing is downloaded.
+		await(() -> !main.isReady);
+		serviceCodeUpdateCheck();
+		await(() -> served("http://update.example/firmware/karconnect/update_t_v2.xml") == 2 && !main.isReady);
+		assertEquals(2, served("http://downloads.example/firmware/karconnect/PIC1.dat"));
 	}
 }
