@@ -14,14 +14,15 @@ final class DownloadDialogListener implements NavigationCallback
     
     @Override
     public final void onNext() {
-        // Next proceeds only when hasFreeSpace(lastTimestamp) holds. Otherwise the dialog stays
-        // open with the full-storage message.
+        // Next proceeds, to the download of the listed videos, only when hasFreeSpace(lastTimestamp)
+        // holds. Otherwise the dialog stays open with the full-storage message.
         if (!this.activity.hasEnoughSpace(this.activity.lastTimestamp)) {
             this.activity.showMessage(new StringBuilder(String.valueOf(this.activity.getResources().getString(R.string.down_full_1))).append(".\n").append(this.activity.getResources().getString(R.string.down_full_2)).toString());
         }
         else {
             this.activity.reloadForDeviceType();
             this.activity.progressDialog2.dismiss();
+            TouchMainActivity.startDataDownload(this.activity);
         }
     }
     

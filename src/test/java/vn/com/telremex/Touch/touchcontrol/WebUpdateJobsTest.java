@@ -10,6 +10,7 @@ import static vn.com.telremex.Touch.touchcontrol.StartApp.find;
 import android.os.Environment;
 import android.os.AsyncTask;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.Button;
 import android.widget.ListView;
 
@@ -28,6 +29,8 @@ import org.robolectric.shadows.ShadowStatFs;
 
 import machine.Machine;
 import stubs.web.WebStandInServer;
+import vn.com.hanhphuc.karremote.R;
+import vn.com.telremex.Touch.CustomView.TouchPopupViewUpdateToc;
 import vn.com.telremex.application.MyApplication;
 
 /** The jobs that read the maker's web server, from the splash, against the machine and the web stand-in. */
@@ -145,5 +148,50 @@ public class WebUpdateJobsTest {
 		serviceCodeUpdateCheck();
 		await(() -> served("http://update.example/firmware/karconnect/update_t_v2.xml") == 2 && !main.isReady);
 		assertEquals(2, served("http://downloads.example/firmware/karconnect/PIC1.dat"));
+	}
+
+	/** A button of the settings panel, by its text. */
+	private Button settingsButton(int text) throws Exception {
+		main.showSettings();
+		return findButton(main.getWindow().getDecorView(), main.getString(text));
+	}
+
+	private static Button findButton(View v, String text) {
+		if (v instanceof Button && text.contentEquals(((Button) v).getText())) {
+			return (Button) v;
+		}
+		for (int i = 0; v instanceof ViewGroup && i < ((ViewGroup) v).getChildCount(); i++) {
+			Button found = findButton(((ViewGroup) v).getChildAt(i), text);
+			if (found != null) {
+				return found;
+			}
+		}
+		return null;
+	}
+
+	/** Taps the right-hand (next) button of the update popup. */
+	private void tapNext(TouchPopupViewUpdateToc popup) throws Exception {
+		float x = ((Number) field(popup, "cnLeft")).floatValue() + ((Number) field(popup, "cnRight")).floatValue();
+		float y = ((Number) field(popup, "cnTop")).floatValue() + ((Number) field(popup, "cnBottom")).floatValue();
+		StartApp.tap(popup, x / 2, y / 2);
+	}
+
+	/** Background video: the settings panel's video update reads videoinfo.xml, its dialog's Next downloads the video and DownloadCleaner puts it in place. */
+	@Test
+	public void backgroundVideoUpdateDownloadsTheListedVideo() throws Exception {
+		started();
+		publish();
+		File video = new File(Environment.getExternalStorageDirectory(), "TELREMEX/VIDEO/BG1.mp4");
+		settingsButton(R.string.type_updatesong).performClick();
+		await(() -> main.progressDialog2 != null && main.progressDialog2.isShowing() && ((Integer) field(main.updateTocView, "popupLayout")) == 9);
+		tapNext(main.updateTocView);
+		await(() -> video.exists() && !main.isConnecting2);
+		assertArrayEquals(Files.readAllBytes(new File(folder, "downloads.example/firmware/karconnect/video/BG1.mp4").toPath()),
+				Files.readAllBytes(video.toPath()));
+		assertFalse(new File(video.getPath() + ".o4d").exists());
+		// The video on the phone has the listed size: nothing is offered or downloaded.
+		settingsButton(R.string.type_updatesong).performClick();
+		await(() -> served("http://media.example/firmware/video/videoinfo.xml") == 2 && !main.isConnecting2);
+		assertEquals(2, served("http://downloads.example/firmware/karconnect/video/BG1.mp4"));
 	}
 }
