@@ -17,6 +17,7 @@ import android.widget.ListView;
 import java.io.File;
 import java.nio.file.Files;
 import java.nio.file.StandardCopyOption;
+import java.util.concurrent.TimeUnit;
 
 import org.junit.After;
 import org.junit.Before;
@@ -25,6 +26,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowStatFs;
 
 import machine.Machine;
@@ -193,5 +195,19 @@ public class WebUpdateJobsTest {
 		settingsButton(R.string.type_updatesong).performClick();
 		await(() -> served("http://media.example/firmware/video/videoinfo.xml") == 2 && !main.isConnecting2);
 		assertEquals(2, served("http://downloads.example/firmware/karconnect/video/BG1.mp4"));
+	}
+
+	/** Settings panel: without the app's check_update.xml on the server no update is offered; once it is published the update entry shows. */
+	@Test
+	public void settingsPanelOffersTheUpdateOnceTheCheckFileIsRead() throws Exception {
+		started();
+		Button update = settingsButton(R.string.update_firmware_3);
+		await(() -> served("http://updates.karaoke.example/firmware/app/check_update.xml") == 1);
+		ShadowLooper.idleMainLooper(500, TimeUnit.MILLISECONDS);
+		assertEquals(View.GONE, update.getVisibility());
+		main.settingsManager.closePanel();
+		await(() -> main.settingsManager == null);
+		publish();
+		assertEquals(View.VISIBLE, updateEntry().getVisibility());
 	}
 }
