@@ -218,7 +218,7 @@ public class MyApplication extends Application implements KaraokeListener {
 	public static boolean isForeground, isKeyboardShowing, isKhieuVuMode, isServerConnected, isStandardDevice, isStarted, isType16;
 	public static boolean isType8, isType9, isUpdating, isUserEnabled, kartrolConnected, keyToggleSupported, languagesInitialized;
 	public static boolean lockControls, needFullSync, needRebuildDatabase, needsReload, newFirmware, onlineSearch, realKeyboard, remoteLocked;
-	public static boolean scoreStopped, screenReady, searchEnabled, searchInputEnabled, searchNewYtAllow, searchNewYtAllowFlag, showFlower, silentUpdate;
+	public static boolean scoreStopped, screenReady, searchEnabled, searchInputEnabled, searchNewYtAllow, showFlower, silentUpdate;
 	public static boolean useSystemKeyboard, userListHidden, userRestricted, viralEnabled, youTubeDownloadBusy;
 	public static boolean youTubeDownloadPending, youtubeDownloading, youtubeListEnabled;
 	public static int addSongVersionLimit, connectPhase, connectState, connectionState, connectionType, controlData, controlMask;
@@ -311,7 +311,8 @@ public class MyApplication extends Application implements KaraokeListener {
 	public static boolean useStreamService = true;
 	// True while a result cell's popup is open (YouTube search tab).
 	public static boolean isPopupShowing;
-	// YouTube search through the NewPipe extractor; after more than 3 failures (newSearchCount) the Data API is used.
+	// YouTube search through the NewPipe extractor while the web check allows it (SearchNewYTAllowTask); after more
+	// than 3 failures (newSearchCount) the Data API is used.
 	public static boolean useNewSearch = true;
 	public static int newSearchCount;
 	// Hi-W panel state and the machine's Wi-Fi settings and versions (Touch.Hi_W), and the lock that

@@ -68,10 +68,10 @@ final class SearchNewYTAllowTask extends AsyncTask<Object, Integer, Integer> {
 			result = Integer.parseInt(xmlAllow2.getTextContent());
 			if(result == 0) {
 				MyApplication.searchNewYtAllow = false;
-				MyApplication.searchNewYtAllowFlag = false;
+				MyApplication.useNewSearch = false;
 			} else {
 				MyApplication.searchNewYtAllow = true;
-				MyApplication.searchNewYtAllowFlag = true;
+				MyApplication.useNewSearch = true;
 			}
 			result = -1;
 		}catch (Exception e) {

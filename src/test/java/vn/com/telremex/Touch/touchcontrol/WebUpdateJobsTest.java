@@ -29,8 +29,12 @@ import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowStatFs;
 
+import com.cytaro.youtube.YoutubeKeyPool;
+import com.cytaro.youtubeFrag.ItemYouTube;
+
 import machine.Machine;
 import stubs.web.WebStandInServer;
+import stubs.youtube.YoutubeStandInServer;
 import vn.com.hanhphuc.karremote.R;
 import vn.com.telremex.Touch.CustomView.TouchPopupViewUpdateToc;
 import vn.com.telremex.application.MyApplication;
@@ -85,6 +89,11 @@ public class WebUpdateJobsTest {
 	}
 
 	private static void copy(File from, File to) throws Exception {
+		if (from.isFile()) {
+			to.getParentFile().mkdirs();
+			Files.copy(from.toPath(), to.toPath(), StandardCopyOption.REPLACE_EXISTING);
+			return;
+		}
 		to.mkdirs();
 		for (File f : from.listFiles()) {
 			if (f.isDirectory()) {
@@ -209,5 +218,31 @@ public class WebUpdateJobsTest {
 		await(() -> main.settingsManager == null);
 		publish();
 		assertEquals(View.VISIBLE, updateEntry().getVisibility());
+	}
+
+	/** YouTube keys and search flag: 10 s after the start the key list fills the key pool and the flag turns the new search off, so the search goes to the Data API with the first key. */
+	@Test
+	public void youtubeKeyListAndSearchFlagSteerTheSearch() throws Exception {
+		for (String file : new String[] { "firmware.example/firmware/karconnect/check_youtube_api_list_new.xml",
+				"firmware.example/firmware/smartbox/check_searchnewyt_allow_mhtouch.xml" }) {
+			copy(new File(WebStandInServer.DEFAULT_FOLDER, file), new File(folder, file));
+		}
+		YoutubeStandInServer youtube = YoutubeStandInServer.start(new File(YoutubeStandInServer.DEFAULT_CATALOGUE), 0);
+		System.setProperty(YoutubeStandInServer.PROPERTY, youtube.getBaseUrl());
+		try {
+			started();
+			await(() -> "stand-in-key-1".equals(YoutubeKeyPool.getApiKey()) && !MyApplication.useNewSearch);
+			StartApp.tap(main.findViewById(R.id.imageYouTube), 1, 1);
+			await(() -> main.getSupportFragmentManager().findFragmentByTag("YOUTUBE") != null
+					&& main.getSupportFragmentManager().findFragmentByTag("YOUTUBE").getView() != null);
+			for (String key : new String[] { "b", "o", "l", "e", "r", "o", "OK" }) {
+				main.onKeyboardInput(key);
+			}
+			// The Data API path's results (the stand-in serves both paths from one catalogue).
+			await(() -> find(main.getSupportFragmentManager().findFragmentByTag("YOUTUBE").getView(), ItemYouTube.class) != null);
+		} finally {
+			youtube.stop();
+			System.clearProperty(YoutubeStandInServer.PROPERTY);
+		}
 	}
 }
