@@ -28,7 +28,7 @@ final class ViralVideoTask extends AsyncTask<Object, Integer, Integer> {
 	}
 	private Integer fetchViralVideo()
 	{
-		if(!MyApplication.viralEnabled){
+		if(!MyApplication.advSong){
 			return -1;
 		}
 		

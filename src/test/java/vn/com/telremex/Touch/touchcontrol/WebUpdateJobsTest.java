@@ -3,6 +3,7 @@ package vn.com.telremex.Touch.touchcontrol;
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
 import static vn.com.telremex.Touch.touchcontrol.StartApp.await;
 import static vn.com.telremex.Touch.touchcontrol.StartApp.field;
 import static vn.com.telremex.Touch.touchcontrol.StartApp.find;
@@ -12,6 +13,7 @@ import android.os.AsyncTask;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.Button;
+import android.widget.CheckBox;
 import android.widget.ListView;
 
 import java.io.File;
@@ -244,5 +246,26 @@ public class WebUpdateJobsTest {
 			youtube.stop();
 			System.clearProperty(YoutubeStandInServer.PROPERTY);
 		}
+	}
+
+	/**
+	 * Viral video: the settings panel's advSong switch reloads check_viral_video.xml, whose song and
+	 * delay the screen keeps for its idle check; switched off, nothing is read.
+	 */
+	@Test
+	public void advSongSwitchLoadsTheViralVideo() throws Exception {
+		started();
+		String check = "http://firmware.example/firmware/karconnect/check_viral_video.xml";
+		await(() -> served(check) == 1); // the start's own read, before anything is published
+		publish();
+		main.showSettings();
+		CheckBox advSong = (CheckBox) ((ViewGroup) field(main.settingsManager, "advSongView")).getChildAt(1);
+		advSong.performClick(); // off: nothing is read
+		ShadowLooper.idleMainLooper(1, TimeUnit.SECONDS);
+		assertFalse(app.getSharedPreferences("settings", 0).getBoolean("advSong", true));
+		assertEquals(1, served(check));
+		advSong.performClick(); // on
+		await(() -> main.currentPage == 50005 && main.pendingDelay == 1000);
+		assertEquals(2, served(check));
 	}
 }
