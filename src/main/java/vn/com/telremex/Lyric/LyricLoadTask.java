@@ -33,8 +33,9 @@ public class LyricLoadTask extends AsyncTask<Void, Void, Integer> {
 		resultListener = listener;
 	}
 
+	// The vendor lyric folder that the first-run setup makes (TouchMainActivity.setupFirstRun).
 	static File lyricFolder(Context context) {
-		return new File(Environment.getExternalStorageDirectory(), "Android/data/" + context.getPackageName() + "/LYRIC/VENDOR");
+		return new File(Environment.getExternalStorageDirectory(), "Android/data/" + context.getPackageName() + "/LYRIC/ACME");
 	}
 
 	@Override

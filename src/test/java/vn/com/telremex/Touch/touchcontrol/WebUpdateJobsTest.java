@@ -38,7 +38,9 @@ import machine.Machine;
 import stubs.web.WebStandInServer;
 import stubs.youtube.YoutubeStandInServer;
 import vn.com.hanhphuc.karremote.R;
+import vn.com.telremex.Touch.CustomView.TouchDeviceAdmin;
 import vn.com.telremex.Touch.CustomView.TouchPopupViewUpdateToc;
+import vn.com.telremex.Touch.connect.AdminFragment;
 import vn.com.telremex.application.MyApplication;
 
 /** The jobs that read the maker's web server, from the splash, against the machine and the web stand-in. */
@@ -267,5 +269,35 @@ public class WebUpdateJobsTest {
 		advSong.performClick(); // on
 		await(() -> main.currentPage == 50005 && main.pendingDelay == 1000);
 		assertEquals(2, served(check));
+	}
+
+	/**
+	 * Lyric download: the Hi-W admin login reads the video list (the phone has its video) and then the
+	 * lyric list, and the new lyric file is downloaded into the vendor lyric folder; a second login finds
+	 * nothing new.
+	 */
+	@Test
+	public void hiWLoginDownloadsTheNewLyrics() throws Exception {
+		started();
+		publish();
+		copy(new File(folder, "downloads.example/firmware/karconnect/video/BG1.mp4"),
+				new File(Environment.getExternalStorageDirectory(), "TELREMEX/VIDEO/BG1.mp4"));
+		File lyric = new File(Environment.getExternalStorageDirectory(), "Android/data/" + app.getPackageName() + "/LYRIC/ACME/50004.txt");
+		hiWLogin();
+		await(() -> lyric.exists());
+		assertArrayEquals(Files.readAllBytes(new File(folder, "downloads.example/firmware/karconnect/LYRIC/50004.txt").toPath()),
+				Files.readAllBytes(lyric.toPath()));
+		hiWLogin();
+		await(() -> served("http://downloads.example/firmware/karconnect/LYRIC/list.txt") == 2);
+		Thread.sleep(500); // time for a download that should not start
+		ShadowLooper.idleMainLooper(1, TimeUnit.SECONDS);
+		assertEquals(1, served("http://downloads.example/firmware/karconnect/LYRIC/50004.txt"));
+	}
+
+	/** The admin code keypad in its login layout, the machine's code entered. */
+	private void hiWLogin() throws Exception {
+		main.openAdminFragment(app.getDeviceInfo().name, app.getDeviceInfo().address, TouchDeviceAdmin.TYPE_LOGIN);
+		await(() -> main.getSupportFragmentManager().findFragmentByTag("ONE_ADMIN") != null);
+		((AdminFragment) main.getSupportFragmentManager().findFragmentByTag("ONE_ADMIN")).onCodeEntered("1234");
 	}
 }
