@@ -131,7 +131,8 @@ public class KtvWebJobsTest {
 		connect();
 		File video = new File(Environment.getExternalStorageDirectory(), "TELREMEX/VIDEO/BG1.mp4");
 		ktv.showSettingApp();
-		findButton(ktv.getWindow().getDecorView(), ktv.getString(R.string.type_updatesong)).performClick();
+		Button update = findButton(ktv.getWindow().getDecorView(), ktv.getString(R.string.type_updatesong));
+		update.performClick();
 		await(() -> ktv.dialogLoading != null && ktv.dialogLoading.isShowing() && ((Integer) field(ktv.tocPopupView, "popupLayout")) == 9);
 		float x = ((Number) field(ktv.tocPopupView, "cnLeft")).floatValue() + ((Number) field(ktv.tocPopupView, "cnRight")).floatValue();
 		float y = ((Number) field(ktv.tocPopupView, "cnTop")).floatValue() + ((Number) field(ktv.tocPopupView, "cnBottom")).floatValue();
@@ -141,6 +142,10 @@ public class KtvWebJobsTest {
 		await(() -> video.exists() && !ktv.videoCheckRunning);
 		assertArrayEquals(Files.readAllBytes(Paths.get(WebStandInServer.DEFAULT_FOLDER, "firmware.vendor.example/firmware/karconnect/video/BG1.mp4")),
 				Files.readAllBytes(video.toPath()));
+		assertEquals(2, served("http://firmware.vendor.example/firmware/karconnect/video/BG1.mp4"));
+		// The video on the phone has the listed size: nothing is offered or downloaded.
+		update.performClick();
+		await(() -> served("http://firmware.vendor.example/firmware/karconnect/video/videoinfo.xml") == 2 && !ktv.videoCheckRunning);
 		assertEquals(2, served("http://firmware.vendor.example/firmware/karconnect/video/BG1.mp4"));
 	}
 }
