@@ -218,8 +218,8 @@ public class MyApplication extends Application implements KaraokeListener {
 	public static boolean isForeground, isKeyboardShowing, isKhieuVuMode, isServerConnected, isStandardDevice, isStarted, isType16;
 	public static boolean isType8, isType9, isUpdating, isUserEnabled, kartrolConnected, keyToggleSupported, languagesInitialized;
 	public static boolean lockControls, needFullSync, needRebuildDatabase, needsReload, newFirmware, onlineSearch, realKeyboard, remoteLocked;
-	public static boolean scoreStopped, screenReady, searchEnabled, searchInputEnabled, searchNewYtAllow, showFlower, silentUpdate;
-	public static boolean useSystemKeyboard, userListHidden, userRestricted, youTubeDownloadBusy;
+	public static boolean scoreStopped, screenReady, searchEnabled, searchInputEnabled, searchNewYtAllow, searchNewYtAllowFlag, showFlower, silentUpdate;
+	public static boolean useSystemKeyboard, userListHidden, userRestricted, viralEnabled, youTubeDownloadBusy;
 	public static boolean youTubeDownloadPending, youtubeDownloading, youtubeListEnabled;
 	public static int addSongVersionLimit, connectPhase, connectState, connectionState, connectionType, controlData, controlMask;
 	public static int currentPage, currentScreen, currentSongId, danceListMinVersion, danceMinVersion, danceModeMinVersion;
