@@ -1361,6 +1361,8 @@ public class TouchMainActivity extends FragmentActivity implements LyricTickList
 			songList2 = new ArrayList<SongItem>();
 			String songsPathXice = folderPath + "/sc_youtube.xml";
 			loadSongsFromXml(songsPathXice);
+			// The machine's online list is the online songs dialog's list (and the auto download's).
+			MyApplication.onlineSongs = songList2;
 			if (songList2.size() > 0) {
 				String tag1 = "listExcelSong size 1 = " + songList2.size();
 
@@ -2400,7 +2402,7 @@ public class TouchMainActivity extends FragmentActivity implements LyricTickList
 	 */
 	final void closeSearchInput(){
 		if(isResumed){
-			if (MyApplication.useSystemKeyboard) {
+			if (MyApplication.realKeyboard) {
 				if (inputMethodManager != null) {
 					inputMethodManager.hideSoftInputFromWindow(
 							searchInput.getWindowToken(), 0);
@@ -5047,12 +5049,16 @@ public class TouchMainActivity extends FragmentActivity implements LyricTickList
   public final void initAppCallbacks() {
     ((MyApplication) getApplication()).setMessageListener(null);
     ((MyApplication) getApplication()).setMessageListener(new ControlDataSender(this));
+    // The listener sends the panel's choices with the admin code, which the machine replies with.
+    ((MyApplication) getApplication()).requestAdmin();
   }
 
 
   public final void resetAppCallbacks() {
     ((MyApplication) getApplication()).setMessageListener(null);
     ((MyApplication) getApplication()).setMessageListener(new ControlDataReader(this));
+    // The listener sends the panel's choices with the admin code, which the machine replies with.
+    ((MyApplication) getApplication()).requestAdmin();
   }
 
 
@@ -6065,11 +6071,12 @@ public class TouchMainActivity extends FragmentActivity implements LyricTickList
 	public final void setOffUserList(String serverIP, boolean b) {
 		String message = "adminPass = " + serverIP + " -- flagOffUserList = "
 				+ b;
-		// Sends only when the requested state differs from MyApplication.offUserList. Exceptions
-		// from the send are ignored, and the flag itself is not updated here.
+		// Sends only when the requested state differs from MyApplication.offUserList, which then
+		// holds the state sent. Exceptions from the send are ignored.
 		if (MyApplication.offUserList != b) {
 			try {
 				((MyApplication) getApplication()).sendOffUserList(serverIP, b);
+				MyApplication.offUserList = b;
 			} catch (Exception e) {
 			}
 		}
@@ -7782,6 +7789,13 @@ public class TouchMainActivity extends FragmentActivity implements LyricTickList
             }
         }
         else if (topic.equals("PLAYLIST")) {
+            // A tap on a playlist row moves its entry to the top: the reordered playlist is sent.
+            ArrayList<SongItem> queue = new ArrayList<SongItem>(((MyApplication) getApplication()).getPlaylist());
+            int at = queue.indexOf(songItem);
+            if (at > 0) {
+                queue.add(0, queue.remove(at));
+                onSongsChanged(queue);
+            }
         }
     }
 
@@ -9617,6 +9631,11 @@ public class TouchMainActivity extends FragmentActivity implements LyricTickList
                 // A change of song number or type updates progress, artwork and the song name,
                 // resolved with the same rules as on the first status.
                 if (ds.count != currentDevice.count || ds.position != currentDevice.position) {
+                    // The song that ended was sung with scoring on: its score is asked for (ScoreTask).
+                    if (currentDevice.count != 0 && currentDevice.volume != 0) {
+                        ((MyApplication) getApplication()).setIntegerListCallback(new SongIdListCallback(this));
+                        ((MyApplication) getApplication()).requestIntegerList();
+                    }
                     if (karaokeFragment != null) {
                         String message = "CALL 2 CALL 2 " + ds.count + " -- " + ds.index;
 
@@ -10341,6 +10360,13 @@ public class TouchMainActivity extends FragmentActivity implements LyricTickList
 		// inflated.
 		this.exitAppView = (TouchPopupViewExitApp) this.exitDialog.findViewById(R.id.myPopupExit);
 		this.exitAppView.setOnPopupExitAppListener(new ExitDialogCallback(this));
+	}
+
+
+	// Back asks before leaving: the exit dialog's yes disconnects and finishes.
+	@Override
+	public void onBackPressed() {
+		showExitDialog();
 	}
 
 
@@ -11536,10 +11562,10 @@ public class TouchMainActivity extends FragmentActivity implements LyricTickList
         // activity is stopped.
         if (isResumed) {
             setupSystemUiListener();
-            // When useSystemKeyboard is set, the system soft keyboard is shown on searchInput.
+            // When realKeyboard is set, the system soft keyboard is shown on searchInput.
             // Otherwise the in-app keyboard fragment is used. In both paths the keyboardShowing
             // flag stops a second show while one is already open.
-            if (!(!MyApplication.useSystemKeyboard)) {
+            if (!(!MyApplication.realKeyboard)) {
                 if (!MyApplication.isKeyboardShowing) {
                     this.searchInput.setInputType(1);
                     this.searchInput.requestFocus();
@@ -11742,8 +11768,10 @@ public class TouchMainActivity extends FragmentActivity implements LyricTickList
         }
     }
 
+    /** The Hi-W panel closed: as on the KTV screen (HiWEventListener.onCancel), the machine's Wi-Fi firmware is checked. */
     final void handlePanelCancel() {
         clearConnectionManager(this);
+        checkFirmwareUpdate();
     }
 
     final void handlePanelDismiss() {
