@@ -103,9 +103,6 @@ public class KtvWebJobsTest {
 		screen = Robolectric.buildActivity(KTVMainActivity.class, next).setup();
 		ktv = screen.get();
 		await(() -> ktv.isPicUpdating && ktv.addListState == 0 && KTVMainActivity.currentSong != null);
-		// The KTV type as the mode switch sets it (ModeSwitchCallback); a start from the saved type
-		// leaves MyApplication.deviceType as it was, and the settings panel reads it.
-		MyApplication.deviceType = 4;
 	}
 
 	private static Button findButton(View v, String text) {
