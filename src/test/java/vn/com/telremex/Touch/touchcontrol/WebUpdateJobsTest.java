@@ -8,8 +8,8 @@ import static vn.com.telremex.Touch.touchcontrol.StartApp.await;
 import static vn.com.telremex.Touch.touchcontrol.StartApp.field;
 import static vn.com.telremex.Touch.touchcontrol.StartApp.find;
 
-import android.os.Environment;
 import android.os.AsyncTask;
+import android.os.Environment;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.Button;
@@ -98,13 +98,8 @@ public class WebUpdateJobsTest {
 			Files.copy(from.toPath(), to.toPath(), StandardCopyOption.REPLACE_EXISTING);
 			return;
 		}
-		to.mkdirs();
 		for (File f : from.listFiles()) {
-			if (f.isDirectory()) {
-				copy(f, new File(to, f.getName()));
-			} else {
-				Files.copy(f.toPath(), new File(to, f.getName()).toPath(), StandardCopyOption.REPLACE_EXISTING);
-			}
+			copy(f, new File(to, f.getName()));
 		}
 	}
 
@@ -115,7 +110,7 @@ public class WebUpdateJobsTest {
 	/** The settings panel's update entry, offered once the app's check_update.xml is read. */
 	private Button updateEntry() throws Exception {
 		main.showSettings();
-		Button update = (Button) field(field(main, "settingsManager"), "updateButton");
+		Button update = (Button) field(main.settingsManager, "updateButton");
 		await(() -> update.getVisibility() == View.VISIBLE);
 		return update;
 	}
@@ -294,7 +289,7 @@ public class WebUpdateJobsTest {
 		assertEquals(1, served("http://downloads.example/firmware/karconnect/LYRIC/50004.txt"));
 	}
 
-	/** The admin code keypad in its login layout, the machine's code entered. */
+	/** The admin code keypad in its login layout (as ServerResponseHandler opens it), the machine's code entered. */
 	private void hiWLogin() throws Exception {
 		main.openAdminFragment(app.getDeviceInfo().name, app.getDeviceInfo().address, TouchDeviceAdmin.TYPE_LOGIN);
 		await(() -> main.getSupportFragmentManager().findFragmentByTag("ONE_ADMIN") != null);
