@@ -312,7 +312,8 @@ public class MyApplication extends Application implements KaraokeListener {
 	public static boolean useStreamService = true;
 	// True while a result cell's popup is open (YouTube search tab).
 	public static boolean isPopupShowing;
-	// YouTube search through the NewPipe extractor; after more than 3 failures (newSearchCount) the Data API is used.
+	// YouTube search through the NewPipe extractor while the web check allows it (SearchNewYTAllowTask); after more
+	// than 3 failures (newSearchCount) the Data API is used.
 	public static boolean useNewSearch = true;
 	public static int newSearchCount;
 	// Hi-W panel state and the machine's Wi-Fi settings and versions (Touch.Hi_W), and the lock that
