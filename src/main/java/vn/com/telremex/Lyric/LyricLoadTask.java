@@ -33,9 +33,9 @@ public class LyricLoadTask extends AsyncTask<Void, Void, Integer> {
 		resultListener = listener;
 	}
 
-	// The vendor lyric folder that the first-run setup makes (TouchMainActivity.setupFirstRun).
+	// The colour-lyric folder, which the karaoke screen's checks read (ColorLyricCheckListener, ColorLyricCheckRunnable).
 	static File lyricFolder(Context context) {
-		return new File(Environment.getExternalStorageDirectory(), "Android/data/" + context.getPackageName() + "/LYRIC/ACME");
+		return new File(Environment.getExternalStorageDirectory(), "Android/data/" + context.getPackageName() + "/COLORLYRIC");
 	}
 
 	@Override

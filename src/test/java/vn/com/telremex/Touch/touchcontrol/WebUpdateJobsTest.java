@@ -3,6 +3,7 @@ package vn.com.telremex.Touch.touchcontrol;
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static vn.com.telremex.Touch.touchcontrol.StartApp.await;
 import static vn.com.telremex.Touch.touchcontrol.StartApp.field;
@@ -268,8 +269,8 @@ public class WebUpdateJobsTest {
 
 	/**
 	 * Lyric download: the Hi-W admin login reads the video list (the phone has its video) and then the
-	 * lyric list, and the new lyric file is downloaded into the vendor lyric folder; a second login finds
-	 * nothing new.
+	 * lyric list, and the new lyric file is downloaded into the colour-lyric folder, so the karaoke button,
+	 * which had no karaoke song to show, opens the karaoke screen; a second login finds nothing new.
 	 */
 	@Test
 	public void hiWLoginDownloadsTheNewLyrics() throws Exception {
@@ -277,11 +278,16 @@ public class WebUpdateJobsTest {
 		publish();
 		copy(new File(folder, "downloads.example/firmware/karconnect/video/BG1.mp4"),
 				new File(Environment.getExternalStorageDirectory(), "TELREMEX/VIDEO/BG1.mp4"));
-		File lyric = new File(Environment.getExternalStorageDirectory(), "Android/data/" + app.getPackageName() + "/LYRIC/ACME/50004.txt");
+		File lyric = new File(Environment.getExternalStorageDirectory(), "Android/data/" + app.getPackageName() + "/COLORLYRIC/50004.txt");
+		StartApp.tap(main.findViewById(R.id.VideoView), 1, 1);
+		await(() -> main.blockCommandDialog != null); // "no karaoke song"
+		assertNull(main.getSupportFragmentManager().findFragmentByTag("KARAOKE"));
 		hiWLogin();
 		await(() -> lyric.exists());
 		assertArrayEquals(Files.readAllBytes(new File(folder, "downloads.example/firmware/karconnect/LYRIC/50004.txt").toPath()),
 				Files.readAllBytes(lyric.toPath()));
+		StartApp.tap(main.findViewById(R.id.VideoView), 1, 1);
+		await(() -> main.getSupportFragmentManager().findFragmentByTag("KARAOKE") != null);
 		hiWLogin();
 		await(() -> served("http://downloads.example/firmware/karconnect/LYRIC/list.txt") == 2);
 		Thread.sleep(500); // time for a download that should not start
