@@ -42,7 +42,7 @@ final class DatabaseDeleteHandler extends android.os.Handler
             secondFile.delete();
         // Media type 0 goes on to the download step with downloadCount 3; other types end the
         // update.
-        if(MyApplication.mediaType == 0)
+        if(MyApplication.deviceType == 0)
         {
             activity.downloadCount = 3;
             activity.onStatus(true, "");

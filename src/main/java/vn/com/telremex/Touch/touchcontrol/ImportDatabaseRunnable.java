@@ -59,16 +59,16 @@ final class ImportDatabaseRunnable
                     activity.syncDatabase();
                     // Re-initialised so the settings read the imported database state.
                     SettingsHelper.init(activity.getApplicationContext());
-                    if(MyApplication.mediaType == 0)
+                    if(MyApplication.deviceType == 0)
                         SettingsHelper.setMediaType(0);
-                    if(MyApplication.mediaType == 6)
+                    if(MyApplication.deviceType == 6)
                     {
                         SettingsHelper.setMediaType(6);
                         SettingsHelper.setBtFlag(activity.flagBt);
                     }
                     // && binds tighter than ||: lists load for media type 6, or for type 0 once
                     // sessionCount reaches sessionLimit.
-                    if(MyApplication.mediaType == 6 || MyApplication.mediaType == 0 && MyApplication.sessionCount >= MyApplication.sessionLimit)
+                    if(MyApplication.deviceType == 6 || MyApplication.deviceType == 0 && MyApplication.sessionCount >= MyApplication.sessionLimit)
                     {
                         activity.loadSongLists();
                         SettingsHelper.saveTocVersion(activity.tocVersion);

@@ -11687,13 +11687,13 @@ public class TouchMainActivity extends FragmentActivity implements LyricTickList
         activity.finishUpdate();
     }
 
-    /** The picture update is over: its popup closes and the video update check follows. */
+    /** The update is over: its popup closes and the status poll, paused for it, starts again. */
     final void finishUpdate() {
         isReady = false;
         if (progressDialog != null) {
             progressDialog.dismiss();
         }
-        showVideoUpdate(1);
+        ((MyApplication) getApplication()).resumeUpdates();
     }
 
     /** Header words are kept only when the device sent some. */

@@ -76,7 +76,7 @@ public class KaraokeJobsTest {
 
 	private void connectAndPlay(int... ids) throws Exception {
 		main = Robolectric.buildActivity(TouchMainActivity.class, StartApp.launch(app)).setup().get();
-		await(() -> TouchMainActivity.currentDevice != null && main.downloadCount >= 3); // start-up downloads over
+		await(() -> TouchMainActivity.currentDevice != null && main.isCancelled); // start-up downloads over
 		for (int id : ids) {
 			app.addSong(id, 0, 0);
 		}

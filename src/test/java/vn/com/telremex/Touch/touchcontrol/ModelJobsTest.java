@@ -11,9 +11,12 @@ import android.widget.CheckBox;
 import android.widget.ListView;
 
 import java.io.File;
+import java.io.FileOutputStream;
 import java.nio.file.Files;
 import java.util.ArrayList;
 
+import org.apache.poi.hssf.usermodel.HSSFRow;
+import org.apache.poi.hssf.usermodel.HSSFWorkbook;
 import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
@@ -72,6 +75,41 @@ public class ModelJobsTest {
 		await(() -> machine.isDanceMode());
 		await(() -> panel.getLayout() == TouchDanceLinkView.LAYOUT_DANCE
 				&& main.getSupportFragmentManager().findFragmentByTag("DANCE") != null);
+	}
+
+	/** A one-song list in the machine's sheet layout: number, url, path, group id, song id, name. */
+	private static void songList(File file, int id, String name) throws Exception {
+		try (HSSFWorkbook book = new HSSFWorkbook(); FileOutputStream out = new FileOutputStream(file)) {
+			book.createSheet().createRow(0).createCell(0).setCellValue("STT");
+			HSSFRow row = book.getSheetAt(0).createRow(1);
+			Object[] cells = { 1, "", "", id, id, name };
+			for (int i = 0; i < cells.length; i++) {
+				if (cells[i] instanceof Integer) {
+					row.createCell(i).setCellValue((Integer) cells[i]);
+				} else {
+					row.createCell(i).setCellValue((String) cells[i]);
+				}
+			}
+			book.write(out);
+		}
+	}
+
+	/** Model 6 (type 16): the machine's dance and khiêu vũ lists are fetched at the first connect, imported, and the search shows them. */
+	@Test
+	public void danceListsAreImportedAndShown() throws Exception {
+		machine.setMode(16);
+		// The stand-in serves a named download (code 69) from the file of that name.
+		songList(new File(machine.getSongsFolder(), "CK_DANCE"), 81001, "Tango Xoay");
+		songList(new File(machine.getSongsFolder(), "CK_KHIEUVU"), 81002, "Valse Khieu");
+		connected();
+		for (String[] song : new String[][] { { "Tango", "81001" }, { "Valse", "81002" } }) {
+			main.searchInput.setText(song[0]);
+			await(() -> {
+				ListView list = find(main.getWindow().getDecorView(), ListView.class);
+				return list != null && list.getCount() == 1
+						&& ((SongItem) list.getItemAtPosition(0)).groupId == Integer.parseInt(song[1]);
+			});
+		}
 	}
 
 	/** Model 6: the machine reports its sound switch, so the settings' sound switch goes to it (command 38). */

@@ -86,7 +86,7 @@ public class PlayingJobsTest {
 
 	private void connectAndPlay(int id) throws Exception {
 		main = Robolectric.buildActivity(TouchMainActivity.class, StartApp.launch(app)).setup().get();
-		await(() -> TouchMainActivity.currentDevice != null && main.downloadCount >= 3); // start-up downloads over
+		await(() -> TouchMainActivity.currentDevice != null && main.isCancelled); // start-up downloads over
 		app.addSong(id, 0, 0);
 		await(() -> machine.getPlayingSongId() == id);
 	}
@@ -257,7 +257,7 @@ public class PlayingJobsTest {
 			book.write(out);
 		}
 		main = Robolectric.buildActivity(TouchMainActivity.class, StartApp.launch(app)).setup().get();
-		await(() -> TouchMainActivity.currentDevice != null && main.downloadCount >= 3);
+		await(() -> TouchMainActivity.currentDevice != null && main.isCancelled);
 		main.onAddSongClick();
 		ViewGroup top = (ViewGroup) ((ViewGroup) ((ViewGroup) field(main.addDataManager, "rootView")).getChildAt(0)).getChildAt(0);
 		ListView sticks = (ListView) page("USB");
@@ -283,9 +283,10 @@ public class PlayingJobsTest {
 		await(() -> machine.getTocSongs().contains(50001));
 	}
 
-	/** ScoreDialog: the machine has no picture-update info (update_t.xml) to give; asked, Cancel ends the session and logs in again. */
+	/** ScoreDialog: the machine (model 0, whose connect goes on to the picture update) has no picture-update info (update_t.xml) to give; asked, Cancel ends the session and logs in again. */
 	@Test
 	public void failedUpdateInfoDownloadAsksAndCancelLogsInAgain() throws Exception {
+		machine.setMode(0);
 		new File(machine.getSongsFolder(), "update_t.xml").delete();
 		main = Robolectric.buildActivity(TouchMainActivity.class, StartApp.launch(app)).setup().get();
 		await(() -> main.blockCommand != null && TouchMainActivity.currentDevice != null);

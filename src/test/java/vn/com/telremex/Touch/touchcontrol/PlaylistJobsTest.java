@@ -54,7 +54,7 @@ public class PlaylistJobsTest {
 
 	private void connected() throws Exception {
 		main = Robolectric.buildActivity(TouchMainActivity.class, StartApp.launch(app)).setup().get();
-		await(() -> TouchMainActivity.currentDevice != null && main.downloadCount >= 3); // start-up downloads over
+		await(() -> TouchMainActivity.currentDevice != null && main.isCancelled); // start-up downloads over
 	}
 
 	private ListView list(String tag) throws Exception {
