@@ -6,6 +6,8 @@ import static org.junit.Assert.assertTrue;
 import static vn.com.telremex.Touch.touchcontrol.StartApp.await;
 import static vn.com.telremex.Touch.touchcontrol.StartApp.field;
 import static vn.com.telremex.Touch.touchcontrol.StartApp.find;
+import static vn.com.telremex.Touch.touchcontrol.StartApp.idle;
+import static vn.com.telremex.Touch.touchcontrol.StartApp.press;
 
 import java.io.File;
 import java.net.BindException;
@@ -98,13 +100,6 @@ public class PanelsTest {
 		machine.stop();
 		// The next test's application starts before its setUp: it must not read this test's settings.
 		SettingsHelper.prefs = null;
-	}
-
-	private void idle(int ms) throws Exception {
-		for (int i = 0; i < ms / 20; i++) {
-			ShadowLooper.idleMainLooper(20, TimeUnit.MILLISECONDS);
-			Thread.sleep(20);
-		}
 	}
 
 	private MyApplication login() throws Exception {
@@ -239,19 +234,6 @@ public class PanelsTest {
 		await(() -> main.getSupportFragmentManager().findFragmentByTag("LIST_DEVICE") != null
 				&& main.getSupportFragmentManager().findFragmentByTag("LIST_DEVICE").getView() != null);
 		press(main.getSupportFragmentManager().findFragmentByTag("LIST_DEVICE").getView(), label);
-	}
-
-	/** Taps the button showing the string under root. */
-	private void press(View root, int label) {
-		ArrayList<View> found = new ArrayList<View>();
-		root.findViewsWithText(found, main.getString(label), View.FIND_VIEWS_WITH_TEXT);
-		for (View v : found) {
-			if (((TextView) v).getText().toString().equals(main.getString(label))) {
-				v.performClick();
-				return;
-			}
-		}
-		found.get(0).performClick();
 	}
 
 	/** The lock action asks the admin code; the right code (as the machine reports it) opens the block-command panel. */

@@ -3,21 +3,20 @@ package vn.com.telremex.Touch.touchcontrol;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
 import static vn.com.telremex.Touch.touchcontrol.StartApp.await;
+import static vn.com.telremex.Touch.touchcontrol.StartApp.idle;
+import static vn.com.telremex.Touch.touchcontrol.StartApp.press;
 import static vn.com.telremex.Touch.touchcontrol.StartApp.tap;
 
 import android.content.Intent;
 import android.graphics.Rect;
-import android.os.Environment;
 import android.view.View;
 import android.widget.EditText;
 import android.widget.TextView;
 
 import java.io.File;
 import java.nio.file.Files;
-import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
-import java.util.concurrent.TimeUnit;
 
 import org.junit.After;
 import org.junit.Before;
@@ -28,8 +27,6 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.Shadows;
 import org.robolectric.android.controller.ServiceController;
 import org.robolectric.annotation.Config;
-import org.robolectric.shadows.ShadowEnvironment;
-import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowToast;
 
 import machine.Machine;
@@ -62,27 +59,15 @@ public class HiwMachineTest {
 		app = StartApp.preparePhone(machine, true);
 		MyApplication.wifiVersionInfo = null; // an earlier test's machine
 		// A phone's mounted storage: the first-run setup copies the bundled firmware into its ROM folder.
-		ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
-		new File(Environment.getExternalStorageDirectory(), "Android/data").mkdirs();
+		StartApp.mountStorage();
 	}
 
 	@After
 	public void tearDown() {
-		if (main != null && main.sliderTimer != null) {
-			main.sliderTimer.cancel();
-		}
 		if (service != null) {
 			service.destroy();
 		}
-		app.disconnect();
-		machine.stop();
-	}
-
-	private void idle(int ms) throws Exception {
-		for (int i = 0; i < ms / 20; i++) {
-			ShadowLooper.idleMainLooper(20, TimeUnit.MILLISECONDS);
-			Thread.sleep(20);
-		}
+		StartApp.stop(main, app, machine);
 	}
 
 	/** The saved password is refused by the machine; the found machine with its right password logs in as a Hi-W model. */
@@ -112,19 +97,6 @@ public class HiwMachineTest {
 		main = Robolectric.buildActivity(TouchMainActivity.class, StartApp.launch(app)).setup().get();
 		await(() -> TouchMainActivity.currentDevice != null && TouchMainActivity.currentDevice.loop && MyApplication.deviceType == 2);
 		idle(300);
-	}
-
-	/** Taps the view showing the string under root. */
-	private void press(View root, int label) {
-		ArrayList<View> found = new ArrayList<View>();
-		root.findViewsWithText(found, main.getString(label), View.FIND_VIEWS_WITH_TEXT);
-		for (View v : found) {
-			if (((TextView) v).getText().toString().equals(main.getString(label))) {
-				v.performClick();
-				return;
-			}
-		}
-		throw new AssertionError("no " + main.getString(label));
 	}
 
 	/** Types text on the connect dialog's IP keypad: into the IP field, or the password field. */

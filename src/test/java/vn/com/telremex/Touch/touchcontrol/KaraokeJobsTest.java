@@ -6,6 +6,7 @@ import static vn.com.telremex.Touch.touchcontrol.StartApp.await;
 import static vn.com.telremex.Touch.touchcontrol.StartApp.field;
 import static vn.com.telremex.Touch.touchcontrol.StartApp.find;
 import static vn.com.telremex.Touch.touchcontrol.StartApp.tap;
+import static vn.com.telremex.Touch.touchcontrol.StartApp.write;
 
 import android.os.Environment;
 import android.view.View;
@@ -24,10 +25,8 @@ import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
-import org.robolectric.shadows.ShadowEnvironment;
 import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.shadows.util.DataSource;
 
@@ -55,32 +54,16 @@ public class KaraokeJobsTest {
 	public void setUp() throws Exception {
 		machine = StartApp.startMachine();
 		app = StartApp.preparePhone(machine, true);
-		ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
-		new File(Environment.getExternalStorageDirectory(), "Android/data").mkdirs(); // as on a phone
+		StartApp.mountStorage();
 	}
 
 	@After
 	public void tearDown() {
-		app.disconnect();
-		machine.stop();
-	}
-
-	private static File write(File dir, String name, String text) throws Exception {
-		dir.mkdirs();
-		return Files.write(new File(dir, name).toPath(), text.getBytes("UTF-8")).toFile();
+		StartApp.stop(main, app, machine);
 	}
 
 	private File appFolder(String name) {
 		return new File(Environment.getExternalStorageDirectory(), "Android/data/" + app.getPackageName() + "/" + name);
-	}
-
-	private void connectAndPlay(int... ids) throws Exception {
-		main = Robolectric.buildActivity(TouchMainActivity.class, StartApp.launch(app)).setup().get();
-		await(() -> TouchMainActivity.currentDevice != null && main.isCancelled); // start-up downloads over
-		for (int id : ids) {
-			app.addSong(id, 0, 0);
-		}
-		await(() -> machine.getPlayingSongId() == ids[0]);
 	}
 
 	/** The flower dialog opened from the main screen's flower, with scoring on as flowers need. */
@@ -96,7 +79,7 @@ public class KaraokeJobsTest {
 	@Test
 	public void karaokeScreensPauseAndNextDriveTheMachine() throws Exception {
 		write(appFolder("COLORLYRIC"), "font", "x");
-		connectAndPlay(50001, 50002);
+		main = StartApp.connectAndPlay(app, machine, 50001, 50002);
 		tap(main.findViewById(R.id.VideoView), 1, 1);
 		await(() -> main.getSupportFragmentManager().findFragmentByTag("KARAOKE") != null);
 		View screen = main.getSupportFragmentManager().findFragmentByTag("KARAOKE").getView();
@@ -111,7 +94,7 @@ public class KaraokeJobsTest {
 
 	@Test
 	public void flowerDialogsGiveButtonThrowsTheMachinesDice() throws Exception {
-		connectAndPlay(50001);
+		main = StartApp.connectAndPlay(app, machine, 50001);
 		View dialog = openFlowers();
 		tap(dialog.findViewById(R.id.button2), 1, 1);
 		await(() -> machine.getDice() > 0);
@@ -125,7 +108,7 @@ public class KaraokeJobsTest {
 		}
 		write(machine.getSongsFolder(), "vong_xoay.txt", lines.toString());
 		write(machine.getSongsFolder(), "vongxoayimg", "image");
-		connectAndPlay(50001);
+		main = StartApp.connectAndPlay(app, machine, 50001);
 		View dialog = openFlowers();
 		tap(dialog.findViewById(R.id.button1), 1, 1);
 		TextView result = (TextView) dialog.findViewById(R.id.txtLucky_result);
@@ -135,7 +118,7 @@ public class KaraokeJobsTest {
 
 	@Test
 	public void aScoredSongsEndShowsItsScoreWhichJoinsTheTopFive() throws Exception {
-		connectAndPlay(50001, 50002);
+		main = StartApp.connectAndPlay(app, machine, 50001, 50002);
 		tap(main.scoreView, main.scoreView.getWidth() / 2, main.scoreView.getHeight() / 2); // scoring on
 		await(() -> TouchMainActivity.currentDevice.volume == 1);
 		tap(main.nextView, main.nextView.getWidth() / 2, main.nextView.getHeight() / 2);
@@ -233,7 +216,7 @@ public class KaraokeJobsTest {
 		ShadowMediaPlayer.setCreateListener((player, shadow) -> players.add(shadow));
 		Process smbd = startSamba(disk);
 		try {
-			connectAndPlay(50003);
+			main = StartApp.connectAndPlay(app, machine, 50003);
 			View screen = review(50001, MediaType.MIDI);
 			await(() -> shownText(screen).contains("Mot"));
 			await(() -> new String(Files.readAllBytes(port.toPath()), "ISO-8859-1").contains("\u0090<d"));

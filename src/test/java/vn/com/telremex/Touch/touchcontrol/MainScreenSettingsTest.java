@@ -5,6 +5,7 @@ import static org.junit.Assert.assertTrue;
 import static vn.com.telremex.Touch.touchcontrol.StartApp.await;
 import static vn.com.telremex.Touch.touchcontrol.StartApp.field;
 import static vn.com.telremex.Touch.touchcontrol.StartApp.find;
+import static vn.com.telremex.Touch.touchcontrol.StartApp.press;
 import static vn.com.telremex.Touch.touchcontrol.StartApp.tap;
 
 import android.support.v4.app.Fragment;
@@ -16,7 +17,6 @@ import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.view.inputmethod.InputMethodManager;
-import android.widget.Button;
 import android.widget.EditText;
 import android.widget.TextView;
 
@@ -61,11 +61,7 @@ public class MainScreenSettingsTest {
 
 	@After
 	public void tearDown() {
-		if (main != null && main.sliderTimer != null) {
-			main.sliderTimer.cancel();
-		}
-		app.disconnect();
-		machine.stop();
+		StartApp.stop(main, app, machine);
 	}
 
 	private TouchMainActivity connected() throws Exception {
@@ -77,19 +73,6 @@ public class MainScreenSettingsTest {
 
 	private Fragment fragment(String tag) {
 		return main.getSupportFragmentManager().findFragmentByTag(tag);
-	}
-
-	/** Taps the button showing the string under root. */
-	private void press(View root, int label) {
-		ArrayList<View> found = new ArrayList<View>();
-		root.findViewsWithText(found, main.getString(label), View.FIND_VIEWS_WITH_TEXT);
-		for (View v : found) {
-			if (((TextView) v).getText().toString().equals(main.getString(label))) {
-				v.performClick();
-				return;
-			}
-		}
-		throw new AssertionError("no button " + main.getString(label));
 	}
 
 	/** Taps the connected machine's action in the machine list that a long press on the top bar's machine opens. */

@@ -5,6 +5,7 @@ import static org.junit.Assert.assertTrue;
 import static vn.com.telremex.Touch.touchcontrol.StartApp.await;
 import static vn.com.telremex.Touch.touchcontrol.StartApp.find;
 import static vn.com.telremex.Touch.touchcontrol.StartApp.tap;
+import static vn.com.telremex.Touch.touchcontrol.StartApp.tapMiddle;
 
 import android.view.View;
 import android.widget.ListView;
@@ -50,12 +51,7 @@ public class MainScreenTest {
 
 	@After
 	public void tearDown() {
-		// The slider popup's hide timer would fire into the next test's looper.
-		if (main != null && main.sliderTimer != null) {
-			main.sliderTimer.cancel();
-		}
-		app.disconnect();
-		machine.stop();
+		StartApp.stop(main, app, machine);
 	}
 
 	/** The main screen the splash opens, connected to the saved machine. */
@@ -149,10 +145,6 @@ public class MainScreenTest {
 		await(() -> machine.getPlaylist().size() == 1 && machine.getPlaylist().get(0).id == second.groupId);
 		SongItem third = tapSong(2, 0.5f);
 		await(() -> machine.getPlayingSongId() == third.groupId);
-	}
-
-	private static void tapMiddle(View v, float x) {
-		tap(v, v.getWidth() * x, v.getHeight() / 2);
 	}
 
 	@Test

@@ -4,8 +4,8 @@ import static vn.com.telremex.Touch.touchcontrol.StartApp.await;
 import static vn.com.telremex.Touch.touchcontrol.StartApp.field;
 import static vn.com.telremex.Touch.touchcontrol.StartApp.find;
 import static vn.com.telremex.Touch.touchcontrol.StartApp.tap;
+import static vn.com.telremex.Touch.touchcontrol.StartApp.tapMiddle;
 
-import android.os.Environment;
 import android.view.View;
 import android.widget.CheckBox;
 import android.widget.ListView;
@@ -24,7 +24,6 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
-import org.robolectric.shadows.ShadowEnvironment;
 
 import machine.Machine;
 import vn.com.hanhphuc.karremote.R;
@@ -46,15 +45,12 @@ public class ModelJobsTest {
 	public void setUp() throws Exception {
 		machine = StartApp.startMachine();
 		app = StartApp.preparePhone(machine, true);
-		// A phone's mounted storage, with its Android/data folder: the IR code table is read from there.
-		ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
-		new File(Environment.getExternalStorageDirectory(), "Android/data").mkdirs();
+		StartApp.mountStorage(); // the IR code table is read from there
 	}
 
 	@After
 	public void tearDown() {
-		app.disconnect();
-		machine.stop();
+		StartApp.stop(main, app, machine);
 	}
 
 	private void connected() throws Exception {
@@ -131,10 +127,6 @@ public class ModelJobsTest {
 		connected();
 		// The screen names the Kartrol remote once the login is through.
 		await(() -> "ACNOS".equals(field(main.myGroupView, "nameRemote")));
-	}
-
-	private static void tapMiddle(View v, float x) {
-		tap(v, v.getWidth() * x, v.getHeight() / 2);
 	}
 
 	/** Type 3: pause, next and volume reach the machine as IR keys. */

@@ -7,6 +7,7 @@ import static vn.com.telremex.Touch.touchcontrol.StartApp.await;
 import static vn.com.telremex.Touch.touchcontrol.StartApp.field;
 import static vn.com.telremex.Touch.touchcontrol.StartApp.find;
 import static vn.com.telremex.Touch.touchcontrol.StartApp.tap;
+import static vn.com.telremex.Touch.touchcontrol.StartApp.write;
 
 import android.os.Environment;
 import android.os.SystemClock;
@@ -31,7 +32,6 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
-import org.robolectric.shadows.ShadowEnvironment;
 import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.shadows.util.DataSource;
 
@@ -67,28 +67,14 @@ public class PlayingJobsTest {
 	public void setUp() throws Exception {
 		machine = StartApp.startMachine();
 		app = StartApp.preparePhone(machine, true);
-		ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
-		new File(Environment.getExternalStorageDirectory(), "Android/data").mkdirs(); // as on a phone
+		StartApp.mountStorage();
 		ShadowMediaPlayer.setMediaInfoProvider(source -> new ShadowMediaPlayer.MediaInfo(600000, 0));
 		ShadowMediaPlayer.setCreateListener((player, shadow) -> players.add(shadow));
 	}
 
 	@After
 	public void tearDown() {
-		app.disconnect();
-		machine.stop();
-	}
-
-	private static File write(File dir, String name, String text) throws Exception {
-		dir.mkdirs();
-		return Files.write(new File(dir, name).toPath(), text.getBytes("UTF-8")).toFile();
-	}
-
-	private void connectAndPlay(int id) throws Exception {
-		main = Robolectric.buildActivity(TouchMainActivity.class, StartApp.launch(app)).setup().get();
-		await(() -> TouchMainActivity.currentDevice != null && main.isCancelled); // start-up downloads over
-		app.addSong(id, 0, 0);
-		await(() -> machine.getPlayingSongId() == id);
+		StartApp.stop(main, app, machine);
 	}
 
 	private static void texts(View v, List<TextView> out) {
@@ -125,7 +111,7 @@ public class PlayingJobsTest {
 		write(new File(machine.getSongsFolder(), "MIDI"), "50001", lyric.toString());
 		File video = write(new File(machine.getSongsFolder(), "VIDEO"), "50001.mp4", "video");
 		write(new File(Environment.getExternalStorageDirectory(), "Android/data/" + app.getPackageName() + "/COLORLYRIC"), "font", "x");
-		connectAndPlay(50001);
+		main = StartApp.connectAndPlay(app, machine, 50001);
 		long started = System.currentTimeMillis();
 
 		tap(main.findViewById(R.id.VideoView), 1, 1);
@@ -145,7 +131,7 @@ public class PlayingJobsTest {
 		YoutubeStandInServer server = YoutubeStandInServer.start(new File(YoutubeStandInServer.DEFAULT_CATALOGUE), 0);
 		System.setProperty(YoutubeStandInServer.PROPERTY, server.getBaseUrl());
 		try {
-			connectAndPlay(50001);
+			main = StartApp.connectAndPlay(app, machine, 50001);
 			tap(main.findViewById(R.id.imageYouTube), 1, 1);
 			await(() -> main.getSupportFragmentManager().findFragmentByTag("YOUTUBE") != null
 					&& main.getSupportFragmentManager().findFragmentByTag("YOUTUBE").getView() != null);
@@ -167,7 +153,7 @@ public class PlayingJobsTest {
 	public void flowerDialogSharesFlowersAndRollsTheMachinesWheel() throws Exception {
 		write(machine.getSongsFolder(), "vong_xoay.txt", "A\nB\nC\n");
 		write(machine.getSongsFolder(), "vongxoayimg", "image");
-		connectAndPlay(50001);
+		main = StartApp.connectAndPlay(app, machine, 50001);
 		assertEquals("A", Files.readAllLines(new File(Environment.getExternalStorageDirectory(),
 				"Android/data/" + app.getPackageName() + "/VONGXOAY/vong_xoay.txt").toPath()).get(0));
 		tap(main.scoreView, main.scoreView.getWidth() / 2, main.scoreView.getHeight() / 2); // flowers go with scoring on
@@ -186,7 +172,7 @@ public class PlayingJobsTest {
 	@Test
 	public void hotSongLyricPopupsAddPutsTheSongOnTheMachinesPlaylist() throws Exception {
 		LyricPanel.clear();
-		connectAndPlay(50001);
+		main = StartApp.connectAndPlay(app, machine, 50001);
 		main.onSelectType("HOTSONG", null);
 		await(() -> main.getSupportFragmentManager().findFragmentByTag("HOTSONG") != null
 				&& find(main.getSupportFragmentManager().findFragmentByTag("HOTSONG").getView(), ListView.class).getCount() > 0);
@@ -210,7 +196,7 @@ public class PlayingJobsTest {
 		machine.setMode(6);
 		MyApplication.songTypeList = null; // built afresh on this phone, not kept from an earlier test
 		SettingsHelper.prefs.edit().putBoolean("admOnline", true).commit(); // the settings panel's "online songs" switch
-		connectAndPlay(50001);
+		main = StartApp.connectAndPlay(app, machine, 50001);
 		SongItem online = new SongItem(70001, 1); // listed in the song database, not on the machine
 		online.songId = 70001;
 		online.title = "Online";

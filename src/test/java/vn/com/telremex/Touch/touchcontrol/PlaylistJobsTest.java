@@ -48,13 +48,7 @@ public class PlaylistJobsTest {
 
 	@After
 	public void tearDown() {
-		app.disconnect();
-		machine.stop();
-	}
-
-	private void connected() throws Exception {
-		main = Robolectric.buildActivity(TouchMainActivity.class, StartApp.launch(app)).setup().get();
-		await(() -> TouchMainActivity.currentDevice != null && main.isCancelled); // start-up downloads over
+		StartApp.stop(main, app, machine);
 	}
 
 	private ListView list(String tag) throws Exception {
@@ -91,7 +85,7 @@ public class PlaylistJobsTest {
 
 	@Test
 	public void playlistTabShowsTheQueuedSongsNamesAndSingers() throws Exception {
-		connected();
+		main = StartApp.connected(app);
 		queueThree();
 		SongItem second = (SongItem) list("SONG").getItemAtPosition(1);
 		ListView playlist = openPlaylist(2);
@@ -103,7 +97,7 @@ public class PlaylistJobsTest {
 	@Test
 	public void aPlaylistRowsLyricPopupRemovesTheEntryFromTheMachine() throws Exception {
 		LyricPanel.clear();
-		connected();
+		main = StartApp.connected(app);
 		queueThree();
 		int id = machine.getPlaylist().get(1).id;
 		TouchMyGroupSong second = row(openPlaylist(2), 1);
@@ -118,7 +112,7 @@ public class PlaylistJobsTest {
 
 	@Test
 	public void aPlaylistRowsLeftIconPlaysThatEntry() throws Exception {
-		connected();
+		main = StartApp.connected(app);
 		queueThree();
 		int id = machine.getPlaylist().get(1).id;
 		tap(row(openPlaylist(2), 1), 50, 50);
@@ -127,7 +121,7 @@ public class PlaylistJobsTest {
 
 	@Test
 	public void aTapOnAPlaylistRowMovesItsEntryToTheTop() throws Exception {
-		connected();
+		main = StartApp.connected(app);
 		queueThree();
 		int id = machine.getPlaylist().get(1).id;
 		tap(row(openPlaylist(2), 1), 300, 25);
@@ -136,7 +130,7 @@ public class PlaylistJobsTest {
 
 	@Test
 	public void aPlaylistRowDraggedByItsGrabberReordersTheMachinesPlaylist() throws Exception {
-		connected();
+		main = StartApp.connected(app);
 		queueThree();
 		int id = machine.getPlaylist().get(1).id;
 		ListView playlist = openPlaylist(2);
@@ -175,7 +169,7 @@ public class PlaylistJobsTest {
 
 	@Test
 	public void aSearchWithNoMatchSaysSoInItsNoResultPanel() throws Exception {
-		connected();
+		main = StartApp.connected(app);
 		list("SONG");
 		main.searchInput.setText("qqqq");
 		View screen = main.getSupportFragmentManager().findFragmentByTag("SONG").getView();

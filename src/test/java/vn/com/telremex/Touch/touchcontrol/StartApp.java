@@ -6,10 +6,12 @@ import android.graphics.Bitmap;
 import android.graphics.Canvas;
 import android.net.wifi.WifiInfo;
 import android.net.wifi.WifiManager;
+import android.os.Environment;
 import android.os.SystemClock;
 import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.Button;
 import android.widget.ListView;
 import android.widget.TextView;
 
@@ -18,6 +20,7 @@ import java.io.FileOutputStream;
 import java.lang.reflect.Field;
 import java.net.InetAddress;
 import java.nio.file.Files;
+import java.util.ArrayList;
 import java.util.concurrent.Callable;
 import java.util.concurrent.TimeUnit;
 
@@ -29,10 +32,13 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.Shadows;
 import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
+import org.robolectric.shadows.ShadowEnvironment;
 import org.robolectric.shadows.ShadowLooper;
+import org.robolectric.shadows.ShadowStatFs;
 import org.robolectric.shadows.ShadowWifiInfo;
 
 import machine.Machine;
+import stubs.web.WebStandInServer;
 import vn.com.hanhphuc.karremote.R;
 import vn.com.telremex.application.MyApplication;
 import vn.com.telremex.model.SongItem;
@@ -157,6 +163,95 @@ public class StartApp {
 			}
 		}
 		return null;
+	}
+
+	/** Taps the view showing the string under root. */
+	public static void press(View root, int label) {
+		String text = root.getContext().getString(label);
+		ArrayList<View> found = new ArrayList<View>();
+		root.findViewsWithText(found, text, View.FIND_VIEWS_WITH_TEXT);
+		for (View v : found) {
+			if (((TextView) v).getText().toString().equals(text)) {
+				v.performClick();
+				return;
+			}
+		}
+		throw new AssertionError("no " + text);
+	}
+
+	public static Button findButton(View v, String text) {
+		if (v instanceof Button && text.contentEquals(((Button) v).getText())) {
+			return (Button) v;
+		}
+		for (int i = 0; v instanceof ViewGroup && i < ((ViewGroup) v).getChildCount(); i++) {
+			Button found = findButton(((ViewGroup) v).getChildAt(i), text);
+			if (found != null) {
+				return found;
+			}
+		}
+		return null;
+	}
+
+	static void tapMiddle(View v, float x) {
+		tap(v, v.getWidth() * x, v.getHeight() / 2);
+	}
+
+	public static void idle(int ms) throws Exception {
+		for (int i = 0; i < ms / 20; i++) {
+			ShadowLooper.idleMainLooper(20, TimeUnit.MILLISECONDS);
+			Thread.sleep(20);
+		}
+	}
+
+	static File write(File dir, String name, String text) throws Exception {
+		dir.mkdirs();
+		return Files.write(new File(dir, name).toPath(), text.getBytes("UTF-8")).toFile();
+	}
+
+	/** A phone's mounted storage, with its Android/data folder. */
+	static void mountStorage() {
+		ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
+		new File(Environment.getExternalStorageDirectory(), "Android/data").mkdirs();
+	}
+
+	/** The web stand-in serving folder, the app's HTTP sent to it as a proxy; the phone has room to spare on its storage (Robolectric reports none by default). */
+	public static WebStandInServer startWeb(File folder) throws Exception {
+		ShadowStatFs.registerStats(Environment.getExternalStorageDirectory(), 100000, 100000, 100000);
+		WebStandInServer web = WebStandInServer.start(folder, 0);
+		System.setProperty("http.proxyHost", "127.0.0.1");
+		System.setProperty("http.proxyPort", String.valueOf(web.getPort()));
+		return web;
+	}
+
+	/** How many times the web stand-in served url. */
+	public static long served(WebStandInServer web, String url) {
+		return web.requests().stream().filter(url::equals).count();
+	}
+
+	/** The main screen the splash opens, connected to the saved machine, its start-up downloads over. */
+	static TouchMainActivity connected(MyApplication app) throws Exception {
+		TouchMainActivity main = Robolectric.buildActivity(TouchMainActivity.class, launch(app)).setup().get();
+		await(() -> TouchMainActivity.currentDevice != null && main.isCancelled); // start-up downloads over
+		return main;
+	}
+
+	/** The connected main screen once the songs are added and the machine plays the first. */
+	static TouchMainActivity connectAndPlay(MyApplication app, Machine machine, int... ids) throws Exception {
+		TouchMainActivity main = connected(app);
+		for (int id : ids) {
+			app.addSong(id, 0, 0);
+		}
+		await(() -> machine.getPlayingSongId() == ids[0]);
+		return main;
+	}
+
+	/** After a test: the slider popup's hide timer stopped (it would fire into the next test's looper), the app disconnected, the machine stopped. */
+	static void stop(TouchMainActivity main, MyApplication app, Machine machine) {
+		if (main != null && main.sliderTimer != null) {
+			main.sliderTimer.cancel();
+		}
+		app.disconnect();
+		machine.stop();
 	}
 
 	@Test

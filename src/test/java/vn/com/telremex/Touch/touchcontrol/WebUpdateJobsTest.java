@@ -4,10 +4,11 @@ import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
-import static org.junit.Assert.assertTrue;
 import static vn.com.telremex.Touch.touchcontrol.StartApp.await;
 import static vn.com.telremex.Touch.touchcontrol.StartApp.field;
 import static vn.com.telremex.Touch.touchcontrol.StartApp.find;
+import static vn.com.telremex.Touch.touchcontrol.StartApp.findButton;
+import static vn.com.telremex.Touch.touchcontrol.StartApp.served;
 
 import android.os.AsyncTask;
 import android.os.Environment;
@@ -30,7 +31,6 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowLooper;
-import org.robolectric.shadows.ShadowStatFs;
 
 import com.cytaro.youtube.YoutubeKeyPool;
 import com.cytaro.youtubeFrag.ItemYouTube;
@@ -59,19 +59,14 @@ public class WebUpdateJobsTest {
 		machine = StartApp.startMachine();
 		app = StartApp.preparePhone(machine, true);
 		new File(Environment.getExternalStorageDirectory(), "Android/data").mkdirs(); // as on a phone
-		// A phone with room to spare on its storage (Robolectric reports none by default).
-		ShadowStatFs.registerStats(Environment.getExternalStorageDirectory(), 100000, 100000, 100000);
 		// The web stand-in starts with nothing published, so the start's own checks find nothing.
 		folder = Files.createTempDirectory("web").toFile();
-		web = WebStandInServer.start(folder, 0);
-		System.setProperty("http.proxyHost", "127.0.0.1");
-		System.setProperty("http.proxyPort", String.valueOf(web.getPort()));
+		web = StartApp.startWeb(folder);
 	}
 
 	@After
 	public void tearDown() {
-		app.disconnect();
-		machine.stop();
+		StartApp.stop(main, app, machine);
 		web.stop();
 	}
 
@@ -104,10 +99,6 @@ public class WebUpdateJobsTest {
 		}
 	}
 
-	private long served(String url) {
-		return web.requests().stream().filter(url::equals).count();
-	}
-
 	/** The settings panel's update entry, offered once the app's check_update.xml is read. */
 	private Button updateEntry() throws Exception {
 		main.showSettings();
@@ -129,12 +120,12 @@ public class WebUpdateJobsTest {
 		main.searchInput.setText("Đêm trăng");
 		await(() -> songCount() == 1);
 		// One download: its length, then its bytes.
-		assertEquals(2, served("http://downloads.example/firmware/karconnect/DATA4.zip"));
+		assertEquals(2, served(web, "http://downloads.example/firmware/karconnect/DATA4.zip"));
 		// The same volumes again are not newer: nothing is downloaded.
 		await(() -> !main.downloadPaused);
 		updateEntry().performClick();
-		await(() -> served("http://update.example/firmware/KarConnect/check_update.xml") == 2 && !main.downloadPaused);
-		assertEquals(2, served("http://downloads.example/firmware/karconnect/DATA4.zip"));
+		await(() -> served(web, "http://update.example/firmware/KarConnect/check_update.xml") == 2 && !main.downloadPaused);
+		assertEquals(2, served(web, "http://downloads.example/firmware/karconnect/DATA4.zip"));
 	}
 
 	/** The service code for an update check (2.0.1.7, 8888) typed in the connect panel's address form. */
@@ -157,27 +148,14 @@ public class WebUpdateJobsTest {
 		// Nothing newer than the saved version: nothing is downloaded.
 		await(() -> !main.isReady);
 		serviceCodeUpdateCheck();
-		await(() -> served("http://update.example/firmware/karconnect/update_t_v2.xml") == 2 && !main.isReady);
-		assertEquals(2, served("http://downloads.example/firmware/karconnect/PIC1.dat"));
+		await(() -> served(web, "http://update.example/firmware/karconnect/update_t_v2.xml") == 2 && !main.isReady);
+		assertEquals(2, served(web, "http://downloads.example/firmware/karconnect/PIC1.dat"));
 	}
 
 	/** A button of the settings panel, by its text. */
 	private Button settingsButton(int text) throws Exception {
 		main.showSettings();
 		return findButton(main.getWindow().getDecorView(), main.getString(text));
-	}
-
-	private static Button findButton(View v, String text) {
-		if (v instanceof Button && text.contentEquals(((Button) v).getText())) {
-			return (Button) v;
-		}
-		for (int i = 0; v instanceof ViewGroup && i < ((ViewGroup) v).getChildCount(); i++) {
-			Button found = findButton(((ViewGroup) v).getChildAt(i), text);
-			if (found != null) {
-				return found;
-			}
-		}
-		return null;
 	}
 
 	/** Taps the right-hand (next) button of the update popup. */
@@ -202,8 +180,8 @@ public class WebUpdateJobsTest {
 		assertFalse(new File(video.getPath() + ".o4d").exists());
 		// The video on the phone has the listed size: nothing is offered or downloaded.
 		settingsButton(R.string.type_updatesong).performClick();
-		await(() -> served("http://media.example/firmware/video/videoinfo.xml") == 2 && !main.isConnecting2);
-		assertEquals(2, served("http://downloads.example/firmware/karconnect/video/BG1.mp4"));
+		await(() -> served(web, "http://media.example/firmware/video/videoinfo.xml") == 2 && !main.isConnecting2);
+		assertEquals(2, served(web, "http://downloads.example/firmware/karconnect/video/BG1.mp4"));
 	}
 
 	/** Settings panel: without the app's check_update.xml on the server no update is offered; once it is published the update entry shows. */
@@ -211,7 +189,7 @@ public class WebUpdateJobsTest {
 	public void settingsPanelOffersTheUpdateOnceTheCheckFileIsRead() throws Exception {
 		started();
 		Button update = settingsButton(R.string.update_firmware_3);
-		await(() -> served("http://updates.karaoke.example/firmware/app/check_update.xml") == 1);
+		await(() -> served(web, "http://updates.karaoke.example/firmware/app/check_update.xml") == 1);
 		ShadowLooper.idleMainLooper(500, TimeUnit.MILLISECONDS);
 		assertEquals(View.GONE, update.getVisibility());
 		main.settingsManager.closePanel();
@@ -254,17 +232,17 @@ public class WebUpdateJobsTest {
 	public void advSongSwitchLoadsTheViralVideo() throws Exception {
 		started();
 		String check = "http://firmware.example/firmware/karconnect/check_viral_video.xml";
-		await(() -> served(check) == 1); // the start's own read, before anything is published
+		await(() -> served(web, check) == 1); // the start's own read, before anything is published
 		publish();
 		main.showSettings();
 		CheckBox advSong = (CheckBox) ((ViewGroup) field(main.settingsManager, "advSongView")).getChildAt(1);
 		advSong.performClick(); // off: nothing is read
 		ShadowLooper.idleMainLooper(1, TimeUnit.SECONDS);
 		assertFalse(app.getSharedPreferences("settings", 0).getBoolean("advSong", true));
-		assertEquals(1, served(check));
+		assertEquals(1, served(web, check));
 		advSong.performClick(); // on
 		await(() -> main.currentPage == 50005 && main.pendingDelay == 1000);
-		assertEquals(2, served(check));
+		assertEquals(2, served(web, check));
 	}
 
 	/**
@@ -289,10 +267,10 @@ public class WebUpdateJobsTest {
 		StartApp.tap(main.findViewById(R.id.VideoView), 1, 1);
 		await(() -> main.getSupportFragmentManager().findFragmentByTag("KARAOKE") != null);
 		hiWLogin();
-		await(() -> served("http://downloads.example/firmware/karconnect/LYRIC/list.txt") == 2);
+		await(() -> served(web, "http://downloads.example/firmware/karconnect/LYRIC/list.txt") == 2);
 		Thread.sleep(500); // time for a download that should not start
 		ShadowLooper.idleMainLooper(1, TimeUnit.SECONDS);
-		assertEquals(1, served("http://downloads.example/firmware/karconnect/LYRIC/50004.txt"));
+		assertEquals(1, served(web, "http://downloads.example/firmware/karconnect/LYRIC/50004.txt"));
 	}
 
 	/** The admin code keypad in its login layout (as ServerResponseHandler opens it), the machine's code entered. */

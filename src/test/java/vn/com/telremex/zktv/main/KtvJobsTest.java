@@ -3,25 +3,18 @@ package vn.com.telremex.zktv.main;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
-import static org.robolectric.Shadows.shadowOf;
 import static vn.com.telremex.Touch.touchcontrol.StartApp.await;
 import static vn.com.telremex.Touch.touchcontrol.StartApp.field;
 
-import java.io.File;
-import java.nio.file.Files;
-import java.nio.file.Paths;
-import java.util.concurrent.TimeUnit;
 
 import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowLooper;
 
-import android.content.Intent;
 import android.graphics.Rect;
 import android.os.SystemClock;
 import android.support.v4.app.Fragment;
@@ -32,7 +25,6 @@ import android.view.View;
 import machine.Machine;
 import vn.com.hanhphuc.karremote.R;
 import vn.com.telremex.Touch.CustomView.TouchAnimationView;
-import vn.com.telremex.Touch.touchcontrol.SplashActivity;
 import vn.com.telremex.application.MyApplication;
 import vn.com.telremex.settings.SettingsHelper;
 
@@ -51,51 +43,20 @@ public class KtvJobsTest {
 	@Before
 	public void setUp() throws Exception {
 		app = (MyApplication) RuntimeEnvironment.getApplication();
-		File songs = Files.createTempDirectory("songs").toFile();
-		Files.copy(Paths.get("src/main/assets/MEGIDX"), new File(songs, "MEGIDX").toPath());
-		machine = new Machine(songs);
-		machine.setUdpPort(0);
+		machine = KtvScreenTest.newMachine("2468");
 		machine.setName("Phong 7");
-		machine.setPassword("2468");
 		machine.setAdminCode("5791");
-		// Port 21111 is fixed by the app; other test runs may hold it for a while.
-		for (long end = System.currentTimeMillis() + 180000; !machine.isRunning(); Thread.sleep(500)) {
-			try {
-				machine.start();
-			} catch (java.net.BindException e) {
-				assertTrue(System.currentTimeMillis() < end);
-			}
-		}
-		SettingsHelper.prefs = null;
-		SettingsHelper.init(app);
-		SettingsHelper.prefs.edit().putString("discoveryAddress", "127.0.0.1")
-				.putInt("discoveryPort", machine.getUdpPort()).putInt("deviceType", 4).commit();
-		shadowOf(app).grantPermissions("android.permission.WRITE_EXTERNAL_STORAGE", "android.permission.ACCESS_WIFI_STATE",
-				"android.permission.CHANGE_WIFI_STATE", "android.permission.ACCESS_NETWORK_STATE", "android.permission.INTERNET",
-				"android.permission.WAKE_LOCK", "android.permission.READ_PHONE_STATE", "android.permission.RECEIVE_BOOT_COMPLETED");
+		KtvScreenTest.startKtv(app, machine);
 	}
 
 	@After
 	public void tearDown() throws Exception {
-		if (screen != null) {
-			await(() -> MyApplication.startTime != 0);
-			screen.pause().stop().destroy();
-		}
-		KTVMainActivity.currentSong = null;
-		KTVMainActivity.busy = false;
-		app.disconnect();
-		machine.stop();
-		SettingsHelper.prefs = null;
+		KtvScreenTest.close(screen, app, machine);
 	}
 
 	/** Splash screen, then the KTV screen that the saved device type names. */
 	private void launch() throws Exception {
-		MyApplication.startTime = 0;
-		SplashActivity splash = Robolectric.buildActivity(SplashActivity.class).setup().get();
-		ShadowLooper.idleMainLooper(3, TimeUnit.SECONDS);
-		Intent next = shadowOf(splash).getNextStartedActivity();
-		assertEquals(KTVMainActivity.class.getName(), next.getComponent().getClassName());
-		screen = Robolectric.buildActivity(KTVMainActivity.class, next).setup();
+		screen = KtvScreenTest.launchKtv();
 		ktv = screen.get();
 		await(() -> MyApplication.startTime != 0);
 	}
@@ -292,27 +253,8 @@ public class KtvJobsTest {
 		await(() -> machine.getAdminControls().containsKey("5791") || machine.getOnOffControls().containsKey("5791"));
 	}
 
-	/** Rows of the song page on screen, as "number number ..." once the page has them. */
 	private String songRows() {
-		StringBuilder rows = new StringBuilder();
-		for (vn.com.telremex.zktv.FragData.MySongView row : views(fragment("SONG").getView(), vn.com.telremex.zktv.FragData.MySongView.class)) {
-			if (row.getDataSong() != null) {
-				rows.append(row.getDataSong().songId).append(' ');
-			}
-		}
-		return rows.toString().trim();
-	}
-
-	private static <T> java.util.List<T> views(View v, Class<T> type) {
-		java.util.List<T> found = new java.util.ArrayList<T>();
-		if (type.isInstance(v)) {
-			found.add(type.cast(v));
-		} else if (v instanceof android.view.ViewGroup) {
-			for (int i = 0; i < ((android.view.ViewGroup) v).getChildCount(); i++) {
-				found.addAll(views(((android.view.ViewGroup) v).getChildAt(i), type));
-			}
-		}
-		return found;
+		return KtvScreenTest.songRows(ktv);
 	}
 
 	/** A switch-menu tile, then letters typed on the KTV keyboard; waits for the song rows expected. */
@@ -321,7 +263,7 @@ public class KtvJobsTest {
 		await(() -> fragment("SONG") != null && fragment("SONG").getView() != null && fragment("KEYBOARD") != null
 				&& fragment("KEYBOARD").getView() != null && !songRows().isEmpty());
 		for (char letter : letters.toCharArray()) {
-			for (vn.com.telremex.zktv.Keyboard.CharKeyView key : views(fragment("KEYBOARD").getView(), vn.com.telremex.zktv.Keyboard.CharKeyView.class)) {
+			for (vn.com.telremex.zktv.Keyboard.CharKeyView key : KtvScreenTest.views(fragment("KEYBOARD").getView(), vn.com.telremex.zktv.Keyboard.CharKeyView.class)) {
 				if (key.getData().equals(String.valueOf(letter))) {
 					tap(key);
 				}

@@ -22,6 +22,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowLooper;
 
 import android.content.Intent;
@@ -46,16 +47,33 @@ public class KtvScreenTest {
 	private Machine machine;
 	private MyApplication app;
 	private KTVMainActivity ktv;
-	private org.robolectric.android.controller.ActivityController<KTVMainActivity> screen;
+	private ActivityController<KTVMainActivity> screen;
 
 	@Before
 	public void setUp() throws Exception {
 		app = (MyApplication) RuntimeEnvironment.getApplication();
+		machine = newMachine("1234");
+		startKtv(app, machine);
+	}
+
+	@After
+	public void tearDown() throws Exception {
+		MyApplication.idleTimeoutSeconds = 0;
+		close(screen, app, machine);
+	}
+
+	/** A stand-in machine on loopback whose songs folder holds the app's song index (MEGIDX). */
+	static Machine newMachine(String password) throws Exception {
 		File songs = Files.createTempDirectory("songs").toFile();
 		Files.copy(Paths.get("src/main/assets/MEGIDX"), new File(songs, "MEGIDX").toPath());
-		machine = new Machine(songs);
+		Machine machine = new Machine(songs);
 		machine.setUdpPort(0);
-		machine.setPassword("1234");
+		machine.setPassword(password);
+		return machine;
+	}
+
+	/** Starts the machine; the phone: discovery pointed at it, the KTV screen's device type (4) saved, permissions granted. */
+	static void startKtv(MyApplication app, Machine machine) throws Exception {
 		// Port 21111 is fixed by the app; other test runs may hold it for a while.
 		for (long end = System.currentTimeMillis() + 180000; !machine.isRunning(); Thread.sleep(500)) {
 			try {
@@ -73,8 +91,8 @@ public class KtvScreenTest {
 				"android.permission.WAKE_LOCK", "android.permission.READ_PHONE_STATE", "android.permission.RECEIVE_BOOT_COMPLETED");
 	}
 
-	@After
-	public void tearDown() throws Exception {
+	/** After a test: the screen destroyed, the app disconnected, the machine stopped. */
+	static void close(ActivityController<KTVMainActivity> screen, MyApplication app, Machine machine) throws Exception {
 		// A finished but not destroyed screen would keep its timers (auto login, polls) into the next test.
 		// Its startup is posted by a timer 300 ms after onCreate: once it ran, destroy stops the polls it
 		// starts; before, it would run in the next test and log the old application in.
@@ -84,21 +102,24 @@ public class KtvScreenTest {
 		}
 		KTVMainActivity.currentSong = null;
 		KTVMainActivity.busy = false;
-		MyApplication.idleTimeoutSeconds = 0;
 		app.disconnect();
 		machine.stop();
 		// The helper holds this application's preferences; the next application's onCreate reads its server there.
 		SettingsHelper.prefs = null;
 	}
 
-	/** Splash screen, then the screen that the saved device type names. */
-	private void launch() {
+	/** Splash screen, then the screen that the saved device type names: the KTV screen. */
+	static ActivityController<KTVMainActivity> launchKtv() {
 		MyApplication.startTime = 0;
 		SplashActivity splash = Robolectric.buildActivity(SplashActivity.class).setup().get();
 		ShadowLooper.idleMainLooper(3, TimeUnit.SECONDS);
 		Intent next = shadowOf(splash).getNextStartedActivity();
 		assertEquals(KTVMainActivity.class.getName(), next.getComponent().getClassName());
-		screen = Robolectric.buildActivity(KTVMainActivity.class, next).setup();
+		return Robolectric.buildActivity(KTVMainActivity.class, next).setup();
+	}
+
+	private void launch() {
+		screen = launchKtv();
 		ktv = screen.get();
 	}
 
@@ -155,10 +176,14 @@ public class KtvScreenTest {
 		await(() -> fragment("SONG") != null && fragment("SONG").getView() != null && songRows().length() > 0);
 	}
 
-	/** Rows of the song page on screen, as "number name" lines. */
 	private String songRows() {
+		return songRows(ktv);
+	}
+
+	/** Rows of the song page on screen, as "number number ..." once the page has them. */
+	static String songRows(KTVMainActivity ktv) {
 		StringBuilder rows = new StringBuilder();
-		for (MySongView row : views((ViewGroup) fragment("SONG").getView(), MySongView.class)) {
+		for (MySongView row : views(ktv.getSupportFragmentManager().findFragmentByTag("SONG").getView(), MySongView.class)) {
 			SongItem song = row.getDataSong();
 			if (song != null) {
 				rows.append(song.songId).append(' ');
@@ -167,14 +192,14 @@ public class KtvScreenTest {
 		return rows.toString().trim();
 	}
 
-	private static <T> java.util.List<T> views(ViewGroup group, Class<T> type) {
+	/** The views of a type under v (v itself included). */
+	static <T> java.util.List<T> views(View v, Class<T> type) {
 		java.util.List<T> found = new java.util.ArrayList<T>();
-		for (int i = 0; i < group.getChildCount(); i++) {
-			View child = group.getChildAt(i);
-			if (type.isInstance(child)) {
-				found.add(type.cast(child));
-			} else if (child instanceof ViewGroup) {
-				found.addAll(views((ViewGroup) child, type));
+		if (type.isInstance(v)) {
+			found.add(type.cast(v));
+		} else if (v instanceof ViewGroup) {
+			for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) {
+				found.addAll(views(((ViewGroup) v).getChildAt(i), type));
 			}
 		}
 		return found;
