@@ -263,6 +263,7 @@ public class PanelsTest {
 				.onSelection(true, song);
 		await(() -> machine.getHiddenSongs().contains(song.songId));
 		press((View) field(hidden, "rootView"), vn.com.hanhphuc.karremote.R.string.dialog_90xx_hid_9a);
+		await(() -> field(main, "lyricLoader") != null && field(field(main, "lyricLoader"), "popupView") != null);
 		press((View) field(field(main, "lyricLoader"), "popupView"), vn.com.hanhphuc.karremote.R.string.layout_ok);
 		await(() -> machine.getHiddenSongs().isEmpty());
 		main.onAddSongClick();
