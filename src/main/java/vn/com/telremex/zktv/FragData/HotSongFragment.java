@@ -27,7 +27,6 @@ public final class HotSongFragment extends BaseSongFragment {
 
     @Override
     protected final Cursor queryPage(String query, int offset) {
-        this.query = query;
         // offset is already a row index (page times 6) when it reaches here.
         return SongSearch.queryFiltered(this.context, query, SearchType.SEARCH_TYPE, MediaType.ALL, -5, offset, 6);
     }

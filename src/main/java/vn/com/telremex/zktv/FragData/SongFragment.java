@@ -47,7 +47,6 @@ public final class SongFragment extends BaseSongFragment {
 
     @Override
     protected final Cursor queryPage(String query, int offset) {
-        this.query = query;
 
         Cursor cursor;
         // The branch order must stay in step with countSongs, or the result count and the pages
