@@ -152,6 +152,32 @@ public class StartApp {
 		v.dispatchTouchEvent(MotionEvent.obtain(t, t + 50, MotionEvent.ACTION_UP, x, y, 0));
 	}
 
+	/**
+	 * A finger's touch at the point (fx, fy) of v (fractions of its size), sent to v's window at that screen position and
+	 * held ms: whatever is on top there gets it, so a covered view does not. A point off the window fails.
+	 */
+	public static void touchScreen(View v, float fx, float fy, long ms) {
+		int[] at = new int[2];
+		v.getLocationInWindow(at);
+		View window = v.getRootView();
+		float x = at[0] + v.getWidth() * fx, y = at[1] + v.getHeight() * fy;
+		if (!v.isShown() || x < 0 || y < 0 || x >= window.getWidth() || y >= window.getHeight()) {
+			throw new AssertionError("not on screen: " + v + " at " + x + "," + y);
+		}
+		long t = SystemClock.uptimeMillis();
+		window.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, x, y, 0));
+		if (ms > 0) {
+			ShadowLooper.idleMainLooper(ms, TimeUnit.MILLISECONDS);
+		}
+		window.dispatchTouchEvent(MotionEvent.obtain(t, t + Math.max(ms, 50), MotionEvent.ACTION_UP, x, y, 0));
+		ShadowLooper.idleMainLooper();
+	}
+
+	/** A tap on the middle of v through its window. */
+	public static void touchScreen(View v) {
+		touchScreen(v, 0.5f, 0.5f, 0);
+	}
+
 	public static <T extends View> T find(View v, Class<T> type) {
 		if (type.isInstance(v)) {
 			return type.cast(v);
