@@ -6222,6 +6222,7 @@ public class TouchMainActivity extends FragmentActivity implements LyricTickList
 				connectStatus = 6;
 			}
 			MyApplication.deviceType = connectStatus;
+			flowerView.setVisibility(connectStatus == 6 ? View.VISIBLE : View.GONE); // as reloadForDeviceType shows it
 			
 			SharedPreferences sharedPreferences1 = getSharedPreferences("CodeVersionFile", MODE_PRIVATE);
 			// A zero version leaves the stored value alone. Each device family keeps its own key,

@@ -6,6 +6,7 @@ import static vn.com.telremex.Touch.touchcontrol.StartApp.await;
 import static vn.com.telremex.Touch.touchcontrol.StartApp.field;
 import static vn.com.telremex.Touch.touchcontrol.StartApp.find;
 import static vn.com.telremex.Touch.touchcontrol.StartApp.tap;
+import static vn.com.telremex.Touch.touchcontrol.StartApp.touchScreen;
 import static vn.com.telremex.Touch.touchcontrol.StartApp.write;
 
 import android.os.Environment;
@@ -68,11 +69,16 @@ public class KaraokeJobsTest {
 
 	/** The flower dialog opened from the main screen's flower, with scoring on as flowers need. */
 	private View openFlowers() throws Exception {
-		tap(main.scoreView, main.scoreView.getWidth() / 2, main.scoreView.getHeight() / 2);
+		touchScreen(main.scoreView);
 		await(() -> TouchMainActivity.currentDevice != null && TouchMainActivity.currentDevice.volume == 1);
-		tap(main.findViewById(R.id.viewFlower), 1, 1);
-		await(() -> main.flowerManager != null);
+		return touchFlower();
+	}
+
+	/** A touch on the main screen's flower (shown on a model-6 connect), then the flower dialog laid over the screen. */
+	private View touchFlower() throws Exception {
 		ViewGroup content = (ViewGroup) main.findViewById(android.R.id.content);
+		touchScreen(main.findViewById(R.id.viewFlower));
+		await(() -> content.getChildAt(content.getChildCount() - 1).findViewById(R.id.topFlower) != null);
 		return content.getChildAt(content.getChildCount() - 1);
 	}
 
@@ -96,7 +102,7 @@ public class KaraokeJobsTest {
 	public void flowerDialogsGiveButtonThrowsTheMachinesDice() throws Exception {
 		main = StartApp.connectAndPlay(app, machine, 50001);
 		View dialog = openFlowers();
-		tap(dialog.findViewById(R.id.button2), 1, 1);
+		touchScreen(dialog.findViewById(R.id.button2));
 		await(() -> machine.getDice() > 0);
 	}
 
