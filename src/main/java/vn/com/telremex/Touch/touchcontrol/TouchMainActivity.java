@@ -2188,7 +2188,7 @@ public class TouchMainActivity extends FragmentActivity implements LyricTickList
     /**
      * The checks run in order: no device, a device whose songNumber is 0, the busy flower flag,
      * and then an existing dialog. A new dialog is created only when none of these applies, so
-     * further calls do nothing while flowerManager is set.
+     * further calls do nothing while flowerManager is set; the dialog's removal clears it.
      */
     static void showFlowerDialog(TouchMainActivity activity) {
         if (currentDevice == null) {
@@ -2209,6 +2209,7 @@ public class TouchMainActivity extends FragmentActivity implements LyricTickList
             // appears.
             activity.flowerManager = new FlowerDialog(activity, activity.appContext, activity.getWindow(), info.name);
             activity.flowerManager.listener2 = new FlowerInfoListener(activity);
+            activity.flowerManager.listener = new ScoreDismissListener(activity);
             activity.flowerManager.show();
         }
     }

@@ -106,6 +106,19 @@ public class KaraokeJobsTest {
 		await(() -> machine.getDice() > 0);
 	}
 
+	/** Closed by its top bar's back, the flower dialog opens again at the next touch on the flower, and gives. */
+	@Test
+	public void flowerDialogOpensAgainAfterItsBack() throws Exception {
+		main = StartApp.connectAndPlay(app, machine, 50001);
+		View first = openFlowers();
+		View top = first.findViewById(R.id.topFlower);
+		await(() -> (Boolean) field(main.flowerManager, "shown")); // its fade-in over: the back works from then on
+		touchScreen(top, (10 + top.getHeight() / 4f) / top.getWidth(), 0.5f, 0); // the back arrow at the bar's left end
+		await(() -> first.getParent() == null);
+		touchScreen(touchFlower().findViewById(R.id.button2));
+		await(() -> machine.getDice() > 0);
+	}
+
 	@Test
 	public void luckyRollShowsTheMachinesResultWhenItsRollEnds() throws Exception {
 		StringBuilder lines = new StringBuilder();
