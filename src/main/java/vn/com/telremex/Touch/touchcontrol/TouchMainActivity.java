@@ -7493,7 +7493,7 @@ public class TouchMainActivity extends FragmentActivity implements LyricTickList
                             }
                         } else {
                             // While isLoading is true, further selections in this mode are
-                            // dropped. Nothing in this class clears it after setting it.
+                            // dropped. refreshConnectionRetry clears it after the delay below.
                             if (!isLoading) {
                                 isLoading = true;
 
@@ -11762,7 +11762,7 @@ public class TouchMainActivity extends FragmentActivity implements LyricTickList
     }
 
     final void refreshConnectionRetry() {
-        ((MyApplication) getApplication()).connect();
+        isLoading = false;
     }
 
     final void handleActionClick() {

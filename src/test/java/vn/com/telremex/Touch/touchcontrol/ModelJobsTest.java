@@ -5,6 +5,7 @@ import static vn.com.telremex.Touch.touchcontrol.StartApp.field;
 import static vn.com.telremex.Touch.touchcontrol.StartApp.find;
 import static vn.com.telremex.Touch.touchcontrol.StartApp.tap;
 import static vn.com.telremex.Touch.touchcontrol.StartApp.tapMiddle;
+import static vn.com.telremex.Touch.touchcontrol.StartApp.touchScreen;
 
 import android.view.View;
 import android.widget.CheckBox;
@@ -147,19 +148,20 @@ public class ModelJobsTest {
 		await(() -> machine.getVolume() == volume + 1);
 	}
 
-	/** Type 3: a song's play-now icon dials its number on the machine's remote. */
+	/** Type 3: a song's play-now icon dials its number on the machine's remote; once that selection's wait is over, the next one's too. */
 	@Test
-	public void kartrolDialsASongNumber() throws Exception {
+	public void kartrolDialsOneSongNumberAfterAnother() throws Exception {
 		kartrol();
 		await(() -> find(main.getWindow().getDecorView(), ListView.class) != null
-				&& find(main.getWindow().getDecorView(), ListView.class).getCount() > 0);
+				&& find(main.getWindow().getDecorView(), ListView.class).getChildCount() > 1);
 		ListView list = find(main.getWindow().getDecorView(), ListView.class);
-		View row = list.getAdapter().getView(0, null, list);
-		row.measure(View.MeasureSpec.makeMeasureSpec(1000, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(100, View.MeasureSpec.EXACTLY));
-		row.layout(0, 0, 1000, 100);
-		tap(find(row, TouchMyGroupSong.class), 50, 25); // the play-now icon
-		SongItem song = (SongItem) list.getItemAtPosition(0);
-		await(() -> machine.getPlayingSongId() == song.groupId);
+		for (int i = 0; i < 2; i++) {
+			await(() -> !main.isLoading); // the wait that follows a selection
+			TouchMyGroupSong row = find(list.getChildAt(i), TouchMyGroupSong.class);
+			touchScreen(row, row.getHeight() / 2f / row.getWidth(), 0.5f, 0); // the play-now icon
+			SongItem song = (SongItem) list.getItemAtPosition(list.getFirstVisiblePosition() + i);
+			await(() -> machine.getPlayingSongId() == song.groupId);
+		}
 	}
 
 	/** Type 3: the machine panel offers the select list, which opens. */
