@@ -154,9 +154,6 @@ public class TouchMyDrawerLayout extends ViewGroup {
         lp.weight = offset;
         if (starting) {
             dismissSliders();
-            if (listener != null) {
-                listener.onExpand();
-            }
         }
     }
 
@@ -190,6 +187,11 @@ public class TouchMyDrawerLayout extends ViewGroup {
                     pointerListener.onOpen();
                 }
             }
+        }
+        if (state == ViewDragHelper.STATE_DRAGGING && state != drawerState && activeDrawer != null
+                && !((DrawerLayoutParams) activeDrawer.getLayoutParams()).isOpen && listener != null) {
+            // The user starts to drag a closed drawer out (openDrawer, the app's own open, is not this).
+            listener.onExpand();
         }
         if (state != drawerState) {
             drawerState = state;

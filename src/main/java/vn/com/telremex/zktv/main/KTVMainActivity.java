@@ -40,6 +40,7 @@ import vn.com.hanhphuc.karremote.R;
 import vn.com.telremex.Lyric.ConfirmPopup;
 import vn.com.telremex.Touch.BlockCommand.BlockCommand;
 import vn.com.telremex.Touch.BlockCommand.MessageDialog;
+import vn.com.telremex.Touch.CustomView.DrawerLayoutParams;
 import vn.com.telremex.Touch.CustomView.TouchAnimationView;
 import vn.com.telremex.Touch.CustomView.TouchDanceLinkView;
 import vn.com.telremex.Touch.CustomView.TouchDeviceAdmin;
@@ -279,7 +280,10 @@ public class KTVMainActivity extends FragmentActivity implements IndexCallback, 
         drawer.addView(loadingLayout, new LinearLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, 0, 1f));
         drawer.addView(contentLayout3);
         drawerContent = drawer;
-        drawerLayout.addView(drawer, new FrameLayout.LayoutParams((int) (320 * getResources().getDisplayMetrics().density), ViewGroup.LayoutParams.MATCH_PARENT, Gravity.START));
+        // The drawer's own layout params, whose gravity makes it a side drawer (not content).
+        DrawerLayoutParams drawerParams = new DrawerLayoutParams(new ViewGroup.LayoutParams((int) (320 * getResources().getDisplayMetrics().density), ViewGroup.LayoutParams.MATCH_PARENT));
+        drawerParams.gravity = Gravity.START;
+        drawerLayout.addView(drawer, drawerParams);
         drawerLayout.setScrimColor(Color.TRANSPARENT);
         drawerLayout.setDrawerListener(new KtvMainActionListener(this));
         blockView = statusView;
@@ -1673,6 +1677,8 @@ public class KTVMainActivity extends FragmentActivity implements IndexCallback, 
             activity.animationView.showTitle(server == null ? null : server.name);
             activity.contentLayout3.setVisibility(View.VISIBLE);
             activity.touchController.onConnected();
+            // Connected: the drawer closes off the songs (the device badge opens it again).
+            activity.drawerLayout.closeDrawer(activity.drawerContent);
         }
     }
 

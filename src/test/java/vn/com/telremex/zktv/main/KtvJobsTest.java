@@ -5,6 +5,7 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static vn.com.telremex.Touch.touchcontrol.StartApp.await;
 import static vn.com.telremex.Touch.touchcontrol.StartApp.field;
+import static vn.com.telremex.Touch.touchcontrol.StartApp.touchScreen;
 
 
 import org.junit.After;
@@ -75,7 +76,7 @@ public class KtvJobsTest {
 		if (ktv.drawerLayout.isDrawerOpen(ktv.drawerContent)) {
 			ktv.onBackPressed();
 		}
-		await(() -> !ktv.drawerLayout.isDrawerOpen(ktv.drawerContent));
+		KtvScreenTest.awaitDrawn(ktv, () -> !ktv.drawerContent.isShown());
 	}
 
 	private Fragment fragment(String tag) {
@@ -165,8 +166,8 @@ public class KtvJobsTest {
 	}
 
 	/** Laid out and shown: the pads are drawn views that place their keys when sized. */
-	private static View shown(View v) throws Exception {
-		await(() -> {
+	private View shown(View v) throws Exception {
+		KtvScreenTest.awaitDrawn(ktv, () -> {
 			ShadowLooper.idleMainLooper();
 			return v.isShown() && v.getWidth() > 0 && v.getHeight() > 0;
 		});
@@ -290,5 +291,32 @@ public class KtvJobsTest {
 		openTile(R.id.viewSwitch5);
 		await(() -> fragment("SONG") != null && fragment("SONG").getView() != null && songRows().split(" ").length == 6);
 		assertFalse(songRows(), songRows().contains("6000"));
+	}
+
+	/**
+	 * The drawer is a side drawer: closed once connected; the device badge opens it and Back closes it, and the
+	 * menu's tiles take touches again.
+	 */
+	@Test
+	public void drawerClosesOnceConnectedOpensByTheBadgeClosesByBack() throws Exception {
+		SettingsHelper.setIpAddress("127.0.0.1");
+		SettingsHelper.setPassword("2468");
+		app.loadConnectedServer();
+		launch();
+		KtvScreenTest.awaitDrawn(ktv, () -> ktv.isPicUpdating && ktv.addListState == 0 && KTVMainActivity.currentSong != null
+				&& !ktv.drawerContent.isShown() && fragment("SWITCH") != null && fragment("SWITCH").getView() != null);
+		app.playSong(50006, 0);
+		await(() -> machine.isPlaying());
+		touchScreen(ktv.deviceView);
+		KtvScreenTest.awaitDrawn(ktv, () -> ktv.drawerLayout.isDrawerOpen(ktv.drawerContent) && ktv.drawerContent.getLeft() == 0);
+		long t = SystemClock.uptimeMillis();
+		ktv.dispatchKeyEvent(new KeyEvent(t, t, KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK, 0));
+		ktv.dispatchKeyEvent(new KeyEvent(t, t, KeyEvent.ACTION_UP, KeyEvent.KEYCODE_BACK, 0));
+		KtvScreenTest.awaitDrawn(ktv, () -> !ktv.drawerContent.isShown());
+		touchScreen(fragment("SWITCH").getView().findViewById(R.id.viewSwitch8));
+		View tiles = ktv.getWindow().getDecorView();
+		await(() -> tiles.findViewById(R.id.tamDung) != null);
+		touchScreen(tiles.findViewById(R.id.tamDung));
+		await(() -> machine.isPaused());
 	}
 }
