@@ -13,6 +13,7 @@ import java.util.ArrayList;
 
 import vn.com.telremex.application.MyApplication;
 import vn.com.telremex.model.SongItem;
+import vn.com.telremex.search2.SongSearch;
 
 /**
  * The machine's queue, one MyGlowPlayList row per song; the first row is the song now playing.
@@ -52,7 +53,9 @@ public final class PlaylistFragment extends Fragment implements PlaylistMarker {
         for (int i = 0; i < queue.size(); i++) {
             MyGlowPlayList row = new MyGlowPlayList(getActivity());
             row.setActionListener(actionListener);
-            row.setSong(i + 1, queue.get(i), i == 0);
+            // Each entry (number and type only) as the song database lists it, kept as it is when unknown.
+            ArrayList<SongItem> found = SongSearch.loadByIds(new ArrayList<SongItem>(queue.subList(i, i + 1)), getActivity());
+            row.setSong(i + 1, found.isEmpty() ? queue.get(i) : found.get(0), i == 0);
             rows.addView(row, new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, rowHeight));
         }
     }

@@ -7,6 +7,7 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 import static vn.com.telremex.Touch.touchcontrol.StartApp.await;
+import static vn.com.telremex.Touch.touchcontrol.StartApp.touchScreen;
 
 import java.io.DataOutputStream;
 import java.io.File;
@@ -345,5 +346,34 @@ public class KtvScreenTest {
 		await(() -> machine.getKey() == 1);
 		tap(tiles.findViewById(R.id.tamDung));
 		await(() -> machine.isPaused());
+	}
+
+	/** The queue buttons of the rows touched: the playlist tile lists the machine's playlist by the songs' names. */
+	@Test
+	public void playlistTileListsTheQueuedSongsByName() throws Exception {
+		connect();
+		openFolkSongs();
+		java.util.Map<Integer, String> names = new java.util.HashMap<Integer, String>();
+		for (MyGlowView row : views(fragment("SONG").getView(), MyGlowView.class)) {
+			SongItem song = ((MySongView) row.getChildAt(0)).getDataSong();
+			if (song != null) {
+				names.put(song.songId, song.title);
+				touchScreen(row.getChildAt(2));
+			}
+		}
+		await(() -> machine.getPlaylist().size() == 2);
+		touchScreen(ktv.homeView);
+		touchScreen(view("SWITCH", R.id.viewSwitch7));
+		StringBuilder expected = new StringBuilder();
+		for (Machine.Entry entry : machine.getPlaylist()) {
+			expected.append(names.get(entry.id)).append(", ");
+		}
+		await(() -> {
+			StringBuilder rows = new StringBuilder();
+			for (MyPlaylistView row : views(fragment("PLAYLIST").getView(), MyPlaylistView.class)) {
+				rows.append(row.getDataSong().subtitle).append(", ");
+			}
+			return rows.toString().equals(expected.toString());
+		});
 	}
 }
