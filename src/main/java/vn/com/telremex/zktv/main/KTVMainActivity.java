@@ -1018,7 +1018,7 @@ public class KTVMainActivity extends FragmentActivity implements IndexCallback, 
             Bundle bundle = new Bundle();
             DeviceInfo server = ((MyApplication) getApplication()).connectedServer;
             bundle.putString("IP", server == null ? null : server.address);
-            bundle.putInt("id", currentSong.songId);
+            bundle.putInt("id", currentSong.count);
             bundle.putInt("intMediaType", currentSong.index);
             karaokeFragment.setArguments(bundle);
             if (karaokeFragment instanceof KaraokeListener) {

@@ -376,4 +376,20 @@ public class KtvScreenTest {
 			return rows.toString().equals(expected.toString());
 		});
 	}
+
+	/** A row's play button touched, then the phone left idle with lyrics: the karaoke screen opens on the playing song. */
+	@Test
+	public void karaokeScreenOpensOnThePlayingSong() throws Exception {
+		connect();
+		openFolkSongs();
+		touchScreen(views(fragment("SONG").getView(), MyGlowView.class).get(0).getChildAt(1));
+		await(() -> machine.getPlayingSongId() == 50001 && KTVMainActivity.currentSong.count == 50001);
+		File lyrics = new File(ktv.getAppDataDir(), "COLORLYRIC");
+		lyrics.mkdirs();
+		Files.write(new File(lyrics, "50001").toPath(), new byte[] { 1 });
+		MyApplication.idleTimeoutSeconds = 1;
+		MyApplication.idleCheckEnabled = true;
+		await(() -> fragment("KARAOKE") != null);
+		assertEquals(machine.getPlayingSongId(), fragment("KARAOKE").getArguments().getInt("id"));
+	}
 }
