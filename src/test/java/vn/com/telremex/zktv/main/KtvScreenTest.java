@@ -7,6 +7,7 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 import static vn.com.telremex.Touch.touchcontrol.StartApp.await;
+import static vn.com.telremex.Touch.touchcontrol.StartApp.touchScreen;
 
 import java.io.DataOutputStream;
 import java.io.File;
@@ -123,6 +124,22 @@ public class KtvScreenTest {
 		ktv = screen.get();
 	}
 
+	/**
+	 * Waits for done while the window is drawn, as the display draws it each frame (frames do not run here by
+	 * themselves): the drawer slides open and closed on drawn frames.
+	 */
+	static void awaitDrawn(KTVMainActivity ktv, java.util.concurrent.Callable<Boolean> done) throws Exception {
+		View root = ktv.getWindow().getDecorView();
+		android.graphics.Canvas canvas = new android.graphics.Canvas(android.graphics.Bitmap.createBitmap(root.getWidth(), root.getHeight(),
+				android.graphics.Bitmap.Config.ARGB_8888));
+		await(() -> {
+			if (!root.isLayoutRequested()) { // a frame lays the window out before it draws it
+				root.draw(canvas);
+			}
+			return done.call();
+		});
+	}
+
 	private Fragment fragment(String tag) {
 		return ktv.getSupportFragmentManager().findFragmentByTag(tag);
 	}
@@ -150,7 +167,7 @@ public class KtvScreenTest {
 		if (ktv.drawerLayout.isDrawerOpen(ktv.drawerContent)) {
 			ktv.onBackPressed();
 		}
-		await(() -> KTVMainActivity.currentSong != null);
+		awaitDrawn(ktv, () -> KTVMainActivity.currentSong != null && !ktv.drawerContent.isShown());
 	}
 
 	/** A touch on a view (the tiles and keys act on touch, not on performClick). */
@@ -261,7 +278,7 @@ public class KtvScreenTest {
 		if (ktv.drawerLayout.isDrawerOpen(ktv.drawerContent)) {
 			ktv.onBackPressed();
 		}
-		await(() -> KTVMainActivity.currentSong != null);
+		awaitDrawn(ktv, () -> KTVMainActivity.currentSong != null);
 		assertTrue(machine.getSessionCount() > 0);
 	}
 
@@ -329,5 +346,50 @@ public class KtvScreenTest {
 		await(() -> machine.getKey() == 1);
 		tap(tiles.findViewById(R.id.tamDung));
 		await(() -> machine.isPaused());
+	}
+
+	/** The queue buttons of the rows touched: the playlist tile lists the machine's playlist by the songs' names. */
+	@Test
+	public void playlistTileListsTheQueuedSongsByName() throws Exception {
+		connect();
+		openFolkSongs();
+		java.util.Map<Integer, String> names = new java.util.HashMap<Integer, String>();
+		for (MyGlowView row : views(fragment("SONG").getView(), MyGlowView.class)) {
+			SongItem song = ((MySongView) row.getChildAt(0)).getDataSong();
+			if (song != null) {
+				names.put(song.songId, song.title);
+				touchScreen(row.getChildAt(2));
+			}
+		}
+		await(() -> machine.getPlaylist().size() == 2);
+		touchScreen(ktv.homeView);
+		touchScreen(view("SWITCH", R.id.viewSwitch7));
+		StringBuilder expected = new StringBuilder();
+		for (Machine.Entry entry : machine.getPlaylist()) {
+			expected.append(names.get(entry.id)).append(", ");
+		}
+		await(() -> {
+			StringBuilder rows = new StringBuilder();
+			for (MyPlaylistView row : views(fragment("PLAYLIST").getView(), MyPlaylistView.class)) {
+				rows.append(row.getDataSong().subtitle).append(", ");
+			}
+			return rows.toString().equals(expected.toString());
+		});
+	}
+
+	/** A row's play button touched, then the phone left idle with lyrics: the karaoke screen opens on the playing song. */
+	@Test
+	public void karaokeScreenOpensOnThePlayingSong() throws Exception {
+		connect();
+		openFolkSongs();
+		touchScreen(views(fragment("SONG").getView(), MyGlowView.class).get(0).getChildAt(1));
+		await(() -> machine.getPlayingSongId() == 50001 && KTVMainActivity.currentSong.count == 50001);
+		File lyrics = new File(ktv.getAppDataDir(), "COLORLYRIC");
+		lyrics.mkdirs();
+		Files.write(new File(lyrics, "50001").toPath(), new byte[] { 1 });
+		MyApplication.idleTimeoutSeconds = 1;
+		MyApplication.idleCheckEnabled = true;
+		await(() -> fragment("KARAOKE") != null);
+		assertEquals(machine.getPlayingSongId(), fragment("KARAOKE").getArguments().getInt("id"));
 	}
 }
