@@ -52,6 +52,7 @@ import vn.com.telremex.Touch.CustomView.TouchMyGroupSong;
 import vn.com.telremex.Touch.connect.ListDeviceFragment;
 import vn.com.telremex.Touch.connect.OneDeviceFragment;
 import vn.com.telremex.Touch.touchcontrol.SplashActivity;
+import vn.com.telremex.Touch.touchcontrol.StartApp;
 import vn.com.telremex.Touch.touchcontrol.TouchMainActivity;
 import vn.com.telremex.application.MyApplication;
 import vn.com.telremex.model.SongItem;
@@ -110,15 +111,20 @@ public class PanelsTest {
 		return app;
 	}
 
-	/** A machine picked from the found list asks its password: a wrong one is refused, the right one logs in. */
+	/**
+	 * The top bar's machine opens the connect drawer with the found list; a machine picked there asks its password: a wrong
+	 * one is refused, the right one logs in. (The drawer does not slide on screen yet, TouchMyDrawerLayout, see issue 27: the
+	 * list and the password pad in it are called.)
+	 */
 	@Test
 	public void pickFoundMachineWrongThenRightPassword() throws Exception {
 		MyApplication app = (MyApplication) RuntimeEnvironment.getApplication();
-		main.onConnectClick();
+		StartApp.touchScreen(main.findViewById(vn.com.hanhphuc.karremote.R.id.myGroupView), 0.1f, 0.5f, 0);
 		await(() -> app.getDeviceList() != null && !app.getDeviceList().isEmpty());
 		idle(200);
-		((ListDeviceFragment) main.getSupportFragmentManager().findFragmentByTag("LIST_DEVICE"))
-				.onAdded(app.getDeviceList().get(0));
+		ListDeviceFragment list = (ListDeviceFragment) main.getSupportFragmentManager().findFragmentByTag("LIST_DEVICE");
+		assertEquals(field(main, "drawerContentLayout"), list.getView().getParent().getParent());
+		list.onAdded(app.getDeviceList().get(0));
 		await(() -> main.getSupportFragmentManager().findFragmentByTag("ONE_DEVICE") != null);
 		((OneDeviceFragment) main.getSupportFragmentManager().findFragmentByTag("ONE_DEVICE")).onTextEntered("9999");
 		idle(2000);

@@ -11527,6 +11527,7 @@ public class TouchMainActivity extends FragmentActivity implements LyricTickList
     @Override
     public final void onShowDeviceList() {
         showListDeviceFragment("");
+        drawerLayout.openDrawer(drawerContentLayout);
     }
 
 

@@ -11,9 +11,7 @@ import static vn.com.telremex.Touch.touchcontrol.StartApp.tap;
 import android.support.v4.app.Fragment;
 import android.content.Context;
 import android.content.Intent;
-import android.os.SystemClock;
 import android.view.KeyEvent;
-import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.view.inputmethod.InputMethodManager;
@@ -75,12 +73,13 @@ public class MainScreenSettingsTest {
 		return main.getSupportFragmentManager().findFragmentByTag(tag);
 	}
 
-	/** Taps the connected machine's action in the machine list that a long press on the top bar's machine opens. */
+	/**
+	 * Taps the connected machine's action in the machine list that a long press on the top bar's machine opens in the
+	 * connect drawer. (The drawer does not come on screen while a machine is connected: TouchMyDrawerLayout, see issue 27;
+	 * the action and the admin pad in it are called.)
+	 */
 	private void action(int label) throws Exception {
-		long t = SystemClock.uptimeMillis();
-		float y = main.myGroupView.getHeight() / 2;
-		main.myGroupView.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, 5, y, 0));
-		main.myGroupView.dispatchTouchEvent(MotionEvent.obtain(t, t + 700, MotionEvent.ACTION_UP, 5, y, 0));
+		StartApp.touchScreen(main.myGroupView, 0.02f, 0.5f, 700);
 		await(() -> fragment("LIST_DEVICE") != null && fragment("LIST_DEVICE").getView() != null);
 		ShadowLooper.idleMainLooper();
 		press(fragment("LIST_DEVICE").getView(), label);
