@@ -141,7 +141,7 @@ public final class BlockCommand {
 		repeatView = addRow(R.string.main_left_8, textColor);
 		ScrollView scroll = new ScrollView(context);
 		scroll.addView(boardView);
-		panelView.addView(scroll, new LinearLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, 0, 1f));
+		panelView.addView(scroll, new LinearLayout.LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT, 0, 1f));
 
 		activeButton = new ButtonControl(context);
 		activeButton.setTextTitle(context.getResources().getString(R.string.layout_close));

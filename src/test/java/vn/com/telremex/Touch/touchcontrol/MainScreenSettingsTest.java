@@ -119,18 +119,17 @@ public class MainScreenSettingsTest {
 		assertEquals(main.getString(R.string.hello_7), ShadowToast.getTextOfLatestToast());
 	}
 
-	/** Lock: the pause row switched off in the block-command panel (behind the admin code) reaches the machine. */
+	/** Lock: the next row switched off in the block-command panel (behind the admin code) reaches the machine. */
 	@Test
 	public void lockPanelChoiceReachesTheMachine() throws Exception {
 		connected();
 		action(R.string.command_2);
 		adminCode("2580");
 		await(() -> main.commandPanel != null);
-		View pause = (View) field(main.commandPanel, "pauseView");
-		await(() -> pause.getWidth() > 0);
+		View next = StartApp.onScreen((View) field(main.commandPanel, "nextView"));
 		// The row's state icon is split in three: off, limited, on.
-		tap(pause, (int) field(pause, "firstBoundary") + 5, pause.getHeight() * 0.2f);
-		assertTrue((MyApplication.controlMask & (1 << 6)) != 0);
+		StartApp.touchScreen(next, ((int) field(next, "firstBoundary") + 5f) / next.getWidth(), 0.2f, 0);
+		assertTrue((MyApplication.controlMask & (1 << 2)) != 0);
 		await(() -> machine.getAdminControls().containsKey("2580"));
 		assertEquals(~MyApplication.controlMask & 0xFFFF, (int) machine.getAdminControls().get("2580"));
 	}

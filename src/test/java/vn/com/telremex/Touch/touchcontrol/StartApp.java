@@ -4,6 +4,7 @@ import android.app.Activity;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
+import android.graphics.Rect;
 import android.net.wifi.WifiInfo;
 import android.net.wifi.WifiManager;
 import android.os.Environment;
@@ -171,6 +172,24 @@ public class StartApp {
 		}
 		window.dispatchTouchEvent(MotionEvent.obtain(t, t + Math.max(ms, 50), MotionEvent.ACTION_UP, x, y, 0));
 		ShadowLooper.idleMainLooper();
+	}
+
+	/** Waits for v to rest whole inside its window, the window drawn meanwhile as the display draws it (Robolectric draws no frames). */
+	public static <T extends View> T onScreen(T v) throws Exception {
+		Rect last = new Rect();
+		await(() -> {
+			View window = v.getRootView();
+			if (window.getWidth() > 0) {
+				window.draw(new Canvas(Bitmap.createBitmap(window.getWidth(), window.getHeight(), Bitmap.Config.ARGB_8888)));
+			}
+			int[] at = new int[2];
+			v.getLocationInWindow(at);
+			Rect view = new Rect(at[0], at[1], at[0] + v.getWidth(), at[1] + v.getHeight());
+			boolean resting = view.equals(last);
+			last.set(view);
+			return resting && v.isShown() && v.getWidth() > 0 && new Rect(0, 0, window.getWidth(), window.getHeight()).contains(view);
+		});
+		return v;
 	}
 
 	/** A tap on the middle of v through its window. */
