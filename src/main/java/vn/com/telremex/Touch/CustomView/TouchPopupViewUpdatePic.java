@@ -11,11 +11,12 @@ import android.view.MotionEvent;
 import android.view.View;
 
 import vn.com.hanhphuc.karremote.R;
+import vn.com.telremex.application.MyApplication;
 
 /**
  * The picture and video update popup. The layout chooses the message: 3 new pictures on the
  * server (with the server name and size), 5 updating, 10 new data on the device, 20 downloading
- * from the server, 21 a video ready. Layouts 3 and 21 have a yes button (onZoomIn) and a no button
+ * from the server, 21 the user-mode question. Layouts 3 and 21 have a yes button (onZoomIn) and a no button
  * (onZoomOut); layout 20 has only the no button. Other touches are swallowed.
  */
 public class TouchPopupViewUpdatePic extends View {
@@ -70,7 +71,10 @@ public class TouchPopupViewUpdatePic extends View {
                 return new String[] {getResources().getString(R.string.popup_uppic7a),
                         getResources().getString(R.string.popup_uppic7b), getResources().getString(R.string.popup_uppic7c)};
             case 21:
-                return new String[] {getResources().getString(R.string.popup_msg_a), getResources().getString(R.string.popup_msg_b)};
+                // The user-mode question; its callers ask to switch off while offUserList is set.
+                return MyApplication.offUserList
+                        ? new String[] {getResources().getString(R.string.onoff_user_4a), getResources().getString(R.string.onoff_user_4b)}
+                        : new String[] {getResources().getString(R.string.onoff_user_3a), getResources().getString(R.string.onoff_user_3b)};
             default:
                 return new String[0];
         }

@@ -1,5 +1,6 @@
 package vn.com.telremex.Touch.touchcontrol;
 
+import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static vn.com.telremex.Touch.touchcontrol.StartApp.await;
@@ -18,6 +19,7 @@ import android.view.inputmethod.InputMethodManager;
 import android.widget.EditText;
 import android.widget.TextView;
 
+import java.lang.reflect.Method;
 import java.util.ArrayList;
 import java.util.concurrent.TimeUnit;
 
@@ -37,6 +39,7 @@ import machine.Machine;
 import vn.com.hanhphuc.karremote.R;
 import vn.com.telremex.SettingAll.TopSettingView;
 import vn.com.telremex.Touch.CustomView.TouchDeviceAdmin;
+import vn.com.telremex.Touch.CustomView.TouchPopupViewUpdatePic;
 import vn.com.telremex.application.MyApplication;
 import vn.com.telremex.zktv.main.KTVMainActivity;
 
@@ -161,21 +164,24 @@ public class MainScreenSettingsTest {
 		assertTrue(Shadows.shadowOf(keyboard).isSoftInputVisible());
 	}
 
-	/** Answers yes in the user-mode dialog that the right admin code opens. */
-	private void userMode(int label) throws Exception {
+	/** Answers yes in the user-mode dialog that the right admin code opens, which asks the action's question. */
+	private void userMode(int label, int question) throws Exception {
 		action(label);
 		adminCode("2580");
 		await(() -> main.popupDialog != null && main.popupDialog.isShowing() && main.updatePicView.getWidth() > 0);
-		tap(main.updatePicView, main.updatePicView.getWidth() * 0.3f, main.updatePicView.getHeight() * 0.75f);
+		Method lines = TouchPopupViewUpdatePic.class.getDeclaredMethod("lines");
+		lines.setAccessible(true);
+		assertArrayEquals(new String[] { main.getString(label), main.getString(question) }, (String[]) lines.invoke(main.updatePicView));
+		StartApp.touchScreen(main.updatePicView, 0.3f, 0.75f, 0);
 	}
 
 	/** User mode, switched on and then off again from the machine's actions, reaches the machine each time. */
 	@Test
 	public void userModeSwitchesOnAndOffAgain() throws Exception {
 		connected();
-		userMode(R.string.onoff_user_3a);
+		userMode(R.string.onoff_user_3a, R.string.onoff_user_3b);
 		await(() -> Integer.valueOf(1).equals(machine.getUserList().get("2580")));
-		userMode(R.string.onoff_user_4a);
+		userMode(R.string.onoff_user_4a, R.string.onoff_user_4b);
 		await(() -> Integer.valueOf(0).equals(machine.getUserList().get("2580")));
 	}
 
