@@ -26,7 +26,7 @@ import vn.com.telremex.model.DeviceInfo;
  * The machines found on the network (tag LIST_DEVICE) above the keypad for a machine typed in by
  * IP and password. "IP" marks a machine, "Connect" tells whether one is in use. The host reports
  * the search: setActive(true) while it runs, onReady when the list changed, onIdle when it gave up.
- * A tap on a machine goes to the host (onItemSelected), the typed IP and password too
+ * A tap on a machine goes to the host (onItemSelected; onDeviceSelected while one is in use), the typed IP and password too
  * (onConnectIpPass); refresh starts a new search. With a machine in use a row of its actions
  * shows above the keypad: greeting, lock, user mode, language, settings, select list (connection
  * type 3), hidden songs and Hi-W.
@@ -128,7 +128,9 @@ public final class ListDeviceFragment extends android.support.v4.app.Fragment
 
 	@Override
 	public final void onAdded(DeviceInfo device) {
-		if (host != null) {
+		if (host != null && TouchMainActivity.currentDevice != null) {
+			host.onDeviceSelected(device);
+		} else if (host != null) {
 			host.onItemSelected(device);
 		}
 	}
