@@ -11529,6 +11529,7 @@ public class TouchMainActivity extends FragmentActivity implements LyricTickList
     @Override
     public final void onShowDeviceList() {
         showListDeviceFragment("");
+        drawerLayout.openDrawer(drawerContentLayout);
     }
 
 

@@ -1,5 +1,6 @@
 package vn.com.telremex.Touch.touchcontrol;
 
+import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static vn.com.telremex.Touch.touchcontrol.StartApp.await;
@@ -11,15 +12,14 @@ import static vn.com.telremex.Touch.touchcontrol.StartApp.tap;
 import android.support.v4.app.Fragment;
 import android.content.Context;
 import android.content.Intent;
-import android.os.SystemClock;
 import android.view.KeyEvent;
-import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.view.inputmethod.InputMethodManager;
 import android.widget.EditText;
 import android.widget.TextView;
 
+import java.lang.reflect.Method;
 import java.util.ArrayList;
 import java.util.concurrent.TimeUnit;
 
@@ -39,6 +39,7 @@ import machine.Machine;
 import vn.com.hanhphuc.karremote.R;
 import vn.com.telremex.SettingAll.TopSettingView;
 import vn.com.telremex.Touch.CustomView.TouchDeviceAdmin;
+import vn.com.telremex.Touch.CustomView.TouchPopupViewUpdatePic;
 import vn.com.telremex.application.MyApplication;
 import vn.com.telremex.zktv.main.KTVMainActivity;
 
@@ -75,12 +76,13 @@ public class MainScreenSettingsTest {
 		return main.getSupportFragmentManager().findFragmentByTag(tag);
 	}
 
-	/** Taps the connected machine's action in the machine list that a long press on the top bar's machine opens. */
+	/**
+	 * Taps the connected machine's action in the machine list that a long press on the top bar's machine opens in the
+	 * connect drawer. (The drawer does not come on screen while a machine is connected: TouchMyDrawerLayout, see issue 27;
+	 * the action and the admin pad in it are called.)
+	 */
 	private void action(int label) throws Exception {
-		long t = SystemClock.uptimeMillis();
-		float y = main.myGroupView.getHeight() / 2;
-		main.myGroupView.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, 5, y, 0));
-		main.myGroupView.dispatchTouchEvent(MotionEvent.obtain(t, t + 700, MotionEvent.ACTION_UP, 5, y, 0));
+		StartApp.touchScreen(main.myGroupView, 0.02f, 0.5f, 700);
 		await(() -> fragment("LIST_DEVICE") != null && fragment("LIST_DEVICE").getView() != null);
 		ShadowLooper.idleMainLooper();
 		press(fragment("LIST_DEVICE").getView(), label);
@@ -120,18 +122,17 @@ public class MainScreenSettingsTest {
 		assertEquals(main.getString(R.string.hello_7), ShadowToast.getTextOfLatestToast());
 	}
 
-	/** Lock: the pause row switched off in the block-command panel (behind the admin code) reaches the machine. */
+	/** Lock: the next row switched off in the block-command panel (behind the admin code) reaches the machine. */
 	@Test
 	public void lockPanelChoiceReachesTheMachine() throws Exception {
 		connected();
 		action(R.string.command_2);
 		adminCode("2580");
 		await(() -> main.commandPanel != null);
-		View pause = (View) field(main.commandPanel, "pauseView");
-		await(() -> pause.getWidth() > 0);
+		View next = StartApp.onScreen((View) field(main.commandPanel, "nextView"));
 		// The row's state icon is split in three: off, limited, on.
-		tap(pause, (int) field(pause, "firstBoundary") + 5, pause.getHeight() * 0.2f);
-		assertTrue((MyApplication.controlMask & (1 << 6)) != 0);
+		StartApp.touchScreen(next, ((int) field(next, "firstBoundary") + 5f) / next.getWidth(), 0.2f, 0);
+		assertTrue((MyApplication.controlMask & (1 << 2)) != 0);
 		await(() -> machine.getAdminControls().containsKey("2580"));
 		assertEquals(~MyApplication.controlMask & 0xFFFF, (int) machine.getAdminControls().get("2580"));
 	}
@@ -163,21 +164,24 @@ public class MainScreenSettingsTest {
 		assertTrue(Shadows.shadowOf(keyboard).isSoftInputVisible());
 	}
 
-	/** Answers yes in the user-mode dialog that the right admin code opens. */
-	private void userMode(int label) throws Exception {
+	/** Answers yes in the user-mode dialog that the right admin code opens, which asks the action's question. */
+	private void userMode(int label, int question) throws Exception {
 		action(label);
 		adminCode("2580");
 		await(() -> main.popupDialog != null && main.popupDialog.isShowing() && main.updatePicView.getWidth() > 0);
-		tap(main.updatePicView, main.updatePicView.getWidth() * 0.3f, main.updatePicView.getHeight() * 0.75f);
+		Method lines = TouchPopupViewUpdatePic.class.getDeclaredMethod("lines");
+		lines.setAccessible(true);
+		assertArrayEquals(new String[] { main.getString(label), main.getString(question) }, (String[]) lines.invoke(main.updatePicView));
+		StartApp.touchScreen(main.updatePicView, 0.3f, 0.75f, 0);
 	}
 
 	/** User mode, switched on and then off again from the machine's actions, reaches the machine each time. */
 	@Test
 	public void userModeSwitchesOnAndOffAgain() throws Exception {
 		connected();
-		userMode(R.string.onoff_user_3a);
+		userMode(R.string.onoff_user_3a, R.string.onoff_user_3b);
 		await(() -> Integer.valueOf(1).equals(machine.getUserList().get("2580")));
-		userMode(R.string.onoff_user_4a);
+		userMode(R.string.onoff_user_4a, R.string.onoff_user_4b);
 		await(() -> Integer.valueOf(0).equals(machine.getUserList().get("2580")));
 	}
 
