@@ -32,6 +32,7 @@ import org.robolectric.shadows.ShadowLooper;
 import android.app.AlertDialog;
 import android.content.Context;
 import android.content.Intent;
+import android.graphics.Rect;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.AbsListView;
@@ -48,9 +49,8 @@ import vn.com.telremex.Touch.BlockCommand.CommandPopup;
 import vn.com.telremex.Touch.BlockCommand.NoticeCallback;
 import vn.com.telremex.Touch.CustomView.ControlValueListener;
 import vn.com.telremex.Touch.CustomView.PlaylistEditCallback;
+import vn.com.telremex.Touch.CustomView.TouchListDeviceView;
 import vn.com.telremex.Touch.CustomView.TouchMyGroupSong;
-import vn.com.telremex.Touch.connect.ListDeviceFragment;
-import vn.com.telremex.Touch.connect.OneDeviceFragment;
 import vn.com.telremex.Touch.touchcontrol.SplashActivity;
 import vn.com.telremex.Touch.touchcontrol.StartApp;
 import vn.com.telremex.Touch.touchcontrol.TouchMainActivity;
@@ -111,28 +111,44 @@ public class PanelsTest {
 		return app;
 	}
 
-	/**
-	 * The top bar's machine opens the connect drawer with the found list; a machine picked there asks its password: a wrong
-	 * one is refused, the right one logs in. (The drawer does not slide on screen yet, TouchMyDrawerLayout, see issue 27: the
-	 * list and the password pad in it are called.)
-	 */
+	/** A machine picked by touch from the connect drawer's found list asks its password on the drawer's pad: a wrong one is refused, the right one logs in. */
 	@Test
 	public void pickFoundMachineWrongThenRightPassword() throws Exception {
-		MyApplication app = (MyApplication) RuntimeEnvironment.getApplication();
-		StartApp.touchScreen(main.findViewById(vn.com.hanhphuc.karremote.R.id.myGroupView), 0.1f, 0.5f, 0);
-		await(() -> app.getDeviceList() != null && !app.getDeviceList().isEmpty());
-		idle(200);
-		ListDeviceFragment list = (ListDeviceFragment) main.getSupportFragmentManager().findFragmentByTag("LIST_DEVICE");
-		assertEquals(field(main, "drawerContentLayout"), list.getView().getParent().getParent());
-		list.onAdded(app.getDeviceList().get(0));
-		await(() -> main.getSupportFragmentManager().findFragmentByTag("ONE_DEVICE") != null);
-		((OneDeviceFragment) main.getSupportFragmentManager().findFragmentByTag("ONE_DEVICE")).onTextEntered("9999");
+		pickFoundMachine();
+		typePassword("9999");
 		idle(2000);
 		assertEquals(0, machine.getSessionCount());
 		assertNull(TouchMainActivity.currentDevice);
-		((OneDeviceFragment) main.getSupportFragmentManager().findFragmentByTag("ONE_DEVICE")).onTextEntered("1234");
+		StartApp.onScreen(fragment("ONE_DEVICE").getView(), false); // the refusal closes the drawer
+		pickFoundMachine();
+		typePassword("1234");
 		await(() -> machine.getSessionCount() > 0 && TouchMainActivity.currentDevice != null);
 		assertEquals("1234", SettingsHelper.getPassword());
+	}
+
+	private android.support.v4.app.Fragment fragment(String tag) {
+		return main.getSupportFragmentManager().findFragmentByTag(tag);
+	}
+
+	/** A tap on the top bar's machine opens the connect drawer and searches; a tap on the machine found. */
+	private void pickFoundMachine() throws Exception {
+		StartApp.touchScreen(main.findViewById(vn.com.hanhphuc.karremote.R.id.myGroupView), 0.1f, 0.5f, 0);
+		await(() -> fragment("LIST_DEVICE") != null && fragment("LIST_DEVICE").getView() != null);
+		View list = StartApp.onScreen(find(fragment("LIST_DEVICE").getView(), TouchListDeviceView.class), true);
+		await(() -> !((List<?>) field(list, "devices")).isEmpty());
+		Rect header = (Rect) field(list, "headerRect");
+		StartApp.touchScreen(list, 0.5f, (header.bottom + (int) field(list, "rowHeight") / 2f) / list.getHeight(), 0);
+	}
+
+	/** Digits on the machine's password pad, then its OK. */
+	private void typePassword(String password) throws Exception {
+		await(() -> fragment("ONE_DEVICE") != null && fragment("ONE_DEVICE").getView() != null);
+		View pad = StartApp.onScreen(fragment("ONE_DEVICE").getView(), true);
+		for (char c : password.toCharArray()) {
+			int i = c == '0' ? 9 : c - '1';
+			StartApp.touchScreen(pad, 0.25f + 0.25f * (i % 3), 0.5f + 0.125f * (i / 3), 0);
+		}
+		StartApp.touchScreen(pad, 0.73f, 0.375f, 0);
 	}
 
 	private static int rows(View v) {

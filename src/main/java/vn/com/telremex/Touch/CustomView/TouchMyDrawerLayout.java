@@ -251,8 +251,9 @@ public class TouchMyDrawerLayout extends ViewGroup {
         }
         dismissSliders();
         DrawerLayoutParams lp = (DrawerLayoutParams) drawer.getLayoutParams();
-        if (getWidth() == 0) {
-            // Not laid out yet: open at once.
+        if (getWidth() == 0 || drawer.getVisibility() == GONE) {
+            // Not laid out yet (or hidden, so of no width): open at once.
+            drawer.setVisibility(View.VISIBLE);
             lp.weight = 1;
             lp.isOpen = true;
             requestLayout();

@@ -76,27 +76,21 @@ public class MainScreenSettingsTest {
 		return main.getSupportFragmentManager().findFragmentByTag(tag);
 	}
 
-	/**
-	 * Taps the connected machine's action in the machine list that a long press on the top bar's machine opens in the
-	 * connect drawer. (The drawer does not come on screen while a machine is connected: TouchMyDrawerLayout, see issue 27;
-	 * the action and the admin pad in it are called.)
-	 */
+	/** Taps the connected machine's action in the machine list that a long press on the top bar's machine opens in the connect drawer. */
 	private void action(int label) throws Exception {
 		StartApp.touchScreen(main.myGroupView, 0.02f, 0.5f, 700);
 		await(() -> fragment("LIST_DEVICE") != null && fragment("LIST_DEVICE").getView() != null);
-		ShadowLooper.idleMainLooper();
-		press(fragment("LIST_DEVICE").getView(), label);
+		StartApp.touchScreen(StartApp.onScreen(StartApp.findButton(fragment("LIST_DEVICE").getView(), main.getString(label)), true));
 	}
 
 	/** Types the code on the admin keypad that the action opened; the fourth digit sends it. */
 	private void adminCode(String code) throws Exception {
-		await(() -> fragment("ONE_ADMIN") != null && fragment("ONE_ADMIN").getView() != null
-				&& fragment("ONE_ADMIN").getView().getHeight() > 0);
+		await(() -> fragment("ONE_ADMIN") != null && fragment("ONE_ADMIN").getView() != null);
+		TouchDeviceAdmin pad = StartApp.onScreen((TouchDeviceAdmin) fragment("ONE_ADMIN").getView(), true);
 		ShadowLooper.idleMainLooper(2100, TimeUnit.MILLISECONDS);
-		TouchDeviceAdmin pad = (TouchDeviceAdmin) fragment("ONE_ADMIN").getView();
 		for (char c : code.toCharArray()) {
 			int i = c == '0' ? 9 : c - '1';
-			tap(pad, pad.getWidth() * (0.25f + 0.25f * (i % 3)), pad.getHeight() * new float[] { 0.479f, 0.604f, 0.73f, 0.855f }[i / 3]);
+			StartApp.touchScreen(pad, 0.25f + 0.25f * (i % 3), new float[] { 0.479f, 0.604f, 0.73f, 0.855f }[i / 3], 0);
 		}
 	}
 
@@ -129,7 +123,7 @@ public class MainScreenSettingsTest {
 		action(R.string.command_2);
 		adminCode("2580");
 		await(() -> main.commandPanel != null);
-		View next = StartApp.onScreen((View) field(main.commandPanel, "nextView"));
+		View next = StartApp.onScreen((View) field(main.commandPanel, "nextView"), true);
 		// The row's state icon is split in three: off, limited, on.
 		StartApp.touchScreen(next, ((int) field(next, "firstBoundary") + 5f) / next.getWidth(), 0.2f, 0);
 		assertTrue((MyApplication.controlMask & (1 << 2)) != 0);
@@ -172,7 +166,9 @@ public class MainScreenSettingsTest {
 		Method lines = TouchPopupViewUpdatePic.class.getDeclaredMethod("lines");
 		lines.setAccessible(true);
 		assertArrayEquals(new String[] { main.getString(label), main.getString(question) }, (String[]) lines.invoke(main.updatePicView));
+		View pad = fragment("ONE_ADMIN").getView();
 		StartApp.touchScreen(main.updatePicView, 0.3f, 0.75f, 0);
+		StartApp.onScreen(pad, false); // yes closes the drawer
 	}
 
 	/** User mode, switched on and then off again from the machine's actions, reaches the machine each time. */

@@ -174,20 +174,32 @@ public class StartApp {
 		ShadowLooper.idleMainLooper();
 	}
 
-	/** Waits for v to rest whole inside its window, the window drawn meanwhile as the display draws it (Robolectric draws no frames). */
-	public static <T extends View> T onScreen(T v) throws Exception {
-		Rect last = new Rect();
+	/**
+	 * Waits for done while v's window is drawn, as the display draws it each frame: Robolectric draws no frames by itself,
+	 * and a drawer slides on drawn frames.
+	 */
+	public static void awaitDrawn(View v, Callable<Boolean> done) throws Exception {
 		await(() -> {
 			View window = v.getRootView();
-			if (window.getWidth() > 0) {
+			if (window.getWidth() > 0 && !window.isLayoutRequested()) { // a frame lays the window out before it draws it
 				window.draw(new Canvas(Bitmap.createBitmap(window.getWidth(), window.getHeight(), Bitmap.Config.ARGB_8888)));
 			}
+			return done.call();
+		});
+	}
+
+	/** Waits for v to rest whole inside its window (or, shown false, to be hidden or wholly off it), the window drawn meanwhile. */
+	public static <T extends View> T onScreen(T v, boolean shown) throws Exception {
+		Rect last = new Rect();
+		awaitDrawn(v, () -> {
+			View window = v.getRootView();
 			int[] at = new int[2];
 			v.getLocationInWindow(at);
 			Rect view = new Rect(at[0], at[1], at[0] + v.getWidth(), at[1] + v.getHeight());
+			Rect screen = new Rect(0, 0, window.getWidth(), window.getHeight());
 			boolean resting = view.equals(last);
 			last.set(view);
-			return resting && v.isShown() && v.getWidth() > 0 && new Rect(0, 0, window.getWidth(), window.getHeight()).contains(view);
+			return shown ? resting && v.isShown() && v.getWidth() > 0 && screen.contains(view) : !v.isShown() || !Rect.intersects(screen, view);
 		});
 		return v;
 	}

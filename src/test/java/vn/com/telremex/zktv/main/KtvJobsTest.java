@@ -4,6 +4,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static vn.com.telremex.Touch.touchcontrol.StartApp.await;
+import static vn.com.telremex.Touch.touchcontrol.StartApp.awaitDrawn;
 import static vn.com.telremex.Touch.touchcontrol.StartApp.field;
 import static vn.com.telremex.Touch.touchcontrol.StartApp.touchScreen;
 
@@ -76,7 +77,7 @@ public class KtvJobsTest {
 		if (ktv.drawerLayout.isDrawerOpen(ktv.drawerContent)) {
 			ktv.onBackPressed();
 		}
-		KtvScreenTest.awaitDrawn(ktv, () -> !ktv.drawerContent.isShown());
+		awaitDrawn(ktv.getWindow().getDecorView(), () -> !ktv.drawerContent.isShown());
 	}
 
 	private Fragment fragment(String tag) {
@@ -167,7 +168,7 @@ public class KtvJobsTest {
 
 	/** Laid out and shown: the pads are drawn views that place their keys when sized. */
 	private View shown(View v) throws Exception {
-		KtvScreenTest.awaitDrawn(ktv, () -> {
+		awaitDrawn(ktv.getWindow().getDecorView(), () -> {
 			ShadowLooper.idleMainLooper();
 			return v.isShown() && v.getWidth() > 0 && v.getHeight() > 0;
 		});
@@ -303,16 +304,16 @@ public class KtvJobsTest {
 		SettingsHelper.setPassword("2468");
 		app.loadConnectedServer();
 		launch();
-		KtvScreenTest.awaitDrawn(ktv, () -> ktv.isPicUpdating && ktv.addListState == 0 && KTVMainActivity.currentSong != null
+		awaitDrawn(ktv.getWindow().getDecorView(), () -> ktv.isPicUpdating && ktv.addListState == 0 && KTVMainActivity.currentSong != null
 				&& !ktv.drawerContent.isShown() && fragment("SWITCH") != null && fragment("SWITCH").getView() != null);
 		app.playSong(50006, 0);
 		await(() -> machine.isPlaying());
 		touchScreen(ktv.deviceView);
-		KtvScreenTest.awaitDrawn(ktv, () -> ktv.drawerLayout.isDrawerOpen(ktv.drawerContent) && ktv.drawerContent.getLeft() == 0);
+		awaitDrawn(ktv.getWindow().getDecorView(), () -> ktv.drawerLayout.isDrawerOpen(ktv.drawerContent) && ktv.drawerContent.getLeft() == 0);
 		long t = SystemClock.uptimeMillis();
 		ktv.dispatchKeyEvent(new KeyEvent(t, t, KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK, 0));
 		ktv.dispatchKeyEvent(new KeyEvent(t, t, KeyEvent.ACTION_UP, KeyEvent.KEYCODE_BACK, 0));
-		KtvScreenTest.awaitDrawn(ktv, () -> !ktv.drawerContent.isShown());
+		awaitDrawn(ktv.getWindow().getDecorView(), () -> !ktv.drawerContent.isShown());
 		touchScreen(fragment("SWITCH").getView().findViewById(R.id.viewSwitch8));
 		View tiles = ktv.getWindow().getDecorView();
 		await(() -> tiles.findViewById(R.id.tamDung) != null);

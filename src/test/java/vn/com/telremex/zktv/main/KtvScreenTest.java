@@ -7,6 +7,7 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 import static vn.com.telremex.Touch.touchcontrol.StartApp.await;
+import static vn.com.telremex.Touch.touchcontrol.StartApp.awaitDrawn;
 import static vn.com.telremex.Touch.touchcontrol.StartApp.touchScreen;
 
 import java.io.DataOutputStream;
@@ -124,22 +125,6 @@ public class KtvScreenTest {
 		ktv = screen.get();
 	}
 
-	/**
-	 * Waits for done while the window is drawn, as the display draws it each frame (frames do not run here by
-	 * themselves): the drawer slides open and closed on drawn frames.
-	 */
-	static void awaitDrawn(KTVMainActivity ktv, java.util.concurrent.Callable<Boolean> done) throws Exception {
-		View root = ktv.getWindow().getDecorView();
-		android.graphics.Canvas canvas = new android.graphics.Canvas(android.graphics.Bitmap.createBitmap(root.getWidth(), root.getHeight(),
-				android.graphics.Bitmap.Config.ARGB_8888));
-		await(() -> {
-			if (!root.isLayoutRequested()) { // a frame lays the window out before it draws it
-				root.draw(canvas);
-			}
-			return done.call();
-		});
-	}
-
 	private Fragment fragment(String tag) {
 		return ktv.getSupportFragmentManager().findFragmentByTag(tag);
 	}
@@ -167,7 +152,7 @@ public class KtvScreenTest {
 		if (ktv.drawerLayout.isDrawerOpen(ktv.drawerContent)) {
 			ktv.onBackPressed();
 		}
-		awaitDrawn(ktv, () -> KTVMainActivity.currentSong != null && !ktv.drawerContent.isShown());
+		awaitDrawn(ktv.getWindow().getDecorView(), () -> KTVMainActivity.currentSong != null && !ktv.drawerContent.isShown());
 	}
 
 	/** A touch on a view (the tiles and keys act on touch, not on performClick). */
@@ -278,7 +263,7 @@ public class KtvScreenTest {
 		if (ktv.drawerLayout.isDrawerOpen(ktv.drawerContent)) {
 			ktv.onBackPressed();
 		}
-		awaitDrawn(ktv, () -> KTVMainActivity.currentSong != null);
+		awaitDrawn(ktv.getWindow().getDecorView(), () -> KTVMainActivity.currentSong != null);
 		assertTrue(machine.getSessionCount() > 0);
 	}
 
