@@ -6,6 +6,7 @@ import static vn.com.telremex.Touch.touchcontrol.StartApp.await;
 import static vn.com.telremex.Touch.touchcontrol.StartApp.find;
 import static vn.com.telremex.Touch.touchcontrol.StartApp.tap;
 import static vn.com.telremex.Touch.touchcontrol.StartApp.tapMiddle;
+import static vn.com.telremex.Touch.touchcontrol.StartApp.touchScreen;
 
 import android.view.View;
 import android.widget.ListView;
@@ -160,7 +161,7 @@ public class MainScreenTest {
 		await(() -> machine.getPlayingSongId() == 50002 && machine.songName(50002).equals(main.myGroupView.getCurrectSongName()));
 		tapMiddle(main.pauseView, 0.5f);
 		await(() -> machine.isPaused());
-		tapMiddle(main.repeatView, 0.5f);
+		touchScreen(main.repeatView); // its touch box is sized by its onDraw, not run here: only its exact middle is in it
 		await(() -> machine.isPlaying() && machine.getPlayingSongId() == 50002);
 		await(() -> main.volumeView.getVolumn() == machine.getVolume() && main.keyView.getEnableView() == 0);
 		int volume = machine.getVolume();
