@@ -190,13 +190,17 @@ public class KtvJobsTest {
 		tap(pad, ok.centerX(), ok.centerY());
 	}
 
-	/** Types the admin code on the admin pad; its fourth digit sends it. */
+	/**
+	 * Types the admin code on the admin pad; its fourth digit sends it. Only the first key of a character is the digit's: the
+	 * last two keys (the delete key's) carry '2' and '3' too, and a touch there deletes.
+	 */
 	private void typeAdminCode(String code) throws Exception {
 		View pad = shown(ktv.connectPanel.adminView);
 		for (char c : code.toCharArray()) {
 			for (Object key : (java.util.List<?>) field(pad, "keys")) {
 				if ((Character) field(key, "keyChar") == c) {
 					tap(pad, (Integer) field(key, "centerX"), (Integer) field(key, "centerY"));
+					break;
 				}
 			}
 		}
