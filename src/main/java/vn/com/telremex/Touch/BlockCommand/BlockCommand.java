@@ -137,7 +137,7 @@ public final class BlockCommand {
 		pauseView = addRow(R.string.ktv_caocap_8, textColor);
 		scoreView = addRow(R.string.ktv_caocap_12, textColor);
 		toneView = addRow(R.string.ktv_caocap_4, textColor);
-		singerView = addRow(R.string.ktv_switch_5, textColor);
+		singerView = addRow(R.string.ktv_switch_4, textColor);
 		repeatView = addRow(R.string.main_left_8, textColor);
 		ScrollView scroll = new ScrollView(context);
 		scroll.addView(boardView);

@@ -47,7 +47,7 @@ public class LanguageTopModelView extends View {
         back.setAlpha(pressed ? 160 : 255);
         back.setBounds(h / 5, h / 5, h * 4 / 5, h * 4 / 5);
         back.draw(canvas);
-        String text = getResources().getString(R.string.ktv_switch_6);
+        String text = getResources().getString(R.string.ktv_switch_5);
         paint.setColor(Color.WHITE);
         paint.setTextSize(h / 2.5f);
         paint.getTextBounds(text, 0, text.length(), bound);

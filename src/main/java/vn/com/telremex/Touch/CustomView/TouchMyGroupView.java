@@ -72,7 +72,7 @@ public class TouchMyGroupView extends View {
     public TouchMyGroupView(Context context, AttributeSet attrs, int defStyle) {
         super(context, attrs, defStyle);
         this.context = context;
-        defaultTitle = context.getResources().getString(R.string.ktv_switch_8);
+        defaultTitle = context.getResources().getString(R.string.ktv_switch_7);
         title = defaultTitle;
     }
 

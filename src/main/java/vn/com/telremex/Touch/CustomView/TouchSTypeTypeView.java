@@ -38,7 +38,7 @@ public class TouchSTypeTypeView extends BaseTabView {
 
     @Override
     protected String getTextView() {
-        return getResources().getString(R.string.ktv_switch_2);
+        return getResources().getString(R.string.ktv_switch_1);
     }
 
     @Override

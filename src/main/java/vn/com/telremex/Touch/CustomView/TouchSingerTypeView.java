@@ -38,7 +38,7 @@ public class TouchSingerTypeView extends BaseTabView {
 
     @Override
     protected String getTextView() {
-        return getResources().getString(R.string.ktv_switch_5);
+        return getResources().getString(R.string.ktv_switch_4);
     }
 
     @Override

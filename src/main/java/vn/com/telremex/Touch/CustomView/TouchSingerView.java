@@ -77,7 +77,7 @@ public class TouchSingerView extends TouchControlView {
 
     @Override
     String getLabel() {
-        return getResources().getString(R.string.ktv_switch_5);
+        return getResources().getString(R.string.ktv_switch_4);
     }
 
     @Override

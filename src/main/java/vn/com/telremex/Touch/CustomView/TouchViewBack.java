@@ -58,13 +58,13 @@ public class TouchViewBack extends View {
 
     private String targetName() {
         if (target.equals("SINGER")) {
-            return getResources().getString(R.string.ktv_switch_5);
+            return getResources().getString(R.string.ktv_switch_4);
         } else if (target.equals("MUSICIAN")) {
             return getResources().getString(R.string.search_1c);
         } else if (target.equals("SONGTYPE")) {
-            return getResources().getString(R.string.ktv_switch_2);
+            return getResources().getString(R.string.ktv_switch_1);
         } else if (target.equals("LANGUAGE")) {
-            return getResources().getString(R.string.ktv_switch_6);
+            return getResources().getString(R.string.ktv_switch_5);
         }
         return target;
     }

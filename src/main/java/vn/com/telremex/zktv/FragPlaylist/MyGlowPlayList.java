@@ -33,6 +33,8 @@ public class MyGlowPlayList extends LinearLayout {
         addView(songView, new LayoutParams(0, LayoutParams.MATCH_PARENT, 1f));
         ImageView playView = new ImageView(context);
         playView.setImageResource(R.drawable.ktv_caocap_play);
+        // As wide as the row is high, whatever the picture's own size.
+        playView.setAdjustViewBounds(true);
         playView.setOnClickListener(new GlowPlayListDataClickListener(this));
         addView(playView, new LayoutParams(LayoutParams.WRAP_CONTENT, LayoutParams.MATCH_PARENT));
     }

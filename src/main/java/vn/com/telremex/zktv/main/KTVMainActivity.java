@@ -219,6 +219,8 @@ public class KTVMainActivity extends FragmentActivity implements IndexCallback, 
      */
     private View buildMainView() {
         drawerLayout = new TouchMyDrawerLayout(this);
+        // The dark background of the Touch screen, under the lists' light text (the status handler clears backgroundView's).
+        drawerLayout.setBackgroundResource(R.drawable.mainbg);
         FrameLayout root = new FrameLayout(this);
         backgroundView = root;
         LinearLayout main = new LinearLayout(this);
@@ -753,8 +755,11 @@ public class KTVMainActivity extends FragmentActivity implements IndexCallback, 
         }
     }
 
+    /** The song list's title: a genre's list (tiles 21-30) or the search of tiles 2, 4 and 5 (-99). */
     final void showCategoryStatus() {
-        statusView.setStatusName(getResources().getString(R.string.ktv_switch_2));
+        Fragment songs = fragmentManager.findFragmentByTag("SONG");
+        boolean search = songs != null && songs.getArguments() != null && songs.getArguments().getInt("intTheLoai", -99) == -99;
+        statusView.setStatusName(getResources().getString(search ? R.string.ktv_switch_2 : R.string.ktv_switch_1));
     }
 
     /** The score-layout (advanced control) dialog closed: its reference is dropped. */

@@ -322,7 +322,7 @@ public class StartApp {
 		app.addSong(50003, 0, 0);
 		await(() -> app.getPlaylist().size() == 2);
 		// The first connect imports the machine's song index: the screen shows the playing song once it is in.
-		await(() -> main.myGroupView.getCurrectSongName().length() > 0);
+		await(() -> main.myGroupView.getCurrectSongName().equals(machine.songName(machine.getPlayingSongId())));
 		ShadowLooper.idleMainLooper(2, TimeUnit.SECONDS);
 		View root = main.getWindow().getDecorView();
 		Bitmap bitmap = Bitmap.createBitmap(root.getWidth(), root.getHeight(), Bitmap.Config.ARGB_8888);

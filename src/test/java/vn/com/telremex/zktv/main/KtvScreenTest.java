@@ -25,9 +25,15 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.annotation.Config;
+import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowLooper;
+import org.robolectric.util.ReflectionHelpers;
 
 import android.content.Intent;
+import android.graphics.Bitmap;
+import android.graphics.Canvas;
+import android.graphics.Color;
 import android.support.v4.app.Fragment;
 import android.view.View;
 import android.view.ViewGroup;
@@ -36,15 +42,21 @@ import machine.Machine;
 import vn.com.hanhphuc.karremote.R;
 import vn.com.telremex.Touch.touchcontrol.SplashActivity;
 import vn.com.telremex.application.MyApplication;
+import vn.com.telremex.model.PlayerState;
 import vn.com.telremex.model.SongItem;
 import vn.com.telremex.settings.SettingsHelper;
 import vn.com.telremex.zktv.FragData.MyGlowView;
 import vn.com.telremex.zktv.FragData.MySongView;
 import vn.com.telremex.zktv.Keyboard.CharKeyView;
 import vn.com.telremex.zktv.FragPlaylist.MyPlaylistView;
+import vn.com.telremex.zktv.FragSwitch.ViewSwitch;
 
-/** The KTV main screen (saved device type 4) from the splash screen, against the stand-in machine on loopback. */
+/**
+ * The KTV main screen (saved device type 4) from the splash screen, against the stand-in machine on loopback. The window
+ * is drawn for real (a test reads its pixels); the whole class does so, as the native song library loads in one sandbox only.
+ */
 @RunWith(RobolectricTestRunner.class)
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class KtvScreenTest {
 	private Machine machine;
 	private MyApplication app;
@@ -376,5 +388,67 @@ public class KtvScreenTest {
 		MyApplication.idleCheckEnabled = true;
 		await(() -> fragment("KARAOKE") != null);
 		assertEquals(machine.getPlayingSongId(), fragment("KARAOKE").getArguments().getInt("id"));
+	}
+
+	/** Each tile touched by its label from the menu: the page that it opens is titled with the same label. */
+	@Test
+	@Config(qualifiers = "w1280dp-h800dp-land-mdpi")
+	public void tilesOpenThePagesThatTheirLabelsName() throws Exception {
+		connect();
+		String[] labels = { "Thể loại", "Tìm bài hát", "Bài hát hay", "Danh sách phát" };
+		String[] pages = { "THELOAI_MENU", "SONG", "HOTSONG", "PLAYLIST" };
+		for (int i = 0; i < labels.length; i++) {
+			String label = labels[i];
+			touchScreen(ktv.homeView);
+			await(() -> fragment("SWITCH") != null && fragment("SWITCH").getView() != null);
+			for (ViewSwitch tile : views(fragment("SWITCH").getView(), ViewSwitch.class)) {
+				if (label.equals(ReflectionHelpers.getField(tile, "label"))) {
+					touchScreen(tile);
+				}
+			}
+			String page = pages[i];
+			await(() -> fragment(page) != null && label.equals(ReflectionHelpers.getField(ktv.statusView, "statusText")));
+		}
+	}
+
+	/**
+	 * The playlist page over several status polls while the machine plays a song outside its queue: its rows stay the same
+	 * views (a touch is not lost), none is marked as playing, its text is on a dark background, and a row's play button
+	 * touched once plays its song.
+	 */
+	@Test
+	@Config(qualifiers = "w1280dp-h800dp-land-mdpi")
+	public void playlistRowsStayUnderThePollsAndMarkOnlyThePlayingSong() throws Exception {
+		connect();
+		openFolkSongs();
+		java.util.List<MyGlowView> songs = views(fragment("SONG").getView(), MyGlowView.class);
+		touchScreen(songs.get(0).getChildAt(1));
+		touchScreen(songs.get(1).getChildAt(2));
+		touchScreen(songs.get(2).getChildAt(2));
+		await(() -> machine.getPlayingSongId() == 50001 && machine.getPlaylist().size() == 2);
+		touchScreen(ktv.homeView);
+		touchScreen(view("SWITCH", R.id.viewSwitch7));
+		await(() -> views(fragment("PLAYLIST").getView(), MyPlaylistView.class).size() == 2);
+		java.util.List<MyPlaylistView> rows = views(fragment("PLAYLIST").getView(), MyPlaylistView.class);
+		for (int poll = 0; poll < 2; poll++) {
+			PlayerState before = KTVMainActivity.currentSong;
+			await(() -> KTVMainActivity.currentSong != before);
+		}
+		ShadowLooper.idleMainLooper();
+		assertEquals(rows, views(fragment("PLAYLIST").getView(), MyPlaylistView.class));
+		for (MyPlaylistView row : rows) {
+			assertFalse((Boolean) ReflectionHelpers.getField(row, "playing"));
+		}
+		View list = fragment("PLAYLIST").getView();
+		View root = ktv.getWindow().getDecorView();
+		Bitmap shot = Bitmap.createBitmap(root.getWidth(), root.getHeight(), Bitmap.Config.ARGB_8888);
+		root.draw(new Canvas(shot));
+		int[] at = new int[2];
+		list.getLocationInWindow(at);
+		int below = shot.getPixel(at[0] + list.getWidth() / 2, at[1] + list.getHeight() - 2);
+		assertTrue(Integer.toHexString(below), Color.red(below) + Color.green(below) + Color.blue(below) < 3 * 96);
+		int last = rows.get(1).getDataSong().groupId;
+		touchScreen(((ViewGroup) rows.get(1).getParent()).getChildAt(1));
+		await(() -> machine.getPlayingSongId() == last);
 	}
 }
