@@ -37,10 +37,13 @@ public class MyGlowView extends LinearLayout {
         addView(songView, new LayoutParams(0, LayoutParams.MATCH_PARENT, 1f));
         ImageView playView = new ImageView(context);
         playView.setImageResource(R.drawable.ktv_caocap_play);
+        // The buttons are as wide as the row is high, whatever their pictures' own size.
+        playView.setAdjustViewBounds(true);
         playView.setOnClickListener(new PlaySongClickListener(this));
         addView(playView, new LayoutParams(LayoutParams.WRAP_CONTENT, LayoutParams.MATCH_PARENT));
         ImageView queueView = new ImageView(context);
         queueView.setImageResource(R.drawable.ktv_item_playlist);
+        queueView.setAdjustViewBounds(true);
         queueView.setOnClickListener(new QueueSongClickListener(this));
         addView(queueView, new LayoutParams(LayoutParams.WRAP_CONTENT, LayoutParams.MATCH_PARENT));
         songView.setOnMySongViewListener(new SongItemClickListener(this));

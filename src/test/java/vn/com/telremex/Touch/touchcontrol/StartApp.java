@@ -336,19 +336,6 @@ public class StartApp {
 		for (SongItem song : app.getPlaylist()) {
 			System.out.println("Playlist: " + song.groupId + " " + machine.songName(song.groupId));
 		}
-		printTexts(root);
 		machine.stop();
-	}
-
-	private static void printTexts(View v) {
-		if (v.getVisibility() != View.VISIBLE) {
-			return;
-		}
-		if (v instanceof TextView && ((TextView) v).getText().length() > 0) {
-			System.out.println("Text: " + ((TextView) v).getText());
-		}
-		for (int i = 0; v instanceof ViewGroup && i < ((ViewGroup) v).getChildCount(); i++) {
-			printTexts(((ViewGroup) v).getChildAt(i));
-		}
 	}
 }

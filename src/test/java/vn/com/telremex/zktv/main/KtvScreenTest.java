@@ -390,6 +390,20 @@ public class KtvScreenTest {
 		assertEquals(machine.getPlayingSongId(), fragment("KARAOKE").getArguments().getInt("id"));
 	}
 
+	/** A song row's play and queue buttons touched 20 px in from their left edges: the first plays, the second queues. */
+	@Test
+	@Config(qualifiers = "w1280dp-h800dp-land-mdpi")
+	public void songRowButtonsAreWideEnoughToTouch() throws Exception {
+		connect();
+		openFolkSongs();
+		MyGlowView row = views(fragment("SONG").getView(), MyGlowView.class).get(1);
+		SongItem song = ((MySongView) row.getChildAt(0)).getDataSong();
+		touchScreen(row.getChildAt(1), 20f / row.getChildAt(1).getWidth(), 0.5f, 0);
+		await(() -> machine.getPlayingSongId() == song.songId);
+		touchScreen(row.getChildAt(2), 20f / row.getChildAt(2).getWidth(), 0.5f, 0);
+		await(() -> machine.getPlaylist().size() == 1 && machine.getPlaylist().get(0).id == song.songId);
+	}
+
 	/** Each tile touched by its label from the menu: the page that it opens is titled with the same label. */
 	@Test
 	@Config(qualifiers = "w1280dp-h800dp-land-mdpi")
