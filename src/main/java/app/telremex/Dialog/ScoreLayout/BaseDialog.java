@@ -47,6 +47,11 @@ public abstract class BaseDialog {
 	 * notifies again.
 	 */
 	void removeView2(){
+		if(timer != null){
+			timer.cancel();
+			timer = null;
+		}
+		shown = false;
 		onHide();
 
     	if(listener != null){ 
