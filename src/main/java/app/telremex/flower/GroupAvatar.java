@@ -72,8 +72,8 @@ public class GroupAvatar extends ViewGroup implements View.OnClickListener {
 		ViewAvatar v4 = (ViewAvatar) getChildAt(3);
 		v4.layout(c - d, (int) (h * 0.5 - d), c + d, (int) (h * 0.5 + d));
 
-		// Listeners, positions and selection are reset on every layout pass, so a relayout returns
-		// the selection to avatar 0.
+		// Listeners and positions are reset on every layout pass; the selection starts at avatar 0
+		// and is kept across relayouts.
 		v1.setOnClickListener(this);
 		v2.setOnClickListener(this);
 		v3.setOnClickListener(this);
@@ -89,11 +89,13 @@ public class GroupAvatar extends ViewGroup implements View.OnClickListener {
 		v3.setAvatar(2);
 		v4.setAvatar(3);
 
-		v1.setActiveView(true);
-		v2.setActiveView(false);
-		v3.setActiveView(false);
-		v4.setActiveView(false);
-		selectedAvatar = 0;
+		if(selectedAvatar < 0) {
+			selectedAvatar = 0;
+		}
+		v1.setActiveView(selectedAvatar == 0);
+		v2.setActiveView(selectedAvatar == 1);
+		v3.setActiveView(selectedAvatar == 2);
+		v4.setActiveView(selectedAvatar == 3);
 
 	}
 
