@@ -83,8 +83,8 @@ public class GroupGiveFlower extends ViewGroup implements ViewClickListener {
 				MeasureSpec.makeMeasureSpec(viewHeight, MeasureSpec.EXACTLY));
 		viewGiveFlower4.layout(0, viewHeight * 4, width, viewHeight * 5);
 
-		// Every layout pass reassigns the counts and resets the selection to one flower,
-		// discarding any earlier click.
+		// Every layout pass reassigns the counts and reapplies the current selection, which
+		// starts at one flower.
 		viewGiveFlower0.setOnCheckGiveFlowerListener(this);
 		viewGiveFlower1.setOnCheckGiveFlowerListener(this);
 		viewGiveFlower2.setOnCheckGiveFlowerListener(this);
@@ -97,12 +97,12 @@ public class GroupGiveFlower extends ViewGroup implements ViewClickListener {
 		viewGiveFlower3.setNumberFlowers(4);
 		viewGiveFlower4.setNumberFlowers(5);
 
-		viewGiveFlower0.setActiveView(true);
-		viewGiveFlower1.setActiveView(false);
-		viewGiveFlower2.setActiveView(false);
-		viewGiveFlower3.setActiveView(false);
-		viewGiveFlower4.setActiveView(false);
-		numberFlowers = 1;
+		viewGiveFlower0.setActiveView(numberFlowers <= 1);
+		viewGiveFlower1.setActiveView(numberFlowers == 2);
+		viewGiveFlower2.setActiveView(numberFlowers == 3);
+		viewGiveFlower3.setActiveView(numberFlowers == 4);
+		viewGiveFlower4.setActiveView(numberFlowers == 5);
+		numberFlowers = Math.max(numberFlowers, 1);
 	}
 
 	@Override
