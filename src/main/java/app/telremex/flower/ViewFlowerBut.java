@@ -143,7 +143,7 @@ public class ViewFlowerBut extends View {
 
     @Override
     public boolean onTouchEvent(MotionEvent event) {
-        // Only DOWN and UP change state. Every ACTION_UP fires the click, wherever the finger
+        // Only DOWN, UP and CANCEL change state. Every ACTION_UP fires the click, wherever the finger
         // lifts.
         switch (event.getAction()) {
             case MotionEvent.ACTION_DOWN:
@@ -157,6 +157,11 @@ public class ViewFlowerBut extends View {
 
                 if (clickListener != null)
                     clickListener.onClick(this);
+                break;
+
+            case MotionEvent.ACTION_CANCEL:
+                released = true;
+                invalidate();
                 break;
         }
 
