@@ -89,9 +89,9 @@ final class LoadNextPageTask extends TimerTask {
 							int seconds = (int) (durationMillis / 1000L) % 60;
 							int minutes = (int) (durationMillis / 60000L % 60L);
 							int hours = (int) (durationMillis / 3600000L % 24L);
-							// Duration text: seconds, prefixed by minutes and hours when they are non-zero
+							// Duration text: seconds, prefixed by minutes when minutes or hours are non-zero, and by hours when they are non-zero
 							durationText = String.format("%02d", seconds);
-							if (minutes > 0) {
+							if (minutes > 0 || hours > 0) {
 								durationText = String.format("%02d", minutes) + ":" + durationText;
 							}
 							if (hours > 0) {
@@ -158,6 +158,7 @@ final class LoadNextPageTask extends TimerTask {
 				if (response.isSuccessful()) {
 					content = response.body().string();
 				} else {
+					response.close();
 					String tag = this.fragment.tag2;
 					// A failed response leaves content empty, so the parse below throws and
 					// nothing is appended.
