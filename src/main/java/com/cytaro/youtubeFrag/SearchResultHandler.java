@@ -39,12 +39,12 @@ final class SearchResultHandler
                 // Only the child at the given index is refreshed, and only when that index is
                 // within the visible range.
                 for (int j = 0; j <= totalItems; j++) {
-                    if (j == index) {
+                    if (startIdx + j == index) {
                         View v = fragment.gridView.getChildAt(j);
                         if (v != null) {
                             ItemYouTube iv = (ItemYouTube) v.findViewById(R.id.itemYouTube);
                             if (iv != null) {
-                                iv.setItemInfo(fragment.items.get(j));
+                                iv.setItemInfo(fragment.items.get(index));
                                 iv.refreshView();
                             }
                         }
