@@ -99,9 +99,9 @@ final class SearchTask extends TimerTask {
 							int seconds = (int) (durationMillis / 1000L) % 60;
 							int minutes = (int) (durationMillis / 60000L % 60L);
 							int hours = (int) (durationMillis / 3600000L % 24L);
-							// Duration text: seconds, prefixed by minutes and hours when they are non-zero
+							// Duration text: seconds, prefixed by minutes when minutes or hours are non-zero, and by hours when they are non-zero
 							durationText = String.format("%02d", seconds);
-							if (minutes > 0) {
+							if (minutes > 0 || hours > 0) {
 								durationText = String.format("%02d", minutes) + ":" + durationText;
 							}
 							if (hours > 0) {
@@ -202,6 +202,7 @@ final class SearchTask extends TimerTask {
 						// Once the retry count passes the limit, the failed response's body is
 						// parsed as it is.
 						if (this.fragment.lastAutoCompleteId <= YoutubeKeyPool.maxRetries) {
+							response.close();
 							SoundCloudSearchFragment.retrySearch(this.fragment, this.fragment.pageIndex);
 							return;
 						}
