@@ -1,9 +1,11 @@
 package com.cytaro.youtubeFrag;
 
+import java.io.Closeable;
 import java.io.DataInputStream;
 import java.io.DataOutputStream;
 import java.io.File;
 import java.io.FileOutputStream;
+import java.io.IOException;
 import java.net.URL;
 import java.util.TimerTask;
 
@@ -42,11 +44,13 @@ final class ThumbnailUpdateTask extends TimerTask {
                     // deletes them all on the next search.
                     String downloadPath = fragment.cacheDir + THUMB_CACHE_DIR + "/" + idxUpdate;
 
+                    DataInputStream dataIn = null;
+                    DataOutputStream dataOut = null;
                     try {
                         File fileOutput = new File(downloadPath);
                         URL urlInput = new URL(itemUrl);
-                        DataInputStream dataIn = new DataInputStream(urlInput.openStream());
-                        DataOutputStream dataOut = new DataOutputStream(new FileOutputStream(fileOutput));
+                        dataIn = new DataInputStream(urlInput.openStream());
+                        dataOut = new DataOutputStream(new FileOutputStream(fileOutput));
                         byte[] buffer = new byte[1048576];
 
                         int bytesRead;
@@ -60,6 +64,8 @@ final class ThumbnailUpdateTask extends TimerTask {
                         dataOut.flush();
                         dataOut.close();
                     } catch (Exception downloadError) {
+                        closeQuietly(dataIn);
+                        closeQuietly(dataOut);
                         // Drop a partially written file
                         File f = new File(downloadPath);
                         if (f.exists())
@@ -79,4 +85,13 @@ final class ThumbnailUpdateTask extends TimerTask {
     }
 
     private static final String THUMB_CACHE_DIR = "/YTP";
+
+    private static void closeQuietly(Closeable c) {
+        if (c == null)
+            return;
+        try {
+            c.close();
+        } catch (IOException ignored) {
+        }
+    }
 }
