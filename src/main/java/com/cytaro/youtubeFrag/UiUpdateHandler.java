@@ -65,7 +65,7 @@ final class UiUpdateHandler
                         if (v != null) {
                             ItemYouTube iv = (ItemYouTube) v.findViewById(R.id.itemYouTube);
                             if (iv != null) {
-                                iv.setItemInfo(fragment.items.get(j));
+                                iv.setItemInfo(fragment.items.get(startIdx + j));
                                 iv.refreshView();
                             }
 
