@@ -46,8 +46,12 @@ public class FileUtilities {
     public static String getStringFromFile(String filePath) throws IOException {
         File fl = new File(filePath);
         FileInputStream fin = new FileInputStream(fl);
-        String ret = convertStreamToString(fin);
-        fin.close();
+        String ret;
+        try {
+            ret = convertStreamToString(fin);
+        } finally {
+            fin.close();
+        }
         return ret;
     }
 
@@ -72,12 +76,14 @@ public class FileUtilities {
                 {
                     File gpxfile = new File(file, id);
                     writer = new BufferedWriter(new FileWriter(gpxfile));
-                    writer.write(writeMe);
-
-                    writer.close();
+                    try {
+                        writer.write(writeMe);
+                    } finally {
+                        writer.close();
+                    }
                 }
             } catch (IOException e) {
-                e.getMessage();
+                throw new RuntimeException(e);
             }
         }
 
@@ -99,11 +105,14 @@ public class FileUtilities {
              {
                 File gpxfile = new File(rootPath, id);
                 writer = new BufferedWriter(new FileWriter(gpxfile));
-                writer.write(writeMe);
-                writer.close();
+                try {
+                    writer.write(writeMe);
+                } finally {
+                    writer.close();
+                }
             }
         } catch (IOException e) {
-            e.getMessage();
+            throw new RuntimeException(e);
         }
     }
     /**
@@ -123,11 +132,14 @@ public class FileUtilities {
             {
                 File gpxfile = new File(rootPath, id);
                 writer = new BufferedWriter(new FileWriter(gpxfile, true));
-                writer.write(next);
-                writer.close();
+                try {
+                    writer.write(next);
+                } finally {
+                    writer.close();
+                }
             }
         } catch (IOException e) {
-            e.getMessage();
+            throw new RuntimeException(e);
         }
 
     }
