@@ -619,12 +619,14 @@ public class MidiPlayer extends AbstractMediaPlayer implements com.b.a.b.b_2 {
 
     @Override
     public void reset() {
-        // Uses mProcessor and mEventHandler without checks. The device is reset before the port is
-        // closed.
+        // Uses mEventHandler without a check, and mProcessor only when set. The device is reset
+        // before the port is closed.
         stayAwake(false);
         com.b.a.b.c_2 cl;
-        (cl = mProcessor).b = false;
-        cl.b();
+        if ((cl = mProcessor) != null) {
+            cl.b = false;
+            cl.b();
+        }
         kar_uart_send_reset_midi();
         mEventHandler.removeCallbacksAndMessages(null);
         close();
