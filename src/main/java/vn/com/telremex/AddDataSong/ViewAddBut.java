@@ -125,6 +125,11 @@ public class ViewAddBut extends View {
                 clickListener.onClick(this);
             }
             break;
+            
+        case MotionEvent.ACTION_CANCEL:
+        	pressed = false;
+            invalidate();
+            break;
         }
     
         return true;
