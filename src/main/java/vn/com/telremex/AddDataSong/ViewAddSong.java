@@ -552,7 +552,7 @@ public class ViewAddSong extends View implements View.OnLongClickListener {
                         int textLength = paintText.breakText(artistString, true,
                                 (int) (0.7 * width - xInfo), null);
                         if (artistString.length() > textLength) {
-                            textLength -= 3;
+                            textLength = Math.max(0, textLength - 3);
                             canvas.drawText(artistString.substring(0, textLength) + "...", xInfo, yInfo, paintText);
                         } else {
                             canvas.drawText(artistString, xInfo, yInfo, paintText);
@@ -745,7 +745,7 @@ public class ViewAddSong extends View implements View.OnLongClickListener {
                         int textLength = paintText.breakText(artistString, true,
                                 (int) (0.7 * width - xInfo), null);
                         if (artistString.length() > textLength) {
-                            textLength -= 3;
+                            textLength = Math.max(0, textLength - 3);
                             canvas.drawText(artistString.substring(0, textLength) + "...", xInfo, yInfo, paintText);
                         } else {
                             canvas.drawText(artistString, xInfo, yInfo, paintText);
@@ -929,7 +929,7 @@ public class ViewAddSong extends View implements View.OnLongClickListener {
                 int textLength = paintText.breakText(artistString, true,
                         (int) (0.7 * width - xInfo), null);
                 if (artistString.length() > textLength) {
-                    textLength -= 3;
+                    textLength = Math.max(0, textLength - 3);
                     canvas.drawText(artistString.substring(0, textLength) + "...", xInfo, yInfo, paintText);
                 } else {
                     canvas.drawText(artistString, xInfo, yInfo, paintText);
@@ -1056,7 +1056,7 @@ public class ViewAddSong extends View implements View.OnLongClickListener {
                 int textLength = paintText.breakText(artistString, true,
                         (int) (0.7 * width - xInfo), null);
                 if (artistString.length() > textLength) {
-                    textLength -= 3;
+                    textLength = Math.max(0, textLength - 3);
                     canvas.drawText(artistString.substring(0, textLength) + "...", xInfo, yInfo, paintText);
                 } else {
                     canvas.drawText(artistString, xInfo, yInfo, paintText);
