@@ -197,12 +197,17 @@ public class LyricPlayer extends Fragment implements TouchEventListener {
 						player.setDataSource(path);
 					}
 					player.prepareAsync();
-					if (!stopped) {
-						midiPlayer = player;
-						player.start();
+					synchronized (LyricPlayer.this) {
+						if (!stopped) {
+							midiPlayer = player;
+							player.start();
+							return;
+						}
 					}
+					player.release();
 				} catch (IOException e) {
 					e.printStackTrace();
+					player.release();
 				}
 			}
 		});
@@ -333,7 +338,9 @@ public class LyricPlayer extends Fragment implements TouchEventListener {
 	}
 
 	public void stopPlayback() {
-		stopped = true;
+		synchronized (this) {
+			stopped = true;
+		}
 		if (timer != null) {
 			timer.cancel();
 			timer = null;
