@@ -78,7 +78,7 @@ final class SyncTimeCallback implements CodeListener {
                             // target and seekPadding, unless waiting or already seeking.
                             if (this$0.this$0.this$0.getCurrentPosition() > i) {
                                 this$0.this$0.this$0.resyncVideo(this$0.this$0.this$0.getCurrentPosition(), i);
-                            } else if (this$0.this$0.this$0.getCurrentPosition() < this$0.this$0.this$0.timerPlayer - this$0.this$0.this$0.syncTolerance && !this$0.this$0.this$0.waitingForSync && !this$0.this$0.this$0.seeking) {
+                            } else if (this$0.this$0.this$0.getCurrentPosition() <= i - this$0.this$0.this$0.syncTolerance && !this$0.this$0.this$0.waitingForSync && !this$0.this$0.this$0.seeking) {
                                 this$0.this$0.this$0.seekVideo(this$0.this$0.this$0.timerPlayer + this$0.this$0.this$0.syncDelay, this$0.this$0.this$0.seekPadding);
                             }
                         }
