@@ -273,7 +273,7 @@ public class VideoPlayerActivity extends Fragment implements TouchEventListener,
 		long now = System.currentTimeMillis();
 		if (timerPlayer != syncedTimer) {
 			syncedTimer = timerPlayer;
-			lastSyncTime = now;
+			lastSyncTime = pausedAt != 0L ? pausedAt : now;
 		}
 		if (timerPlayer == Integer.MAX_VALUE || timerPlayer <= 0) {
 			return 0;
