@@ -75,8 +75,8 @@ public class BlockVolumnGroup extends ViewGroup {
         if (MyApplication.themeType == 0 || MyApplication.themeType == 4) {
             Drawable shapeView = getResources().getDrawable(R.drawable.shape_block_volumn_view);
             view0.setBackgroundDrawable(shapeView);
-            view1.setBackgroundDrawable(shapeView);
-            view2.setBackgroundDrawable(shapeView);
+            view1.setBackgroundDrawable(getResources().getDrawable(R.drawable.shape_block_volumn_view));
+            view2.setBackgroundDrawable(getResources().getDrawable(R.drawable.shape_block_volumn_view));
         } else if (MyApplication.themeType == 3) {
             view0.setBackgroundColor(Color.argb(255, 33, 186, 169));
             view1.setBackgroundColor(Color.argb(255, 33, 186, 169));
