@@ -203,9 +203,10 @@ public class VolumnDragView extends View {
 		case MotionEvent.ACTION_MOVE:
 		case MotionEvent.ACTION_UP:
 			float x = event.getX();
+			value = dotX.length - 1;
 			for (int i = 0; i < dotX.length; i++) {
 				// This picks the first dot at or to the right of the touch. A touch left of the
-				// first dot gives 0, and one right of the last dot keeps the previous value.
+				// first dot gives 0, and one right of the last dot gives the last value.
 				if (x <= dotX[i]) {
 					value = i;
 
