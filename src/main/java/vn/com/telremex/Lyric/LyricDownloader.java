@@ -49,11 +49,15 @@ public class LyricDownloader extends AsyncTask<Void, Integer, Boolean> {
 		byte[] buffer = new byte[8192];
 		try {
 			for (SortableItem item : files) {
+				if (!new File(folder, item.getName()).getCanonicalFile().getParentFile().equals(folder.getCanonicalFile())) {
+					return false;
+				}
 				HttpURLConnection connection = (HttpURLConnection) new URL(baseUrl() + item.getName()).openConnection();
 				File part = new File(folder, item.getName() + ".part");
 				InputStream in = connection.getInputStream();
-				FileOutputStream out = new FileOutputStream(part);
+				FileOutputStream out = null;
 				try {
+					out = new FileOutputStream(part);
 					int n;
 					while ((n = in.read(buffer)) > 0) {
 						if (isCancelled()) {
@@ -64,7 +68,9 @@ public class LyricDownloader extends AsyncTask<Void, Integer, Boolean> {
 						publishProgress(totalSize > 0 ? (int) (done * 100 / totalSize) : 100);
 					}
 				} finally {
-					out.close();
+					if (out != null) {
+						out.close();
+					}
 					in.close();
 					connection.disconnect();
 				}
