@@ -23,12 +23,14 @@ final class UpdateDownloader
     {
         ClickHandler clickhandler = handler;
         String s = path;
+        DataInputStream input = null;
+        DataOutputStream output = null;
         try
         {
             File file = new File(s);
             URL url = new URL("http://updates.karaoke.example/firmware/app/check_update.xml");
-            DataInputStream input = new DataInputStream(url.openStream());
-            DataOutputStream output = new DataOutputStream(new FileOutputStream(file));
+            input = new DataInputStream(url.openStream());
+            output = new DataOutputStream(new FileOutputStream(file));
             byte buffer[] = new byte[0x100000];
             do
             {
@@ -46,6 +48,11 @@ final class UpdateDownloader
             return;
         }
         catch (Exception exception) { }
+        finally
+        {
+            try { if (input != null) input.close(); } catch (Exception ignored) { }
+            try { if (output != null) output.close(); } catch (Exception ignored) { }
+        }
         clickhandler.onDownloadFailed();
     }
 }
