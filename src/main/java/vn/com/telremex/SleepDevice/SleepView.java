@@ -343,6 +343,8 @@ public class SleepView extends View {
 	 */
 	private int state = stateNormal;
 
+	private int releasedState = stateNormal;
+
 	private String text = "ACNOS";
 
 	/**
@@ -365,9 +367,15 @@ public class SleepView extends View {
 	public void setPressed(boolean pressed) {
 		super.setPressed(pressed);
 		if (state != stateDisabled) {
-			// Releasing does not change the state. The row stays pressed until setData runs again.
+			// Releasing returns the row to the state it had before it was pressed.
 			if (pressed) {
+				if (state != statePressed) {
+					releasedState = state;
+				}
 				state = statePressed;
+				this.invalidate();
+			} else if (state == statePressed) {
+				state = releasedState;
 				this.invalidate();
 			}
 		}
