@@ -445,6 +445,10 @@ public class ButtonVolumnOnOff extends View {
                             invalidate();
                         }
                         break;
+                    case MotionEvent.ACTION_CANCEL:
+                        pressed = false;
+                        invalidate();
+                        break;
                     default:
                         break;
                 }
@@ -547,6 +551,10 @@ public class ButtonVolumnOnOff extends View {
                             state = 0;
                             invalidate();
                         }
+                        break;
+                    case MotionEvent.ACTION_CANCEL:
+                        pressed = false;
+                        invalidate();
                         break;
                     default:
                         break;
