@@ -60,6 +60,12 @@ public final class MessageDialog {
      */
     public void hide() {
         if (!shown) return;
+        shown = false;
+        if (timer != null) {
+            timer.cancel();
+            timer = null;
+        }
+        handler.removeCallbacksAndMessages(null);
         if (view != null && window != null) {
             view.startAnimation(hideAnimation);
         }
