@@ -43,10 +43,10 @@ final class ShowResultCallback implements DialogControlCallback {
                 // In mode 4 the current song's active flag decides. Otherwise the connected
                 // device's flag decides.
                 if (MyApplication.deviceType == 4) {
-                    if (KTVMainActivity.currentSong.bit8) {
+                    if (KTVMainActivity.currentSong != null && KTVMainActivity.currentSong.bit8) {
                         active = true;
                     }
-                } else if (TouchMainActivity.currentDevice.bit8) {
+                } else if (TouchMainActivity.currentDevice != null && TouchMainActivity.currentDevice.bit8) {
                     active = true;
                 }
                 // Active state refreshes the views from medium values, otherwise from enabled flags
