@@ -23,6 +23,7 @@ public abstract class BaseTabView extends View {
     private Paint paint = new Paint(Paint.ANTI_ALIAS_FLAG);
     private Rect bound = new Rect();
     private int state = STATE_INACTIVE;
+    private int stateBeforePress = STATE_INACTIVE;
     private DrawerListener listener;
 
     public BaseTabView(Context context) {
@@ -118,6 +119,7 @@ public abstract class BaseTabView extends View {
     public boolean onTouchEvent(MotionEvent event) {
         switch (event.getAction()) {
             case MotionEvent.ACTION_DOWN:
+                stateBeforePress = state;
                 setState(STATE_HOVER);
                 break;
             case MotionEvent.ACTION_UP:
@@ -129,12 +131,12 @@ public abstract class BaseTabView extends View {
                         setState(STATE_ACTIVE);
                     }
                 } else if (state == STATE_HOVER) {
-                    setState(STATE_INACTIVE);
+                    setState(stateBeforePress);
                 }
                 break;
             case MotionEvent.ACTION_CANCEL:
                 if (state == STATE_HOVER) {
-                    setState(STATE_INACTIVE);
+                    setState(stateBeforePress);
                 }
                 break;
             default:
