@@ -72,7 +72,7 @@ final class DrawerEdgeCallback extends ViewDragHelper.Callback
       // The right drawer settles either at the parent width (hidden) or at the parent width minus
       // the child width (fully shown).
       left2 = this.drawer.getWidth();
-      if ((xvel < 0.0F) || ((xvel == 0.0F) && (offset < 0.5F)))
+      if ((xvel < 0.0F) || ((xvel == 0.0F) && (offset > 0.5F)))
         left2 -= childWidth;
     }
     this.dragHelper.settleCapturedViewAt(left2, releasedChild.getTop());
