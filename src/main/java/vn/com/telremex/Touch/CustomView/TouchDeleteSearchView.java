@@ -49,7 +49,7 @@ public class TouchDeleteSearchView extends View {
 	@Override
 	protected void onDraw(final Canvas canvas) {
 		super.onDraw(canvas);
-		if (MyApplication.themeType == 0) {
+		if (MyApplication.themeType == 0 || MyApplication.themeType == 3) {
 			this.deleteIcon = this.getResources().getDrawable(R.drawable.del_icon_72x72);
 			int n = (int)(0.652*this.width);
 			if (TouchMainActivity.currentTab == "YOUTUBE") {
@@ -72,10 +72,12 @@ public class TouchDeleteSearchView extends View {
 			// example, width 200 and height 100 give n 130, n2 47, n3 70 and bounds (95, 12, 165,
 			// 82).
 			this.bounds = new Rect(n - n3 / 2, n2 - n3 / 2, n + n3 / 2, n2 + n3 / 2);
+		}
+		if (MyApplication.themeType == 0) {
 			this.deleteIcon.setBounds(this.bounds);
 			this.deleteIcon.draw(canvas);
 		} else if (MyApplication.themeType == 3) {
-			// Light theme reuses the bounds computed by the last regular draw
+			// Light theme uses the same bounds as the regular theme
 			this.lightDeleteIcon.setBounds(this.bounds);
 			this.lightDeleteIcon.draw(canvas);
 		}
@@ -105,7 +107,7 @@ public class TouchDeleteSearchView extends View {
 			final float x = motionEvent.getX();
 			motionEvent.getY();
 			// Only the horizontal extent is tested, so a press anywhere in the icon's column
-			// fires. Bounds stay all zero until a regular-theme draw sets them.
+			// fires. Bounds stay all zero until a regular- or light-theme draw sets them.
 			if (x >= this.bounds.left && x <= this.bounds.right) {
 				if (this.deleteSearchListener != null) {
 					this.deleteSearchListener.onDeleteSearch();
