@@ -275,6 +275,9 @@ public class TouchDeviceView extends View {
             case MotionEvent.ACTION_CANCEL: {
                 finishKeyPress(this);
                 resetKeyState(this);
+                for (int i = 0; i < keyButtons.size(); i++) {
+                    keyButtons.get(i).new_tone = false;
+                }
                 invalidate();
                 break;
             }
