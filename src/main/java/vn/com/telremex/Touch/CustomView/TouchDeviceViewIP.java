@@ -240,6 +240,9 @@ public class TouchDeviceViewIP extends View {
             case MotionEvent.ACTION_CANCEL: {
                 finishKeyPress(this);
                 resetKeyState(this);
+                for (int i = 0; i < keyButtons.size(); i++) {
+                    keyButtons.get(i).new_tone = false;
+                }
                 invalidate();
                 break;
             }
