@@ -193,9 +193,10 @@ public class TouchKhieuVuView extends View {
                 || KTVMainActivity.currentSong != null) {
         	
         	boolean state_button ;
-            // appMode 4 reads the song, and every other mode reads the device, whichever of the
-            // two made the check above pass.
-            if( MyApplication.themeType == 4 ){
+            // appMode 4 reads the song, and every other mode reads the device; if that one is
+            // missing, the other one, which made the check above pass, is read instead.
+            if( (MyApplication.themeType == 4 && KTVMainActivity.currentSong != null)
+                    || TouchMainActivity.currentDevice == null ){
             	state_button = KTVMainActivity.currentSong.bit7;
             }else {
             	state_button = TouchMainActivity.currentDevice.bit7;
