@@ -129,6 +129,12 @@ public class TouchListView extends ListView {
             case MotionEvent.ACTION_MOVE:
                 dragY = (int) ev.getY();
                 int position = pointToPosition(0, dragY);
+                if (position == INVALID_POSITION) {
+                    View hidden = getChildAt(firstDragPosition - getFirstVisiblePosition());
+                    if (hidden != null && dragY >= hidden.getTop() && dragY < hidden.getBottom()) {
+                        position = firstDragPosition;
+                    }
+                }
                 if (position != INVALID_POSITION && position >= getHeaderViewsCount()
                         && position < getCount() - getFooterViewsCount()) {
                     dragPosition = position;
