@@ -451,7 +451,7 @@ public class TouchMyDrawerLayout extends ViewGroup {
                 View under = leftDragger.findTopChildUnder((int) ev.getX(), (int) ev.getY());
                 View open = findOpenDrawer();
                 if (open != null && under != null && isContentView(under)
-                        && dx * dx + dy * dy < TAP_SLOP * TAP_SLOP * getResources().getDisplayMetrics().density
+                        && dx * dx + dy * dy < TAP_SLOP * TAP_SLOP * getResources().getDisplayMetrics().density * getResources().getDisplayMetrics().density
                         && getDrawerLockMode(open) != LOCK_MODE_LOCKED_OPEN) {
                     // A tap on the content closes the open drawer.
                     closeMenu();
