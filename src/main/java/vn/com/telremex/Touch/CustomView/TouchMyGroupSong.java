@@ -399,7 +399,7 @@ public class TouchMyGroupSong extends View implements OnLongClickListener {
         // Three layouts share this mode. A visible song on device type 6 gets the preview and
         // cloud icons. Queue or playlist mode with an unstarred song on device type 6 gets the
         // star plus the cloud icon. Everything else gets the star plus the new-song badge.
-        if (MyApplication.themeType == 0 || MyApplication.themeType == 4) {
+        if (MyApplication.themeType == 0 || MyApplication.themeType == 3 || MyApplication.themeType == 4) {
             if (MyApplication.viewMode == 0) {
                 this.resetPaints();
                 canvas.translate(0.0f, 0.0f);
@@ -489,7 +489,7 @@ public class TouchMyGroupSong extends View implements OnLongClickListener {
                         // of those are dropped to make room for "...".
                         int count = this.textPaint.breakText(this.songName, true, (int) (width * 0.7 - this.songNameX), null);
                         if (this.songName.length() > count) {
-                            String songNameSub = this.songName.substring(0, count - 3);
+                            String songNameSub = this.songName.substring(0, Math.max(0, count - 3));
                             canvas.drawText(songNameSub + "...", this.songNameX, this.songNameY, this.textPaint);
                         } else {
                             canvas.drawText(this.songName, this.songNameX, this.songNameY, this.textPaint);
@@ -1135,7 +1135,7 @@ public class TouchMyGroupSong extends View implements OnLongClickListener {
                 } else {
                     int okay = this.textPaint.breakText(this.songName, true, (int) (width * 0.7 - this.songNameX), null);
                     if (this.songName.length() > okay) {
-                        String strPatient = this.songName.substring(0, okay - 3);
+                        String strPatient = this.songName.substring(0, Math.max(0, okay - 3));
                         canvas.drawText(strPatient + "...", this.songNameX, this.songNameY, this.textPaint);
                     } else {
                         canvas.drawText(this.songName, this.songNameX, this.songNameY, this.textPaint);
@@ -1594,5 +1594,11 @@ public class TouchMyGroupSong extends View implements OnLongClickListener {
 
     public void setTypeface(final Typeface type) {
         this.typeface = type;
+    }
+
+    @Override
+    protected void onDetachedFromWindow() {
+        this.stopBlink();
+        super.onDetachedFromWindow();
     }
 }
