@@ -209,6 +209,12 @@ public class TouchPopupViewExitApp extends View {
 			invalidate();
 			break;
 		}
+		case MotionEvent.ACTION_CANCEL: {
+			noPressed = false;
+			yesPressed = false;
+			invalidate();
+			break;
+		}
 		}
 		return true;
 	}
