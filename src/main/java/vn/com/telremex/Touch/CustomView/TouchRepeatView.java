@@ -158,9 +158,9 @@ public class TouchRepeatView extends View {
             boolean medium = false;
             // Type 4 reads the song, and every other type reads the device.
             if(MyApplication.deviceType == 4) {
-                medium = KTVMainActivity.currentSong.bit6;
+                medium = KTVMainActivity.currentSong != null && KTVMainActivity.currentSong.bit6;
             } else {
-                medium = TouchMainActivity.currentDevice.bit6;
+                medium = TouchMainActivity.currentDevice != null && TouchMainActivity.currentDevice.bit6;
             }
 
             int currentMedium = 0;
@@ -212,9 +212,9 @@ public class TouchRepeatView extends View {
                     } else {
                         if (TouchMainActivity.currentDevice != null || KTVMainActivity.currentSong != null) {
                             if (MyApplication.deviceType == 4) {
-                                connected = KTVMainActivity.currentSong.type != 0;
+                                connected = KTVMainActivity.currentSong != null && KTVMainActivity.currentSong.type != 0;
                             } else {
-                                connected = TouchMainActivity.currentDevice.type != 0;
+                                connected = TouchMainActivity.currentDevice != null && TouchMainActivity.currentDevice.type != 0;
                             }
                             active = connected;
                         }
@@ -287,9 +287,9 @@ public class TouchRepeatView extends View {
                 } else {
                     if (TouchMainActivity.currentDevice != null || KTVMainActivity.currentSong != null) {
                         if (MyApplication.deviceType == 4) {
-                            connected = KTVMainActivity.currentSong.type != 0;
+                            connected = KTVMainActivity.currentSong != null && KTVMainActivity.currentSong.type != 0;
                         } else {
-                            connected = TouchMainActivity.currentDevice.type != 0;
+                            connected = TouchMainActivity.currentDevice != null && TouchMainActivity.currentDevice.type != 0;
                         }
                         active = connected;
                     }
