@@ -54,8 +54,8 @@ public class TouchTotalView extends View {
      */
     public void updateCount(int total, int page, String keyword, View deleteView) {
         setTotal(total, page, keyword, 0);
-        if (deleteView != null && this.keyword.length() > 0) {
-            deleteView.setVisibility(VISIBLE);
+        if (deleteView != null) {
+            deleteView.setVisibility(this.keyword.length() > 0 ? VISIBLE : GONE);
         }
     }
 
