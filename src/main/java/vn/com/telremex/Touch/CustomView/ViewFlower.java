@@ -95,7 +95,7 @@ public class ViewFlower extends View {
             disabled = true;
         }
 
-        if (TouchMainActivity.currentDevice != null || KTVMainActivity.currentDevice != null) {
+        if (!ka) {
             if (MyApplication.themeType == 4) {
                 int scoreStatus = KTVMainActivity.currentDevice.volume;
                 // Score status 0 disables the control even when a device is connected.
