@@ -227,6 +227,11 @@ public final class SongFollowFragment extends PlaylistFragment implements LoadLi
             loader.cancel();
             loader = null;
         }
+
+        if (timer != null) {
+            timer.cancel();
+            timer = null;
+        }
     }
 
     @Override
