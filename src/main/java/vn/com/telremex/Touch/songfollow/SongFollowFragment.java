@@ -232,6 +232,11 @@ public final class SongFollowFragment extends PlaylistFragment implements LoadLi
             timer.cancel();
             timer = null;
         }
+
+        if (sendTimer != null) {
+            sendTimer.cancel();
+            sendTimer = null;
+        }
     }
 
     @Override
@@ -309,6 +314,8 @@ public final class SongFollowFragment extends PlaylistFragment implements LoadLi
     }
 
     Timer timer;
+    // Sends the songs picked by a drag (SongTouchListener); made by the first listener.
+    Timer sendTimer;
 
     @Override
     public final void onPause() {

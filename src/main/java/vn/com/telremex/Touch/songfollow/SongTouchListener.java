@@ -40,7 +40,12 @@ final class SongTouchListener implements View.OnTouchListener {
         // Half-ish of the list height (height / 2.2). This is 0 if the list has not been laid out
         // yet.
         scrollTarget = fragment.listView.getHeight() / 2.2F;
-        timer = new Timer();
+        // One timer thread per fragment, shared by the listeners each load installs; the fragment
+        // cancels it in onDestroy.
+        if (fragment.sendTimer == null) {
+            fragment.sendTimer = new Timer();
+        }
+        timer = fragment.sendTimer;
     }
 
     @Override
