@@ -184,6 +184,15 @@ private final int type;
     	  activity.downloadPaused = false;
           MyApplication.lastUpdateTime = System.currentTimeMillis();
           activity.deleteCachedFiles();
+          if (mode == 1) {
+              activity.progressDialog2.dismiss();
+              if (type == 0) {
+                  // Chuyển sang màn hình chính
+                  TouchMainActivity.showMainTab(activity, 1, 1);
+              } else {
+                  activity.checkUpdateAction(1);
+              }
+          }
       }
     }
 }
