@@ -42,11 +42,17 @@ private final int type;
             String tempDir = outer.activity.getDatabasePath("database.db").getAbsolutePath();
 
             FileInputStream input = new FileInputStream(folder.concat("/database.db"));
+            try {
             FileOutputStream buffer = new FileOutputStream(tempDir);
+            try {
             TouchMainActivity.copyStream(input, buffer);
-          input.close();
           buffer.flush();
+            } finally {
           buffer.close();
+            }
+            } finally {
+          input.close();
+            }
 
           SettingsHelper.init(outer.activity.getApplicationContext());
           SettingsHelper.putInt(outer.activity.volumeValue, 1);
@@ -62,11 +68,17 @@ private final int type;
             String path = outer.activity.getDatabasePath("database_star.db").getAbsolutePath();
 
         FileInputStream inputStream = new FileInputStream(folder.concat("/database_star.db"));
+        try {
         FileOutputStream outputStream = new FileOutputStream(path);
+        try {
             TouchMainActivity.copyStream(inputStream, outputStream);
-          inputStream.close();
           outputStream.flush();
+        } finally {
           outputStream.close();
+        }
+        } finally {
+          inputStream.close();
+        }
 
           SettingsHelper.init(outer.activity.getApplicationContext());
           SettingsHelper.putDate(outer.activity.dateValue);
