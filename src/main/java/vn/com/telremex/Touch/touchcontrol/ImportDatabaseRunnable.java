@@ -91,7 +91,10 @@ final class ImportDatabaseRunnable
                         SettingsHelper.saveWord(activity.headerWord4, 4);
                     }
                 }
-                catch(Exception exception) { }
+                catch(Exception exception)
+                {
+                    android.util.Log.e("ImportDatabaseRunnable", "Follow-up step after import failed", exception);
+                }
             }
         }
         // Sent after every path, so the receiving handler always closes the dialog.
