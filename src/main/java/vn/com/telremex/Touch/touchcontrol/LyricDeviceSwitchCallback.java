@@ -16,7 +16,8 @@ final class LyricDeviceSwitchCallback implements LyricActionCallback {
 
     /**
      * MyApplication.deviceType always takes the selected type. Only when it differs from the
-     * stored one is it saved, the session reset and this activity replaced.
+     * stored one is it saved, the session reset and this activity replaced (KTVMainActivity for
+     * type 4, TouchMainActivity for every other type, as SplashStartTask opens them).
      */
     @Override
     public final void onConfirm() {
@@ -27,7 +28,7 @@ final class LyricDeviceSwitchCallback implements LyricActionCallback {
         if (type != MyApplication.deviceType) {
             SettingsHelper.setDeviceType(MyApplication.deviceType);
             this.activity.resetSession();
-            Intent intent = null;
+            Intent intent = new Intent(this.activity, TouchMainActivity.class);
             if (MyApplication.deviceType == 4) {
                 intent = new Intent(this.activity, KTVMainActivity.class);
             }
