@@ -3,11 +3,13 @@ package vn.com.telremex.Touch.touchcontrol;
 import android.os.AsyncTask;
 import android.os.Environment;
 
+import java.io.Closeable;
 import java.io.DataInputStream;
 import java.io.DataOutputStream;
 import java.io.File;
 import java.io.FileInputStream;
 import java.io.FileOutputStream;
+import java.io.IOException;
 import java.net.URL;
 
 import org.w3c.dom.Element;
@@ -23,6 +25,14 @@ final class SearchNewYTAllowTask extends AsyncTask<Object, Integer, Integer> {
 	SearchNewYTAllowTask(TouchMainActivity activity, byte unused) {
 		this(activity);
 	}
+	private static void closeQuietly(Closeable c) {
+		if (c == null)
+			return;
+		try {
+			c.close();
+		} catch (IOException e) {
+		}
+	}
 	private Integer fetchSearchNewAllow()
 	{
 		int result = -1;
@@ -37,10 +47,12 @@ final class SearchNewYTAllowTask extends AsyncTask<Object, Integer, Integer> {
 		if(file.exists())
 			file.delete();
 		
+		DataInputStream in = null;
+		DataOutputStream ou = null;
 		try {
 			URL url = new URL("http://firmware.example/firmware/smartbox/check_searchnewyt_allow_mhtouch.xml");
-			DataInputStream in = new DataInputStream(url.openStream());
-			DataOutputStream ou = new DataOutputStream(new FileOutputStream(file));
+			in = new DataInputStream(url.openStream());
+			ou = new DataOutputStream(new FileOutputStream(file));
 			byte[] buffer = new byte[1 * 1024 * 1024];
 			while(true)
 			{
@@ -54,6 +66,8 @@ final class SearchNewYTAllowTask extends AsyncTask<Object, Integer, Integer> {
 			ou.close();			
 		} catch (Exception e) {
 			e.printStackTrace();
+			closeQuietly(in);
+			closeQuietly(ou);
 			if(file.exists())
 				file.delete();
 		}
