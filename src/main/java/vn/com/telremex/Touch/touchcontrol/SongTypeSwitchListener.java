@@ -37,9 +37,9 @@ final class SongTypeSwitchListener implements SongTypeCallback {
                 // With fewer than two types there is nothing to switch to.
                 if (listIntType.size() < 2) return;
                 int maxType = 0;
-                // minType starts at 5 and maxType at 0, so the loop lowers min and raises max to
-                // the real bounds of the list.
-                int minType = 5;
+                // minType starts above every type and maxType at 0, so the loop lowers min and
+                // raises max to the real bounds of the list.
+                int minType = Integer.MAX_VALUE;
                 for (int intType : listIntType) {
                     String intTypeInfo = "intType = " + intType;
                     if (intType > maxType) maxType = intType;
@@ -48,8 +48,10 @@ final class SongTypeSwitchListener implements SongTypeCallback {
 
                 // cycle to the next available type, wrapping around to the lowest one
                 if (curTypeABC >= minType && curTypeABC <= maxType) {
-                    if (curTypeABC + 1 <= maxType) newTypeABC = curTypeABC + 1;
-                    else newTypeABC = minType;
+                    newTypeABC = minType;
+                    for (int intType : listIntType) {
+                        if (intType > curTypeABC && (newTypeABC <= curTypeABC || intType < newTypeABC)) newTypeABC = intType;
+                    }
                     String changeInfo = "curTypeABC = " + curTypeABC + " -- newTypeABC = " + newTypeABC;
                     ((MyApplication) activity.getApplication()).changeSongType(curIdSong, newTypeABC, -1);
                     ((MyApplication) activity.getApplication()).sendCommand((byte) 2, 0);
