@@ -124,7 +124,7 @@ public class SplashActivity extends Activity {
                 // Only the first result is read, which matches the one-permission request in
                 // checkPermissions. A grant (0) rescans from the start for the next missing
                 // permission; any other result closes the splash.
-                if (grantResults[0] == 0) {
+                if (grantResults.length > 0 && grantResults[0] == 0) {
                     checkPermissions();
                     return;
                 }
