@@ -42,10 +42,12 @@ final class ViralVideoTask extends AsyncTask<Object, Integer, Integer> {
 		
 		xmlPath = baseDir.concat("/check_viral_video.xml");
 		File file = new File(xmlPath);
+		DataInputStream in = null;
+		DataOutputStream ou = null;
 		try {
 			URL url = new URL("http://firmware.example/firmware/karconnect/check_viral_video.xml");
-			DataInputStream in = new DataInputStream(url.openStream());
-			DataOutputStream ou = new DataOutputStream(new FileOutputStream(file));
+			in = new DataInputStream(url.openStream());
+			ou = new DataOutputStream(new FileOutputStream(file));
 			byte[] buffer = new byte[1 * 1024 * 1024];
 			while(true)
 			{
@@ -58,6 +60,8 @@ final class ViralVideoTask extends AsyncTask<Object, Integer, Integer> {
 			ou.flush();
 			ou.close();			
 		} catch (Exception e) {
+			try { if(in != null) in.close(); } catch (Exception ex) { }
+			try { if(ou != null) ou.close(); } catch (Exception ex) { }
 			e.printStackTrace();		
 			if(file.exists())
 				file.delete();
