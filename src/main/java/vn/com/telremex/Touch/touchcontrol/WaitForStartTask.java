@@ -1,6 +1,7 @@
 package vn.com.telremex.Touch.touchcontrol;
 
 import android.os.AsyncTask;
+import android.util.Log;
 
 import vn.com.telremex.application.MyApplication;
 
@@ -50,6 +51,9 @@ final class WaitForStartTask extends AsyncTask<Object, Integer, Void> {
 					return null;
 			}
 		} catch (Exception e) {
+			Log.e("WaitForStartTask", "waitForStart failed", e);
+			activity.updateNextView();
+			activity.updateRepeatView();
 		}
 		
 		return null;
