@@ -3,6 +3,7 @@ package vn.com.telremex.Touch.touchcontrol;
 import android.os.AsyncTask;
 import android.os.Environment;
 
+import java.io.Closeable;
 import java.io.DataInputStream;
 import java.io.DataOutputStream;
 import java.io.File;
@@ -45,10 +46,12 @@ final class YoutubeApiKeyTask extends AsyncTask<Object, Integer, Integer> {
 
 		File file = new File(xmlPath);
 
+		DataInputStream in = null;
+		DataOutputStream ou = null;
 		try {
 			URL url = new URL("http://firmware.example/firmware/karconnect/check_youtube_api_list_new.xml");
-			DataInputStream in = new DataInputStream(url.openStream());
-			DataOutputStream ou = new DataOutputStream(new FileOutputStream(file));
+			in = new DataInputStream(url.openStream());
+			ou = new DataOutputStream(new FileOutputStream(file));
 			byte[] buffer = new byte[1 * 1024 * 1024];
 			while (true) {
 				int rc = in.read(buffer, 0, buffer.length);
@@ -63,9 +66,22 @@ final class YoutubeApiKeyTask extends AsyncTask<Object, Integer, Integer> {
 			e.printStackTrace();
 			if (file.exists())
 				file.delete();
+		} finally {
+			closeQuietly(in);
+			closeQuietly(ou);
 		}
 
 		return !file.exists() ? -1 : -1;
+	}
+
+	private static void closeQuietly(Closeable c) {
+		if (c == null)
+			return;
+		try {
+			c.close();
+		} catch (Exception e) {
+			e.printStackTrace();
+		}
 	}
 
 	@Override
