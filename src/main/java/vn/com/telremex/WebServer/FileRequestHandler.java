@@ -37,7 +37,11 @@ public final class FileRequestHandler implements HttpRequestHandler {
 		}
 		File file;
 		try {
-			file = new File(baseDir, URLDecoder.decode(uri, "UTF-8"));
+			file = new File(baseDir, URLDecoder.decode(uri, "UTF-8")).getCanonicalFile();
+			String base = new File(baseDir).getCanonicalPath();
+			if (!file.getPath().equals(base) && !file.getPath().startsWith(base + File.separator)) {
+				file = null;
+			}
 		} catch (Exception e) {
 			file = null;
 		}
