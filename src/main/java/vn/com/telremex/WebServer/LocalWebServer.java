@@ -71,6 +71,9 @@ public final class LocalWebServer implements Runnable {
 			}
 		}
 		serverThread = null;
+		if (notificationManager != null) {
+			notificationManager.cancel(1);
+		}
 	}
 
 	@Override
