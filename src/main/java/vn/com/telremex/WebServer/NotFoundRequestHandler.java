@@ -4,6 +4,7 @@ import android.content.Context;
 
 import org.apache.http.HttpRequest;
 import org.apache.http.HttpResponse;
+import org.apache.http.HttpStatus;
 import org.apache.http.entity.EntityTemplate;
 import org.apache.http.protocol.HttpContext;
 import org.apache.http.protocol.HttpRequestHandler;
@@ -26,6 +27,7 @@ public final class NotFoundRequestHandler implements HttpRequestHandler {
 		// A new producer is made per request. Its body is written only when the entity is sent.
 		entity = new EntityTemplate(new NotFoundContentProducer(this));
 		entity.setContentType("text/html");
+		response.setStatusCode(HttpStatus.SC_NOT_FOUND);
 		response.setEntity(entity);		
 	}
 }
