@@ -34,6 +34,8 @@ final class ServerConnectTask extends AsyncTask {
                     n1 = "connectedServer Pass : " + application.connectedServer.password;
                 } else {
                     String n = MyApplication.TAG;
+                    connected = false;
+                    return null;
                 }
 
                 String ipServerConnect = application.connectedServer.address;
