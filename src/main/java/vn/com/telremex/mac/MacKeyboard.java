@@ -712,9 +712,12 @@ public class MacKeyboard extends View {
                         // delete entries in onSizeChanged would change which key repeats.
                         if(smallestDistanceIndex == keys.size() - 1  ||  smallestDistanceIndex == keys.size() - 2){
                             // Delete button is to be repeated
+                            if(timer != null){
+                                timer.cancel();
+                            }
                             timer = new Timer();
                             // The first run comes after 5 ms, then it repeats every 300 ms until
-                            // ACTION_UP cancels the timer. The timer is only started when a
+                            // ACTION_UP or ACTION_CANCEL cancels the timer. The timer is only started when a
                             // listener is set.
                             timer.schedule(new KeyboardTimerTask(this), 5, 300);
                         }else{
@@ -731,6 +734,7 @@ public class MacKeyboard extends View {
                 break;
 
             case MotionEvent.ACTION_UP:
+            case MotionEvent.ACTION_CANCEL:
                 // Finger up
                 if(timer != null){
                     // Cancelling on finger up stops the delete repeat. Setting the field to null
