@@ -78,7 +78,9 @@ public final class SearchLoader extends PagedLoader {
         items = querySearchCursor(query, 0, high);
         // Cancellation is checked as soon as the query returns, before any row is read.
         if (cancelled) {
-            items.close();
+            if (items != null) {
+                items.close();
+            }
             running = false;
             return;
         }
@@ -148,7 +150,9 @@ public final class SearchLoader extends PagedLoader {
 
                 items = querySearchCursor(query, (offset * pageSize) + high, pageSize);
                 if (cancelled) {
-                    items.close();
+                    if (items != null) {
+                        items.close();
+                    }
                     notifyState(4);
                     running = false;
                     return;
@@ -212,11 +216,15 @@ public final class SearchLoader extends PagedLoader {
         // Here the query runs once. Later pages are read by moving this single cursor rather than
         // querying again.
         items = querySearchCursor(query, 0, 0);
-        items.moveToPosition(high);
+        if (items != null) {
+            items.moveToPosition(high);
+        }
         notifyState(7);
 
         if (cancelled == true) {
-            items.close();
+            if (items != null) {
+                items.close();
+            }
             notifyState(4);
             running = false;
             return;
@@ -282,6 +290,9 @@ public final class SearchLoader extends PagedLoader {
                 running = false;
                 break;
             }
+        }
+        if (items != null) {
+            items.close();
         }
     }
 }
