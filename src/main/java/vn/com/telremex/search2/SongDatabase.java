@@ -154,12 +154,16 @@ public final class SongDatabase
         db.beginTransaction();
         try {
             Cursor c = db.rawQuery("SELECT rowid, name, singer, lyric FROM song" + where, null);
+            ArrayList<String[]> found = new ArrayList<>();
             while (c.moveToNext()) {
-                ContentValues values = new ContentValues();
-                putKeys(values, c.getString(1), c.getString(2), c.getString(3));
-                db.update("song", values, "rowid = ?", new String[] { c.getString(0) });
+                found.add(new String[] { c.getString(0), c.getString(1), c.getString(2), c.getString(3) });
             }
             c.close();
+            for (String[] row : found) {
+                ContentValues values = new ContentValues();
+                putKeys(values, row[1], row[2], row[3]);
+                db.update("song", values, "rowid = ?", new String[] { row[0] });
+            }
             db.setTransactionSuccessful();
         } finally {
             db.endTransaction();
