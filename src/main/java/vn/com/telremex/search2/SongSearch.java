@@ -17,9 +17,9 @@ import vn.com.telremex.application.MyApplication;
 
 /**
  * Static facade over one shared SongDatabase. Each call fetches the instance by the static dbName,
- * opens it, delegates, and releases it in finally. Any exception is swallowed and turned into a
+ * opens it, delegates, and releases it in finally. Most exceptions are swallowed and turned into a
  * default (0, false, null, "" or an empty list), so callers cannot tell a failure from an empty
- * result.
+ * result; insert and delete errors are passed to the caller.
  */
 public final class SongSearch
 {
@@ -365,7 +365,7 @@ public final class SongSearch
     }
 
     /**
-     * Insert failures are dropped silently, and the caller gets no signal.
+     * Insert failures are passed to the caller as a RuntimeException.
      */
     public static void insertItems(final Context context, final ArrayList<SongItem> list) {
         SongSearch.database = SongDatabase.getInstance(context, SongSearch.dbName);
@@ -374,6 +374,7 @@ public final class SongSearch
             SongSearch.database.insertItems(list);
         }
         catch (Exception ex) {
+            throw new RuntimeException(ex);
         }
         finally {
             if (SongSearch.database != null) {
@@ -389,6 +390,7 @@ public final class SongSearch
             SongSearch.database.deleteByIds(list);
         }
         catch (Exception ex) {
+            throw new RuntimeException(ex);
         }
         finally {
             if (SongSearch.database != null) {
@@ -404,6 +406,7 @@ public final class SongSearch
             SongSearch.database.insertAll(list);
         }
         catch (Exception ex) {
+            throw new RuntimeException(ex);
         }
         finally {
             if (SongSearch.database != null) {
@@ -675,7 +678,8 @@ public final class SongSearch
             }
         }
         catch (Exception ex) {
-            // An error mid-loop returns the items gathered so far.
+            // An error mid-loop returns an empty list, the same default as the other loaders.
+            result.clear();
             return result;
         }
         finally {
@@ -711,6 +715,7 @@ public final class SongSearch
             SongSearch.database.insertIds(list);
         }
         catch (Exception ex) {
+            throw new RuntimeException(ex);
         }
         finally {
             if (SongSearch.database != null) {
