@@ -72,7 +72,7 @@ public final class CaptionTask extends AsyncTask {
                             h.parse(decryptedPkg);
                             if(status != 0){
                                 byte[] error_data = new byte[body_len+1];
-                                for (int i = 0; i < 5; i++)
+                                for (int i = 0; i < body_len; i++)
                                     error_data[i] = decryptedPkg[i+6];
                                 this.message = new String(error_data);
                                 return 5;
