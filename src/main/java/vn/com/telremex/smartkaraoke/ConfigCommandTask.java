@@ -79,7 +79,7 @@ final class ConfigCommandTask extends AsyncTask {
 					break;
 				}
 				
-				return 0;
+				return packet.status == 0 ? 0 : (packet.status == 5 ? 5 : 1);
 			}
 		} catch (Exception exception) {
 			exception.printStackTrace();
@@ -113,8 +113,9 @@ final class ConfigCommandTask extends AsyncTask {
 				response.status = 0;
 			} else {
 				// Exist description
-				byte[] description = new byte[length + 1];
-				for (int i = 0; i < 5; i++) {
+				int count = Math.max(0, Math.min(length, l - 6));
+				byte[] description = new byte[count];
+				for (int i = 0; i < count; i++) {
 					description[i] = buffer[6 + i];
 				}
 				response.description = new String(description);
