@@ -66,8 +66,13 @@ public final class ConnectTask extends AsyncTask {
                     this.client.socket.getOutputStream().write(data);
 
                     // Block on read
-                    if (this.client.socket.getInputStream().read(buff, 0, 32) == -1) {
-                        return 3;
+                    int total = 0;
+                    while (total < 32) {
+                        int n = this.client.socket.getInputStream().read(buff, total, 32 - total);
+                        if (n == -1) {
+                            return 3;
+                        }
+                        total += n;
                     }
                 } catch (IOException e) {
                     e.printStackTrace();
