@@ -213,7 +213,14 @@ public final class ConnectTask2 extends AsyncTask {
 			{
 				this.session.socket.getOutputStream().write(data);
 
-				int len = this.session.socket.getInputStream().read(challengeBuff, 0, 32);
+				int len = 0;
+				while (len < 32)
+				{
+					int n = this.session.socket.getInputStream().read(challengeBuff, len, 32 - len);
+					if (n == -1)
+						return 3;
+					len += n;
+				}
 				
 				if (len == -1)
 					return 3;
