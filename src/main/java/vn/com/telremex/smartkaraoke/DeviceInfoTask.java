@@ -72,7 +72,7 @@ public final class DeviceInfoTask extends AsyncTask {
 					// Zero-terminated model name at the start of the body
 					int length = 0;
 					int pos = 0;
-					while (length < 17) {
+					while (length < 16) {
 						if (body[pos++] == 0) {
 							break;
 						}
