@@ -119,7 +119,7 @@ public final class EqualizerTask extends AsyncTask {
 		Integer code = (Integer) value;
 		this.running = false;
 		if (this.listener != null) {
-			if (this.mode.equals("0")) {
+			if ("0".equals(this.mode)) {
 				KaraokeListener karaokeListener = this.listener;
 				byte[] table = this.finalLyricTable;
 			} else {
