@@ -65,7 +65,10 @@ public final class FileDownloadTask extends AsyncTask {
 
 				InputStream in = this.session.socket.getInputStream();
 
-				int len = in.read(recvBuff, 0, recvBuff.length);
+				int len = 0;
+				for (int got = 0; got < recvBuff.length; got += len)
+					if ((len = in.read(recvBuff, got, recvBuff.length - got)) == -1)
+						return 1;
 
 				if (len == -1)
 					return 1;
@@ -166,7 +169,7 @@ public final class FileDownloadTask extends AsyncTask {
 		return 1;
 	}
 
-	public final boolean isBusy() { return !this.busy; }
+	public final boolean isBusy() { return this.busy; }
 
 	@Override
 	protected final Object doInBackground(Object... params) {
