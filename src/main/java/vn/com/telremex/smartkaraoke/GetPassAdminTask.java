@@ -75,7 +75,7 @@ public final class GetPassAdminTask extends AsyncTask {
 
                 // Validate ret
                 if (this.response.status != 0) {
-                    return 0;
+                    return 3;
                 }
 
                 // Parse body
