@@ -7,6 +7,7 @@ import java.io.InputStream;
 import java.net.Socket;
 import java.nio.ByteBuffer;
 import java.security.MessageDigest;
+import java.security.SecureRandom;
 import java.util.Arrays;
 import java.util.Random;
 import java.util.Timer;
@@ -379,8 +380,13 @@ public final class NetworkSocket {
                                 }
                             } catch (Exception ex5) {
                                 ex5.printStackTrace();
+                                this.busy = false;
+                                try {
+                                    socket.close();
+                                } catch (Exception ex7) {
+                                    ex7.printStackTrace();
+                                }
                                 if (this.socket != null) {
-                                    this.busy = false;
                                     try {
                                         this.socket.close();
                                         this.socket = null;
@@ -443,7 +449,7 @@ public final class NetworkSocket {
             result[data.length + 5] = -1;
             return result;
         }
-        this.randomSeed = new Random().nextInt(CIPHER_RANGE) + 1;
+        this.randomSeed = new SecureRandom().nextInt(CIPHER_RANGE) + 1;
         byte[] nonce = ByteBuffer.allocate(4).putInt(this.randomSeed).array();
         byte[] payload = buildPacket(command, data);
         byte[] encrypted = encryptPayload(nonce, payload);
