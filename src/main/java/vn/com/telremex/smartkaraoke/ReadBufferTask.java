@@ -38,7 +38,14 @@ public final class ReadBufferTask extends AsyncTask {
 				OutputStream outputStream = this.owner.socket.getOutputStream();
 				outputStream.write(request);
 				
-				inputStream.read(response, 0, response.length);
+				int got = 0;
+				while (got < response.length) {
+					int r = inputStream.read(response, got, response.length - got);
+					if (r < 0) {
+						return 1;
+					}
+					got += r;
+				}
 				
 				this.packet.parse(response);
 				if (this.packet.getCommand() != 19) {
