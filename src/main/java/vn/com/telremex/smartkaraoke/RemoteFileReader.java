@@ -109,7 +109,7 @@ public final class RemoteFileReader
     }
 
     /**
-     * Output length is lastKind, which must be at least 4; bytes 0-1 come from lastValue, byte 2
+     * Output length is lastKind, or 4 when lastKind is smaller; bytes 0-1 come from lastValue, byte 2
      * is the bit-reversed lookup result and byte 3 its complement.
      */
     public static byte[] buildRemoteStatus(final KaraokeListener karaokeListener, final int n, final int n2) {
@@ -130,7 +130,7 @@ public final class RemoteFileReader
                 }
             }
         }
-        final byte[] array = new byte[RemoteFileReader.lastKind];
+        final byte[] array = new byte[Math.max(RemoteFileReader.lastKind, 4)];
         vn.com.telremex.model.ByteUtils.writeShort(array, 0, RemoteFileReader.lastValue);
         final byte reverseBits = reverseBits(value);
         array[2] = (byte)reverseBits;
