@@ -121,15 +121,15 @@ public final class RemotePlaylistTask extends AsyncTask<Object, Object, Object> 
             return true;
         }
         catch (Exception ex) {
-            // After an exception the method returns true with ids null, so onPostExecute makes no
-            // listener call.
+            // After an exception the method returns false, so onPostExecute reports a failure to
+            // the listener.
             ex.printStackTrace();
         }
         finally {
             // Cleared on every exit path.
             this.running = false;
         }
-        return true;
+        return false;
     }
 
     @Override
