@@ -71,9 +71,10 @@ public final class SetAdminControlTask extends AsyncTask {
                 // Decrypt packet
                 byte[] decrypted = this.client.decryptIfNeeded(buff);
 
-                // Validate ret
+                // Validate ret: a refusal is a message (5), as in UserListControlTask; 1 would
+                // be taken for a lost link and end the session
                 if (decrypted[1] != 0) {
-                    return 0;
+                    return 5;
                 }
 
                 this.result = "OK";
@@ -90,6 +91,6 @@ public final class SetAdminControlTask extends AsyncTask {
     }
 
     public final boolean isRunning() {
-        return !this.running;
+        return this.running;
     }
 }
