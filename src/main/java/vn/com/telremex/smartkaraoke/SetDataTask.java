@@ -11,7 +11,7 @@ public final class SetDataTask extends AsyncTask {
     NetworkSocket client;
     private KaraokeListener listener;
     private String message;
-    private int mode;
+    private int mode = 1;
     private boolean running;
     private PacketHeader response;
     private String result;
