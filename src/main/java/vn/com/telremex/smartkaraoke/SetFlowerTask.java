@@ -44,7 +44,7 @@ public final class SetFlowerTask extends AsyncTask{
                     data[4] = (byte)(this.flowerType & 255);
                     data[5] = (byte)(this.flowerLevel & 255);
                     byte[] soundNameBytes = this.flowerName.getBytes();
-                    System.arraycopy(soundNameBytes, 0, data, (o + 6), soundNameBytes.length);
+                    System.arraycopy(soundNameBytes, 0, data, (o + 6), Math.min(soundNameBytes.length, 20));
                     pkg = this.owner.buildEncryptedPacket(103, data);
                     byte[] buff = new byte[1500];
                     int result = this.owner.sendCommand(this.callback, "CMD_SET_FLOWER", this.owner.socket, pkg, buff, 5, 1);
