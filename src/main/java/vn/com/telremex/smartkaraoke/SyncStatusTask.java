@@ -45,7 +45,7 @@ final class SyncStatusTask extends AsyncTask<Void, Integer, Byte[]> {
                     if (h.status != 0) {
                         key = new Byte[0];
                     } else {
-                        byte[] body = h.body;
+                        byte[] body = h.body == null ? new byte[0] : h.body;
                         key = h.body == null ? new Byte[0] : new Byte[body.length];
                         int i = 0;
                         for (Byte b : body) {
@@ -353,6 +353,7 @@ final class SyncStatusTask extends AsyncTask<Void, Integer, Byte[]> {
                     } else this.callback.onBoolResult(false, null);
                 } catch (Exception e) {
                     e.printStackTrace();
+                    this.callback.onBoolResult(false, null);
                 }
             }
         }
