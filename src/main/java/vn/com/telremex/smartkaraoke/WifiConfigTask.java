@@ -82,7 +82,7 @@ public final class WifiConfigTask extends AsyncTask {
 					// Zero-terminated text fields at offsets 1, 17, 33 and 49
 					int length = 0;
 					int pos = 1;
-					while (length < 17) {
+					while (length < 16) {
 						if (body[pos++] == 0) {
 							break;
 						}
@@ -91,7 +91,7 @@ public final class WifiConfigTask extends AsyncTask {
 					this.hostName = new String(body, 1, length);
 					length = 0;
 					pos = 17;
-					while (length < 17) {
+					while (length < 16) {
 						if (body[pos++] == 0) {
 							break;
 						}
@@ -100,7 +100,7 @@ public final class WifiConfigTask extends AsyncTask {
 					this.ipAddress = new String(body, 17, length);
 					length = 0;
 					pos = 33;
-					while (length < 17) {
+					while (length < 16) {
 						if (body[pos++] == 0) {
 							break;
 						}
@@ -109,7 +109,7 @@ public final class WifiConfigTask extends AsyncTask {
 					this.ssid = new String(body, 33, length);
 					length = 0;
 					pos = 49;
-					while (length < 17) {
+					while (length < 16) {
 						if (body[pos++] == 0) {
 							break;
 						}
@@ -138,13 +138,13 @@ public final class WifiConfigTask extends AsyncTask {
 				payload[0] = (byte) this.securityType;
 
 				final byte[] bytes = this.hostName.getBytes("utf-8");
-				System.arraycopy(bytes, 0, payload, 1, bytes.length);
+				System.arraycopy(bytes, 0, payload, 1, Math.min(bytes.length, 16));
 				final byte[] bytes2 = this.ipAddress.getBytes("utf-8");
-				System.arraycopy(bytes2, 0, payload, 17, bytes2.length);
+				System.arraycopy(bytes2, 0, payload, 17, Math.min(bytes2.length, 16));
 				final byte[] bytes3 = this.ssid.getBytes("utf-8");
-				System.arraycopy(bytes3, 0, payload, 33, bytes3.length);
+				System.arraycopy(bytes3, 0, payload, 33, Math.min(bytes3.length, 16));
 				final byte[] bytes4 = this.password.getBytes("utf-8");
-				System.arraycopy(bytes4, 0, payload, 49, bytes4.length);
+				System.arraycopy(bytes4, 0, payload, 49, Math.min(bytes4.length, 16));
 				ByteUtils.writeShortLE(payload, 65, Integer.parseInt(this.port));
 				ByteUtils.writeShortLE(payload, 67, Integer.parseInt(this.mode));
 				final byte[] request = this.owner.buildEncryptedPacket(
@@ -160,8 +160,10 @@ public final class WifiConfigTask extends AsyncTask {
 				}
 				final byte[] decrypted = this.owner.decryptIfNeeded(response);
 				this.packet.parse(decrypted);
+				// A refused setting is an invalid response (3), as in GetWifiConfigTask; 1 would
+				// be taken for a lost link and end the session
 				if (this.packet.status != 0) {
-					return 0;
+					return 3;
 				}
 				this.result = "OK";
 				return 0;
