@@ -180,6 +180,12 @@ public class MySongView extends View {
 		blinkTimer.schedule(new BlinkTask(this), 200, 400);
 	}
 
+	@Override
+	protected void onDetachedFromWindow() {
+		stopBlink();
+		super.onDetachedFromWindow();
+	}
+
 	private void initResources(Context context) {
 
 		songAnimation = AnimationUtils.loadAnimation(context, R.anim.animation_song);
