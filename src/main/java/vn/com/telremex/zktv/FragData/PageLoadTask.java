@@ -105,7 +105,7 @@ final class PageLoadTask extends SongPageTask {
 
             // Later empty pages continue the cache from cachedShown. For example, 10 cached songs
             // with 6 shown publish songs 6 to 9 and set cachedShown to 10.
-            if (this.fragment.cachedShown > 0 && this.fragment.cachedSongs.size() > 0 && this.fragment.cachedTotal > 0) {
+            if (this.fragment.cachedShown > 0 && this.fragment.cachedSongs.size() > this.fragment.cachedShown && this.fragment.cachedTotal > 0) {
                 int remaining = this.fragment.cachedSongs.size() - this.fragment.cachedShown;
                 int start = this.fragment.cachedShown;
                 if (remaining > 6) {
