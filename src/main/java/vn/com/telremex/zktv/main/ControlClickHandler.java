@@ -139,9 +139,8 @@ final class ControlClickHandler implements IntValueListener {
                             String sizeLog = "listIntType = " + types.size();
                             // With fewer than two types there is nothing to switch to.
                             if (types.size() >= 2) {
-                                // Example: types [1, 3] give minType 1 and maxType 3. If every
-                                // type is above 5, minType stays 5.
-                                int minType = 5;
+                                // Example: types [1, 3] give minType 1 and maxType 3.
+                                int minType = Integer.MAX_VALUE;
                                 int maxType = 0;
                                 for (Integer type : types) {
                                     String itemLog = "intType = " + type;
@@ -158,6 +157,9 @@ final class ControlClickHandler implements IntValueListener {
                                     // type 2 becomes 3. A current type outside that range changes
                                     // nothing.
                                     int newTypeABC = curTypeABC + 1;
+                                    while (newTypeABC <= maxType && !types.contains(Integer.valueOf(newTypeABC))) {
+                                        newTypeABC++;
+                                    }
                                     if (newTypeABC > maxType) {
                                         newTypeABC = minType;
                                     }
