@@ -1,5 +1,7 @@
 package vn.com.telremex.zktv.main;
 
+import android.util.Log;
+
 import vn.com.telremex.application.MessageListener;
 import vn.com.telremex.application.MyApplication;
 
@@ -17,9 +19,11 @@ final class ControlValueCallback implements MessageListener {
         String logInteger = "controlData in integer = " + controlValue;
         // controlData goes out as signed decimal text, not binary: 5 is sent as "5".
         String value = new StringBuilder(String.valueOf(controlValue)).toString();
-        // Any exception from sending is dropped, so a failed send leaves no trace here.
+        // Any exception from sending is logged, so a failed send leaves a trace here.
         try {
             ((MyApplication) activity.getApplication()).sendControlData(message, value);
-        } catch (Exception e) {}
+        } catch (Exception e) {
+            Log.e("ControlValueCallback", "sendControlData failed, " + logInteger, e);
+        }
     }
 }
