@@ -26,6 +26,7 @@ import android.widget.FrameLayout;
 import android.widget.LinearLayout;
 import android.widget.Toast;
 
+import java.io.Closeable;
 import java.io.DataInputStream;
 import java.io.DataOutputStream;
 import java.io.File;
@@ -1074,7 +1075,7 @@ public class KTVMainActivity extends FragmentActivity implements IndexCallback, 
     @Override
     public void onProgress(int current, int total) {
         if (downloadPercentPopup != null) {
-            runOnUiThread(new DownloadProgressUpdater(this, total == 0 ? 0 : current * 100 / total, total));
+            runOnUiThread(new DownloadProgressUpdater(this, total == 0 ? 0 : (int) (current * 100L / total), total));
         }
     }
 
@@ -1294,7 +1295,7 @@ public class KTVMainActivity extends FragmentActivity implements IndexCallback, 
 
     final void deleteUpdateFiles() {
         for (String name : firmwareFiles) {
-            File file = new File(getAppDataDir() + "/" + name.split("-")[1]);
+            File file = new File(getAppDataDir() + "/" + name.substring(name.indexOf('-') + 1));
             if (file.exists()) {
                 file.delete();
             }
@@ -1522,10 +1523,12 @@ public class KTVMainActivity extends FragmentActivity implements IndexCallback, 
 
     /** Downloads url to path while the check runs, then parses it on the UI thread (mode 1). */
     final void downloadFileAndRestart(String url, String path) {
+        DataInputStream input = null;
+        DataOutputStream output = null;
         try {
             URL connection = new URL(url);
-            DataInputStream input = new DataInputStream(connection.openStream());
-            DataOutputStream output = new DataOutputStream(new FileOutputStream(new File(path)));
+            input = new DataInputStream(connection.openStream());
+            output = new DataOutputStream(new FileOutputStream(new File(path)));
             byte[] buffer = new byte[8192];
             int read;
             while ((read = input.read(buffer)) > 0) {
@@ -1540,6 +1543,8 @@ public class KTVMainActivity extends FragmentActivity implements IndexCallback, 
             output.close();
             runOnUiThread(new VideoInfoParseTask(this, 1));
         } catch (Exception e) {
+            closeQuietly(input);
+            closeQuietly(output);
             videoCheckRunning = false;
             MyApplication.lastVideoCheckTime = System.currentTimeMillis();
             clearVideoCache();
@@ -1551,14 +1556,18 @@ public class KTVMainActivity extends FragmentActivity implements IndexCallback, 
      * popup, then runs the cleanup step (mode 2). ClosePopupListener stops it.
      */
     final void downloadVideoFiles() {
+        DataInputStream input = null;
+        DataOutputStream output = null;
         try {
             for (int i = 0; i < firmwareFiles.size(); i++) {
                 String name = firmwareFiles.get(i);
                 URL url = new URL("http://firmware.vendor.example/firmware/karconnect/video/" + name);
                 dbPathCurrent = cacheDirPath + "/" + name + ".o4d";
-                int fileSize = url.openConnection().getContentLength();
-                DataInputStream input = new DataInputStream(url.openStream());
-                DataOutputStream output = new DataOutputStream(new FileOutputStream(new File(dbPathCurrent)));
+                HttpURLConnection probe = (HttpURLConnection) url.openConnection();
+                int fileSize = probe.getContentLength();
+                probe.disconnect();
+                input = new DataInputStream(url.openStream());
+                output = new DataOutputStream(new FileOutputStream(new File(dbPathCurrent)));
                 byte[] buffer = new byte[1048576];
                 int total = 0;
                 int read;
@@ -1577,9 +1586,20 @@ public class KTVMainActivity extends FragmentActivity implements IndexCallback, 
             }
             runOnUiThread(new VideoInfoParseTask(this, 2));
         } catch (Exception e) {
+            closeQuietly(input);
+            closeQuietly(output);
             videoCheckRunning = false;
             MyApplication.lastVideoCheckTime = System.currentTimeMillis();
             clearVideoCache();
+        }
+    }
+
+    private static void closeQuietly(Closeable stream) {
+        if (stream != null) {
+            try {
+                stream.close();
+            } catch (Exception e) {
+            }
         }
     }
 
