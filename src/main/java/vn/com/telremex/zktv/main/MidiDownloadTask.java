@@ -25,7 +25,7 @@ final class MidiDownloadTask extends TimerTask {
             String logTag = this.activity.logTag;
             String logMessage = "callDownloadFileMidiFromPlayer - id = " + this.songId;
             this.activity.addListState = -10;
-            String dirPath = "";
+            String dirPath = this.activity.getFilesDir().toString();
             if (Environment.getExternalStorageState().equals("mounted")) {
                 dirPath = Environment.getExternalStorageDirectory().toString().concat(String.format("/%s/%s", "Android/data", this.activity.getPackageName()));
                 File dir = new File(dirPath);
