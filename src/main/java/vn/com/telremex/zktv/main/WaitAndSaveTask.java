@@ -1,6 +1,7 @@
 package vn.com.telremex.zktv.main;
 
 import android.os.AsyncTask;
+import android.util.Log;
 
 import vn.com.telremex.application.MyApplication;
 
@@ -10,7 +11,7 @@ import vn.com.telremex.application.MyApplication;
  */
 final class WaitAndSaveTask extends AsyncTask<Void, Void, Void> {
     final KTVMainActivity activity;
-    private boolean ready = false;
+    private volatile boolean ready = false;
 
     WaitAndSaveTask(KTVMainActivity activity) {
         this.activity = activity;
@@ -50,6 +51,9 @@ final class WaitAndSaveTask extends AsyncTask<Void, Void, Void> {
                 if (!activity.keepWaiting) break;
             }
         } catch (Exception e) {
+            Log.e("WaitAndSaveTask", "waitForPlay failed", e);
+            activity.cancelTocTask();
+            activity.cancelPicTask();
         }
         return null;
     }
