@@ -945,6 +945,16 @@ public class TouchDeviceAdmin extends View {
 
                 break;
             }
+            case MotionEvent.ACTION_CANCEL:
+            {
+                leftPressed=false;
+                rightPressed=false;
+                for (int i = 0; i < keys.size(); i++) {
+                    keys.get(i).highlighted = false;
+                }
+                invalidate();
+                break;
+            }
             default:
                 break;
         }

@@ -476,6 +476,11 @@ public class TouchKhieuVuView extends View {
                         }
                         break;
 
+                    case MotionEvent.ACTION_CANCEL:
+                        pressed = false;
+                        invalidate();
+                        break;
+
                     default:
                         break;
                     }

@@ -520,6 +520,12 @@ public class TouchPopupViewUpdateToc extends View {
 				}
 				invalidate();
 				break;
+
+			case MotionEvent.ACTION_CANCEL:
+				noPressed = false;
+				cnPressed = false;
+				invalidate();
+				break;
 			}
 		}
 		

@@ -356,6 +356,10 @@ public class TouchRepeatView extends View {
                             invalidate();
                             if(listener != null) listener.onFirst();
                             break;
+                        case MotionEvent.ACTION_CANCEL:
+                            pressed = false;
+                            invalidate();
+                            break;
                         default:
                             break;
                     }

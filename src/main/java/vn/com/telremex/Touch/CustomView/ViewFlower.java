@@ -258,6 +258,10 @@ public class ViewFlower extends View {
                             clickListener.onClick(this);
                     }
                     break;
+                case MotionEvent.ACTION_CANCEL:
+                    this.pressed = false;
+                    invalidate();
+                    break;
             }
         }
 
