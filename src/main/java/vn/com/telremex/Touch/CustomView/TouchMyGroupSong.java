@@ -705,7 +705,7 @@ public class TouchMyGroupSong extends View implements OnLongClickListener {
                         int okay = this.textPaint.breakText(this.songName, true, (int) (width * 0.7 - this.songNameX), null);
                         if (this.songName.length() > okay) {
                             try {
-                                String strPatient = this.songName.substring(0, okay - 3);
+                                String strPatient = this.songName.substring(0, Math.max(0, okay - 3));
                                 canvas.drawText(strPatient + "...", this.songNameX, this.songNameY, this.textPaint);
                             } catch (Exception ignored) {
                             }
@@ -934,7 +934,7 @@ public class TouchMyGroupSong extends View implements OnLongClickListener {
                         int okay = this.textPaint.breakText(this.songName, true, (int) (width * 0.7 - this.songNameX), null);
                         if (this.songName.length() > okay) {
                             try {
-                                String strPatient = this.songName.substring(0, okay - 3);
+                                String strPatient = this.songName.substring(0, Math.max(0, okay - 3));
                                 canvas.drawText(strPatient + "...", this.songNameX, this.songNameY, this.textPaint);
                             } catch (Exception ignored) {
                             }
