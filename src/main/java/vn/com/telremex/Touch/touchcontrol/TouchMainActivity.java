@@ -3188,14 +3188,21 @@ public class TouchMainActivity extends FragmentActivity implements LyricTickList
 
 
     /**
-     * Copies in 1024-byte chunks and writes only the bytes actually read on each pass. Neither
-     * stream is closed here; the caller owns both.
+     * Copies in 1024-byte chunks and writes only the bytes actually read on each pass. After a
+     * copy neither stream is closed here; the caller owns both. A failed copy closes both before
+     * the error goes on, as the callers' closes are then skipped.
      */
     static void copyStream(InputStream input, OutputStream output) throws IOException {
         byte[] buffer = new byte[1024];
         int bytesRead;
-        while ((bytesRead = input.read(buffer)) != -1) {
-            output.write(buffer, 0, bytesRead);
+        try {
+            while ((bytesRead = input.read(buffer)) != -1) {
+                output.write(buffer, 0, bytesRead);
+            }
+        } catch (IOException e) {
+            input.close();
+            output.close();
+            throw e;
         }
     }
 
@@ -5005,6 +5012,8 @@ public class TouchMainActivity extends FragmentActivity implements LyricTickList
 
 
   public final void downloadFirmwareFiles() {
+    DataInputStream inputStream = null;
+    DataOutputStream outputStream = null;
     try {
       String baseDir = Environment.getExternalStorageDirectory().toString() + String.format("/%s/%s", "Android/data", getPackageName());
       for (int i = 0; i < this.fileNames.size(); i++) {
@@ -5013,9 +5022,11 @@ public class TouchMainActivity extends FragmentActivity implements LyricTickList
         String localPath = baseDir + "/" + fileName;
         File outputFile = new File(localPath);
         URL url = new URL(remoteUrl);
-        int fileSize = url.openConnection().getContentLength();
-        DataInputStream inputStream = new DataInputStream(url.openStream());
-        DataOutputStream outputStream = new DataOutputStream(new FileOutputStream(outputFile));
+        HttpURLConnection probe = (HttpURLConnection) url.openConnection();
+        int fileSize = probe.getContentLength();
+        probe.disconnect();
+        inputStream = new DataInputStream(url.openStream());
+        outputStream = new DataOutputStream(new FileOutputStream(outputFile));
         byte[] buffer = new byte[1048576];
         int totalBytes = 0;
         while (true) {
@@ -5041,6 +5052,8 @@ public class TouchMainActivity extends FragmentActivity implements LyricTickList
       }
       runOnUi(2);
     } catch (Exception e) {
+      try { if (inputStream != null) inputStream.close(); } catch (Exception ignored) { }
+      try { if (outputStream != null) outputStream.close(); } catch (Exception ignored) { }
       this.isReady = false;
       MyApplication.lastErrorTime = System.currentTimeMillis();
     }
@@ -5221,6 +5234,8 @@ public class TouchMainActivity extends FragmentActivity implements LyricTickList
 
 
   public final void downloadVideoFiles() {
+    DataInputStream inputStream = null;
+    DataOutputStream outputStream = null;
     try {
       String baseDir = this.baseDir;
       for (int i = 0; i < this.fileNames.size(); i++) {
@@ -5229,9 +5244,11 @@ public class TouchMainActivity extends FragmentActivity implements LyricTickList
         String localPath = lastFilePath = baseDir + "/" + fileName + ".o4d";
         File outputFile = new File(localPath);
         URL url = new URL(remoteUrl);
-        int fileSize = url.openConnection().getContentLength();
-        DataInputStream inputStream = new DataInputStream(url.openStream());
-        DataOutputStream outputStream = new DataOutputStream(new FileOutputStream(outputFile));
+        HttpURLConnection probe = (HttpURLConnection) url.openConnection();
+        int fileSize = probe.getContentLength();
+        probe.disconnect();
+        inputStream = new DataInputStream(url.openStream());
+        outputStream = new DataOutputStream(new FileOutputStream(outputFile));
         byte[] buffer = new byte[1048576];
         int totalBytes = 0;
         while (true) {
@@ -5257,6 +5274,8 @@ public class TouchMainActivity extends FragmentActivity implements LyricTickList
       }
       showStep(2);
     } catch (Exception e) {
+      try { if (inputStream != null) inputStream.close(); } catch (Exception ignored) { }
+      try { if (outputStream != null) outputStream.close(); } catch (Exception ignored) { }
       this.isConnecting2 = false;
       MyApplication.lastErrorTime = System.currentTimeMillis();
       clearVideoCache();
@@ -10050,12 +10069,14 @@ public class TouchMainActivity extends FragmentActivity implements LyricTickList
 	 * 1024 * 1024). The loop ends when read returns 0 or -1.
 	 */
 	public final void downloadFileAsync(String url, String filePath, int difference) {
+		DataInputStream input = null;
+		DataOutputStream output = null;
 		try {
 			File file = new File(filePath);
 			URL connection = new URL(url);
-			DataInputStream input = new DataInputStream(connection.openStream());
+			input = new DataInputStream(connection.openStream());
 
-			DataOutputStream output = new DataOutputStream(new FileOutputStream(file));
+			output = new DataOutputStream(new FileOutputStream(file));
 			byte data[] = new byte[1048576];
 
 			int bytesRead = 0;
@@ -10080,6 +10101,9 @@ public class TouchMainActivity extends FragmentActivity implements LyricTickList
 			downloadPaused = false;
 			MyApplication.lastDownloadErrorTime = System.currentTimeMillis();
 			deleteCachedFiles();
+		} finally {
+			try { if (input != null) input.close(); } catch (Exception ignored) { }
+			try { if (output != null) output.close(); } catch (Exception ignored) { }
 		}
 	}
 
@@ -10279,12 +10303,14 @@ public class TouchMainActivity extends FragmentActivity implements LyricTickList
 
 
 	public final void downloadUpdateFile(String url, String filePath) {
+		DataInputStream input = null;
+		DataOutputStream output = null;
 		try {
 			File file = new File(filePath);
 			URL connection = new URL(url);
-			DataInputStream input = new DataInputStream(connection.openStream());
+			input = new DataInputStream(connection.openStream());
 
-			DataOutputStream output = new DataOutputStream(new FileOutputStream(file));
+			output = new DataOutputStream(new FileOutputStream(file));
 			byte data[] = new byte[1048576];
 
 			int bytesRead = 0;
@@ -10305,6 +10331,9 @@ public class TouchMainActivity extends FragmentActivity implements LyricTickList
 		} catch (Exception e) {
 			isReady = false;
 			MyApplication.lastDownloadErrorTime = System.currentTimeMillis();
+		} finally {
+			try { if (input != null) input.close(); } catch (Exception ignored) { }
+			try { if (output != null) output.close(); } catch (Exception ignored) { }
 		}
 	}
 
@@ -10394,12 +10423,14 @@ public class TouchMainActivity extends FragmentActivity implements LyricTickList
 
 
 	public final void downloadFileWithProgress(String url, String filePath) {
+		DataInputStream input = null;
+		DataOutputStream output = null;
 		try {
 			File file = new File(filePath);
 			URL connection = new URL(url);
-			DataInputStream input = new DataInputStream(connection.openStream());
+			input = new DataInputStream(connection.openStream());
 
-			DataOutputStream output = new DataOutputStream(new FileOutputStream(file));
+			output = new DataOutputStream(new FileOutputStream(file));
 			byte data[] = new byte[1048576];
 
 			int bytesRead = 0;
@@ -10421,6 +10452,9 @@ public class TouchMainActivity extends FragmentActivity implements LyricTickList
 			isConnecting2 = false;
 			MyApplication.lastDownloadErrorTime = System.currentTimeMillis();
 			clearVideoCache();
+		} finally {
+			try { if (input != null) input.close(); } catch (Exception ignored) { }
+			try { if (output != null) output.close(); } catch (Exception ignored) { }
 		}
 	}
 
@@ -10616,6 +10650,8 @@ public class TouchMainActivity extends FragmentActivity implements LyricTickList
 
 
 	public final void downloadFirmware(int i) {
+		DataInputStream input = null;
+		DataOutputStream output = null;
 		try {
 			int index = 0;
 			String storagePath = Environment.getExternalStorageDirectory().toString();
@@ -10626,10 +10662,12 @@ public class TouchMainActivity extends FragmentActivity implements LyricTickList
 				String localPath = externalDir.concat('/' + fileName);
 				File localFile = new File(localPath);
 				URL url = new URL(fileUrl);
-				int totalLength = url.openConnection().getContentLength();
+				HttpURLConnection probe = (HttpURLConnection) url.openConnection();
+				int totalLength = probe.getContentLength();
+				probe.disconnect();
 
-				DataInputStream input = new DataInputStream(url.openStream());
-				DataOutputStream output = new DataOutputStream(new FileOutputStream(localFile));
+				input = new DataInputStream(url.openStream());
+				output = new DataOutputStream(new FileOutputStream(localFile));
 
 				byte[] buffer = new byte[1048576];
 				int totalRead = 0;
@@ -10664,6 +10702,8 @@ public class TouchMainActivity extends FragmentActivity implements LyricTickList
 
 			showStatus(2, i);
 		} catch (Exception e) {
+			try { if (input != null) input.close(); } catch (Exception ignored) { }
+			try { if (output != null) output.close(); } catch (Exception ignored) { }
 			downloadPaused = false;
 			MyApplication.lastErrorTime = System.currentTimeMillis();
 			deleteCachedFiles();
