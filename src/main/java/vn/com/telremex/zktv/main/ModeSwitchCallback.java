@@ -25,10 +25,10 @@ final class ModeSwitchCallback implements LyricActionCallback {
         // The stored mode, the session reset and the activity restart happen only when the
         // selection differs from the mode in SettingsHelper.
         if (type != MyApplication.deviceType) {
-            Intent intent = null;
+            Intent intent = new Intent(activity, KTVMainActivity.class);
             SettingsHelper.setMode(MyApplication.deviceType);
             activity.resetSession();
-            if (MyApplication.deviceType == 0)
+            if (MyApplication.deviceType != 4)
                 intent = new Intent(activity,
                         TouchMainActivity.class);
             activity.startActivity(intent);
