@@ -32,11 +32,10 @@ final class ExtractDataTask implements Runnable {
             SmartKaraoke karaoke = new SmartKaraoke();
             this.activity.getFiles();
             for (int i = 0; i < this.activity.firmwareFiles.size(); i++) {
-                // Each entry must contain "-". The part after the first "-" is the file name:
-                // "x-song.dat" gives dataDir + "/song.dat". Without a "-" the thread throws and
-                // the done message is never sent.
-                String[] parts = ((String) this.activity.firmwareFiles.get(i)).split("-");
-                String targetPath = this.dataDir + "/" + parts[1];
+                // The part after the first "-" is the file name, as in deleteUpdateFiles:
+                // "x-my-song.dat" gives dataDir + "/my-song.dat".
+                String name = (String) this.activity.firmwareFiles.get(i);
+                String targetPath = this.dataDir + "/" + name.substring(name.indexOf('-') + 1);
                 karaoke.extractdata(targetPath, this.extractKey);
             }
         }
