@@ -338,6 +338,9 @@ public class VideoPlayerActivity extends Fragment implements TouchEventListener,
 	}
 
 	String lyricFilePath() {
+		if (!Environment.getExternalStorageState().equals("mounted")) {
+			return appContext.getFilesDir().toString() + "/midi";
+		}
 		return Environment.getExternalStorageDirectory().toString()
 				+ String.format("/%s/%s", "Android/data", appContext.getPackageName()) + "/midi";
 	}

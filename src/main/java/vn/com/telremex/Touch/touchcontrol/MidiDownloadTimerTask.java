@@ -30,9 +30,9 @@ final class MidiDownloadTimerTask extends TimerTask {
             activity.downloadCount = -10;
             // This runs on the timer thread, so the search refresh is posted to the UI thread.
             activity.runOnUiThread(new MidiRefreshRunnable(this));
-            String tempPath = "";
-            // When storage is not mounted, the folder step is skipped and the path lacks the
-            // app-folder prefix.
+            String tempPath = activity.getFilesDir().toString();
+            // When storage is not mounted, the folder step is skipped and the file goes to the
+            // app's internal files folder (VideoPlayerActivity.lyricFilePath reads it there).
             if (Environment.getExternalStorageState().equals("mounted")) {
                 tempPath = Environment.getExternalStorageDirectory().toString() + String.format("/%s/%s", "Android/data", activity.getPackageName());
                 File tempFolder = new File(tempPath);
