@@ -18,7 +18,7 @@ public interface ActionListener {
 	void onDownloadYouTube(SongItem songItem);
 	void onYoutubeItemClicked(MediaItem mediaItem, int action, int index, float x, float y);
 	void onPlaybackStopped();
-	void onPlaybackEnded();
+	void onLyricOpened();
 	void updateSingerName(String info, String singerName);
 	void onUserInteraction();
 	void addSong(SongItem song);

@@ -67,7 +67,7 @@ public final class SongActionForwarder implements SongActionListener, LyricListe
 		task.setListener(this);
 		task.executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR);
 		if (host != null) {
-			host.onPlaybackEnded();
+			host.onLyricOpened();
 		}
 	}
 

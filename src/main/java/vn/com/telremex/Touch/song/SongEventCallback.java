@@ -103,7 +103,7 @@ final class SongEventCallback implements SongActionListener {
 
         // onLyricOpened fires right after the task is started, before any lyric result.
         if (loader.task.owner.eventListener != null) {
-            loader.task.owner.eventListener.onPlaybackEnded();
+            loader.task.owner.eventListener.onLyricOpened();
         }
     }
 

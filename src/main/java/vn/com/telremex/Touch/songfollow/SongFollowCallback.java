@@ -77,7 +77,7 @@ final class SongFollowCallback implements SongActionListener {
         lyricTask.setListener(new LyricListenerAdapter(this));
         if(fragment.playerCallback!=null)
         {
-            fragment.playerCallback.onPlaybackEnded() ;
+            fragment.playerCallback.onLyricOpened() ;
         }
     }
 }

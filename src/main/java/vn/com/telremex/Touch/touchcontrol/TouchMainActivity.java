@@ -4908,7 +4908,7 @@ public class TouchMainActivity extends FragmentActivity implements LyricTickList
 
 
   @Override
-  public final void onPlaybackEnded() {
+  public final void onLyricOpened() {
     closeSearchInput();
   }
 
