@@ -86,8 +86,6 @@ final class SongEventCallback implements SongActionListener {
 
     @Override
     public final void showLyric(SongItem song) {
-        String tag = loader.task.owner.logTag;
-        String msg = "OnShowLyric : " + song.subtitle;
 
         // getHostActivity() must return an activity with a window, so the fragment has to be
         // attached.

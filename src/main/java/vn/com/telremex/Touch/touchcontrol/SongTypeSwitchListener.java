@@ -28,11 +28,7 @@ final class SongTypeSwitchListener implements SongTypeCallback {
                 String curName = TouchMainActivity.currentDevice.label;
                 int curIdSong = TouchMainActivity.currentDevice.count;
                 int curTypeABC = TouchMainActivity.currentDevice.position;
-                String nameInfo = "curName = " + curName;
-                String idInfo = "curIdSong = " + curIdSong;
-                String typeInfo = "curTypeABC = " + curTypeABC;
                 List<Integer> listIntType = MyApplication.getAbcTypes(curIdSong, curName);
-                String sizeInfo = "listIntType = " + listIntType.size();
                 int newTypeABC = 0;
                 // With fewer than two types there is nothing to switch to.
                 if (listIntType.size() < 2) return;
@@ -41,7 +37,6 @@ final class SongTypeSwitchListener implements SongTypeCallback {
                 // raises max to the real bounds of the list.
                 int minType = Integer.MAX_VALUE;
                 for (int intType : listIntType) {
-                    String intTypeInfo = "intType = " + intType;
                     if (intType > maxType) maxType = intType;
                     if (intType < minType) minType = intType;
                 }
@@ -52,7 +47,6 @@ final class SongTypeSwitchListener implements SongTypeCallback {
                     for (int intType : listIntType) {
                         if (intType > curTypeABC && (newTypeABC <= curTypeABC || intType < newTypeABC)) newTypeABC = intType;
                     }
-                    String changeInfo = "curTypeABC = " + curTypeABC + " -- newTypeABC = " + newTypeABC;
                     ((MyApplication) activity.getApplication()).changeSongType(curIdSong, newTypeABC, -1);
                     ((MyApplication) activity.getApplication()).sendCommand((byte) 2, 0);
                 }

@@ -132,18 +132,13 @@ final class ControlClickHandler implements IntValueListener {
                             String curName = KTVMainActivity.currentSong.label;
                             int curIdSong = KTVMainActivity.currentSong.count;
                             int curTypeABC = KTVMainActivity.currentSong.position;
-                            String nameLog = "curName = " + curName;
-                            String idLog = "curIdSong = " + curIdSong;
-                            String typeLog = "curTypeABC = " + curTypeABC;
                             List<Integer> types = MyApplication.getAbcTypes(curIdSong, curName);
-                            String sizeLog = "listIntType = " + types.size();
                             // With fewer than two types there is nothing to switch to.
                             if (types.size() >= 2) {
                                 // Example: types [1, 3] give minType 1 and maxType 3.
                                 int minType = Integer.MAX_VALUE;
                                 int maxType = 0;
                                 for (Integer type : types) {
-                                    String itemLog = "intType = " + type;
                                     if (type.intValue() > maxType) {
                                         maxType = type.intValue();
                                     }
@@ -163,7 +158,6 @@ final class ControlClickHandler implements IntValueListener {
                                     if (newTypeABC > maxType) {
                                         newTypeABC = minType;
                                     }
-                                    String changeLog = "curTypeABC = " + curTypeABC + " -- newTypeABC = " + newTypeABC;
                                     ((MyApplication) this.activity.getApplication()).changeSongType(curIdSong, newTypeABC, -1);
                                     ((MyApplication) this.activity.getApplication()).sendCommand((byte) 2, 0);
                                     return;
