@@ -3,11 +3,13 @@ package tv.danmaku.ijk.media.player;
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
+import static org.junit.Assert.fail;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.os.Looper;
 
 import java.io.File;
+import java.io.IOException;
 import java.nio.file.Files;
 import java.util.Arrays;
 
@@ -60,6 +62,18 @@ public class MidiPlayerTest {
 		assertTrue(Arrays.toString(arrival), arrival[0] < 150);
 		assertTrue(Arrays.toString(arrival), arrival[1] >= 490 && arrival[1] < 700);
 		assertTrue(Arrays.toString(arrival), arrival[2] >= 740 && arrival[2] < 950);
+	}
+
+	/** A song file that cannot be read: the player is released, as LyricPlayer then does, without a crash. */
+	@Test
+	public void aPlayerWhoseFileCouldNotBeReadIsReleased() throws Exception {
+		MidiPlayer player = new MidiPlayer();
+		try {
+			player.setDataSource(new File(tmp.getRoot(), "missing.mid").getPath());
+			fail("a missing file was read");
+		} catch (IOException expected) {
+		}
+		player.release();
 	}
 
 	private static byte[] hex(String text) {
