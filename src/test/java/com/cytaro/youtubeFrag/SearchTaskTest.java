@@ -6,6 +6,7 @@ import static org.junit.Assert.assertTrue;
 import android.view.View;
 
 import java.io.File;
+import java.nio.file.Files;
 import java.util.concurrent.Callable;
 
 import org.junit.After;
@@ -75,5 +76,23 @@ public class SearchTaskTest {
 		await(() -> tab.guideLayout.getVisibility() == View.VISIBLE);
 		assertEquals(0, tab.gridView.getAdapter().getCount());
 		assertEquals(View.INVISIBLE, tab.gridView.getVisibility());
+	}
+
+	/** A video of one hour and five seconds shows "01:00:05" under its thumbnail, not "01:05". */
+	@Test
+	public void anHourLongVideoShowsItsZeroMinutes() throws Exception {
+		File catalogue = File.createTempFile("catalogue", ".json");
+		catalogue.deleteOnExit();
+		Files.write(catalogue.toPath(), ("[{\"id\": \"Hr1Mn0Sc5Vd\", \"title\": \"Lien Khuc Tru Tinh 1 Gio\","
+				+ " \"uploader\": \"Bolero Tru Tinh\", \"duration\": 3605, \"views\": 1200,"
+				+ " \"thumbnail\": \"/vi/Hr1Mn0Sc5Vd/mqdefault.jpg\"}]").getBytes("UTF-8"));
+		server.stop();
+		server = YoutubeStandInServer.start(catalogue, 0);
+		System.setProperty(YoutubeStandInServer.PROPERTY, server.getBaseUrl());
+		search("tru tinh");
+		await(() -> tab.gridView.getAdapter() != null && tab.gridView.getAdapter().getCount() > 0);
+		MediaItem item = (MediaItem) tab.gridView.getAdapter().getItem(0);
+		assertEquals("Hr1Mn0Sc5Vd", item.videoId);
+		assertEquals("01:00:05", item.durationText);
 	}
 }
