@@ -7,6 +7,7 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
 import java.io.File;
+import java.net.Socket;
 import java.lang.reflect.Proxy;
 import java.nio.file.Files;
 import java.util.ArrayList;
@@ -33,6 +34,7 @@ import vn.com.telremex.model.PlayerState;
 import vn.com.telremex.model.Range;
 import vn.com.telremex.model.SongItem;
 import vn.com.telremex.settings.SettingsHelper;
+import vn.com.telremex.smartkaraoke.NetworkSocket;
 
 /** The device jobs through MyApplication as the app creates it, against the stand-in machine on loopback. */
 @RunWith(RobolectricTestRunner.class)
@@ -403,5 +405,20 @@ public class DeviceJobsTest {
 		assertEquals("Anna", machine.getFlowerName());
 		assertEquals(2, machine.getFlowerType());
 		assertEquals(3, machine.getFlowerLevel());
+	}
+
+	/**
+	 * A command on a link that dropped after the session socket was cleared (a task still holding the old
+	 * socket) fails as "read socket" (8); the next command is tried again, not refused as busy (9).
+	 * Called directly: the app reaches this state only through a race with disconnect.
+	 */
+	@Test
+	public void aFailedSendWithNoSessionSocketLeavesTheLinkFreeForTheNextCommand() throws Exception {
+		NetworkSocket link = new NetworkSocket();
+		Socket dropped = new Socket();
+		dropped.close();
+		byte[] reply = new byte[1500];
+		assertEquals(8, link.sendCommand(null, "CMD_REQ_SONGUSB", dropped, new byte[] { 1 }, reply, 5, 8));
+		assertEquals(8, link.sendCommand(null, "CMD_REQ_SONGUSB", dropped, new byte[] { 1 }, reply, 5, 8));
 	}
 }
