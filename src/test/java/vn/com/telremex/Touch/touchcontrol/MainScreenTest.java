@@ -81,6 +81,18 @@ public class MainScreenTest {
 		assertEquals(TouchMainActivity.class.getName(), shadow.getNextStartedActivity().getComponent().getClassName());
 	}
 
+	/** A permission request that is interrupted (empty results) closes the splash instead of crashing it. */
+	@Test
+	public void anInterruptedPermissionRequestClosesTheSplash() throws Exception {
+		Shadows.shadowOf(app).denyPermissions(StartApp.PERMISSIONS);
+		SplashActivity splash = Robolectric.buildActivity(SplashActivity.class).setup().get();
+		ShadowActivity shadow = Shadows.shadowOf(splash);
+		assertEquals(StartApp.PERMISSIONS[0], shadow.getLastRequestedPermission().requestedPermissions[0]);
+		// Robolectric has no permission dialog to interrupt: the empty result Android then sends is handed in.
+		splash.onRequestPermissionsResult(101, new String[0], new int[0]);
+		assertTrue(splash.isFinishing());
+	}
+
 	@Test
 	public void findsTheMachineAndAsksItsName() throws Exception {
 		SettingsHelper.setIpAddress("");
