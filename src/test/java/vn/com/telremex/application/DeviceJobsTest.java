@@ -347,6 +347,19 @@ public class DeviceJobsTest {
 		assertEquals("KaraAP@&@HomeNet@&@", ssids[0]);
 	}
 
+	/** Wi-Fi names and passwords that fill their 16-byte fields are read back whole, without the next field's first byte. */
+	@Test
+	public void wifiConfigOfSixteenCharacterFieldsReadBackWhole() throws Exception {
+		login();
+		app.sendStationInfo(new WifiSettingInfo(1, "HomeNetwork16chr", "homepassword16ch", "KaraokeAccessPt1", "appassword16char", "1234", "5678"));
+		assertEquals("HIW_SETTING", awaitCall("onNotice")[0]);
+		final String[][] room = new String[1][];
+		app.setListener((RoomInfoCallback) (s, seat, ip, host, name, pass, note, desc) -> room[0] = new String[] { ip, host, name, pass });
+		app.requestRoomInfo();
+		await(() -> room[0] != null);
+		assertArrayEquals(new String[] { "HomeNetwork16chr", "homepassword16ch", "KaraokeAccessPt1", "appassword16char" }, room[0]);
+	}
+
 	@Test
 	public void adminCodeGatesTheUserListAndControlSettings() throws Exception {
 		machine.setAdminCode("2468");
