@@ -106,6 +106,24 @@ public class KaraokeJobsTest {
 		await(() -> machine.getDice() > 0);
 	}
 
+	/** The avatar and flower count the user picked are what the machine gets on share, even after the dialog is laid out again. */
+	@Test
+	public void flowerDialogsShareSendsThePickedAvatarAndCountAfterARelayout() throws Exception {
+		main = StartApp.connectAndPlay(app, machine, 50001);
+		View dialog = openFlowers();
+		ViewGroup avatars = (ViewGroup) dialog.findViewById(R.id.groupAvatar);
+		ViewGroup flowers = (ViewGroup) dialog.findViewById(R.id.groupGiveFlower);
+		touchScreen(avatars.getChildAt(2)); // the third face
+		touchScreen(flowers.getChildAt(3)); // the row of four flowers
+		dialog.getLayoutParams().height = dialog.getHeight() - 100; // a keyboard's rise shrinks it
+		dialog.requestLayout();
+		StartApp.idle(200); // laid out again at its new size
+		touchScreen(dialog.findViewById(R.id.button)); // share
+		await(() -> "STARBOX".equals(machine.getFlowerName()));
+		assertEquals(2, machine.getFlowerType()); // the avatar
+		assertEquals(4, machine.getFlowerLevel()); // the flowers
+	}
+
 	/** Closed by its top bar's back, the flower dialog opens again at the next touch on the flower, and gives. */
 	@Test
 	public void flowerDialogOpensAgainAfterItsBack() throws Exception {
