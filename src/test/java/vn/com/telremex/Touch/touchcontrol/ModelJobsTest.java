@@ -1,5 +1,6 @@
 package vn.com.telremex.Touch.touchcontrol;
 
+import static org.junit.Assert.assertEquals;
 import static vn.com.telremex.Touch.touchcontrol.StartApp.await;
 import static vn.com.telremex.Touch.touchcontrol.StartApp.field;
 import static vn.com.telremex.Touch.touchcontrol.StartApp.find;
@@ -7,12 +8,14 @@ import static vn.com.telremex.Touch.touchcontrol.StartApp.tap;
 import static vn.com.telremex.Touch.touchcontrol.StartApp.tapMiddle;
 import static vn.com.telremex.Touch.touchcontrol.StartApp.touchScreen;
 
+import android.os.Environment;
 import android.view.View;
 import android.widget.CheckBox;
 import android.widget.ListView;
 
 import java.io.File;
 import java.io.FileOutputStream;
+import java.lang.reflect.Field;
 import java.nio.file.Files;
 import java.util.ArrayList;
 
@@ -25,6 +28,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowEnvironment;
 
 import machine.Machine;
 import vn.com.hanhphuc.karremote.R;
@@ -33,6 +37,7 @@ import vn.com.telremex.Touch.CustomView.TouchDanceLinkView;
 import vn.com.telremex.Touch.CustomView.TouchMyGroupSong;
 import vn.com.telremex.application.MyApplication;
 import vn.com.telremex.model.SongItem;
+import vn.com.telremex.smartkaraoke.RemoteFileReader;
 
 /** Jobs that only some machine models offer, from the splash, against the stand-in machine logged in as that model. */
 @RunWith(RobolectricTestRunner.class)
@@ -146,6 +151,25 @@ public class ModelJobsTest {
 		int volume = machine.getVolume();
 		tapMiddle(main.volumeView, 0.95f);
 		await(() -> machine.getVolume() == volume + 1);
+	}
+
+	/** Type 3, no remote table on the phone: pause still goes out to the machine, as an IR key it cannot decode, and the app does not crash. */
+	@Test
+	public void kartrolPauseWithoutARemoteTableSendsAnUnknownIrKey() throws Exception {
+		machine.setMode(3);
+		// Storage not mounted at the first run: the shipped remote table is not copied to the phone.
+		ShadowEnvironment.setExternalStorageState(Environment.MEDIA_UNMOUNTED);
+		for (String name : new String[] { "lastKind", "lastValue" }) { // a fresh phone: no table entry read by an earlier test
+			Field f = RemoteFileReader.class.getDeclaredField(name);
+			f.setAccessible(true);
+			f.setInt(null, 0);
+		}
+		connected();
+		app.addSong(50001, 0, 0);
+		await(() -> machine.songName(50001).equals(main.myGroupView.getCurrectSongName()));
+		tapMiddle(main.pauseView, 0.5f);
+		await(() -> machine.getIrKeyCount() == 1); // before the mend the send died with an ArrayIndexOutOfBoundsException
+		assertEquals(-1, machine.getLastIrKey());
 	}
 
 	/** Type 3: a song's play-now icon dials its number on the machine's remote; once that selection's wait is over, the next one's too. */
