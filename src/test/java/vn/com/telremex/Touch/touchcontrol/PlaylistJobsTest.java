@@ -24,6 +24,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowLooper;
 
 import machine.Machine;
 import vn.com.hanhphuc.karremote.R;
@@ -143,6 +144,27 @@ public class PlaylistJobsTest {
 		playlist.dispatchTouchEvent(MotionEvent.obtain(t, t + 100, MotionEvent.ACTION_MOVE, x, to, 0));
 		playlist.dispatchTouchEvent(MotionEvent.obtain(t, t + 200, MotionEvent.ACTION_UP, x, to, 0));
 		await(() -> machine.getPlaylist().size() == 2 && machine.getPlaylist().get(0).id == id);
+	}
+
+	/** A row dragged over its neighbour and back onto its own (hidden) place, then let go: the machine's playlist stays as it was. */
+	@Test
+	public void aPlaylistRowDraggedBackOntoItsOwnPlaceLeavesTheMachinesPlaylist() throws Exception {
+		main = StartApp.connected(app);
+		queueThree();
+		String before = machine.getPlaylist().toString();
+		ListView playlist = openPlaylist(2);
+		await(() -> playlist.getChildCount() == 2);
+		float x = playlist.getWidth() - 10; // the row's grabber, at its right end
+		long t = SystemClock.uptimeMillis();
+		playlist.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, x, playlist.getChildAt(1).getTop() + 10, 0));
+		playlist.dispatchTouchEvent(MotionEvent.obtain(t, t + 100, MotionEvent.ACTION_MOVE, x, playlist.getChildAt(0).getTop() + 10, 0));
+		ShadowLooper.idleMainLooper(); // the neighbour opens to make room
+		float back = playlist.getChildAt(1).getTop() + 10; // the dragged row's own, hidden, place
+		playlist.dispatchTouchEvent(MotionEvent.obtain(t, t + 200, MotionEvent.ACTION_MOVE, x, back, 0));
+		playlist.dispatchTouchEvent(MotionEvent.obtain(t, t + 300, MotionEvent.ACTION_UP, x, back, 0));
+		app.addSong(60001, 0, 0); // sent after any reorder the drop sent
+		await(() -> machine.getPlaylist().size() == 3);
+		assertEquals(before, machine.getPlaylist().subList(0, 2).toString());
 	}
 
 	/** Model 0: the machine's online list (sc_youtube.xml) fills the add zone's online dialog; a ticked song sent is downloaded by the machine. */
