@@ -168,6 +168,25 @@ public class PlayingJobsTest {
 		await(() -> machine.getLuckyIndex() >= 0);
 	}
 
+	/** A MIDI song the database holds as types 0 and 2, playing as type 0: the type switch gives the machine type 2, not the missing 1. */
+	@Test
+	public void songTypeSwitchAsksTheMachineForATypeTheSongHas() throws Exception {
+		main = StartApp.connectAndPlay(app, machine, 50020);
+		List<SongItem> types = new ArrayList<SongItem>();
+		for (int rank : new int[] { 0, 2 }) {
+			SongItem song = new SongItem(50020, rank);
+			song.songId = 50020;
+			song.title = "Hai kieu";
+			song.sourceKind = MediaType.MIDI;
+			types.add(song);
+		}
+		SongSearch.insertAll(app, types);
+		await(() -> TouchMainActivity.currentDevice.count == 50020 && TouchMainActivity.currentDevice.index == MediaType.MIDI.ordinal());
+		StartApp.touchScreen(main.findViewById(R.id.ChangePerfectView)); // the song-type button
+		await(() -> machine.getPlaying().type != 0);
+		assertEquals(2, machine.getPlaying().type);
+	}
+
 	/** A hot-song row's lyric popup (SongActionForwarder's): its "+" queues the song on the machine. */
 	@Test
 	public void hotSongLyricPopupsAddPutsTheSongOnTheMachinesPlaylist() throws Exception {
