@@ -11,7 +11,7 @@ public interface SettingsCallbacks extends SettingCallback {
 
 	void onSync();
 
-	void onOpenMenu();
+	void onUpdateRequested();
 
 	void onRestoreRequested();
 
@@ -32,7 +32,7 @@ public interface SettingsCallbacks extends SettingCallback {
 
 	@Override
 	default void onCheckUpdate() {
-		onOpenMenu();
+		onUpdateRequested();
 	}
 
 	@Override

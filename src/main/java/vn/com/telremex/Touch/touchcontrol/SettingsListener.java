@@ -48,8 +48,8 @@ final class SettingsListener implements SettingsCallbacks
     }
     
     @Override
-    public final void onOpenMenu() {
-        this.activity.resetPlayback();
+    public final void onUpdateRequested() {
+        this.activity.checkUpdate();
     }
     
     @Override

@@ -106,13 +106,13 @@ final class StartupTask implements java.lang.Runnable
         {
             if(owner.activity.isBusy)
             {
-                owner.activity.resetPlayback();
+                owner.activity.checkUpdate();
                 owner.activity.deactivateAutoDim();
             }
         } else
         {
             if(MyApplication.launchCount < 2)
-                owner.activity.resetPlayback();
+                owner.activity.checkUpdate();
             MyApplication.launchCount++;
         }
         android.net.wifi.WifiInfo wifiinfo = ((android.net.wifi.WifiManager)owner.activity.getSystemService("wifi")).getConnectionInfo();

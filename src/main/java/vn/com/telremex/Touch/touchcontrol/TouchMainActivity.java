@@ -4990,7 +4990,7 @@ public class TouchMainActivity extends FragmentActivity implements LyricTickList
       MyApplication.serverSocket = null;
     }
     if (MyApplication.connectionState < 2) {
-      resetPlayback();
+      checkUpdate();
     }
     MyApplication.connectionState = 2;
   }
@@ -5004,7 +5004,7 @@ public class TouchMainActivity extends FragmentActivity implements LyricTickList
         onStatus(true, "");
       } else {
         this.isRefreshing = true;
-        resetPlayback();
+        checkUpdate();
       }
     } catch (Exception e2) {
     }
@@ -8782,10 +8782,10 @@ public class TouchMainActivity extends FragmentActivity implements LyricTickList
 
             }
 
-            // resetPlayback runs only on the transition into connect state 2, because the state is
+            // checkUpdate runs only on the transition into connect state 2, because the state is
             // set to 2 right after.
             if (MyApplication.connectState < 2)
-                resetPlayback();
+                checkUpdate();
             MyApplication.connectState = 2;
 
             // first status after connecting
@@ -9873,7 +9873,7 @@ public class TouchMainActivity extends FragmentActivity implements LyricTickList
 	}
 
 
-	public final void resetPlayback() {
+	public final void checkUpdate() {
 		// scoreStopped is set and downloadCounter cleared before handleUpdateTocStep(1, 0) runs.
 		MyApplication.scoreStopped = true;
 
