@@ -11,7 +11,7 @@ final class ExtractDataRunnable
     final TouchMainActivity activity;
     private final boolean extract;
     private final String dataPath;
-    private final String password;
+    private final String pictureDir;
     private final android.os.Handler handler;
 
     ExtractDataRunnable(TouchMainActivity touchmainactivity, boolean flag, String s, String s1, android.os.Handler handler)
@@ -19,7 +19,7 @@ final class ExtractDataRunnable
         activity = touchmainactivity;
         extract = flag;
         dataPath = s;
-        password = s1;
+        pictureDir = s1;
         this.handler = handler;
     }
 
@@ -34,7 +34,7 @@ final class ExtractDataRunnable
                 // Each entry must contain a hyphen. The text between the first and second hyphen
                 // is the file name under dataPath.
                 String s1 = ((String)activity.fileNames.get(i)).split("-")[1];
-                smartkaraoke.extractdata(dataPath + '/' + s1, password);
+                smartkaraoke.extractdata(dataPath + '/' + s1, pictureDir);
             }
 
         }

@@ -12,15 +12,15 @@ final class ExtractDataTask implements Runnable {
     final KTVMainActivity activity;
     private final boolean extractEnabled;
     private final String dataDir;
-    private final String extractKey;
+    private final String pictureDir;
     private final Handler doneHandler;
 
     ExtractDataTask(KTVMainActivity activity, boolean extractEnabled, String dataDir,
-                    String extractKey, Handler doneHandler) {
+                    String pictureDir, Handler doneHandler) {
         this.activity = activity;
         this.extractEnabled = extractEnabled;
         this.dataDir = dataDir;
-        this.extractKey = extractKey;
+        this.pictureDir = pictureDir;
         this.doneHandler = doneHandler;
     }
 
@@ -36,7 +36,7 @@ final class ExtractDataTask implements Runnable {
                 // "x-my-song.dat" gives dataDir + "/my-song.dat".
                 String name = (String) this.activity.firmwareFiles.get(i);
                 String targetPath = this.dataDir + "/" + name.substring(name.indexOf('-') + 1);
-                karaoke.extractdata(targetPath, this.extractKey);
+                karaoke.extractdata(targetPath, this.pictureDir);
             }
         }
         this.doneHandler.sendEmptyMessage(0);
