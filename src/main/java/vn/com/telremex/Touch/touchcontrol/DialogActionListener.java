@@ -17,7 +17,7 @@ final class DialogActionListener
         activity.startDownloadProcess(false);
         // Takes the part after the first hyphen, e.g. "a-b-c" gives "b". The name must contain a
         // hyphen or the index throws.
-        String s = ((String)activity.fileNames.get(activity.downloadedCount)).split("-")[1];
+        String s = activity.fileNames.get(activity.downloadedCount).split("-")[1];
         activity.checkUpdateFlag(s);
         activity.popupDialog.dismiss();
     }

@@ -33,7 +33,7 @@ final class ExtractDataRunnable
             {
                 // Each entry must contain a hyphen. The text between the first and second hyphen
                 // is the file name under dataPath.
-                String s1 = ((String)activity.fileNames.get(i)).split("-")[1];
+                String s1 = activity.fileNames.get(i).split("-")[1];
                 smartkaraoke.extractdata(dataPath + '/' + s1, pictureDir);
             }
 

@@ -23,7 +23,7 @@ private final String pictureDir;
       SmartKaraoke aes = new SmartKaraoke();
       for (int i = 0; i < outer.activity.fileNames.size(); ++i)
       {
-        String fname = ((String)outer.activity.fileNames.get(i)).split("-")[1];
+        String fname = outer.activity.fileNames.get(i).split("-")[1];
         aes.extractdata(new StringBuilder(String.valueOf(baseDir)).append("/").append(fname).toString(), pictureDir);
       }
       handler.sendEmptyMessage(0);

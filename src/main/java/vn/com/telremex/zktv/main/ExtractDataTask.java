@@ -34,7 +34,7 @@ final class ExtractDataTask implements Runnable {
             for (int i = 0; i < this.activity.firmwareFiles.size(); i++) {
                 // The part after the first "-" is the file name, as in deleteUpdateFiles:
                 // "x-my-song.dat" gives dataDir + "/my-song.dat".
-                String name = (String) this.activity.firmwareFiles.get(i);
+                String name = this.activity.firmwareFiles.get(i);
                 String targetPath = this.dataDir + "/" + name.substring(name.indexOf('-') + 1);
                 karaoke.extractdata(targetPath, this.pictureDir);
             }
