@@ -211,7 +211,7 @@ public class SleepView extends View {
 	protected void onMeasure(int widthMeasureSpec, int heightMeasureSpec) {
 		super.onMeasure(widthMeasureSpec, heightMeasureSpec);
 		// Height is 9% of the screen height. On a 1920 px screen that is 172 px.
-		setMeasuredDimension(widthMeasureSpec,
+		setMeasuredDimension(MeasureSpec.getSize(widthMeasureSpec),
 				(int) (getResources().getDisplayMetrics().heightPixels * 0.09));
 	}
 

@@ -164,7 +164,7 @@ public class TopSelectListView extends View {
     protected void onMeasure(int widthMeasureSpec, int heightMeasureSpec) {
         super.onMeasure(widthMeasureSpec, heightMeasureSpec);
         // Height is 9% of the screen height
-        int w = widthMeasureSpec;
+        int w = MeasureSpec.getSize(widthMeasureSpec);
         // Height is 9% of screen height; a 1920 px screen gives 172.
         int h = (int) (90.0 / 1000.0 * (double) this.getResources().getDisplayMetrics().heightPixels);
         this.setMeasuredDimension(w, h);

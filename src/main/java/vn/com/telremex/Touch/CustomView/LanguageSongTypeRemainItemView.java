@@ -298,7 +298,7 @@ public class LanguageSongTypeRemainItemView extends View {
         super.onMeasure(widthMeasureSpec, heightMeasureSpec);
         // The height is always 9% of the screen height, whatever the parent's spec says. For
         // example, 1920 px gives 172.
-        setMeasuredDimension(widthMeasureSpec, (int) (0.09 * getResources().getDisplayMetrics().heightPixels));
+        setMeasuredDimension(MeasureSpec.getSize(widthMeasureSpec), (int) (0.09 * getResources().getDisplayMetrics().heightPixels));
     }
 
     public void setLanguage(MediaEntry language) {

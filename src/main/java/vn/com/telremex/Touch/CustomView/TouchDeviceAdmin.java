@@ -444,8 +444,8 @@ public class TouchDeviceAdmin extends View {
     @Override
     protected void onMeasure(int widthMeasureSpec, int heightMeasureSpec) {
         super.onMeasure(widthMeasureSpec, heightMeasureSpec);
-        int width = heightMeasureSpec * 700/1180;
-        int height = heightMeasureSpec;
+        int width = MeasureSpec.getSize(heightMeasureSpec) * 700/1180;
+        int height = MeasureSpec.getSize(heightMeasureSpec);
         setMeasuredDimension(width, height);
     }
 

@@ -39,9 +39,9 @@ public class TouchViewLeftNo extends View {
 
 
 
-        int w = heightMeasureSpec;
+        int w = MeasureSpec.getSize(heightMeasureSpec);
 
-        this.setMeasuredDimension(w * 700 / 1180, heightMeasureSpec);
+        this.setMeasuredDimension(w * 700 / 1180, w);
 
     }
 
