@@ -89,7 +89,7 @@ public class TouchSingerItemView extends View {
 	/**
 	 * The picture path is the app's external data folder, then "/PICTURE/", then the line number,
 	 * e.g. ".../Android/data/<package>/PICTURE/12". The fields are set before cancelLoading so the
-	 * next load uses the new values.
+	 * next load uses the new values; the redraw asked for here starts that load.
 	 */
 	public final void setContent(String line, String subtitle, int linenum) {
 		picturePath = new StringBuilder(String.valueOf(externalDir)).append(
@@ -98,6 +98,7 @@ public class TouchSingerItemView extends View {
 		this.subtitle = subtitle;
 		title = line;
 		cancelLoading();
+		invalidate();
 	}
 
 	@Override
