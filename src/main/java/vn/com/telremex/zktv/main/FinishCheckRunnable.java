@@ -1,7 +1,8 @@
 package vn.com.telremex.zktv.main;
 
 /**
- * Posted to the UI thread by ConnectionCheckTask when no update is found and connectState is 0.
+ * Posted to the UI thread by ConnectionCheckTask when no update is found and connectState is 0:
+ * the check is over, so the flag that prepareConnectionCheck set is cleared.
  */
 final class FinishCheckRunnable implements Runnable {
     final ConnectionCheckTask task;
@@ -12,6 +13,6 @@ final class FinishCheckRunnable implements Runnable {
 
     @Override
     public final void run() {
-        task.activity.isFinishing();
+        task.activity.cancelPicTask();
     }
 }

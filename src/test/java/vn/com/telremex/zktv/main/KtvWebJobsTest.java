@@ -6,10 +6,15 @@ import static vn.com.telremex.Touch.touchcontrol.StartApp.await;
 import static vn.com.telremex.Touch.touchcontrol.StartApp.field;
 import static vn.com.telremex.Touch.touchcontrol.StartApp.findButton;
 import static vn.com.telremex.Touch.touchcontrol.StartApp.served;
+import static org.robolectric.Shadows.shadowOf;
 
+import android.content.Context;
+import android.net.ConnectivityManager;
 import android.os.Environment;
+import android.view.View;
 import android.view.MotionEvent;
 import android.widget.Button;
+import android.widget.ScrollView;
 
 import java.io.File;
 import java.nio.file.Files;
@@ -88,5 +93,22 @@ public class KtvWebJobsTest {
 		update.performClick();
 		await(() -> served(web, "http://firmware.vendor.example/firmware/karconnect/video/videoinfo.xml") == 2 && !ktv.videoCheckRunning);
 		assertEquals(2, served(web, "http://firmware.vendor.example/firmware/karconnect/video/BG1.mp4"));
+	}
+
+	/** The settings panel's update check when the network has gone: no update, and the check ends. */
+	@Test
+	public void updateCheckWithoutANetworkEnds() throws Exception {
+		connect();
+		ktv.showSettingApp();
+		Button update = (Button) field(ktv.settingsManager, "updateButton");
+		await(() -> update.getVisibility() == View.VISIBLE);
+		long before = ktv.updateStartTime;
+		shadowOf((ConnectivityManager) app.getSystemService(Context.CONNECTIVITY_SERVICE)).setActiveNetworkInfo(null);
+		// The panel scrolled down to the entry (StartApp's touch has no move), then the entry touched.
+		((ScrollView) update.getParent().getParent()).scrollTo(0, update.getTop());
+		StartApp.awaitDrawn(update, () -> true);
+		StartApp.touchScreen(update);
+		// The flag the check set is cleared again (the idle screen waits while it is set).
+		await(() -> ktv.updateStartTime != before && !ktv.downloading);
 	}
 }
