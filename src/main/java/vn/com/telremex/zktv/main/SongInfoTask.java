@@ -42,17 +42,17 @@ final class SongInfoTask extends TimerTask {
 	@Override
 	public final void run() {
 		try {
-			// Reset title for this run (will be set only if we find a match)
-			this.title = "";
-
 			// Get the first song in the queue
 			int tempID = ((SongItem) ((MyApplication) this.activity.appContext
 					.getApplicationContext()).getPlaylist().get(0)).groupId;
 
 			new StringBuilder("tempID = ").append(tempID).toString();
 
-			// Only look up the title if the song id has changed since last check
+			// Only look up the title if the song id has changed since last check; the same song
+			// keeps the title found before
 			if (this.lastSongId != tempID) {
+				// Reset title for this song (will be set only if we find a match)
+				this.title = "";
 				ArrayList<SongItem> resultList = SongSearch.loadByNames(
 						new StringBuilder(String.valueOf(tempID)).toString(),
 						"0", this.activity.appContext);

@@ -390,6 +390,33 @@ public class KtvScreenTest {
 		assertEquals(machine.getPlayingSongId(), fragment("KARAOKE").getArguments().getInt("id"));
 	}
 
+	/** A song queued, then the karaoke screen: its title bar names the first queued song, and still does after the next polls. */
+	@Test
+	public void karaokeScreenKeepsTheQueuedSongTitle() throws Exception {
+		connect();
+		openFolkSongs();
+		MyGlowView row = views(fragment("SONG").getView(), MyGlowView.class).get(1);
+		SongItem queued = ((MySongView) row.getChildAt(0)).getDataSong();
+		touchScreen(views(fragment("SONG").getView(), MyGlowView.class).get(0).getChildAt(1));
+		await(() -> machine.getPlayingSongId() == 50001 && KTVMainActivity.currentSong.count == 50001);
+		touchScreen(row.getChildAt(2));
+		await(() -> machine.getPlaylist().toString().contains(String.valueOf(queued.songId)));
+		File lyrics = new File(ktv.getAppDataDir(), "COLORLYRIC");
+		lyrics.mkdirs();
+		Files.write(new File(lyrics, "50001").toPath(), new byte[] { 1 });
+		MyApplication.idleTimeoutSeconds = 1;
+		MyApplication.idleCheckEnabled = true;
+		await(() -> fragment("KARAOKE") != null && fragment("KARAOKE").getView() != null);
+		android.widget.TextView title = ReflectionHelpers.getField(ReflectionHelpers.getField(fragment("KARAOKE"), "songInfoBar"), "titleView");
+		await(() -> queued.subtitle.contentEquals(title.getText()));
+		long end = System.currentTimeMillis() + 11000; // two more looks at the queue, five seconds apart
+		while (System.currentTimeMillis() < end) {
+			ShadowLooper.idleMainLooper();
+			Thread.sleep(50);
+		}
+		assertEquals(queued.subtitle, title.getText().toString());
+	}
+
 	/** A song row's play and queue buttons touched 20 px in from their left edges: the first plays, the second queues. */
 	@Test
 	@Config(qualifiers = "w1280dp-h800dp-land-mdpi")
