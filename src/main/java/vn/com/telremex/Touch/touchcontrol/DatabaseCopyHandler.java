@@ -43,6 +43,9 @@ final class DatabaseCopyHandler extends Handler {
         }
 
       } else {
+        if (outer.outer.activity.progressDialog2 != null) {
+          outer.outer.activity.progressDialog2.dismiss();
+        }
         // Xóa file tạm
     	  outer.outer.activity.deleteCachedFiles();
           // Đánh dấu không đang tải

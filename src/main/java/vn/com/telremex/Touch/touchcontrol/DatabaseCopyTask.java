@@ -95,6 +95,7 @@ private final int type;
     	  outer.activity.downloadPaused = false;
           MyApplication.lastUpdateTime = System.currentTimeMillis();
           outer.activity.deleteCachedFiles();
+          new DatabaseCopyHandler(this, type).sendEmptyMessage(1);
         }
     }
 }

@@ -19,9 +19,12 @@ import android.widget.CheckBox;
 import android.widget.ListView;
 
 import java.io.File;
+import java.io.FileOutputStream;
 import java.nio.file.Files;
 import java.nio.file.StandardCopyOption;
 import java.util.concurrent.TimeUnit;
+import java.util.zip.ZipEntry;
+import java.util.zip.ZipOutputStream;
 
 import org.junit.After;
 import org.junit.Before;
@@ -133,6 +136,21 @@ public class WebUpdateJobsTest {
 		// The form's OK hands its two fields to the screen (ListDeviceFragment.onResult); the screen's
 		// method is called here, as PanelsTest calls the connect fragments'.
 		main.onConnectIpPass("2.0.1.7", "8888", "");
+	}
+
+	/** Data update whose archive holds no song database: the copy fails, its popup closes and the song list stays. */
+	@Test
+	public void songDatabaseArchiveWithoutTheDatabaseClosesTheUpdatePopup() throws Exception {
+		started();
+		publish();
+		try (ZipOutputStream zip = new ZipOutputStream(new FileOutputStream(new File(folder, "downloads.example/firmware/karconnect/DATA4.zip")))) {
+			zip.putNextEntry(new ZipEntry("readme.txt"));
+			zip.write(new byte[] { 1 });
+		}
+		updateEntry().performClick();
+		await(() -> served(web, "http://downloads.example/firmware/karconnect/DATA4.zip") == 2
+				&& (Integer) field(main.updateTocView, "popupLayout") == 5 && !main.progressDialog2.isShowing());
+		await(() -> !main.downloadPaused && songCount() > 0);
 	}
 
 	/** Picture update: update_t_v2.xml lists a newer picture archive; it is downloaded and unpacked into PICTURE, where the singer rows read it. */
