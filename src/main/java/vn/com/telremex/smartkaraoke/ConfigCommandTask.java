@@ -19,9 +19,10 @@ final class ConfigCommandTask extends AsyncTask {
 	NetworkSocket owner;
 	private KaraokeListener listener;
 
-	ConfigCommandTask(NetworkSocket owner, KaraokeListener listener) {
+	ConfigCommandTask(NetworkSocket owner, KaraokeListener listener, ArrayList<Range> entries) {
 		this.owner = owner;
 		this.listener = listener;
+		this.entries = entries;
 		this.packet = new PacketHeader();
 	}
 

@@ -6,8 +6,8 @@ import vn.com.telremex.model.ByteUtils;
 import vn.com.telremex.model.PacketHeader;
 
 /**
- * Mode "0" reads the equalizer settings and mode "1" writes settings. lyric carries the text
- * outcome; finalLyricTable holds the raw bytes read.
+ * Mode "0" reads the equalizer settings and mode "1" writes the settings given to the
+ * constructor. lyric carries the text outcome; finalLyricTable holds the raw bytes read.
  */
 public final class EqualizerTask extends AsyncTask {
 	NetworkSocket device;
@@ -20,9 +20,10 @@ public final class EqualizerTask extends AsyncTask {
 	private byte[] settings;
 	private byte[] finalLyricTable;
 
-	public EqualizerTask(NetworkSocket device, KaraokeListener listener) {
+	public EqualizerTask(NetworkSocket device, KaraokeListener listener, byte[] settings) {
 		this.device = device;
 		this.listener = listener;
+		this.settings = settings;
 		this.packet = new PacketHeader();
 	}
 
