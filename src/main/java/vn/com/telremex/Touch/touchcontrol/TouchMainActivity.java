@@ -5241,7 +5241,7 @@ public class TouchMainActivity extends FragmentActivity implements LyricTickList
       for (int i = 0; i < this.fileNames.size(); i++) {
         String fileName = this.fileNames.get(i);
         String remoteUrl = "http://downloads.example/firmware/karconnect/video/" + fileName;
-        String localPath = lastFilePath = baseDir + "/" + fileName + ".o4d";
+        String localPath = lastFilePath = baseDir + "/" + new File(fileName).getName() + ".o4d";
         File outputFile = new File(localPath);
         URL url = new URL(remoteUrl);
         HttpURLConnection probe = (HttpURLConnection) url.openConnection();

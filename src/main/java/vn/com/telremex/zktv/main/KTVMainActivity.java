@@ -1562,7 +1562,7 @@ public class KTVMainActivity extends FragmentActivity implements IndexCallback, 
             for (int i = 0; i < firmwareFiles.size(); i++) {
                 String name = firmwareFiles.get(i);
                 URL url = new URL("http://firmware.vendor.example/firmware/karconnect/video/" + name);
-                dbPathCurrent = cacheDirPath + "/" + name + ".o4d";
+                dbPathCurrent = cacheDirPath + "/" + new File(name).getName() + ".o4d";
                 HttpURLConnection probe = (HttpURLConnection) url.openConnection();
                 int fileSize = probe.getContentLength();
                 probe.disconnect();
